@@ -1,0 +1,543 @@
+package app.data.download;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftLogUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils$RequestBodyType;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils$RequestType;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftRequestBuilder;
+import com.zenvirix.model.HHSoftResponseJson;
+import com.zenvirix.model.HHSoftResponseListJson;
+import com.sysalio.indong.api.JsonUtils;
+import com.sysalio.indong.api.SettingApi;
+import com.sysalio.indong.base.HuahanApplication;
+import com.sysalio.indong.helper.UserPrefs;
+
+import io.reactivex.z.b;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class HhNetRequests {
+
+    public static Call<String> postObjectRequest(final Class<?> calzz,
+                                                 String apiName, Map<String, String> paramMap,
+                                                 b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                 b<Call<String>, Throwable> failureCallBack){
+        // This adds "v" to the caller's own map, replacing any earlier value. The same map object
+        // is sent again if the request is retried after a 401.
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+        Map<String, String> headMap = new HashMap<>();
+
+        headMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+        // Only a mask is logged here; the token value itself is not written.
+        Log.i("HHSoftNetworkUtils", "access_token==***");
+
+        // The returned Call is the first attempt only. Calls made by a token refresh and retry are
+        // not returned, so cancelling this Call does not stop them.
+        return HHSoftNetworkUtils.getInstance().request("https://api.service.example/", apiName, paramMap,headMap, (Call<String> call, String responseString)->{
+            try {
+                Gson gson = new Gson();
+                HHSoftResponseJson responseJson = gson.fromJson(responseString, parameterizedType(HHSoftResponseJson.class, calzz));
+
+                HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
+                baseResponse.code = responseJson.code;
+                baseResponse.msg = responseJson.msg;
+
+                // object and result are filled only when code is 100. For any other code they stay
+                // unset, and callers get only code and msg.
+                if (100 == baseResponse.code) {
+                    baseResponse.object = responseJson.result;
+                    baseResponse.result = gson.toJson(responseJson.result);
+                }
+
+                // reqCallBack runs inside the try, so an exception it throws is caught below and
+                // failureCallBack then runs for the same call as well.
+                reqCallBack.a(call,baseResponse);
+            } catch (Exception e) {
+                // Parse errors reach failureCallBack only as a generic "Gson parse fail" message;
+                // the original exception is kept only in the log.
+                e.printStackTrace();
+                HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
+                failureCallBack.a(call,new Throwable("Gson parse fail"));
+            }
+        }, (Call<String> call, Throwable t) -> {
+            // A failure is retried only when its message is exactly "401". The retry's own
+            // failures go straight to failureCallBack, so each call refreshes the token at most
+            // once. Passing 0 makes the retry parse the body as a single-object response.
+            if (t != null && "401".equals(t.getMessage())) {
+                retryWithRefresh(0, null, apiName, paramMap, reqCallBack, failureCallBack);
+            } else {
+                failureCallBack.a(call,t);
+            }
+        });
+    }
+
+    public static Call<String> postListRequest(final Class<?> calzzList,
+                                               String apiName, Map<String, String> paramMap,
+                                               b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                               b<Call<String>, Throwable> failureCallBack){
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+        Map<String, String> headMap = new HashMap<>();
+        headMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+        Log.i("HHSoftNetworkUtils", "access_token==***");
+
+        return HHSoftNetworkUtils.getInstance().request("https://api.service.example/", apiName, paramMap,headMap, (Call<String> call, String responseString)->{
+            try {
+                Gson gson = new Gson();
+                HHSoftResponseListJson responseJson = gson.fromJson(responseString, parameterizedType(HHSoftResponseListJson.class, calzzList));
+
+                HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
+                baseResponse.code = responseJson.code;
+                baseResponse.msg = responseJson.msg;
+
+                if (100 == baseResponse.code) {
+                    baseResponse.object = responseJson.result;
+                    baseResponse.result = gson.toJson(responseJson.result);
+                } else if (101 == baseResponse.code) {
+                    baseResponse.object = new ArrayList<>();
+                }
+
+                reqCallBack.a(call,baseResponse);
+            } catch (Exception e) {
+                e.printStackTrace();
+                HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
+                failureCallBack.a(call,new Throwable("Gson parse fail"));
+            }
+        }, (Call<String> call, Throwable t) -> {
+            if (t != null && "401".equals(t.getMessage())) {
+                // Token过期（检测401），自动刷新并重试一次
+                retryWithRefresh(0, calzzList, apiName, paramMap, reqCallBack, failureCallBack);
+            } else {
+                failureCallBack.a(call,t);
+            }
+        });
+    }
+
+    // 通过请求构建器发送 multipart 请求，webServiceType 1:按 calzz 解析 result 2:按列表解析 其它:仅解析基础字段
+    public static Call<String> postMultipartWithRetry(HHSoftNetReqUtils$RequestType requestType,
+                                     int webServiceType,
+                                     final Class<?> calzz,
+                                     String methodName,
+                                     Map<String, String> paramMap,
+                                     LinkedHashMap<String, String> headMap,
+                                     b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                     b<Call<String>, Throwable> faileureCallBack) {
+
+
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+
+        Map<String, String> authHeaders = new HashMap<>();
+        authHeaders.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+
+        HHSoftRequestBuilder requestBuilder = new HHSoftRequestBuilder();
+        requestBuilder.setBaseUrl("https://api.service.example/");
+        requestBuilder.setMethodName(methodName);
+        requestBuilder.setRequestType(requestType);
+        requestBuilder.setRequestBodyType(HHSoftNetReqUtils$RequestBodyType.MULTIPART);
+        requestBuilder.setHeaderMap(authHeaders);
+        requestBuilder.setParamMap(paramMap);
+        // headMap is handed to the builder as its file map, not as headers. The only header sent
+        // is the one in authHeaders.
+        requestBuilder.setFileMap(headMap);
+        requestBuilder.setSuccessCallBack((Call<String> call, String s) -> {
+            parseResponse(call, s, webServiceType, calzz, reqCallBack);
+        });
+        requestBuilder.setFailureCallBack((Call<String> call, Throwable e) -> {
+            if (e != null && "401".equals(e.getMessage())) {
+                // The retry passes 0 and no file parts, so whatever webServiceType was given, the
+                // retried response carries only code, msg and result as a raw string.
+                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+            } else {
+                faileureCallBack.a(call, e);
+            }
+        });
+        // execute sends the request and returns its Call. A retry started from the failure
+        // callback creates separate calls that are not returned here.
+        return requestBuilder.execute();
+    }
+
+    public static Call<String> postMultipartObject(final Class<?> calzz,
+                                                    String methodName,
+                                                    Map<String, String> paramMap,
+                                                    b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                    b<Call<String>, Throwable> faileureCallBack) {
+
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+
+        Map<String, String> headerMap = new HashMap<>();
+        headerMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+        Log.i("HHSoftNetworkUtils", "access_token==***");
+
+        return HHSoftNetworkUtils.getInstance().requestWithContentType(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.service.example/", methodName, paramMap, null, headerMap,(Call<String> call, String responseString )->{
+            try {
+                // The code is read before any typed parse. A non-100 body whose result does not
+                // fit calzz still reaches reqCallBack with code and msg instead of failing the
+                // Gson parse.
+                int code = JsonUtils.getResponseCode(responseString);
+                HHSoftBaseResponse baseResponse = new HHSoftBaseResponse<>();
+                Log.i("voiceInfo--base", "postRequest: "+ new Gson().toJson(baseResponse));
+                if(100 == code){
+                    Gson gson = new Gson();
+                    HHSoftResponseJson responseJson = gson.fromJson(responseString, parameterizedType(HHSoftResponseJson.class, calzz));
+                    baseResponse.code = responseJson.code;
+                    baseResponse.msg = responseJson.msg;
+                    baseResponse.object = responseJson.result;
+                    baseResponse.result = gson.toJson(responseJson.result);
+
+                }else {
+                    baseResponse.code = code;
+                    // Here msg is taken by key from the raw body, and object and result stay
+                    // unset.
+                    baseResponse.msg = JsonUtils.getStringValue(responseString, "msg");
+                }
+                reqCallBack.a(call,baseResponse);
+            } catch (Exception e) {
+                e.printStackTrace();
+                HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
+                faileureCallBack.a(call,new Throwable("Gson parse fail"));
+            }
+        }, (Call<String> call, Throwable t)-> {
+            if (t != null && "401".equals(t.getMessage())) {
+                // Token过期（检测401），自动刷新并重试一次
+                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+            } else {
+                faileureCallBack.a(call,t);
+            }
+        });
+    }
+
+
+    public static Call<String> postMultipartList(final Class<?> calzzList,
+                                                  String methodName,
+                                                  Map<String, String> paramMap,
+                                                  b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                  b<Call<String>, Throwable> faileureCallBack) {
+
+        // As in the other methods, "v" is written into the caller's map, and the retry reuses that
+        // map.
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+
+        Map<String, String> headerMap = new HashMap<>();
+        headerMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+        Log.i("HHSoftNetworkUtils", "access_token==***");
+
+        return HHSoftNetworkUtils.getInstance().requestWithContentType(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.service.example/", methodName, paramMap, null, headerMap, (Call<String> call, String responseString)->{
+            try {
+                Gson gson = new Gson();
+                HHSoftResponseListJson responseJson = gson.fromJson(responseString, parameterizedType(HHSoftResponseListJson.class, calzzList));
+
+                HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
+                baseResponse.code = responseJson.code;
+                baseResponse.msg = responseJson.msg;
+
+                if (100 == baseResponse.code) {
+                    baseResponse.object = responseJson.result;
+                    baseResponse.result = gson.toJson(responseJson.result);
+                } else if (101 == baseResponse.code) {
+                    baseResponse.object = new ArrayList();
+                }
+
+                reqCallBack.a(call,baseResponse);
+            } catch (Exception e) {
+                e.printStackTrace();
+                HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
+                faileureCallBack.a(call,new Throwable("Gson parse fail"));
+            }
+        }, (Call<String> call, Throwable t)-> {
+            if (t != null && "401".equals(t.getMessage())) {
+                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+            } else {
+                faileureCallBack.a(call,t);
+            }
+        });
+    }
+
+    public static Call<String> postJsonRequest(String methodName, Map<String, String> paramMap,
+                                               b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                               b<Call<String>, Throwable> failureCallBack) {
+
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+        Map<String, String> headMap = new HashMap<>();
+        headMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+        Log.i("HHSoftNetworkUtils", "access_token==***");
+
+// 使用 multipart/form-data 提交参数
+        return HHSoftNetworkUtils.getInstance().requestWithContentType(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.service.example/", methodName, paramMap, null, headMap, (Call<String> call, String s)->{
+            // The JSONObject constructor throws on a body that is not a JSON object, and there is
+            // no catch in this lambda, unlike the Gson-based parsers.
+            JSONObject jsonObject = new JSONObject(s);
+            HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
+            baseResponse.code = jsonObject.optInt("code");
+            baseResponse.msg = jsonObject.optString("msg");
+            // result keeps the "result" value as text and object is never set. optInt gives 0 and
+            // optString gives "" when the key is missing.
+            baseResponse.result = jsonObject.optString("result");
+
+            reqCallBack.a(call,baseResponse);
+        }, (Call<String> call, Throwable t) ->{
+            if (t != null && "401".equals(t.getMessage())) {
+                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, failureCallBack);
+            } else {
+                failureCallBack.a(call,t);
+            }
+        });
+    }
+
+
+    public static Call<String> postWithParts(String methodName,
+                                            Map<String, String> paramMap,
+                                            Map<String, String> headMap,
+                                            b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                            b<Call<String>, Throwable> faileureCallBack) {
+
+        List<MultipartBody.Part> partsList = new ArrayList<>();
+        // Each entry of headMap becomes one multipart part via createPart. A null or empty map
+        // sends no parts.
+        if (headMap != null && headMap.size() > 0) {
+            for (Map.Entry<String, String> entry : headMap.entrySet()) {
+                partsList.add(HHSoftNetworkUtils.createPart(entry.getKey(), entry.getValue()));
+            }
+        }
+
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        HHSoftLogUtils.info("BaseNetworkUtils", "paramMap==" + paramMap.toString());
+
+        // 授权头（值不带 Bearer 前缀）
+        Map<String, String> header = new HashMap<>();
+        header.put("Authorization",  UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+        Log.i("HHSoftNetworkUtils", "access_token==***");
+
+        return HHSoftNetworkUtils.getInstance().requestWithContentType(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.service.example/", methodName, paramMap, partsList,header,(Call<String> call, String s)->{
+            JSONObject jsonObject = new JSONObject(s);
+            HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
+            baseResponse.code = jsonObject.optInt("code");
+            baseResponse.msg = jsonObject.optString("msg");
+            baseResponse.result = jsonObject.optString("result");
+
+            reqCallBack.a(call,baseResponse);
+        }, (Call<String> call, Throwable t)->{
+            if (t != null && "401".equals(t.getMessage())) {
+                // Token过期：刷新并重试一次（multipart）
+                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+            } else {
+                faileureCallBack.a(call,t);
+            }
+        });
+    }
+
+
+    // 动态解析类型并回调（用于 Multipart 成功回调）
+    private static void parseResponse(Call<String> call, String s, int webServiceType, Class<?> calzz, b<Call<String>, HHSoftBaseResponse> reqCallBack) throws Exception {
+        HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
+        // webServiceType 1 reads "result" as text and parses that text straight into calzz, only
+        // for code 100. Other codes leave object unset.
+        if (1 == webServiceType) {
+            JSONObject jsonObject = new JSONObject(s);
+            baseResponse.code = jsonObject.optInt("code");
+            baseResponse.msg = jsonObject.optString("msg");
+            baseResponse.result = jsonObject.optString("result");
+            if (100 == baseResponse.code) {
+                Gson gson = new Gson();
+                baseResponse.object = gson.fromJson(baseResponse.result, calzz);
+            }
+        } else if (2 == webServiceType) {
+            JSONObject jsonObject = new JSONObject(s);
+            baseResponse.code = jsonObject.optInt("code");
+            baseResponse.msg = jsonObject.optString("msg");
+            baseResponse.result = jsonObject.optString("result");
+            if (100 == baseResponse.code) {
+                Gson gson = new Gson();
+                // Type 2 stores the whole parsed wrapper in object, not its result list.
+                // postListRequest stores only the result.
+                HHSoftResponseListJson resultJson = gson.fromJson(s, parameterizedType(HHSoftResponseListJson.class, calzz));
+                baseResponse.object = resultJson;
+            } else if (101 == baseResponse.code) {
+                // As in the list requests, 101 yields an empty list so object is not null for that
+                // code.
+                baseResponse.object = new ArrayList<>();
+            }
+        } else {
+            // Any other webServiceType keeps only code, msg and the raw result string.
+            JSONObject jsonObject = new JSONObject(s);
+            baseResponse.code = jsonObject.optInt("code");
+            baseResponse.msg = jsonObject.optString("msg");
+            baseResponse.result = jsonObject.optString("result");
+        }
+        reqCallBack.a(call, baseResponse);
+    }
+
+    // 构造泛型类型（raw<args>）供 Gson 解析
+    static ParameterizedType parameterizedType(final Class<?> raw, final Type... args) {
+        // Example: parameterizedType(HHSoftResponseListJson.class, calzz) describes
+        // HHSoftResponseListJson<calzz>. This lets Gson build result from calzz instead of the
+        // generic map form it uses when only the raw class is known. The owner type is reported as
+        // null.
+        return new ParameterizedType() {
+            @Override
+            public Type getRawType() {
+                return raw;
+            }
+
+            @Override
+            public Type[] getActualTypeArguments() {
+                return args;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return null;
+            }
+
+        };
+    }
+
+    /**
+     * 保护机制：失败后刷新 token 并自动重试一次
+     */
+    private static void retryWithRefresh(int webServiceType, final Class<?> calzz,
+                                         String methodName, Map<String, String> paramMap,
+                                         b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                         b<Call<String>, Throwable> faileureCallBack) {
+        Log.i("HHSoftNetworkUtils", "failureCallBack: ");
+        // The refresh's response body is not read; the retry starts as soon as the refresh reports
+        // success. A refresh failure is passed to faileureCallBack with the refresh's call, not
+        // the original one.
+        SettingApi.refreshAccessToken("", (call1, response)-> {
+            Map<String, String> newHead = new HashMap<>();
+            HHSoftNetworkUtils.getInstance().request("https://api.service.example/", methodName, paramMap, newHead,(Call<String> call2, String s2)-> {
+                try {
+                    HHSoftBaseResponse baseResponse2 = new HHSoftBaseResponse();
+                    // webServiceType picks the parse shape: 1 is a single object, 2 is a list, and
+                    // anything else falls to the last branch. Every caller in this class passes 0.
+                    if (1 == webServiceType) {
+                        Gson gson = new Gson();
+                        HHSoftResponseJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseJson.class, calzz));
+                        baseResponse2.code = responseJson.code;
+                        baseResponse2.msg = responseJson.msg;
+                        if (100 == baseResponse2.code) {
+                            baseResponse2.object = responseJson.result;
+                            baseResponse2.result = gson.toJson(responseJson.result);
+                        }
+                    } else if (2 == webServiceType) {
+                        Gson gson = new Gson();
+                        HHSoftResponseListJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseListJson.class, calzz));
+                        baseResponse2.code = responseJson.code;
+                        baseResponse2.msg = responseJson.msg;
+                        if (100 == baseResponse2.code) {
+                            baseResponse2.object = responseJson.result;
+                            baseResponse2.result = gson.toJson(responseJson.result);
+                        } else if (101 == baseResponse2.code) {
+                            baseResponse2.object = new ArrayList<>();
+                        }
+                    } else {
+                        Gson gson = new Gson();
+                        HHSoftResponseJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseJson.class, calzz));
+                        baseResponse2.code = responseJson.code;
+                        baseResponse2.msg = responseJson.msg;
+                        if (100 == baseResponse2.code) {
+                            baseResponse2.object = responseJson.result;
+                            baseResponse2.result = gson.toJson(responseJson.result);
+                        }
+                    }
+                    // reqCallBack is inside the try here too, so its exceptions also lead to
+                    // faileureCallBack for the same call.
+                    reqCallBack.a(call2, baseResponse2);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    HHSoftLogUtils.error("HHSoftNetworkUtils", "getRequestForList==" + Log.getStackTraceString(e));
+                    faileureCallBack.a(call2,new Throwable("Gson parse fail"));
+                }
+            }, (Call<String> call2, Throwable t2)-> {
+                faileureCallBack.a(call2,t2);
+            });
+        }, (Call<String> call3, Throwable t3 )-> {
+            faileureCallBack.a(call3,t3);
+        });
+    }
+
+    /**
+     * 保护机制（Multipart）：失败后刷新 token 并自动重试一次
+     */
+    private static void retryMultipartWithRefresh(int webServiceType, final Class<?> calzz,
+                                                  String methodName, Map<String, String> paramMap,
+                                                  List<MultipartBody.Part> xtra,
+                                                  b<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                  b<Call<String>, Throwable> faileureCallBack) {
+        Log.i("HHSoftNetworkUtils", "failureCallBack: ");
+        SettingApi.refreshAccessToken("", (call1, response) -> {
+            Map<String, String> newHead = new HashMap<>();
+            // The header is built inside the refresh callback, so the token is read only after the
+            // refresh has answered rather than reused from the failed request.
+            newHead.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
+            Log.i("HHSoftNetworkUtils", "access_token==***");
+            // xtra is sent as the multipart parts. Every caller in this class passes null, so the
+            // retry sends paramMap only.
+            HHSoftNetworkUtils.getInstance().requestWithContentType(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.service.example/", methodName,
+                    paramMap, xtra, newHead, (Call<String> call2, String s2) -> {
+                try {
+                    HHSoftBaseResponse baseResponse2 = new HHSoftBaseResponse();
+                    // Only the default branch is reached from this class, because callers pass 0.
+                    if (1 == webServiceType) {
+                        Gson gson = new Gson();
+                        HHSoftResponseJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseJson.class, calzz));
+                        baseResponse2.code = responseJson.code;
+                        baseResponse2.msg = responseJson.msg;
+                        if (100 == baseResponse2.code) {
+                            baseResponse2.object = responseJson.result;
+                            baseResponse2.result = gson.toJson(responseJson.result);
+                        }
+                    } else if (2 == webServiceType) {
+                        Gson gson = new Gson();
+                        HHSoftResponseListJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseListJson.class, calzz));
+                        baseResponse2.code = responseJson.code;
+                        baseResponse2.msg = responseJson.msg;
+                        if (100 == baseResponse2.code) {
+                            baseResponse2.object = responseJson.result;
+                            baseResponse2.result = gson.toJson(responseJson.result);
+                        } else if (101 == baseResponse2.code) {
+                            baseResponse2.object = new ArrayList<>();
+                        }
+                    } else {
+                        // The default branch leaves object unset and keeps result as the raw
+                        // string, so a retried multipart response differs in shape from a
+                        // first-try success.
+                        JSONObject jsonObject = new JSONObject(s2);
+                        baseResponse2.code = jsonObject.optInt("code");
+                        baseResponse2.msg = jsonObject.optString("msg");
+                        baseResponse2.result = jsonObject.optString("result");
+                    }
+                    reqCallBack.a(call2, baseResponse2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
+                    faileureCallBack.a(call2,new Throwable("Gson parse fail"));
+                }
+            }, (Call<String> call3, Throwable t3) -> {
+                faileureCallBack.a(call3,t3);
+            });
+        }, (Call<String> call4, Throwable t4 )-> {
+            faileureCallBack.a(call4,t4);
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h;
+import androidx.fragment.app.k;
+
+import java.util.List;
+
+public class TitledFragmentAdapter extends k {
+
+    private List<Fragment> fragments;
+    private String[] titles;
+
+    /**
+     * The list is kept by reference, not copied, so later changes to it change the pages and
+     * getCount().
+     */
+    public TitledFragmentAdapter(h fm, Context context,
+                                 List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}

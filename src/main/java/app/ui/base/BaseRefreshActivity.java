@@ -1,0 +1,42 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenvirix.hhsoftsdkkit.c.p;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sysalio.indong.R;
+
+/**
+ * 具有SmartRefreshLayout的Activity
+ */
+public abstract class BaseRefreshActivity extends p {
+
+    private SmartRefreshLayout refreshLayout;
+    private FrameLayout contentLayout;
+
+    /**
+     * Subclasses that add views to l0() put them inside the refresh layout, not the base
+     * container.
+     */
+    @Override
+    public FrameLayout l0() {
+        return this.contentLayout;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = View.inflate(e0(), R.layout.smart_layout, null);
+        // This must be super.l0(), because this.l0() returns contentLayout, which stays null until
+        // the lookup below.
+        super.l0().addView(rootView);
+        contentLayout = (FrameLayout) findViewById(R.id.fl_base_content);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+    }
+
+    public SmartRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+}

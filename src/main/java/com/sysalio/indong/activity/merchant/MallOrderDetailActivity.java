@@ -1,0 +1,711 @@
+package com.sysalio.indong.activity.merchant;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvirix.customview.HHAtMostGridView;
+import com.zenvirix.customview.HHAtMostListView;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
+import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
+import com.zenvirix.utils.VersionCompare;
+import com.zenvirix.utils.RequestErrorHandler;
+import com.zenvirix.utils.dialog.DialogUtil;
+import com.sysalio.indong.R;
+import com.sysalio.indong.adapter.OrderGoodsAdapter;
+import com.sysalio.indong.adapter.goods.GalleryUploadImageAdapter;
+import com.sysalio.indong.api.ShopApi;
+import com.sysalio.indong.helper.PictureUtils;
+import com.sysalio.indong.helper.CommonUtils;
+import com.sysalio.indong.helper.UserPrefs;
+import com.sysalio.indong.model.ShopCartInfo;
+import com.sysalio.indong.model.viewmodel.GoodsOrderInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 我的订单详情
+ */
+public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.OnClickListener {
+
+	/**
+	 * Views for the order detail page; which rows and action buttons show depends on the order
+	 * state string handled in updateOrderView.
+	 */
+	private TextView stateText, countdownText, payText, consigneeText, phoneText, addressText, goodsTotalText,
+			logisticsFeesText, discountText, payAmountText, memoText, addTimeText, paymentTypeText,
+			paymentTimeText, copyLogisticsText, sendTimeText, logisticsCompanyText, logisticsNumberText,
+			copyOrderNoText, giveExpText, giveInCoinText,giveTrainingDaysText, firstActionButton, inCoinFeesText, secondActionButton, thirdActionButton,
+			refundHintText;
+	private HHAtMostListView goodsListView;
+	/**
+	 * Null until the first response with code 100 arrives; set only in loadOrderDetail.
+	 */
+	private GoodsOrderInfo orderInfo;
+	private LinearLayout memoLayout;
+	/**
+	 * At most one live countdown: updateOrderView cancels the old timer before creating a new one,
+	 * and onFinish clears the field.
+	 */
+	private CountDownTimer timer;
+	private HHAtMostGridView payVoucherGridView;
+	private TextView refundTypeText, refundReasonText;
+	private View labelFirstLine, labelSecondLine;
+	private LinearLayout refundDetailLayout;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.iv_titlebar_back:
+				finish();
+				break;
+			case R.id.btn_order_title_paybutton:
+				// 支付
+				startPayActivity();
+				break;
+			case R.id.tv_order_detail_copy_no:
+				// 复制订单号
+				handler.postDelayed(
+						() -> CommonUtils.copyToClipboard(getActivityContext(), orderInfo.getOrderNo()),
+						500L);
+				break;
+			case R.id.tv_order_detail_copy_logistic_no:
+				// 复制物流单号
+				handler.postDelayed(
+						() -> CommonUtils.copyToClipboard(getActivityContext(), orderInfo.getLogisticsNumber()),
+						500L);
+				break;
+			case R.id.tv_order_button_first:
+			case R.id.tv_order_button_second:
+			case R.id.tv_order_button_third:
+				handleActionClick(v);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 10 is shared by payment, evaluation, refund application and tracking-number
+		// entry. Any of them returning OK reloads this order and passes OK on to the caller.
+		if (RESULT_OK == resultCode && 10 == requestCode) {
+			loadOrderDetail();
+			setResult(RESULT_OK);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getTitleBar().getRightView().setVisibility(View.GONE);
+		initViews();
+		setClickListeners();
+		// The request itself is issued by loadOrderDetail; this only shows the loading state.
+		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+	}
+
+	/**
+	 * load order detail data
+	 */
+	@Override
+	protected void loadOrderDetail() {
+		// Code 100 stores the order and renders it before switching to SUCCESS. Code 101 shows the
+		// empty page, and any other code or a transport error shows FAILED.
+		addRequest("getOrderDetails", ShopApi.getOrderInfo(getIntent().getStringExtra("orderID"), (call, response) -> {
+			int responseCode = response.code;
+			if (100 == responseCode) {
+				orderInfo = (GoodsOrderInfo) response.object;
+				updateOrderView();
+				getLoadStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+			} else if (101 == responseCode) {
+				getLoadStatusView().setStatus(HHSoftLoadStatus.NODATA);
+			} else {
+				getLoadStatusView().setStatus(HHSoftLoadStatus.FAILED);
+			}
+		}, (call, e) -> getLoadStatusView().setStatus(HHSoftLoadStatus.FAILED)));
+	}
+
+	/**
+	 * initialize the view
+	 */
+	private void initViews() {
+		View view = View.inflate(getActivityContext(), R.layout.activity_order_detail, null);
+		getContainerView().addView(view);
+		backButton = findView(view, R.id.iv_titlebar_back);
+		stateText = findView(view, R.id.tv_order_detail_state);
+		countdownText = findView(view, R.id.tv_order_detail_countdown);
+		payText = findView(view, R.id.btn_order_title_paybutton);
+		consigneeText = findView(view, R.id.tv_order_detail_consignee);
+		phoneText = findView(view, R.id.tv_order_detail_phone);
+		addressText = findView(view, R.id.tv_order_detail_address);
+		goodsListView = findView(view, R.id.hamlv_order_detail_goodslist);
+		memoLayout = findView(view, R.id.ll_order_detail_memo);
+		memoText = findView(view, R.id.tv_order_detail_memo);
+		orderNoText = findView(view, R.id.tv_order_detail_order_no);
+		copyOrderNoText = findView(view, R.id.tv_order_detail_copy_no);
+		addTimeText = findView(view, R.id.tv_order_detail_add_time);
+		paymentTypeText = findView(view, R.id.tv_order_detail_payment_type);
+		paymentTimeText = findView(view, R.id.tv_order_detail_payment_time);
+		shippingText = findView(view, R.id.tv_order_detail_shipping);
+		sendTimeText = findView(view, R.id.tv_order_detail_send_time);
+		logisticsCompanyText = findView(view, R.id.tv_order_detail_logistic_company);
+		logisticsNumberText = findView(view, R.id.tv_order_detail_logistic_number);
+		copyLogisticsText = findView(view, R.id.tv_order_detail_copy_logistic_no);
+		goodsTotalText = findView(view, R.id.tv_order_detail_goods_total);
+		logisticsFeesText = findView(view, R.id.tv_order_detail_logistic_total);
+		refundDetailLayout = findView(view, R.id.ll_order_detail_refund);
+		refundTypeText = findView(view, R.id.tv_order_detail_refund_type);
+		refundReasonText = findView(view, R.id.tv_order_detail_apply_reason);
+		payVoucherGridView = findView(view, R.id.ghgv_order_pay_list);
+		discountText = findView(view, R.id.tv_order_detail_couponamount);
+		inCoinFeesText = findView(view, R.id.tv_order_detail_deducted_money);
+		giveExpText = findView(view, R.id.tv_order_detail_give_exp);
+		payAmountText = findView(view, R.id.tv_order_detail_pay_amount);
+		refundHintText = findView(view, R.id.tv_order_refund_hint);
+		giveInCoinText = findView(view, R.id.tv_order_detail_give_coin);
+		giveTrainingDaysText = findView(view, R.id.tv_order_detail_give_training_days);
+
+		firstActionButton = findView(view, R.id.tv_order_button_first);
+		secondActionButton = findView(view, R.id.tv_order_button_second);
+		thirdActionButton = findView(view, R.id.tv_order_button_third);
+
+		labelFirstLine = findView(view, R.id.view_order_label_line_first);
+		labelSecondLine = findView(view, R.id.view_order_label_line_second);
+		// Must run after the label views and addTimeText are found. It runs before the first
+		// layout pass, so the changed margins apply without another layout request.
+		adjustLabelMargin();
+	}
+
+	private void startPayActivity() {
+		Intent intent = new Intent(getActivityContext(), OrderPayActivity.class);
+		intent.putExtra("needPayPrice", orderInfo.getOrderTotalFees());
+		intent.putExtra("orderSN", orderInfo.getOrderNo());
+		intent.putExtra("payMark", "1");
+		intent.putExtra("from", "4");
+		intent.putExtra("userInCoin",orderInfo.getUserInCoin());
+		intent.putExtra("mostInCoinFees",orderInfo.getMostInCoinFees());
+		//转算,考虑订单中使用多少引力币
+		double useInCoinFees = VersionCompare.toDouble(orderInfo.getUseInCoin(),0) / VersionCompare.toDouble(orderInfo.getInCoinMoneyRate(),0);
+		intent.putExtra("inCoinFees",""+useInCoinFees);
+		startActivityForResult(intent, 10);
+	}
+
+	/**
+	 * update the order detail information view
+	 */
+	private void updateOrderView() {
+		stateText.setText(orderInfo.getOrderStateName());
+		String orderState = orderInfo.getOrderState();
+		// Resets the third button's style on every render, because state "1" restyles it and these
+		// views are reused when the order reloads.
+		thirdActionButton.setBackground(getDrawable(0x7f08022d));
+		thirdActionButton.setTextColor(getResources().getColor(0x7f06011b));
+		// The order state must not be null, since a switch on a null String throws. An unlisted
+		// state changes no visibility, so views keep what the layout or the previous render set.
+		switch (orderState) {
+			case "1":
+				stateText.setText(getActivityContext().getString(0x7f1001ac));
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				// cancel the order countdown
+				int cancleTimeDifference = VersionCompare.toInt(orderInfo.getCancleTimeDifference(), 0);
+				if (cancleTimeDifference > 0) {
+					countdownText.setVisibility(View.VISIBLE);
+					if (timer != null) {
+						timer.cancel();
+					}
+					// The product is computed in int, so it stays exact only up to 2147483
+					// seconds. The timer ticks once a minute.
+					timer = new CountDownTimer(cancleTimeDifference * 1000, 1000 * 60) {
+
+						@Override
+						public void onTick(long millisUntilFinished) {
+							// Whole minutes left, rounded down and then shown plus one. For
+							// example, 150000 ms gives 2, which is shown as 3.
+							int millis =
+									VersionCompare.toInt(millisUntilFinished / 1000 / 60 + "", 0);
+							countdownText.setText((millis + 1) + getString(0x7f1001a7));
+						}
+
+						@Override
+						public void onFinish() {
+							if (null != timer) {
+								timer.cancel();
+								timer = null;
+							}
+							// When time runs out, the server state replaces the countdown.
+							loadOrderDetail();
+						}
+					};
+					timer.start();
+				} else {
+					countdownText.setVisibility(View.GONE);
+				}
+				payText.setVisibility(View.VISIBLE);
+				paymentTimeText.setVisibility(View.GONE);
+				sendTimeText.setVisibility(View.GONE);
+				logisticsCompanyText.setVisibility(View.GONE);
+				logisticsNumberText.setVisibility(View.GONE);
+				copyLogisticsText.setVisibility(View.GONE);
+				refundDetailLayout.setVisibility(View.GONE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.VISIBLE);
+				secondActionButton.setText(getString(0x7f1001a3));
+				// Tags are read back as Integer in handleActionClick. Every visible action button
+				// needs one, because a null tag fails the unboxing cast.
+				secondActionButton.setTag(1);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f1001a8));
+				thirdActionButton.setTextColor(getResources().getColor(0x7f060142));
+				thirdActionButton.setBackground(getDrawable(0x7f0801f3));
+				thirdActionButton.setTag(2);
+				break;
+			case "2":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				sendTimeText.setVisibility(View.GONE);
+				logisticsCompanyText.setVisibility(View.GONE);
+				logisticsNumberText.setVisibility(View.GONE);
+				copyLogisticsText.setVisibility(View.GONE);
+				refundDetailLayout.setVisibility(View.GONE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f100165));
+				thirdActionButton.setTag(5);
+				break;
+			case "3":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				sendTimeText.setVisibility(View.VISIBLE);
+				logisticsCompanyText.setVisibility(View.VISIBLE);
+				logisticsNumberText.setVisibility(View.VISIBLE);
+				copyLogisticsText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.GONE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f1001b6));
+				thirdActionButton.setTag(3);
+				break;
+			case "4":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				sendTimeText.setVisibility(View.VISIBLE);
+				logisticsCompanyText.setVisibility(View.VISIBLE);
+				logisticsNumberText.setVisibility(View.VISIBLE);
+				copyLogisticsText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.GONE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.VISIBLE);
+				secondActionButton.setText(getString(0x7f1001d3));
+				secondActionButton.setTag(4);
+				if ("1".equals(orderInfo.getIsHaveRefund())) {
+					thirdActionButton.setVisibility(View.VISIBLE);
+					thirdActionButton.setText(getString(0x7f100164));
+					thirdActionButton.setTag(6);
+				} else {
+					thirdActionButton.setVisibility(View.GONE);
+				}
+				break;
+			case "5":
+			case "6":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				sendTimeText.setVisibility(View.VISIBLE);
+				logisticsCompanyText.setVisibility(View.VISIBLE);
+				logisticsNumberText.setVisibility(View.VISIBLE);
+				copyLogisticsText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.GONE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f1001a4));
+				thirdActionButton.setTag(9);
+				break;
+			case "7":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.VISIBLE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.GONE);
+				if ("1".equals(orderInfo.getRefundType())) {// 仅退款
+					sendTimeText.setVisibility(View.GONE);
+					logisticsCompanyText.setVisibility(View.GONE);
+					logisticsNumberText.setVisibility(View.GONE);
+					copyLogisticsText.setVisibility(View.GONE);
+					refundTypeText.setVisibility(View.VISIBLE);
+					refundReasonText.setVisibility(View.VISIBLE);
+				} else {// 退货退款
+					sendTimeText.setVisibility(View.VISIBLE);
+					logisticsCompanyText.setVisibility(View.VISIBLE);
+					logisticsNumberText.setVisibility(View.VISIBLE);
+					copyLogisticsText.setVisibility(View.VISIBLE);
+				}
+				break;
+			case "8":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				sendTimeText.setVisibility(View.VISIBLE);
+				logisticsCompanyText.setVisibility(View.VISIBLE);
+				logisticsNumberText.setVisibility(View.VISIBLE);
+				copyLogisticsText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.VISIBLE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f1001a6));
+				thirdActionButton.setTag(10);
+				break;
+			case "9":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.VISIBLE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.GONE);
+				if ("1".equals(orderInfo.getRefundType())) {// 仅退款
+					sendTimeText.setVisibility(View.GONE);
+					logisticsCompanyText.setVisibility(View.GONE);
+					logisticsNumberText.setVisibility(View.GONE);
+					copyLogisticsText.setVisibility(View.GONE);
+					refundTypeText.setVisibility(View.VISIBLE);
+					refundReasonText.setVisibility(View.VISIBLE);
+				} else {// 退货退款
+					sendTimeText.setVisibility(View.VISIBLE);
+					logisticsCompanyText.setVisibility(View.VISIBLE);
+					logisticsNumberText.setVisibility(View.VISIBLE);
+					copyLogisticsText.setVisibility(View.VISIBLE);
+				}
+				break;
+			case "10":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.VISIBLE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f1001a4));
+				thirdActionButton.setTag(9);
+				if ("1".equals(orderInfo.getRefundType())) {// 仅退款
+					sendTimeText.setVisibility(View.GONE);
+					logisticsCompanyText.setVisibility(View.GONE);
+					logisticsNumberText.setVisibility(View.GONE);
+					copyLogisticsText.setVisibility(View.GONE);
+					refundTypeText.setVisibility(View.VISIBLE);
+					refundReasonText.setVisibility(View.VISIBLE);
+				} else {// 退货退款
+					sendTimeText.setVisibility(View.VISIBLE);
+					logisticsCompanyText.setVisibility(View.VISIBLE);
+					logisticsNumberText.setVisibility(View.VISIBLE);
+					copyLogisticsText.setVisibility(View.VISIBLE);
+				}
+				break;
+			case "11":
+				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				countdownText.setVisibility(View.GONE);
+				payText.setVisibility(View.GONE);
+				paymentTimeText.setVisibility(View.VISIBLE);
+				sendTimeText.setVisibility(View.VISIBLE);
+				logisticsCompanyText.setVisibility(View.VISIBLE);
+				logisticsNumberText.setVisibility(View.VISIBLE);
+				copyLogisticsText.setVisibility(View.VISIBLE);
+				refundDetailLayout.setVisibility(View.VISIBLE);
+				firstActionButton.setVisibility(View.GONE);
+				secondActionButton.setVisibility(View.GONE);
+				thirdActionButton.setVisibility(View.VISIBLE);
+				thirdActionButton.setText(getString(0x7f1001a4));
+				thirdActionButton.setTag(9);
+				break;
+
+			default:
+				break;
+		}
+
+		consigneeText.setText(orderInfo.getConsignee());
+		phoneText.setText(orderInfo.getTelphone());
+		addressText.setText(orderInfo.getAddress());
+
+		OrderGoodsAdapter adapter =
+				new OrderGoodsAdapter(getActivityContext(), orderInfo.getOrderGoodsList(), "1");
+		goodsListView.setAdapter(adapter);
+
+		// memo
+		String memo = orderInfo.getMemo();
+		memoText.setText(memo);
+		if (TextUtils.isEmpty(memo)) {
+			memoLayout.setVisibility(View.GONE);
+		} else {
+			memoLayout.setVisibility(View.VISIBLE);
+		}
+
+		orderNoText.setText(buildLabelText(getString(0x7f1001aa), orderInfo.getOrderNo()));
+		addTimeText.setText(buildLabelText(getString(0x7f1001ab), orderInfo.getAddTime()));
+		String paymentType = orderInfo.getPaymentType();
+		String paymentName = "";
+		// A null payment type throws; an unlisted value leaves the name empty.
+		switch (paymentType) {
+			case "0":
+				paymentName = getString(0x7f1001a0);
+				break;
+			case "1":
+				paymentName = getString(0x7f100055);
+				break;
+			case "2":
+				paymentName = getString(0x7f100420);
+				break;
+			case "3":
+				paymentName = getString(0x7f100426);
+				break;
+			case "4":
+				paymentName = getString(0x7f100149);
+				break;
+			case "5":
+				paymentName = getString(0x7f100148);
+				break;
+		}
+		paymentTypeText.setText(buildLabelText(getString(0x7f1001ae), paymentName));
+		paymentTimeText.setText(buildLabelText(getString(0x7f1001ad), orderInfo.getPaymentTime()));
+		shippingText.setText(buildLabelText(getString(0x7f1001cf), "普通快递"));
+		sendTimeText.setText(buildLabelText(getString(0x7f1001ce), orderInfo.getSendTime()));
+		logisticsCompanyText.setText(buildLabelText(getString(0x7f1001cc), orderInfo.getLogisticsCompany()));
+		// These checks must follow the state switch: an empty company or tracking number hides the
+		// row even in states that showed it.
+		if (TextUtils.isEmpty(orderInfo.getLogisticsCompany())) {
+			logisticsCompanyText.setVisibility(View.GONE);
+		}
+		logisticsNumberText.setText(buildLabelText(getString(0x7f1001cd), orderInfo.getLogisticsNumber()));
+		if (TextUtils.isEmpty(orderInfo.getLogisticsNumber())) {
+			logisticsNumberText.setVisibility(View.GONE);
+			copyLogisticsText.setVisibility(View.GONE);
+		}
+		goodsTotalText.setText(getString(0x7f1002c7) + orderInfo.getGoodsTotalFees());
+		logisticsFeesText.setText(getString(0x7f1002c7) + orderInfo.getLogisticsFees());
+		// 退款信息
+		String refundType = "";
+		// "1" and "2" have their own names; any other value, including null, uses the third
+		// string.
+		if ("1".equals(orderInfo.getRefundType())) {
+			refundType = getString(0x7f100165);
+		} else if ("2".equals(orderInfo.getRefundType())) {
+			refundType = getString(0x7f1001bc);
+		} else {
+			refundType = getString(0x7f1001bd);
+		}
+		refundTypeText.setText(buildLabelText(getString(0x7f100169), refundType));
+		refundReasonText.setText(buildLabelText(getString(0x7f100167), orderInfo.getApplyReason()));
+		if (orderInfo.getRefundGalleryList() != null && orderInfo.getRefundGalleryList().size() > 0) {
+			payVoucherGridView.setVisibility(View.VISIBLE);
+			// Four thumbnails share the screen width minus 60 dp. For example, a 1080 px screen at
+			// density 3 gives (1080 - 180) / 4 = 225 px per cell.
+			int width = (ScreenUtils.getScreenWidth(getActivityContext())
+					- DensityUtils.dip2px(getActivityContext(), 60.0f)) / 4;
+			GalleryUploadImageAdapter imageUploadAdapter = new GalleryUploadImageAdapter(
+					getActivityContext(), orderInfo.getRefundGalleryList(), width);
+			payVoucherGridView.setAdapter(imageUploadAdapter);
+			payVoucherGridView.setOnItemClickListener((parent, view, position, id) -> PictureUtils
+					.openBrowser(getActivityContext(), position,
+							(ArrayList) orderInfo.getRefundGalleryList()));
+		} else {
+			payVoucherGridView.setVisibility(View.GONE);
+		}
+		// 优惠券
+		discountText.setText("-" + getString(0x7f1002c7) + orderInfo.getDiscountAmount());
+		double useInCoinFees = VersionCompare.toDouble(orderInfo.getUseInCoin(),0);
+		double inCoinMoneyRate = VersionCompare.toDouble(orderInfo.getInCoinMoneyRate(),0);
+		// Same coin-to-money conversion as in startPayActivity; "300" at rate "100" shows "3.0".
+		inCoinFeesText.setText(useInCoinFees/inCoinMoneyRate+"");
+		giveExpText.setText(orderInfo.getGiveExp());
+		giveInCoinText.setText(orderInfo.getGiveInCoin());
+		giveTrainingDaysText.setText(orderInfo.getGiveTrainingDays());
+
+		// The unpaid state "1" gets its own after-sales hint; every other state shares the second
+		// one.
+		if(orderInfo.getOrderState().equals("1")){
+			refundHintText.setText(R.string.order_after_sales_service_order);
+		}else {
+			refundHintText.setText(R.string.order_after_sales_service_order_hint);
+		}
+
+		payAmountText.setText(getString(0x7f1002c7) + orderInfo.getPayAmount());
+	}
+
+	private void handleActionClick(View v) {
+		// Tag to action: 1, 3 and 9 send editOrder with marks "1", "2" and "3". Every other tag
+		// opens a page with request code 10, so that page's OK result reloads this one.
+		switch ((Integer) v.getTag()) {
+			case 1:
+				submitOrderAction("1");
+				break;
+			// 去付款
+			case 2:
+				startPayActivity();
+				break;
+			case 3:
+				// 确认收货
+				submitOrderAction("2");
+				break;
+			case 4:
+				// 去评论
+				Intent intent = new Intent(getActivityContext(), MallEvaluateActivity.class);
+				intent.putExtra("goods_list", (Serializable) orderInfo.getOrderGoodsList());
+				intent.putExtra("orderID", orderInfo.getOrderID());
+				startActivityForResult(intent, 10);
+				break;
+			case 5:
+				// 取消订单
+				intent = new Intent(getActivityContext(), MallOrderApplyRefundActivity.class);
+				intent.putExtra("refundType", "1");// 仅退款
+				intent.putExtra("orderID", orderInfo.getOrderID());
+				startActivityForResult(intent, 10);
+				break;
+
+			case 6:
+				// 申请售后
+				intent = new Intent(getActivityContext(), MallOrderApplyRefundActivity.class);
+				intent.putExtra("refundType", "2");// 退货退款
+				intent.putExtra("orderID", orderInfo.getOrderID());
+				startActivityForResult(intent, 10);
+				break;
+			case 9:
+				submitOrderAction("3");
+				break;
+			// 退换待填单填写单号
+			case 10:
+				intent = new Intent(getActivityContext(), MallBackFillNoActivity.class);
+				intent.putExtra("orderID", orderInfo.getOrderID());
+				startActivityForResult(intent, 10);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * The label is drawn in a fixed color and the value in bold. A null text is appended as "null"
+	 * by string concatenation. An empty text gives a zero-length bold span.
+	 */
+	private SpannableString buildLabelText(String label, String text) {
+		SpannableString spannableString = new SpannableString(label + text);
+		ForegroundColorSpan colorSpan =
+				new ForegroundColorSpan(getResources().getColor(0x7f06011d));
+		spannableString.setSpan(colorSpan, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
+		spannableString.setSpan(styleSpan, label.length(), spannableString.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return spannableString;
+	}
+
+	/**
+	 * @param order_mark operation mark sent with the editOrder request; "3" closes the page on success
+	 */
+	private void submitOrderAction(String order_mark) {
+		// Confirmation text chosen by mark: "1", "2", and any other value.
+		String orderHitMessage = "";
+		if ("1".equals(order_mark)) {
+			orderHitMessage = getString(0x7f10016d);
+		} else if ("2".equals(order_mark)) {
+			orderHitMessage = getString(0x7f10016f);
+		} else {
+			orderHitMessage = getString(0x7f10016e);
+		}
+		// Nothing is sent unless the positive button is pressed; the dialog is dismissed in both
+		// cases.
+		DialogUtil.showConfirmDialog(getActivityContext(), orderHitMessage, (dialog, which) -> {
+			dialog.dismiss();
+			if (which == HHSoftDialogActionEnum.POSITIVE) {
+				ToastUtils.getInstance().showLoading(getActivityContext(), getString(0x7f10041c));
+				addRequest("editOrder", ShopApi.editOrder(UserPrefs.getUserIdOrZero(getActivityContext()), orderInfo.getOrderID(), order_mark, (call, response) -> {
+					ToastUtils.getInstance().dismissLoading();
+					// The server message is shown whatever the response code is.
+					ToastUtils.getInstance().showToast(getActivityContext(), response.msg);
+					if (100 == response.code) {
+						setResult(RESULT_OK);
+						// Mark "3" closes the page after success; other marks re-render the
+						// updated order.
+						if ("3".equals(order_mark)) {
+							finish();
+						} else {
+							loadOrderDetail();
+						}
+					}
+				}, (call, e) -> RequestErrorHandler.handle(getActivityContext(), call)));
+			}
+		});
+
+	}
+
+	/**
+	 * set listeners
+	 */
+	private void setClickListeners() {
+		backButton.setOnClickListener(this);
+		copyOrderNoText.setOnClickListener(this);
+		payText.setOnClickListener(this);
+		copyLogisticsText.setOnClickListener(this);
+		firstActionButton.setOnClickListener(this);
+		secondActionButton.setOnClickListener(this);
+		thirdActionButton.setOnClickListener(this);
+		// Items exist only after an order has loaded, because the adapter is set in
+		// updateOrderView. Each item is cast to ShopCartInfo.
+		goodsListView.setOnItemClickListener((parent, view, position, id) -> {
+			Intent intent = new Intent(getActivityContext(), MallGoodsDetailActivity.class);
+			intent.putExtra("goodsID",
+					((ShopCartInfo) orderInfo.getOrderGoodsList().get(position)).getGoodsID());
+			startActivity(intent);
+		});
+	}
+
+	private ImageView backButton;
+	private TextView orderNoText;
+	private TextView shippingText;
+
+	/**
+	 * 设置标签和分割线的宽度
+	 */
+	public void adjustLabelMargin() {
+		// The order-number label is measured with addTimeText's paint and used for both divider
+		// lines. For example, a 200 px label at density 3 gives a 245 px left margin.
+		int labelWidth = (int) addTimeText.getPaint().measureText(getString(0x7f1001aa));
+		// 订单编号
+		LinearLayout.LayoutParams firstParams =
+				(LinearLayout.LayoutParams) labelFirstLine.getLayoutParams();
+		firstParams.leftMargin = labelWidth + DensityUtils.dip2px(getActivityContext(), 15.0f);
+		LinearLayout.LayoutParams secondParams =
+				(LinearLayout.LayoutParams) labelSecondLine.getLayoutParams();
+		secondParams.leftMargin = labelWidth + DensityUtils.dip2px(getActivityContext(), 15.0f);
+	}
+}

@@ -1,0 +1,32 @@
+package com.sysalio.indong.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
+import com.sysalio.indong.R;
+
+public class GuideImageFragment extends Fragment {
+    /**
+     * Chooses the image by screen height. Over 1920 pixels uses the first resource, and 1920 or
+     * less uses the second.
+     */
+    private int pickImageResource() {
+        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? 2131230847
+                : 2131230848;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reuses the splash fragment's layout and its image view id.
+        View view = inflater.inflate(2131492935, null);
+        ImageView splashImage = view.findViewById(R.id.iv_splash_image);
+        splashImage.setImageResource(pickImageResource());
+        return view;
+    }
+}

@@ -1,0 +1,31 @@
+package com.sysalio.indong.helper;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenvirix.customview.pager.holder.PagerHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.imp.IImageBrower;
+import com.sysalio.indong.R;
+
+/**
+ * createView must run before updateView, which loads into the ImageView it stored.
+ */
+public class ImageBrowserViewHolder implements PagerHolder<IImageBrower> {
+    private ImageView imageView;
+
+    @Override
+    public View createView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.include_viewpager_picture, null);
+        imageView = (ImageView) view.findViewById(R.id.iv_viewpager_picture);
+        return view;
+    }
+
+    @Override
+    public void updateView(Context context, int position, IImageBrower data) {
+        // R.drawable.default_one is passed as the default image for this page's source.
+        ImageUtils.loadImage(context, R.drawable.default_one, data.sourceImage(), imageView);
+    }
+}
