@@ -3,7 +3,7 @@ package app.data.download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenvirix.hhsoftsdkkit.proxy.c_2;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
 import com.sysalio.indong.base.HuahanApplication;
 import com.sysalio.indong.helper.CommonUtils;
 
@@ -23,10 +23,10 @@ public class DownloadManager {
    * files go to the media scanner first and then the listener gets c().
    */
   public static void downloadImage(
-      String fileUrl, final String path, final c_2 listener) {
+      String fileUrl, final String path, final DownloadListener listener) {
     // The stream is written inside map, so the file is complete before onNext runs. An empty
     // string marks a failed write.
-    com.zenvirix.hhsoftsdkkit.b.a.b().a("https://api.app-server.example/", DownloadService.class)
+    com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils.getInstance().createService("https://api.app-server.example/", DownloadService.class)
         .downloadFile(fileUrl)
         .map(
             responseBody ->
@@ -50,12 +50,12 @@ public class DownloadManager {
                 Log.i("BaseDataManager", "onNext==" + s);
                 if (listener != null) {
                   if (TextUtils.isEmpty(s)) {
-                    listener.a("");
+                    listener.onFailed("");
                   } else {
                     if (path.endsWith(".jpg")) {
                       CommonUtils.scanMediaFile(HuahanApplication.getAppContext(), path);
                     }
-                    listener.c();
+                    listener.onSuccess();
                   }
                 }
               }
@@ -74,8 +74,8 @@ public class DownloadManager {
   /**
    * Same flow as downloadImage, but only .mp3 files go to the media scanner.
    */
-  public static void downloadAudio(String songUrl, String filePath, c_2 listener) {
-    com.zenvirix.hhsoftsdkkit.b.a.b().a("https://api.app-server.example/", DownloadService.class)
+  public static void downloadAudio(String songUrl, String filePath, DownloadListener listener) {
+    com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils.getInstance().createService("https://api.app-server.example/", DownloadService.class)
         .downloadFile(songUrl)
         .map(
             responseBody ->
@@ -99,12 +99,12 @@ public class DownloadManager {
                 Log.i("BaseDataManager", "onNext==" + s);
                 if (listener != null) {
                   if (TextUtils.isEmpty(s)) {
-                    listener.a("");
+                    listener.onFailed("");
                   } else {
                     if (filePath.endsWith(".mp3")) {
                       CommonUtils.scanMediaFile(HuahanApplication.getAppContext(), filePath);
                     }
-                    listener.c();
+                    listener.onSuccess();
                   }
                 }
               }
@@ -123,7 +123,7 @@ public class DownloadManager {
    * 将下载下来的数据写入本地文件，并返回是否成功
    */
   public static boolean writeStreamToFile(
-      InputStream inputStream, String filePath, long fileSize, c_2 listener) {
+      InputStream inputStream, String filePath, long fileSize, DownloadListener listener) {
     // 如果输入流为null或路径为空，直接返回false
     if (inputStream == null || TextUtils.isEmpty(filePath)) {
       return false;
@@ -146,7 +146,7 @@ public class DownloadManager {
           // Float math keeps the result from truncating to 0. For example, 512 bytes of 2048
           // reports 25.
           float percent = len * 1.0f / fileSize * 100;
-          listener.b((int) percent);
+          listener.onProgress((int) percent);
         }
       }
       fos.flush();

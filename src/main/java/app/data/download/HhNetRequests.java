@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftLogUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils$RequestBodyType;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils$RequestType;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftRequestBuilder;
 import com.zenvirix.model.HHSoftResponseJson;
@@ -16,7 +16,7 @@ import com.sysalio.indong.api.SettingApi;
 import com.sysalio.indong.base.HuahanApplication;
 import com.sysalio.indong.helper.UserPrefs;
 
-import io.reactivex.z.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -36,8 +36,8 @@ public class HhNetRequests {
 
     public static Call<String> postObjectRequest(final Class<?> calzz,
                                                  String apiName, Map<String, String> paramMap,
-                                                 b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                                 b<Call<String>, Throwable> failureCallBack){
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                 BiConsumer<Call<String>, Throwable> failureCallBack){
         // This adds "v" to the caller's own map, replacing any earlier value. The same map object
         // is sent again if the request is retried after a 401.
         paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
@@ -68,13 +68,13 @@ public class HhNetRequests {
 
                 // reqCallBack runs inside the try, so an exception it throws is caught below and
                 // failureCallBack then runs for the same call as well.
-                reqCallBack.a(call,baseResponse);
+                reqCallBack.accept(call,baseResponse);
             } catch (Exception e) {
                 // Parse errors reach failureCallBack only as a generic "Gson parse fail" message;
                 // the original exception is kept only in the log.
                 e.printStackTrace();
                 HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
-                failureCallBack.a(call,new Throwable("Gson parse fail"));
+                failureCallBack.accept(call,new Throwable("Gson parse fail"));
             }
         }, (Call<String> call, Throwable t) -> {
             // A failure is retried only when its message is exactly "401". The retry's own
@@ -83,15 +83,15 @@ public class HhNetRequests {
             if (t != null && "401".equals(t.getMessage())) {
                 retryWithRefresh(0, null, apiName, paramMap, reqCallBack, failureCallBack);
             } else {
-                failureCallBack.a(call,t);
+                failureCallBack.accept(call,t);
             }
         });
     }
 
     public static Call<String> postListRequest(final Class<?> calzzList,
                                                String apiName, Map<String, String> paramMap,
-                                               b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                               b<Call<String>, Throwable> failureCallBack){
+                                               BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                               BiConsumer<Call<String>, Throwable> failureCallBack){
         paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
         Map<String, String> headMap = new HashMap<>();
@@ -114,31 +114,31 @@ public class HhNetRequests {
                     baseResponse.object = new ArrayList<>();
                 }
 
-                reqCallBack.a(call,baseResponse);
+                reqCallBack.accept(call,baseResponse);
             } catch (Exception e) {
                 e.printStackTrace();
                 HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
-                failureCallBack.a(call,new Throwable("Gson parse fail"));
+                failureCallBack.accept(call,new Throwable("Gson parse fail"));
             }
         }, (Call<String> call, Throwable t) -> {
             if (t != null && "401".equals(t.getMessage())) {
                 // Token过期（检测401），自动刷新并重试一次
                 retryWithRefresh(0, calzzList, apiName, paramMap, reqCallBack, failureCallBack);
             } else {
-                failureCallBack.a(call,t);
+                failureCallBack.accept(call,t);
             }
         });
     }
 
     // 通过请求构建器发送 multipart 请求，webServiceType 1:按 calzz 解析 result 2:按列表解析 其它:仅解析基础字段
-    public static Call<String> postMultipartWithRetry(HHSoftNetReqUtils$RequestType requestType,
+    public static Call<String> postMultipartWithRetry(HHSoftNetReqUtils.RequestType requestType,
                                      int webServiceType,
                                      final Class<?> calzz,
                                      String methodName,
                                      Map<String, String> paramMap,
                                      LinkedHashMap<String, String> headMap,
-                                     b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                     b<Call<String>, Throwable> faileureCallBack) {
+                                     BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                     BiConsumer<Call<String>, Throwable> faileureCallBack) {
 
 
         paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
@@ -150,7 +150,7 @@ public class HhNetRequests {
         requestBuilder.setBaseUrl("https://api.service.example/");
         requestBuilder.setMethodName(methodName);
         requestBuilder.setRequestType(requestType);
-        requestBuilder.setRequestBodyType(HHSoftNetReqUtils$RequestBodyType.MULTIPART);
+        requestBuilder.setRequestBodyType(HHSoftNetReqUtils.RequestBodyType.MULTIPART);
         requestBuilder.setHeaderMap(authHeaders);
         requestBuilder.setParamMap(paramMap);
         // headMap is handed to the builder as its file map, not as headers. The only header sent
@@ -165,7 +165,7 @@ public class HhNetRequests {
                 // retried response carries only code, msg and result as a raw string.
                 retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
-                faileureCallBack.a(call, e);
+                faileureCallBack.accept(call, e);
             }
         });
         // execute sends the request and returns its Call. A retry started from the failure
@@ -176,8 +176,8 @@ public class HhNetRequests {
     public static Call<String> postMultipartObject(final Class<?> calzz,
                                                     String methodName,
                                                     Map<String, String> paramMap,
-                                                    b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                                    b<Call<String>, Throwable> faileureCallBack) {
+                                                    BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                    BiConsumer<Call<String>, Throwable> faileureCallBack) {
 
         paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
@@ -208,18 +208,18 @@ public class HhNetRequests {
                     // unset.
                     baseResponse.msg = JsonUtils.getStringValue(responseString, "msg");
                 }
-                reqCallBack.a(call,baseResponse);
+                reqCallBack.accept(call,baseResponse);
             } catch (Exception e) {
                 e.printStackTrace();
                 HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
-                faileureCallBack.a(call,new Throwable("Gson parse fail"));
+                faileureCallBack.accept(call,new Throwable("Gson parse fail"));
             }
         }, (Call<String> call, Throwable t)-> {
             if (t != null && "401".equals(t.getMessage())) {
                 // Token过期（检测401），自动刷新并重试一次
                 retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
-                faileureCallBack.a(call,t);
+                faileureCallBack.accept(call,t);
             }
         });
     }
@@ -228,8 +228,8 @@ public class HhNetRequests {
     public static Call<String> postMultipartList(final Class<?> calzzList,
                                                   String methodName,
                                                   Map<String, String> paramMap,
-                                                  b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                                  b<Call<String>, Throwable> faileureCallBack) {
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                  BiConsumer<Call<String>, Throwable> faileureCallBack) {
 
         // As in the other methods, "v" is written into the caller's map, and the retry reuses that
         // map.
@@ -256,24 +256,24 @@ public class HhNetRequests {
                     baseResponse.object = new ArrayList();
                 }
 
-                reqCallBack.a(call,baseResponse);
+                reqCallBack.accept(call,baseResponse);
             } catch (Exception e) {
                 e.printStackTrace();
                 HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
-                faileureCallBack.a(call,new Throwable("Gson parse fail"));
+                faileureCallBack.accept(call,new Throwable("Gson parse fail"));
             }
         }, (Call<String> call, Throwable t)-> {
             if (t != null && "401".equals(t.getMessage())) {
                 retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
-                faileureCallBack.a(call,t);
+                faileureCallBack.accept(call,t);
             }
         });
     }
 
     public static Call<String> postJsonRequest(String methodName, Map<String, String> paramMap,
-                                               b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                               b<Call<String>, Throwable> failureCallBack) {
+                                               BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                               BiConsumer<Call<String>, Throwable> failureCallBack) {
 
         paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
@@ -293,12 +293,12 @@ public class HhNetRequests {
             // optString gives "" when the key is missing.
             baseResponse.result = jsonObject.optString("result");
 
-            reqCallBack.a(call,baseResponse);
+            reqCallBack.accept(call,baseResponse);
         }, (Call<String> call, Throwable t) ->{
             if (t != null && "401".equals(t.getMessage())) {
                 retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, failureCallBack);
             } else {
-                failureCallBack.a(call,t);
+                failureCallBack.accept(call,t);
             }
         });
     }
@@ -307,8 +307,8 @@ public class HhNetRequests {
     public static Call<String> postWithParts(String methodName,
                                             Map<String, String> paramMap,
                                             Map<String, String> headMap,
-                                            b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                            b<Call<String>, Throwable> faileureCallBack) {
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                            BiConsumer<Call<String>, Throwable> faileureCallBack) {
 
         List<MultipartBody.Part> partsList = new ArrayList<>();
         // Each entry of headMap becomes one multipart part via createPart. A null or empty map
@@ -334,20 +334,63 @@ public class HhNetRequests {
             baseResponse.msg = jsonObject.optString("msg");
             baseResponse.result = jsonObject.optString("result");
 
-            reqCallBack.a(call,baseResponse);
+            reqCallBack.accept(call,baseResponse);
         }, (Call<String> call, Throwable t)->{
             if (t != null && "401".equals(t.getMessage())) {
                 // Token过期：刷新并重试一次（multipart）
                 retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
-                faileureCallBack.a(call,t);
+                faileureCallBack.accept(call,t);
             }
         });
     }
 
+    // 通过请求构建器提交（TopicApi 用），同 postMultipartWithRetry
+    public static Call<String> request(HHSoftNetReqUtils.RequestType requestType, int webServiceType, final Class<?> calzz,
+                                       String methodName, Map<String, String> paramMap, LinkedHashMap<String, String> fileMap,
+                                       BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                       BiConsumer<Call<String>, Throwable> failureCallBack) {
+        return postMultipartWithRetry(requestType, webServiceType, calzz, methodName, paramMap, fileMap, reqCallBack, failureCallBack);
+    }
+
+    // 表单请求，result 按 calzz 解析为对象，同 postObjectRequest
+    public static Call<String> requestInfo(final Class<?> calzz, String apiName, Map<String, String> paramMap,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                           BiConsumer<Call<String>, Throwable> failureCallBack) {
+        return postObjectRequest(calzz, apiName, paramMap, reqCallBack, failureCallBack);
+    }
+
+    // multipart 请求，result 按 calzz 解析为对象，同 postMultipartObject
+    public static Call<String> requestObject(final Class<?> calzz, String methodName, Map<String, String> paramMap,
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                             BiConsumer<Call<String>, Throwable> failureCallBack) {
+        return postMultipartObject(calzz, methodName, paramMap, reqCallBack, failureCallBack);
+    }
+
+    // 表单请求，result 按 calzzList 解析为列表（101 为空列表），同 postListRequest
+    public static Call<String> requestList(final Class<?> calzzList, String apiName, Map<String, String> paramMap,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                           BiConsumer<Call<String>, Throwable> failureCallBack) {
+        return postListRequest(calzzList, apiName, paramMap, reqCallBack, failureCallBack);
+    }
+
+    // multipart 请求，只取 code/msg/result 原文，同 postJsonRequest
+    public static Call<String> requestPlain(String methodName, Map<String, String> paramMap,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                            BiConsumer<Call<String>, Throwable> failureCallBack) {
+        return postJsonRequest(methodName, paramMap, reqCallBack, failureCallBack);
+    }
+
+    // 上传文件（fileMap: 参数名 -> 本地路径），同 postWithParts
+    public static Call<String> uploadFiles(String methodName, Map<String, String> paramMap, Map<String, String> fileMap,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                           BiConsumer<Call<String>, Throwable> failureCallBack) {
+        return postWithParts(methodName, paramMap, fileMap, reqCallBack, failureCallBack);
+    }
+
 
     // 动态解析类型并回调（用于 Multipart 成功回调）
-    private static void parseResponse(Call<String> call, String s, int webServiceType, Class<?> calzz, b<Call<String>, HHSoftBaseResponse> reqCallBack) throws Exception {
+    private static void parseResponse(Call<String> call, String s, int webServiceType, Class<?> calzz, BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack) throws Exception {
         HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
         // webServiceType 1 reads "result" as text and parses that text straight into calzz, only
         // for code 100. Other codes leave object unset.
@@ -383,7 +426,7 @@ public class HhNetRequests {
             baseResponse.msg = jsonObject.optString("msg");
             baseResponse.result = jsonObject.optString("result");
         }
-        reqCallBack.a(call, baseResponse);
+        reqCallBack.accept(call, baseResponse);
     }
 
     // 构造泛型类型（raw<args>）供 Gson 解析
@@ -416,8 +459,8 @@ public class HhNetRequests {
      */
     private static void retryWithRefresh(int webServiceType, final Class<?> calzz,
                                          String methodName, Map<String, String> paramMap,
-                                         b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                         b<Call<String>, Throwable> faileureCallBack) {
+                                         BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                         BiConsumer<Call<String>, Throwable> faileureCallBack) {
         Log.i("HHSoftNetworkUtils", "failureCallBack: ");
         // The refresh's response body is not read; the retry starts as soon as the refresh reports
         // success. A refresh failure is passed to faileureCallBack with the refresh's call, not
@@ -461,18 +504,18 @@ public class HhNetRequests {
                     }
                     // reqCallBack is inside the try here too, so its exceptions also lead to
                     // faileureCallBack for the same call.
-                    reqCallBack.a(call2, baseResponse2);
+                    reqCallBack.accept(call2, baseResponse2);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     HHSoftLogUtils.error("HHSoftNetworkUtils", "getRequestForList==" + Log.getStackTraceString(e));
-                    faileureCallBack.a(call2,new Throwable("Gson parse fail"));
+                    faileureCallBack.accept(call2,new Throwable("Gson parse fail"));
                 }
             }, (Call<String> call2, Throwable t2)-> {
-                faileureCallBack.a(call2,t2);
+                faileureCallBack.accept(call2,t2);
             });
         }, (Call<String> call3, Throwable t3 )-> {
-            faileureCallBack.a(call3,t3);
+            faileureCallBack.accept(call3,t3);
         });
     }
 
@@ -482,8 +525,8 @@ public class HhNetRequests {
     private static void retryMultipartWithRefresh(int webServiceType, final Class<?> calzz,
                                                   String methodName, Map<String, String> paramMap,
                                                   List<MultipartBody.Part> xtra,
-                                                  b<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                                  b<Call<String>, Throwable> faileureCallBack) {
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                                  BiConsumer<Call<String>, Throwable> faileureCallBack) {
         Log.i("HHSoftNetworkUtils", "failureCallBack: ");
         SettingApi.refreshAccessToken("", (call1, response) -> {
             Map<String, String> newHead = new HashMap<>();
@@ -527,17 +570,17 @@ public class HhNetRequests {
                         baseResponse2.msg = jsonObject.optString("msg");
                         baseResponse2.result = jsonObject.optString("result");
                     }
-                    reqCallBack.a(call2, baseResponse2);
+                    reqCallBack.accept(call2, baseResponse2);
                 } catch (Exception e) {
                     e.printStackTrace();
                     HHSoftLogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
-                    faileureCallBack.a(call2,new Throwable("Gson parse fail"));
+                    faileureCallBack.accept(call2,new Throwable("Gson parse fail"));
                 }
             }, (Call<String> call3, Throwable t3) -> {
-                faileureCallBack.a(call3,t3);
+                faileureCallBack.accept(call3,t3);
             });
         }, (Call<String> call4, Throwable t4 )-> {
-            faileureCallBack.a(call4,t4);
+            faileureCallBack.accept(call4,t4);
         });
     }
 }

@@ -3,12 +3,12 @@ package app.ui.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TitledFragmentAdapter extends k {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private String[] titles;
@@ -17,14 +17,14 @@ public class TitledFragmentAdapter extends k {
      * The list is kept by reference, not copied, so later changes to it change the pages and
      * getCount().
      */
-    public TitledFragmentAdapter(h fm, Context context,
+    public TitledFragmentAdapter(FragmentManager fm, Context context,
                                  List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

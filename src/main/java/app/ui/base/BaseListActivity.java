@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import com.zenvirix.hhsoftsdkkit.c.p;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.b;
-import com.zenvirix.hhsoftsdkkit.utils.l;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.view.swipe.HHSoftSwipeRefreshListView;
 import com.sysalio.indong.R;
 
@@ -26,7 +26,7 @@ import java.util.List;
  *
  * @param <T> 数据的类型
  */
-public abstract class BaseListActivity<T> extends p {
+public abstract class BaseListActivity<T> extends HHSoftBaseActivity {
 
     private HHSoftSwipeRefreshListView listView;
     private BaseAdapter adapter;
@@ -58,7 +58,7 @@ public abstract class BaseListActivity<T> extends p {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        listView = new HHSoftSwipeRefreshListView(e0());
+        listView = new HHSoftSwipeRefreshListView(getPageContext());
         listView.setDividerHeight(0);
         //去除边缘渐变阴影
         listView.setFadingEdgeLength(0);
@@ -71,7 +71,7 @@ public abstract class BaseListActivity<T> extends p {
         listView.setSelector(new ColorDrawable(00000000));
         listView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-        l0().addView(listView, new FrameLayout.LayoutParams(
+        containerView().addView(listView, new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
@@ -82,7 +82,7 @@ public abstract class BaseListActivity<T> extends p {
             listView.setOnRefreshListener(() -> {
                 // A pull-to-refresh always starts again from the first page.
                 page = 1;
-                q0();
+                onPageLoad();
             });
         }
         // 滚动监听，当滚动时，判断当前滚是否到底
@@ -114,7 +114,7 @@ public abstract class BaseListActivity<T> extends p {
                     && scrollState == SCROLL_STATE_IDLE) {
                     // 加载更多
                     ++page;
-                    q0();
+                    onPageLoad();
                 }
             }
         });
@@ -123,10 +123,10 @@ public abstract class BaseListActivity<T> extends p {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A tap on a header only calls j(). Taps past the last data row, such as on the
+                // A tap on a header only calls resetHeaderState(). Taps past the last data row, such as on the
                 // footer, are ignored.
                 if (position < listView.getHeaderViewsCount()) {
-                    listView.j();
+                    listView.resetHeaderState();
                     return;
                 } else if (position > (listView.getHeaderViewsCount() + data.size() - 1)) {
                     return;
@@ -144,7 +144,7 @@ public abstract class BaseListActivity<T> extends p {
      * pending.
      */
     @Override
-    protected void q0() {
+    protected void onPageLoad() {
         if (loading) {
             return;
         }
@@ -154,22 +154,22 @@ public abstract class BaseListActivity<T> extends p {
             totalLoaded = loadedData == null ? 0 : loadedData.size();
             loading = false;
             if (listView != null) {
-                listView.j();
+                listView.resetHeaderState();
             }
 
-            // k() runs when a footer is present and this page came back shorter than
+            // removeLoadMoreView() runs when a footer is present and this page came back shorter than
             // getTotalCount().
             if (listView != null && listView.getFooterViewsCount() > 0 && getTotalCount() != totalLoaded) {
-                listView.k();
+                listView.removeLoadMoreView();
             }
 
             // A null result means the request failed. On page 1 the whole screen shows FAILED. On
             // later pages only a toast appears and the rows already shown stay.
             if (loadedData == null) {
                 if (1 == page) {
-                    p0().a(HHSoftLoadStatus.FAILED);
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else {
-                    l.c().i(e0(),
+                    ToastUtils.getInstance().showToast(getPageContext(),
                         R.string.read_data_failed);
                 }
             } else if (loadedData.size() == 0) {
@@ -181,13 +181,13 @@ public abstract class BaseListActivity<T> extends p {
                     } else {
                         data.clear();
                     }
-                    p0().a(HHSoftLoadStatus.NODATA);
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 } else {
-                    l.c().i(e0(),
+                    ToastUtils.getInstance().showToast(getPageContext(),
                         R.string.no_more_data);
                 }
             } else {
-                p0().a(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 // Page 1 rebuilds the adapter. Later pages add to data and notify the same
                 // adapter.
                 if (page == 1) {
@@ -201,7 +201,7 @@ public abstract class BaseListActivity<T> extends p {
                     // The footer is added only when the first page is full, since only then can
                     // more pages exist.
                     if (loadMoreEnabled && totalLoaded == getTotalCount() && listView.getFooterViewsCount() == 0) {
-                        listView.e();
+                        listView.addLoadMoreView();
                     }
                     listView.setAdapter(adapter);
                 } else {
@@ -212,7 +212,7 @@ public abstract class BaseListActivity<T> extends p {
         });
     }
 
-    protected abstract void requestData(b loadCallback);
+    protected abstract void requestData(LoadCallback loadCallback);
 
     protected abstract int getTotalCount();
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zenvirix.hhsoftsdkkit.c.p;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sysalio.indong.R;
 
 /**
  * 具有SmartRefreshLayout的Activity
  */
-public abstract class BaseRefreshActivity extends p {
+public abstract class BaseRefreshActivity extends HHSoftBaseActivity {
 
     private SmartRefreshLayout refreshLayout;
     private FrameLayout contentLayout;
@@ -21,17 +21,17 @@ public abstract class BaseRefreshActivity extends p {
      * container.
      */
     @Override
-    public FrameLayout l0() {
+    public FrameLayout containerView() {
         return this.contentLayout;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = View.inflate(e0(), R.layout.smart_layout, null);
+        View rootView = View.inflate(getPageContext(), R.layout.smart_layout, null);
         // This must be super.l0(), because this.l0() returns contentLayout, which stays null until
         // the lookup below.
-        super.l0().addView(rootView);
+        super.containerView().addView(rootView);
         contentLayout = (FrameLayout) findViewById(R.id.fl_base_content);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
     }

@@ -144,7 +144,7 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
         serviceTab.setOnClickListener(this);
         communityTab.setOnClickListener(this);
         mineTab.setOnClickListener(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(new LifecycleChecker());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
     }
 
 
@@ -260,15 +260,15 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
             currentFragment.onActivityResult(0, Activity.RESULT_OK, null);
         }
 
-        com.imuxuan.floatingview.a.l().f(this);
-        FrameLayout flLay = com.imuxuan.floatingview.a.l().p();
+        com.imuxuan.floatingview.FloatingView.get().attach(this);
+        FrameLayout flLay = com.imuxuan.floatingview.FloatingView.get().getView();
         if (flLay != null) {
             // Assumes the floating layout's first child is a FrameLayout whose first child is an
             // ImageView. Any other structure throws ClassCastException.
             FrameLayout floatLay = (FrameLayout) flLay.getChildAt(0);
             ImageView floatImg = (ImageView) floatLay.getChildAt(0);
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.mipmap.home_logo);
-            requestBuilder.u0(new RequestListener() {
+            requestBuilder.listener(new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                     if (o instanceof GifDrawable) {
@@ -287,12 +287,16 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
             });
             requestBuilder.into(floatImg);
         }
-        com.imuxuan.floatingview.a.l().q(new com.imuxuan.floatingview.b() {
+        com.imuxuan.floatingview.FloatingView.get().listener(new com.imuxuan.floatingview.MagnetViewListener() {
             @Override
-            public void a(FloatingMagnetView magnetView) {//点击悬浮窗返回训练界面
-                com.imuxuan.floatingview.a.l().r();
+            public void onClick(FloatingMagnetView magnetView) {//点击悬浮窗返回训练界面
+                com.imuxuan.floatingview.FloatingView.get().remove();
                 Intent intent = new Intent(getPageContext(), UserBeganTrainActivity.class);
                 startActivity(intent);
+            }
+
+            @Override
+            public void onRemove(FloatingMagnetView magnetView) {
             }
         });
     }
@@ -301,7 +305,7 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
     @Override
     protected void onStop() {
         super.onStop();
-        com.imuxuan.floatingview.a.l().i(this);
+        com.imuxuan.floatingview.FloatingView.get().detach(this);
     }
 
     /**
@@ -389,19 +393,19 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
             } else {
                 fragment = new UserCenterFragment();
             }
-            transaction.b(R.id.tab_content, fragment, "" + id);
+            transaction.add(R.id.tab_content, fragment, "" + id);
         }
         if (currentFragment != null) {
             // The outgoing tab gets a direct onPause() call before the transaction.
             currentFragment.onPause();
-            transaction.m(currentFragment);
+            transaction.hide(currentFragment);
         }
         // onResume relies on this field holding the visible tab.
         currentFragment = fragment;
 
-        transaction.r(fragment);
-        transaction.f();
-        fragmentManager.c();
+        transaction.show(fragment);
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -336,7 +336,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && fragmentManager.h()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && fragmentManager.isDestroyed()) {
             return;
         }
         // Failures while showing go to the ErrorReporter listener when one is set. Otherwise they

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.zenvirix.hhsoftsdkkit.base.BaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 搜索
  */
-public class SearchActivity extends BaseActivity implements View.OnClickListener {
+public class SearchActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     private EditText searchInput;
     private ImageView clearButton;
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // dp3 is the base unit: with 3dp, each tag gets a 15dp right and 12dp bottom margin, and
         // 18dp by 9dp padding.
-        int dp3 = DensityUtils.dp2px(getPageContext(), 3);
+        int dp3 = DensityUtils.dip2px(getPageContext(), 3);
 
         if (historyData != null && historyData.size() > 0) {
 
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         this.clearButton = view.findViewById(R.id.iv_search_element_history_clear);
         this.historyList = view.findViewById(R.id.fl_search_element_history_list);
 
-        getContainerView().addView(view);
+        containerView().addView(view);
     }
 
     /**
@@ -278,16 +278,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         loadHistory();
 
-        getTopViewManager().setLineVisibility(View.GONE);
+        topViewManager().setLineVisibility(View.GONE);
 
 
         // Type "1" gets the keyword title; every other type, "2" included, gets the search title.
         if ("1".equals(type)) {
-            getTopViewManager().getTitleTextView().setText(R.string.text_combox_keyword);
+            topViewManager().titleTextView().setText(R.string.text_combox_keyword);
         } else if ("2".equals(type)) {
-            getTopViewManager().getTitleTextView().setText(R.string.search_btn);
+            topViewManager().titleTextView().setText(R.string.search_btn);
         } else {
-            getTopViewManager().getTitleTextView().setText(R.string.search_btn);
+            topViewManager().titleTextView().setText(R.string.search_btn);
         }
 
 

@@ -33,7 +33,7 @@ import com.sysalio.indong.model.viewmodel.TrainTipInfo;
 
 import app.data.download.HhNetRequests;
 
-import io.reactivex.z.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class ApiRequests {
      * @param failListner 失败回调
      * @return 点赞
      */
-    public static Call<String> addPraise(String userID, String pUserId, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> failListner) {
+    public static Call<String> addPraise(String userID, String pUserId, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> failListner) {
         // Each call builds a fresh HashMap, so requests never share parameters. HashMap keeps no
         // insertion order, so reordering the put lines has no effect. If a key were put twice,
         // only the last value would remain.
@@ -78,7 +78,7 @@ public class ApiRequests {
      * @param failListner 失败回调
      * @return 试题列表
      */
-    public static Call<String> getQuestionList(String userId, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> failListner) {
+    public static Call<String> getQuestionList(String userId, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> failListner) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         return HhNetRequests.postListRequest(TrainTextQuestionInfo.class, "questionlist", params, success, failListner);
@@ -94,7 +94,7 @@ public class ApiRequests {
      * @param onFailure 失败回调
      * @return 排行榜
      */
-    public static Call<String> getRankingList(String userID, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getRankingList(String userID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
@@ -114,7 +114,7 @@ public class ApiRequests {
      * @param onFailure 失败回调
      * @return 地区列表
      */
-    public static Call<String> getRegionList(String pId, String layerId, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getRegionList(String pId, String layerId, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("pID", pId);
         params.put("layerID", layerId);
@@ -133,7 +133,7 @@ public class ApiRequests {
      * @return 科普文章详情
      */
 
-    public static Call<String> getScienceArticleInfo(String articleID, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getScienceArticleInfo(String articleID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("articleID", articleID);
         return HhNetRequests.postObjectRequest(ScienceArticleInfo.class, "sciencearticleinfo", params, success, onFailure);
@@ -147,7 +147,7 @@ public class ApiRequests {
      * @param onFailure 失败回调
      * @return 列表语音
      */
-    public static Call<String> getSectionVoiceList(String page, String pageSize, String sectionID, String timeType, String userID, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getSectionVoiceList(String page, String pageSize, String sectionID, String timeType, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         // All five parameters are Strings in the order page, pageSize, sectionID, timeType,
         // userID, while the Javadoc lists only userID. A call in another order compiles and sends
         // values under the wrong keys.
@@ -171,7 +171,7 @@ public class ApiRequests {
      * @param onFailure 失败回调
      * @return 分享方法
      */
-    public static Call<String> shareSoft(String sharetype, String userID, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> shareSoft(String sharetype, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("shareType", sharetype);
         params.put("userID", userID);
@@ -188,7 +188,7 @@ public class ApiRequests {
      * @param onFailure   失败回调
      * @return 添加板书
      */
-    public static Call<String> addStageTrainChat(String userID, String sectionID, String charContent, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addStageTrainChat(String userID, String sectionID, String charContent, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("sectionID", sectionID);
@@ -202,7 +202,7 @@ public class ApiRequests {
     /**
      * 聊天列表
      */
-    public static Call<String> getStageTrainChatList(String sectionID, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getStageTrainChatList(String sectionID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("sectionID", sectionID);
         return HhNetRequests.postListRequest(StageTrainChatInfo.class, "stagetrainchatlist", params, success, onFailure);
@@ -220,8 +220,8 @@ public class ApiRequests {
      * @param onFailure   失败回调
      * @return 第三方登陆
      */
-    public static Call<String> loginThirdParty(String openID, String unionID, String mark, String deviceType, String deviceToken, b<Call<String>, HHSoftBaseResponse> success,
-                                               b<Call<String>, Throwable> onFailure) {
+    public static Call<String> loginThirdParty(String openID, String unionID, String mark, String deviceType, String deviceToken, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                               BiConsumer<Call<String>, Throwable> onFailure) {
         // The signature takes deviceType before deviceToken, which is the reverse of the Javadoc
         // order. Both are Strings, so a swapped call still compiles and sends each value under the
         // other key.
@@ -245,8 +245,8 @@ public class ApiRequests {
      * @param onFailure   失败回调
      * @return 话题评论我的列表
      */
-    public static Call<String> getTopicCommentMeList(String userId, String page, String pageSize, String mark, b<Call<String>, HHSoftBaseResponse> success,
-                                                     b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getTopicCommentMeList(String userId, String page, String pageSize, String mark, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                     BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("page", page);
@@ -269,8 +269,8 @@ public class ApiRequests {
      * @return 心得
      */
 
-    public static Call<String> addTrainExperience(String userID, String sectionID, String experienceContent, String feelType, b<Call<String>, HHSoftBaseResponse> success,
-                                                  b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addTrainExperience(String userID, String sectionID, String experienceContent, String feelType, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> onFailure) {
         // The signature order is userID, sectionID, experienceContent, feelType, which differs
         // from the Javadoc order. All four are Strings, so the signature is what counts.
         Map<String, String> params = new HashMap<>();
@@ -292,8 +292,8 @@ public class ApiRequests {
      * @param onFailure   失败回调
      * @return 板书心得列表
      */
-    public static Call<String> getTrainExperienceList(String userID, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                                      b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getTrainExperienceList(String userID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                      BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("page", page);
@@ -309,7 +309,7 @@ public class ApiRequests {
      * @param onFailure   失败回调
      * @return 训练板书列表
      */
-    public static Call<String> getTrainStageSection(String userid, String stageId, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getTrainStageSection(String userid, String stageId, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userid);
         // stageId is sent under "trainStageID", not "stageID".
@@ -327,8 +327,8 @@ public class ApiRequests {
      * @param onFailure    失败
      * @return 训练状态
      */
-    public static Call<String> getTrainState(String userID, String sectionID, String timetype, b<Call<String>, HHSoftBaseResponse> success,
-                                             b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getTrainState(String userID, String sectionID, String timetype, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("sectionID", sectionID);
@@ -345,8 +345,8 @@ public class ApiRequests {
      * @param onFailure 失败回调
      * @return 统计
      */
-    public static Call<String> getTrainStatistics(String userId, String times, b<Call<String>, HHSoftBaseResponse> success,
-                                                  b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getTrainStatistics(String userId, String times, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("times", times);
@@ -361,7 +361,7 @@ public class ApiRequests {
      * @param onFailure 失败回调
      * @return 训练贴士列表
      */
-    public static Call<String> getTrainTipsList(String userID, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getTrainTipsList(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         return HhNetRequests.postObjectRequest(TrainTipInfo.class, "traintipslist", params, success, onFailure);
@@ -384,8 +384,8 @@ public class ApiRequests {
      * @return 增加地址
      */
     public static Call<String> addUserAddress(String userID, String consignee, String telphone, String addressDetail, String isDefault, String provinceID, String cityID,
-                                              String cityName, String districtID, b<Call<String>, HHSoftBaseResponse> success,
-                                              b<Call<String>, Throwable> onFailure) {
+                                              String cityName, String districtID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                              BiConsumer<Call<String>, Throwable> onFailure) {
         // Nine Strings arrive in a fixed order. cityName is sent alongside the IDs, but no
         // province or district name is sent.
         Map<String, String> params = new HashMap<>();
@@ -414,7 +414,7 @@ public class ApiRequests {
      * @param onFailure     失败
      * @return 删除地址
      */
-    public static Call<String> deleteUserAddress(String userAddressID, b<Call<String>, HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> deleteUserAddress(String userAddressID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userAddressID", userAddressID);
@@ -438,8 +438,8 @@ public class ApiRequests {
      * @return 地址编辑
      */
     public static Call<String> editUserAddress(String userAddressID, String consignee, String telphone, String addressDetail, String isDefault, String provinceID, String cityID,
-                                               String cityName, String districtID, b<Call<String>, HHSoftBaseResponse> success,
-                                               b<Call<String>, Throwable> onFailure) {
+                                               String cityName, String districtID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                               BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             // Editing identifies the address by userAddressID and sends no userID. Adding does the
@@ -469,8 +469,8 @@ public class ApiRequests {
      * @param onFailure 失败
      * @return 地址
      */
-    public static Call<String> getUserAddressList(String userID, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                                  b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserAddressList(String userID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -486,8 +486,8 @@ public class ApiRequests {
      * @param userAddressID 地址id
      * @return 地址信息
      */
-    public static Call<String> getUserAddressModel(String userAddressID, b<Call<String>, HHSoftBaseResponse> success,
-                                                   b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserAddressModel(String userAddressID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                   BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userAddressID", userAddressID);
@@ -513,8 +513,8 @@ public class ApiRequests {
      * @return 绑定用户
      */
     public static Call<String> bindUser(String loginName, String verifyCode, String openID, String nickName, String deviceType, String sex, String deviceToken, String headIMG, String unionID,
-                                        String mark, b<Call<String>, HHSoftBaseResponse> success,
-                                        b<Call<String>, Throwable> onFailure) {
+                                        String mark, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                        BiConsumer<Call<String>, Throwable> onFailure) {
         // There are ten String arguments, and their order differs from loginThirdParty: here sex
         // sits between deviceType and deviceToken. Calls must follow each signature, because a
         // misordered call compiles without complaint.
@@ -542,8 +542,8 @@ public class ApiRequests {
      * @param userID    学员id
      * @return 个人中心
      */
-    public static Call<String> getUserCenter(String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                             b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserCenter(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -561,8 +561,8 @@ public class ApiRequests {
      * @param userID    学员id
      * @return 修改密码
      */
-    public static Call<String> editUserPassword(String oldPwd, String newPwd, String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                                b<Call<String>, Throwable> onFailure) {
+    public static Call<String> editUserPassword(String oldPwd, String newPwd, String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             // Old and new passwords each go through the same two nested c calls before they are
@@ -583,8 +583,8 @@ public class ApiRequests {
      * @param pageSize  分页数量
      * @return 用户邀请列表
      */
-    public static Call<String> getUserInviteList(String userID, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                                 b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserInviteList(String userID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                 BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -603,8 +603,8 @@ public class ApiRequests {
      * @param experienceID 心得id
      * @return 删除
      */
-    public static Call<String> deleteTrainExperience(String experienceID, b<Call<String>, HHSoftBaseResponse> success,
-                                                     b<Call<String>, Throwable> onFailure) {
+    public static Call<String> deleteTrainExperience(String experienceID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                     BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("experienceID", experienceID);
@@ -617,8 +617,8 @@ public class ApiRequests {
     /**
      * 用户参与活动
      */
-    public static Call<String> joinActivity(String userID, String activityID, b<Call<String>, HHSoftBaseResponse> success,
-                                            b<Call<String>, Throwable> onFailure) {
+    public static Call<String> joinActivity(String userID, String activityID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -630,8 +630,8 @@ public class ApiRequests {
     /**
      * 活动详情
      */
-    public static Call<String> getActivityInfo(String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                               b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getActivityInfo(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                               BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -642,8 +642,8 @@ public class ApiRequests {
     /**
      * 测评记录
      */
-    public static Call<String> getUserPcTestRecord(String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                                   b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserPcTestRecord(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                   BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -656,8 +656,8 @@ public class ApiRequests {
     /**
      * 添加检查记录
      */
-    public static Call<String> addExamineRecord(String sourceID, String userID, String otherSource, b<Call<String>, HHSoftBaseResponse> success,
-                                                b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addExamineRecord(String sourceID, String userID, String otherSource, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("sourceID", sourceID);
@@ -671,8 +671,8 @@ public class ApiRequests {
     /**
      * 测评记录添加
      */
-    public static Call<String> addUserPcTestRecord(String userID, String duraTime, b<Call<String>, HHSoftBaseResponse> success,
-                                                   b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addUserPcTestRecord(String userID, String duraTime, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                   BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -686,8 +686,8 @@ public class ApiRequests {
     /**
      * 科普文章列表
      */
-    public static Call<String> getArticleList(String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                              b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getArticleList(String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                              BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("page", page);
@@ -702,8 +702,8 @@ public class ApiRequests {
     /**
      * 测评记录列表
      */
-    public static Call<String> getUserPcTestRecordList(String userID, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                                       b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserPcTestRecordList(String userID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                       BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -721,8 +721,8 @@ public class ApiRequests {
      * 背景音乐
      */
 
-    public static Call<String> getBackMusicList(String userID, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                                b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getBackMusicList(String userID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -737,8 +737,8 @@ public class ApiRequests {
     /**
      * 签到
      */
-    public static Call<String> addUserSign(String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                           b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addUserSign(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                           BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -751,8 +751,8 @@ public class ApiRequests {
     /**
      * 账号注销须知
      */
-    public static Call<String> getCancellationExplainList(b<Call<String>, HHSoftBaseResponse> success,
-                                                          b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getCancellationExplainList(BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                          BiConsumer<Call<String>, Throwable> onFailure) {
         // This endpoint takes no parameters, so an empty map is passed rather than null.
         Map<String, String> params = new HashMap<>();
         return HhNetRequests.postListRequest(CancelAccountInfo.class, "cancellationexplainlist",
@@ -763,8 +763,8 @@ public class ApiRequests {
     /**
      * 签到记录
      */
-    public static Call<String> getUserSignList(String userID, String timeStr, b<Call<String>, HHSoftBaseResponse> success,
-                                               b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserSignList(String userID, String timeStr, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                               BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -778,8 +778,8 @@ public class ApiRequests {
     /**
      * 修改训练教练
      */
-    public static Call<String> updateTrainTeach(String userID, String trainTeachID, b<Call<String>, HHSoftBaseResponse> success,
-                                                b<Call<String>, Throwable> onFailure) {
+    public static Call<String> updateTrainTeach(String userID, String trainTeachID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -793,8 +793,8 @@ public class ApiRequests {
     /**
      * 来源列表
      */
-    public static Call<String> getUserSourceList(b<Call<String>, HHSoftBaseResponse> success,
-                                                 b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserSourceList(BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                 BiConsumer<Call<String>, Throwable> onFailure) {
         // This endpoint takes no parameters, so an empty map is passed rather than null.
         Map<String, String> params = new HashMap<>();
         return HhNetRequests.postListRequest(QuestionInfo.class, "usersourcelist",
@@ -805,8 +805,8 @@ public class ApiRequests {
     /**
      * 编辑小管家
      */
-    public static Call<String> editUserButlerSet(String mark, String content, String userId, b<Call<String>, HHSoftBaseResponse> success,
-                                                 b<Call<String>, Throwable> onFailure) {
+    public static Call<String> editUserButlerSet(String mark, String content, String userId, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                 BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             // mark and content are sent as given. Which setting is changed depends only on what
@@ -822,8 +822,8 @@ public class ApiRequests {
     /**
      * 添加用户试听记录
      */
-    public static Call<String> addUserTestTrainRecord(String userId, String questionOptionJson, b<Call<String>, HHSoftBaseResponse> success,
-                                                      b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addUserTestTrainRecord(String userId, String questionOptionJson, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                      BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -840,8 +840,8 @@ public class ApiRequests {
     /**
      * 编辑用户
      */
-    public static Call<String> editUserInfo(String mark, String content, String userId, b<Call<String>, HHSoftBaseResponse> success,
-                                            b<Call<String>, Throwable> onFailure) {
+    public static Call<String> editUserInfo(String mark, String content, String userId, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             // The arguments are mark and content first, then userId last. This is the same shape
@@ -858,8 +858,8 @@ public class ApiRequests {
     /**
      * 开始训练
      */
-    public static Call<String> addUserTrainRecord(String userId, String sectionId, String timeType, b<Call<String>, HHSoftBaseResponse> success,
-                                                  b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addUserTrainRecord(String userId, String sectionId, String timeType, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -875,8 +875,8 @@ public class ApiRequests {
     /**
      * 编辑用户是不是第一次使用
      */
-    public static Call<String> editUserIsUse(String userId, String pUserId, b<Call<String>, HHSoftBaseResponse> success,
-                                             b<Call<String>, Throwable> onFailure) {
+    public static Call<String> editUserIsUse(String userId, String pUserId, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -890,8 +890,8 @@ public class ApiRequests {
     /**
      * 编辑训练结束
      */
-    public static Call<String> editUserTrainRecord(String userId, String logID, b<Call<String>, HHSoftBaseResponse> success,
-                                                   b<Call<String>, Throwable> onFailure) {
+    public static Call<String> editUserTrainRecord(String userId, String logID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                   BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -905,8 +905,8 @@ public class ApiRequests {
     /**
      * 删除训练标记
      */
-    public static Call<String> emptyUserTrain(String userId, b<Call<String>, HHSoftBaseResponse> success,
-                                              b<Call<String>, Throwable> onFailure) {
+    public static Call<String> emptyUserTrain(String userId, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                              BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -919,8 +919,8 @@ public class ApiRequests {
      * 训练记录
      */
     public static Call<String> getUserTrainRecordList(String userId, String monthTime, String startTimeStr,
-                                                      b<Call<String>, HHSoftBaseResponse> success,
-                                                      b<Call<String>, Throwable> onFailure) {
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                      BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -937,8 +937,8 @@ public class ApiRequests {
     /**
      * 获取观米改变记录表
      */
-    public static Call<String> getExpChangeRecordList(String userId, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                                      b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getExpChangeRecordList(String userId, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                      BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -952,8 +952,8 @@ public class ApiRequests {
     /**
      * 添加用户解锁视频记录
      */
-    public static Call<String> addUserTrainUnlock(String userId, String keyId, String mark, b<Call<String>, HHSoftBaseResponse> success,
-                                                  b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addUserTrainUnlock(String userId, String keyId, String mark, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -968,8 +968,8 @@ public class ApiRequests {
     /**
      * 说明设置内容
      */
-    public static Call<String> getExplainSettingContent(String explainID, b<Call<String>, HHSoftBaseResponse> success,
-                                                        b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getExplainSettingContent(String explainID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                        BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("explainID", explainID);
@@ -983,8 +983,8 @@ public class ApiRequests {
     /**
      * 视频列表
      */
-    public static Call<String> getVideoList(String sex, String page, String pageSize, b<Call<String>, HHSoftBaseResponse> success,
-                                            b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getVideoList(String sex, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("sex", sex);
@@ -999,8 +999,8 @@ public class ApiRequests {
     /**
      * 小管家设置信息
      */
-    public static Call<String> getUserButlerSetInfo(String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                                    b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserButlerSetInfo(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                    BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1013,8 +1013,8 @@ public class ApiRequests {
      * 粉丝列表
      */
     public static Call<String> getUserFansList(String userID, String mark, String page, String pageSize,
-                                               b<Call<String>, HHSoftBaseResponse> success,
-                                               b<Call<String>, Throwable> onFailure) {
+                                               BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                               BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1029,8 +1029,8 @@ public class ApiRequests {
     /**
      * 用户等级
      */
-    public static Call<String> getUserLevel(String userID, b<Call<String>, HHSoftBaseResponse> success,
-                                            b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserLevel(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1043,8 +1043,8 @@ public class ApiRequests {
      * 勋章查询
      */
     public static Call<String> getUserMedalList(String userID, String page, String pageSize,
-                                                b<Call<String>, HHSoftBaseResponse> success,
-                                                b<Call<String>, Throwable> onFailure) {
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1060,8 +1060,8 @@ public class ApiRequests {
     /**
      * 會員開通價格
      */
-    public static Call<String> getUserMemberPrice(String userID, String mark, b<Call<String>, HHSoftBaseResponse> success,
-                                                  b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserMemberPrice(String userID, String mark, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1075,8 +1075,8 @@ public class ApiRequests {
      * 封装用户支付方式
      */
     public static Call<String> getUserPay(String userId, String price,
-                                          b<Call<String>, HHSoftBaseResponse> success,
-                                          b<Call<String>, Throwable> onFailure) {
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                          BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -1090,8 +1090,8 @@ public class ApiRequests {
     /**
      * 用户分享
      */
-    public static Call<String> getUserShareInfo(String userId, b<Call<String>, HHSoftBaseResponse> success,
-                                                b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getUserShareInfo(String userId, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);
@@ -1105,8 +1105,8 @@ public class ApiRequests {
      *
      * @param sex       性别
      */
-    public static Call<String> getHomeIndex(String userID, String sex, b<Call<String>, HHSoftBaseResponse> success,
-                                            b<Call<String>, Throwable> onFailure) {
+    public static Call<String> getHomeIndex(String userID, String sex, BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1123,8 +1123,8 @@ public class ApiRequests {
      */
     public static Call<String> getIncoinChangeRecordList(String userID, String page, String pageSize,
                                                          String isIncome,
-                                                         b<Call<String>, HHSoftBaseResponse> success,
-                                                         b<Call<String>, Throwable> onFailure) {
+                                                         BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                         BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userID);
@@ -1145,8 +1145,8 @@ public class ApiRequests {
      * @param userID 用户ID
      * @param mark   兑换类型
      */
-    public static Call<String> exchangeMember(String userID, String mark, b<Call<String>,
-            HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> exchangeMember(String userID, String mark, BiConsumer<Call<String>,
+            HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         // mark is the only thing that distinguishes exchange types in this request.
@@ -1159,8 +1159,8 @@ public class ApiRequests {
      *
      * @param memberPriceID 会员价格id
      */
-    public static Call<String> addMemberOrder(String userID, String memberPriceID, b<Call<String>,
-            HHSoftBaseResponse> success, b<Call<String>, Throwable> onFailure) {
+    public static Call<String> addMemberOrder(String userID, String memberPriceID, BiConsumer<Call<String>,
+            HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         // Only memberPriceID identifies the price. No amount is sent with this order.
@@ -1172,9 +1172,9 @@ public class ApiRequests {
      * 消息通知列表
      */
     public static Call<String> getNoticeList(String page, String pageSize,
-                                             b<Call<String>,
+                                             BiConsumer<Call<String>,
                                                      HHSoftBaseResponse> success,
-                                             b<Call<String>, Throwable> onFailure) {
+                                             BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("page", page);
@@ -1190,9 +1190,9 @@ public class ApiRequests {
      * 互启互動列表
      */
     public static Call<String> getPraiseRecordList(String userId, String page, String pageSize,
-                                                   b<Call<String>,
+                                                   BiConsumer<Call<String>,
                                                            HHSoftBaseResponse> success,
-                                                   b<Call<String>, Throwable> onFailure) {
+                                                   BiConsumer<Call<String>, Throwable> onFailure) {
         Map<String, String> params = new HashMap<>();
         {
             params.put("userID", userId);

@@ -3,7 +3,7 @@ package com.sysalio.indong.api;
 import android.content.Intent;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.base.DiaLogActivity;
 import com.sysalio.indong.base.HuahanApplication;
@@ -12,7 +12,7 @@ import com.sysalio.indong.model.UserInfo;
 
 import app.data.download.HhNetRequests;
 
-import io.reactivex.z.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,13 +24,13 @@ import retrofit2.Call;
  */
 public class SettingApi {
 
-    public static Call<String> getExplainContent(String explainId, b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getExplainContent(String explainId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("explainID", explainId);
         return HhNetRequests.postJsonRequest("explainsettingcontent", params, successCallback, errorCallback);
     }
 
-    public static Call<String> getExplainUrl(String explainId, b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getExplainUrl(String explainId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("explainID", explainId);
         return HhNetRequests.postJsonRequest("explainsettingurl", params, successCallback, errorCallback);
@@ -40,7 +40,7 @@ public class SettingApi {
      * On code 100 both new tokens are stored before the caller is told. On any other code, or on a
      * network failure, an error dialog is started first. Either callback may be null.
      */
-    public static Call<String> refreshAccessToken(String refresh_token, final b<Call<String>, HHSoftBaseResponse> successCallback, final b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> refreshAccessToken(String refresh_token, final BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, final BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", refresh_token);
         return HhNetRequests.postMultipartObject(UserInfo.class, "refreshaccesstoken", params, (call, response) -> {
@@ -53,10 +53,10 @@ public class SettingApi {
                 map.put(PreferenceKeys.refreshToken, info.getRefreshToken());
                 // The tokens are saved before successCallback runs, so code started from the
                 // callback reads the new tokens.
-                SharedPreferencesUtils.saveInfo(HuahanApplication.getAppContext(), map);
+                PreferenceUtils.saveMap(HuahanApplication.getAppContext(), map);
 
                 if (successCallback != null) {
-                    successCallback.a(call, response);
+                    successCallback.accept(call, response);
                 }
             } else {
                 Intent intent = new Intent(HuahanApplication.getAppContext(), DiaLogActivity.class);
@@ -68,7 +68,7 @@ public class SettingApi {
                 if (errorCallback != null) {
                     // The server code becomes the Throwable message. A code of 101 gives the
                     // message "101".
-                    errorCallback.a(call, new Throwable(response.code + ""));
+                    errorCallback.accept(call, new Throwable(response.code + ""));
                 }
             }
         }, (call, throwable) -> {
@@ -77,7 +77,7 @@ public class SettingApi {
             intent.putExtra("msg", HuahanApplication.getAppContext().getString(R.string.token_refresh_error_hint));
             HuahanApplication.getAppContext().startActivity(intent);
             if (errorCallback != null) {
-                errorCallback.a(call, throwable);
+                errorCallback.accept(call, throwable);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.sysalio.indong.model.viewmodel.MallIndexInfo;
 
 import app.data.download.HhNetRequests;
 
-import io.reactivex.z.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,7 +32,7 @@ public class ShopApi {
      * payType chooses how a successful result is unpacked: "2" keeps the alipay_result string and
      * "1" maps the result onto HHSoftWeChatPayInfo. Any other value leaves response.object unset.
      */
-    public static Call<String> payActivity(String orderSN, final String payType, String mini_open_id, final b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> payActivity(String orderSN, final String payType, String mini_open_id, final BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("orderSN", orderSN);
         params.put("payType", payType);
@@ -54,7 +54,7 @@ public class ShopApi {
             }
             // This runs for every response, including codes other than 100, so successCallback
             // must check response.code itself.
-            successCallback.a(call, response);
+            successCallback.accept(call, response);
         }, errorCallback);
     }
 
@@ -62,8 +62,8 @@ public class ShopApi {
      * imgList is sent as one string value, exactly as given.
      */
     public static Call<String> addRefundApply(String userId, String orderId, String refundType, String tel,
-                                              String applyReason, String imgList, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+                                              String applyReason, String imgList, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("orderID", orderId);
@@ -75,8 +75,8 @@ public class ShopApi {
     }
 
     public static Call<String> addToCart(String buyNum, String userId, String goodsId, String firstSpecificationValueId,
-                                         String secondSpecificationValueId, b<Call<String>, HHSoftBaseResponse> successCallback,
-                                         b<Call<String>, Throwable> errorCallback) {
+                                         String secondSpecificationValueId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback,
+                                         BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("buyNum", buyNum);
         params.put("userID", userId);
@@ -86,8 +86,8 @@ public class ShopApi {
         return HhNetRequests.postJsonRequest("addshopcart", params, successCallback, errorCallback);
     }
 
-    public static Call<String> editOrder(String userId, String orderId, String markType, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> editOrder(String userId, String orderId, String markType, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("orderID", orderId);
@@ -96,7 +96,7 @@ public class ShopApi {
     }
 
     public static Call<String> editOrderApplyRefund(String userId, String orderId, String logisticsCompany, String
-            logisticsNumber, b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+            logisticsNumber, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("orderID", orderId);
@@ -109,8 +109,8 @@ public class ShopApi {
      * pID and layerID select which level of the class tree is listed. Items are parsed into
      * GoodsClassInfo.
      */
-    public static Call<String> getGoodsClassList(String pId, String layerId, b<Call<String>, HHSoftBaseResponse> successCallback,
-                                                 b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getGoodsClassList(String pId, String layerId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback,
+                                                 BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("pID", pId);
         params.put("layerID", layerId);
@@ -120,8 +120,8 @@ public class ShopApi {
     /**
      * page and pageSize are passed through as strings without checks.
      */
-    public static Call<String> getGoodsCollectList(String userId, String page, String pageSize, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getGoodsCollectList(String userId, String page, String pageSize, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("page", page);
@@ -129,8 +129,8 @@ public class ShopApi {
         return HhNetRequests.postListRequest(GoodsInfo.class, "goodscollectlist", params, successCallback, errorCallback);
     }
 
-    public static Call<String> getGoodsCommentList(String page, String pageSize, String goodsId, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getGoodsCommentList(String page, String pageSize, String goodsId, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
@@ -138,8 +138,8 @@ public class ShopApi {
         return HhNetRequests.postListRequest(GoodsComment.class, "goodscommentlist", params, successCallback, errorCallback);
     }
 
-    public static Call<String> getGoodsDetail(String goodsId, String userId, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getGoodsDetail(String goodsId, String userId, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsID", goodsId);
         params.put("userID", userId);
@@ -150,8 +150,8 @@ public class ShopApi {
      * Unlike the other list calls, page arrives as an int and the page size is fixed. Page 3 is
      * sent as "3", with pageSize "15".
      */
-    public static Call<String> getOrderList(int page, String mark, String userId, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getOrderList(int page, String mark, String userId, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         // Callers cannot change the page size. Every order list page asks for 15 items.
@@ -164,14 +164,14 @@ public class ShopApi {
     /**
      * The order is looked up by orderID alone, with no userID in the request.
      */
-    public static Call<String> getOrderInfo(String orderId, b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getOrderInfo(String orderId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("orderID", orderId);
         return HhNetRequests.postObjectRequest(GoodsOrderInfo.class, "orderinfo", params, successCallback, errorCallback);
     }
 
-    public static Call<String> addGoodsComment(String userId, String orderId, String goodsCommentJson, b<Call<String>, HHSoftBaseResponse> successCallback,
-                                               b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> addGoodsComment(String userId, String orderId, String goodsCommentJson, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback,
+                                               BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("orderID", orderId);
@@ -179,7 +179,7 @@ public class ShopApi {
         return HhNetRequests.postJsonRequest("goodscommentadd", params, successCallback, errorCallback);
     }
 
-    public static Call<String> getMallIndex(String userId, b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getMallIndex(String userId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         return HhNetRequests.postObjectRequest(MallIndexInfo.class, "goodshomeindex", params, successCallback, errorCallback);
@@ -197,8 +197,8 @@ public class ShopApi {
      * @param keyWords      关键字
      */
     public static Call<String> getGoodsList(String page, String pageSize, String orderType, String isRecommend,
-                                            String firstClassId, String secondClassId, String keyWords, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+                                            String firstClassId, String secondClassId, String keyWords, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
@@ -216,7 +216,7 @@ public class ShopApi {
      * methods.
      */
     public static Call<String> payCashier(String orderSN, String payMark, final String payType, String miniOpenID,
-                                          b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("orderSN", orderSN);
         params.put("payMark", payMark);
@@ -234,7 +234,7 @@ public class ShopApi {
                 }
             }
             // The callback is reached for failure codes as well, so callers check response.code.
-            successCallback.a(call, response);
+            successCallback.accept(call, response);
         }, errorCallback);
     }
 
@@ -242,8 +242,8 @@ public class ShopApi {
      * markType is passed through unchanged. The server decides from it whether the goods are added
      * to or removed from the collection.
      */
-    public static Call<String> addOrDelGoodsCollect(String goodsId, String userId, String markType, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> addOrDelGoodsCollect(String goodsId, String userId, String markType, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsID", goodsId);
         params.put("userID", userId);

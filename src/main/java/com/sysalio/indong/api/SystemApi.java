@@ -5,7 +5,7 @@ import com.sysalio.indong.model.SystemInfo;
 
 import app.data.download.HhNetRequests;
 
-import io.reactivex.z.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,15 +20,15 @@ public class SystemApi {
     /**
      * The delete and mark-read calls both parse their result into SystemInfo.
      */
-    public static Call<String> deleteSystemMessage(String userId, String infoId, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> deleteSystemMessage(String userId, String infoId, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("infoID", infoId);
         return HhNetRequests.postMultipartObject(SystemInfo.class, "delsinglesystemusermsg", params, successCallback, errorCallback);
     }
 
-    public static Call<String> markSystemRead(String userId, String infoId, b<Call<String>, HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> markSystemRead(String userId, String infoId, BiConsumer<Call<String>, HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("infoID", infoId);
@@ -38,8 +38,8 @@ public class SystemApi {
     /**
      * page and pageSize are passed as strings, unchecked.
      */
-    public static Call<String> getSystemList(String userId, String page, String pageSize, b<Call<String>,
-            HHSoftBaseResponse> successCallback, b<Call<String>, Throwable> errorCallback) {
+    public static Call<String> getSystemList(String userId, String page, String pageSize, BiConsumer<Call<String>,
+            HHSoftBaseResponse> successCallback, BiConsumer<Call<String>, Throwable> errorCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("page", page);

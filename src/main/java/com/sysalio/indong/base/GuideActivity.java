@@ -13,11 +13,11 @@ import android.widget.LinearLayout.LayoutParams;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseUIActivity;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.GuideEnterFragment;
 import com.sysalio.indong.fragment.GuideImageFragment;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Three-page first-run guide. The indicator dots are hidden on the last page.
  */
-public class GuideActivity extends BaseUIActivity {
+public class GuideActivity extends HHSoftBaseActivity {
     List<Fragment> pages = new ArrayList<>();
 
     private ViewPager viewPager;
@@ -61,7 +61,7 @@ public class GuideActivity extends BaseUIActivity {
             }
             indicatorLayout.addView(view, params);
         }
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -117,7 +117,7 @@ public class GuideActivity extends BaseUIActivity {
         containerView().addView(createView());
         Map<String, String> preferences = new HashMap<>();
         preferences.put("", "");
-        SharedPreferencesUtils.getValues(getPageContext(), preferences);
+        PreferenceUtils.loadValues(getPageContext(), preferences);
         // Guide pages are built only when the looked-up value is empty. Otherwise this screen
         // opens SplashActivity and finishes without showing any page.
         if (TextUtils.isEmpty(preferences.get(""))) {
@@ -133,7 +133,7 @@ public class GuideActivity extends BaseUIActivity {
      * Serves fragments straight from pages, so pages must be filled before the adapter is set, as
      * setupPages does.
      */
-    class GuidePagerAdapter extends k {
+    class GuidePagerAdapter extends FragmentPagerAdapter {
         public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -9,7 +9,7 @@ import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
 import com.zenvirix.hhsoftsdkkit.manager.ViewStyleManager;
 import com.sysalio.indong.R;
 
-import support.context.BaseContextHelper;
+import androidx.multidex.MultiDex;
 
 public class HuahanApplication extends BaseApplication {
 
@@ -27,7 +27,7 @@ public class HuahanApplication extends BaseApplication {
 
 		super.attachBaseContext(base);
 
-		BaseContextHelper.attach(this);
+		MultiDex.install(this);
 
 	}
 

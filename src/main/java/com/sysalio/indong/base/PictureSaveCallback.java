@@ -30,7 +30,7 @@ class PictureSaveCallback implements DownloadListener {
     }
 
     @Override
-    public void onFailure(String desc) {
+    public void onFailed(String desc) {
         ToastUtils.getInstance().showToast(activity.getPageContext(),
                 activity.getString(R.string.save_picture_failed));
     }

@@ -23,10 +23,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.zenvirix.hhsoftsdkkit.base.BaseUIActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.login.ChooseSexActivity;
@@ -42,7 +42,7 @@ import java.util.Map;
  * <p>
  * 处理隐私声明弹窗，同意后3秒进入下一页
  */
-public class SplashActivity extends BaseUIActivity {
+public class SplashActivity extends HHSoftBaseActivity {
 
     private CountDownTimer countDownTimer;
     /**
@@ -72,14 +72,14 @@ public class SplashActivity extends BaseUIActivity {
         prefs.put("preference_splash_drawable_local_path", "");
         // "0" is the default when nothing is stored. Only the exact string "1" counts as agreed.
         prefs.put(PreferenceKeys.isAgreePrivacyProtect, "0");
-        SharedPreferencesUtils.getValues(getPageContext(), prefs);
+        PreferenceUtils.loadValues(getPageContext(), prefs);
         privacyFlag = prefs.get(PreferenceKeys.isAgreePrivacyProtect);
         String localPath = prefs.get("preference_splash_drawable_local_path");
         // When a local picture path is stored it is loaded through Glide. Otherwise the bundled
         // drawable is shown, and load exceptions are only printed.
         if (!TextUtils.isEmpty(localPath)) {
             try {
-                ((RequestBuilder) Glide.with(this).load(localPath).i(getSplashResId())).into(splashImage);
+                ((RequestBuilder) Glide.with(this).load(localPath).error(getSplashResId())).into(splashImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseUIActivity {
         confirmBtn.setOnClickListener(v -> {
             dialog.dismiss();
             // Consent is stored before the countdown starts, so later launches skip the dialog.
-            SharedPreferencesUtils.saveValue(getPageContext(), PreferenceKeys.isAgreePrivacyProtect, "1");
+            PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isAgreePrivacyProtect, "1");
             privacyFlag = "1";
             startCountdown();
         });

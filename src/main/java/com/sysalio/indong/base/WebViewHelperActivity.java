@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseLoadActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.view.X5WebView;
 import com.sysalio.indong.R;
@@ -20,7 +20,7 @@ import com.sysalio.indong.api.SettingApi;
  * Shows a web page either from the "url" extra or, without one, from a link fetched for
  * "explainId".
  */
-public class WebViewHelperActivity extends BaseLoadActivity {
+public class WebViewHelperActivity extends HHSoftBaseActivity {
     private X5WebView webView;
     private String url;
     private ProgressBar progressBar;
@@ -39,7 +39,7 @@ public class WebViewHelperActivity extends BaseLoadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
-        defaultTopView().titleTextView().setText(title);
+        topViewManager().titleTextView().setText(title);
         containerView().addView(createView());
         url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
@@ -63,7 +63,7 @@ public class WebViewHelperActivity extends BaseLoadActivity {
     }
 
     @Override
-    protected void loadExplainData() {
+    protected void onPageLoad() {
         addRequestCallToMap("explainSettingUrl",
                 SettingApi.getExplainUrl(getIntent().getStringExtra("explainId"), (call, response) -> {
                     url = JsonUtils.getStringValue(response.result, "linkUrl");

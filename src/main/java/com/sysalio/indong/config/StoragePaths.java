@@ -29,7 +29,7 @@ public class StoragePaths {
 
 	@SuppressLint("SdCardPath")
 	private static String resolveRootDir() {
-		if (HHSoftFileUtils.i()) {
+		if (HHSoftFileUtils.isExternalStorageAvailable()) {
 			// The test is strictly greater than Q, so Android 10 itself still takes the shared
 			// external root.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.base.BaseFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.merchant.MallGoodsClassListActivity;
 import com.sysalio.indong.adapter.goods.GoodsClassAdapter;
@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one page of goods classes in a grid. ServiceTabFragment builds one of these for every 8
  * classes.
  */
-public class GoodsClassFragment extends BaseFragment {
+public class GoodsClassFragment extends BaseLoadFragment {
     private HHAtMostGridView gridView;
     private List<GoodsClassInfo> classList;
 
@@ -36,10 +36,10 @@ public class GoodsClassFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        getTopManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         View contentView =
                 View.inflate(getPageContext(), R.layout.fragment_mall_class_gridview, null);
-        getContainerView().addView(contentView);
+        containerView().addView(contentView);
         classList = (List<GoodsClassInfo>) getArguments().getSerializable("list");
         gridView = contentView.findViewById(R.id.activity_goods_class_gv);
         gridView.setAdapter(new GoodsClassAdapter(getPageContext(), classList));

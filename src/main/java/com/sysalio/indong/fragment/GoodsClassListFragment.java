@@ -34,7 +34,7 @@ public class GoodsClassListFragment extends BaseListFragment<GoodsClassInfo> {
     }
 
     @Override
-    protected BaseAdapter createAdapter(final List<GoodsClassInfo> list) {
+    protected BaseAdapter instanceAdapter(final List<GoodsClassInfo> list) {
         GoodsClassGridAdapter adapter = new GoodsClassGridAdapter(getPageContext(), list);
         // Three columns with 10dp spacing. A tap opens the goods list with the class's pID and
         // classID.
@@ -58,28 +58,28 @@ public class GoodsClassListFragment extends BaseListFragment<GoodsClassInfo> {
         this.firstClassId = firstClassId;
         listView.setEnabled(false);
         setPageIndex(1);
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
-        getTopViewManager().getTopLayout().removeAllViews();
+    protected void initView() {
+        super.initView();
+        topViewManager().topView().removeAllViews();
         // Needs arguments carrying "firstClassID". Without an arguments bundle this line throws.
         firstClassId = getArguments().getString("firstClassID");
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
     @Override
-    protected void loadListData(final LoadCallback callBack) {
+    protected void getListData(final LoadCallback callBack) {
         // Page index and size are not sent, so each load asks only by firstClassId and classType
         // "2".
-        Call goodsClassCall = ShopApi.getGoodsFirstClassInfo(firstClassId, classType, (call, response) -> {
+        Call goodsClassCall = ShopApi.getGoodsClassList(firstClassId, classType, (call, response) -> {
             listView.setEnabled(true);
             // Both paths enable listView again before passing on the result. A failure passes
             // null.

@@ -28,7 +28,7 @@ import retrofit2.Call;
  */
 public class GoodsCollectListFragment extends BaseListFragment<GoodsInfo> {
     @Override
-    protected BaseAdapter createAdapter(final List<GoodsInfo> list) {
+    protected BaseAdapter instanceAdapter(final List<GoodsInfo> list) {
         final GoodsInfoAdapter adapter = new GoodsInfoAdapter(getPageContext(), list);
         return new HHMultiItemRowListAdapter(getPageContext(), adapter, 2,
                 DensityUtils.dip2px(getPageContext(), 10), new AdapterView.OnItemClickListener() {
@@ -42,20 +42,20 @@ public class GoodsCollectListFragment extends BaseListFragment<GoodsInfo> {
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
-        getTopViewManager().getTopLayout().removeAllViews();
-        getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099677));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    protected void initView() {
+        super.initView();
+        topViewManager().topView().removeAllViews();
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099677));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
     @Override
-    protected void loadListData(final LoadCallback callBack) {
+    protected void getListData(final LoadCallback callBack) {
         // Sends the base class's page index and this page size as strings. A failure passes null
         // to the callback.
         Call collectCall = ShopApi.getGoodsCollectList(UserPrefs.getUserIdOrZero(getPageContext()),

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.base.SplashActivity;
 
@@ -44,7 +44,7 @@ public class GuideEnterFragment extends Fragment {
                 // Back does not return to the guide.
                 Map<String, String> params = new HashMap<>();
                 params.put("", "1");
-                SharedPreferencesUtils.saveInfoMap(getContext(), params);
+                PreferenceUtils.saveMap(getContext(), params);
                 startActivity(new Intent(getContext(), SplashActivity.class));
                 getActivity().finish();
             }

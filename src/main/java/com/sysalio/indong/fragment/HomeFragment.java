@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import base.load.fragment.BaseLoadFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
@@ -22,10 +22,10 @@ import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenvirix.modules.zxing.activity.CaptureActivity;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.dialog.DialogUtil;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.login.LoginActivity;
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
      */
     private void initViews() {
         View headerView = View.inflate(getPageContext(), 2131493008, null);
-        getContainerView().addView(headerView);
+        containerView().addView(headerView);
         durationText = headerView.findViewById(R.id.tv_person_spend_time);
         scanIcon = headerView.findViewById(R.id.iv_scan_pic);
         rankingText = headerView.findViewById(R.id.tv_rank_number);
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         // Marquee items are set only when there are notices. An empty or null list hides the
         // notice row further down.
         if (indexInfo.getNoticeList() != null && indexInfo.getNoticeList().size() > 0) {
-            noticeMarquee.o(indexInfo.getNoticeList());
+            noticeMarquee.startWithList(indexInfo.getNoticeList());
         }
         trainStageList.setAdapter(new TrainStageListAdapter(getPageContext(),
                 indexInfo.getTrainStageList(), this));
@@ -249,10 +249,10 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         // The server message is always shown as a toast. Only code 100 reloads the whole page, so
         // the stage list picks up the new unlock state.
         ToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756060);
-        Call addExperienceCall = ApiRequests.trainExperienceAdd(UserPrefs.getUserIdOrZero(getPageContext()),
+        Call addExperienceCall = ApiRequests.addUserTrainUnlock(UserPrefs.getUserIdOrZero(getPageContext()),
                 trainStageID, "1", (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         onPageLoad();
                     }
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
     }
 
     @Override
-    public void adapterViewClick(int position, View view) {
+    public void onAdapterViewClick(int position, View view) {
         // The "get more" view opens the notice list. Any other view is treated as a help request
         // for the stage at that position, and its help URL opens in the web view.
         if (view.getId() == R.id.tv_get_more) {
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
     }
 
     @Override
-    public void adapterChildViewClick(int groupPosition, int childPosition, View view) {
+    public void onAdapterChildViewClick(int groupPosition, int childPosition, View view) {
 
     }
 
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
                 // This is the row index set in renderIndex. It points into the video list of the
                 // current indexInfo.
                 int position = (int) v.getTag();
-                LogUtils.printLog("dev", position + "");
+                LogUtils.log("dev", position + "");
                 Intent videoIntent = new Intent(getPageContext(), UserVideoActivity.class);
                 videoIntent.putExtra("videoUrl", indexInfo.getVideoList().get(position).getVideoUrl());
                 videoIntent.putExtra("videoDuration", indexInfo.getVideoList().get(position).getVideoDuration());
@@ -400,21 +400,21 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
      * Tapping the no-data view only sets LOADING again.
      */
     @Override
-    protected void initPage() {
-        super.initPage();
-        getTopViewManager().getTopLayout().removeAllViews();
+    protected void initView() {
+        super.initView();
+        topViewManager().topView().removeAllViews();
         initViews();
         bindClickListeners();
-        getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getRefreshLayout().E(new g_2() {
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 onPageLoad();
             }
         });
@@ -427,16 +427,16 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         if (TextUtils.isEmpty(userID)) {
             userID = "0";
         }
-        ApiRequests.getMainIndex(userID, UserPrefs.getSex(getPageContext()), (call, response) -> {
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+        ApiRequests.getHomeIndex(userID, UserPrefs.getSex(getPageContext()), (call, response) -> {
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             if (response.code == 100) {
                 indexInfo = (MainIndexInfo) response.object;
                 String isUsable = indexInfo.getIsUse();
                 // The stored flag is the inverse of isUse. It is "1" when isUse is empty or "0",
                 // and "0" for any other value.
-                SharedPreferencesUtils.saveInfo(getPageContext(), PreferenceKeys.isUse,
+                PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isUse,
                         TextUtils.isEmpty(isUsable) || "0".equals(isUsable) ? "1" : "0");
                 // Only isUse "0" shows the notice dialog, and only its positive button logs the
                 // user out.
@@ -453,24 +453,24 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
                 // The first-login tip appears once, for a logged-in user with no saved flag. The
                 // flag is saved before the request starts, so if the explain request fails it is
                 // not tried again.
-                String hasFirstLoginTip = SharedPreferencesUtils.getInfo(getPageContext(),
+                String hasFirstLoginTip = PreferenceUtils.getString(getPageContext(),
                         PreferenceKeys.hasFirstLoginTip);
                 boolean isLoggedIn = UserPrefs.isLoggedIn(getPageContext());
                 if (TextUtils.isEmpty(hasFirstLoginTip) && isLoggedIn) {
-                    SharedPreferencesUtils.saveInfo(getPageContext(), PreferenceKeys.hasFirstLoginTip, "1");
+                    PreferenceUtils.saveString(getPageContext(), PreferenceKeys.hasFirstLoginTip, "1");
                     loadExplainSetting();
                 }
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (response.code == 101) {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, throwable) -> {
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseListFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseListFragment;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
@@ -42,12 +42,12 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
     protected BaseAdapter instanceAdapter(List<GoodsOrderInfo> list) {
         adapter = new GoodsOrderAdapter(getPageContext(), list, new AdapterViewClickListener() {
                     @Override
-                    public void adapterChildViewClick(int groupPosition, int childPosition, View view) {
+                    public void onAdapterChildViewClick(int groupPosition, int childPosition, View view) {
 
                     }
 
                     @Override
-                    public void adapterViewClick(int groupPosition, View view) {
+                    public void onAdapterViewClick(int groupPosition, View view) {
                         // Only these three views send order actions; the action itself is read
                         // from the view's tag, so the three views share one dispatch.
                         switch (view.getId()) {
@@ -104,9 +104,9 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
                 intent1.putExtra("from", "1");
                 intent1.putExtra("userInCoin", getPageDataList().get(groupPosition).getUserInCoin());
                 intent1.putExtra("mostInCoinFees", getPageDataList().get(groupPosition).getMostInCoinFees());
-                double inCoinFees = VersionCompare.parseDouble(getPageDataList().get(groupPosition).getUseInCoin(), 0.00);
+                double inCoinFees = VersionCompare.toDouble(getPageDataList().get(groupPosition).getUseInCoin(), 0.00);
                 Log.i("yys", "inCoinFees===" + inCoinFees);
-                double inCoinFeesRate = VersionCompare.parseDouble(getPageDataList().get(groupPosition).getInCoinMoneyRate(), 0.00);
+                double inCoinFeesRate = VersionCompare.toDouble(getPageDataList().get(groupPosition).getInCoinMoneyRate(), 0.00);
                 Log.i("yys", "inCoinFeesRate===" + inCoinFeesRate);
 
                 // The pay screen gets the coin amount divided by the coin-to-money rate, as text.
@@ -185,7 +185,7 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
                                         refreshList();
                                     }
                                 }, (call1, error) -> {
-                                    com.zenvirix.utils.RequestErrorHandler.handleError(getPageContext(), call1);
+                                    com.zenvirix.utils.RequestErrorHandler.handleFailure(getPageContext(), call1);
                                 });
                 // Kept in the base class's request map under this name.
                 addRequestCallToMap("editOrder", call);
@@ -200,7 +200,7 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
         // Going back to page 1 before loading means the refreshed list starts from the first page
         // and does not add to the old pages.
         setPageIndex(1);
-        loadPageData();
+        onPageLoad();
     }
 
     @Override
@@ -209,22 +209,22 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initView() {
+        super.initView();
         // setUserVisibleHint can arrive before initPage has read "mark" and set up the list. This
         // flag makes it refresh only after that point.
         viewReady = true;
 
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // This value picks the order list to load. It must be set before the first getListData
         // call, which the LOADING state below starts.
         type = getArguments().getString("mark");
-        getListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(),R.color.background));
+        getPageListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(),R.color.background));
         // 空状态
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
+            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
 
@@ -244,8 +244,8 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
         Call call =
                 ShopApi.getOrderList(getPageIndex(), type, userID,
-                        (call1, response) -> callback.onLoadFinished(response.object),
-                        (call1, error) -> callback.onLoadFinished(null));
+                        (call1, response) -> callback.onLoaded(response.object),
+                        (call1, error) -> callback.onLoaded(null));
         addRequestCallToMap("getGoodsList", call);
     }
 }

@@ -1,6 +1,6 @@
 package com.sysalio.indong.fragment;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.helper.CommonUtils;
@@ -9,7 +9,7 @@ import com.sysalio.indong.helper.CommonUtils;
  * Reports the result of saving the service-code image and keeps the target path to show it and add
  * it to the gallery.
  */
-class SaveImageCallback implements DownloadCallback {
+class SaveImageCallback implements DownloadListener {
     final ServiceTabFragment fragment;
     final String imagePath;
 
@@ -28,7 +28,7 @@ class SaveImageCallback implements DownloadCallback {
     public void onSuccess() {
         ToastUtils.getInstance().showToast(fragment.getPageContext(), fragment.getString(R.string.save_success) + imagePath);
         // The gallery is refreshed only after a successful save, so the new file shows up there.
-        CommonUtils.refreshGallery(fragment.getPageContext(), imagePath);
+        CommonUtils.scanMediaFile(fragment.getPageContext(), imagePath);
     }
 
     @Override

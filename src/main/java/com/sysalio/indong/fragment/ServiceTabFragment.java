@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.zenvirix.customview.banner.view.BannerView;
-import com.zenvirix.hhsoftsdkkit.base.BaseListFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseListFragment;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
@@ -68,8 +68,8 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
 
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initView() {
+        super.initView();
         //设置头部
         setupHeader();
         //设置广告头
@@ -77,10 +77,10 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
         //调整banner尺寸
         adjustBannerSize();
         // 空状态
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA,
-                v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getListView().setPadding(0, 0, 0, DensityUtils.dip2px(getPageContext(), 10.0f));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+                v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getPageListView().setPadding(0, 0, 0, DensityUtils.dip2px(getPageContext(), 10.0f));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     //第一次加载
@@ -117,10 +117,10 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
                             loadGoods(callback);
                             break;
                         case 101:
-                            callback.onLoadFinished(new ArrayList<>());
+                            callback.onLoaded(new ArrayList<>());
                             break;
                         default:
-                            callback.onLoadFinished(null);
+                            callback.onLoaded(null);
                             break;
                     }
                     // Runs for every response code, so the cart button and badge appear even when
@@ -128,7 +128,7 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
                     updateCartButton();
                     refreshCartBadge();
                 }, (call1, error) -> {
-                    callback.onLoadFinished(null);
+                    callback.onLoaded(null);
                     updateCartButton();
                     refreshCartBadge();
                 });
@@ -140,10 +140,10 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
         ShopApi.getGoodsList(getPageIndex()+"", getPageSize()+"", "0", "1", "0","0",
                 "",
                 (call1, response) -> {
-                    callback.onLoadFinished(response.object);
+                    callback.onLoaded(response.object);
                     updateCartButton();
                 }, (call1, error) -> {
-                    callback.onLoadFinished(null);
+                    callback.onLoaded(null);
                     updateCartButton();
                 });
     }
@@ -211,8 +211,8 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
 
         // Removing before adding keeps one copy in the container and puts it after any views added
         // since.
-        if (getContainerView().indexOfChild(cartButtonView) != -1) {
-            getContainerView().removeView(cartButtonView);
+        if (containerView().indexOfChild(cartButtonView) != -1) {
+            containerView().removeView(cartButtonView);
         }
         FrameLayout.LayoutParams loadingLayoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -223,29 +223,29 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
         // 3 × 5dp gives a 15dp right margin. The 53dp bottom margin sets how far the button sits
         // above the bottom edge.
         loadingLayoutParams.rightMargin = loadBtnWh * 3;
-        getContainerView().addView(cartButtonView, loadingLayoutParams);
+        containerView().addView(cartButtonView, loadingLayoutParams);
     }
     /*设置头部*/
     private void setupHeader() {
-        getTopViewManager().getTopView().getLayoutParams().height = DensityUtils.dip2px(getPageContext(), 170);
+        topViewManager().topView().getLayoutParams().height = DensityUtils.dip2px(getPageContext(), 170);
         // Sex "1" gets the male background; any other value gets the female one.
         if (UserPrefs.getSex(getPageContext()).equals("1")) {
-            getTopViewManager().getTopView().setBackground(androidx.core.content.ContextCompat.getDrawable(getPageContext(), R.mipmap.bg_personal_male));
+            topViewManager().topView().setBackground(androidx.core.content.ContextCompat.getDrawable(getPageContext(), R.mipmap.bg_personal_male));
         } else {
-            getTopViewManager().getTopView().setBackground(androidx.core.content.ContextCompat.getDrawable(getPageContext(), R.mipmap.bg_personal_female));
+            topViewManager().topView().setBackground(androidx.core.content.ContextCompat.getDrawable(getPageContext(), R.mipmap.bg_personal_female));
         }
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getContainerView().getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) containerView().getLayoutParams();
         // The negative margin pulls the content 122dp up over the 170dp header, so the header
         // shows behind the list top.
         layoutParams.topMargin = DensityUtils.dip2px(getPageContext(), -122);
         layoutParams.height = ScreenUtils.getScreenHeight(getPageContext())- DensityUtils.dip2px(getPageContext(), 48f);
-        getBaseContentView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.transparent));
+        containerView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.transparent));
 
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         View headerView =
                 View.inflate(getPageContext(), R.layout.fragment_mall_search_header, null);
-        getTopViewManager().getTopView().addView(headerView);
+        topViewManager().topView().addView(headerView);
         searchView = (TextView) getViewByID(headerView, R.id.txv_fragment_mall_search_search);
         classEntry = (ImageView) getViewByID(headerView, R.id.iv_fragment_mall_search_class);
         searchView.setOnClickListener(new View.OnClickListener() {
@@ -274,8 +274,8 @@ public class ServiceTabFragment extends BaseListFragment<GoodsInfo> {
             startActivity(intent);
         });
 
-        getListView().addHeaderView(headerView);
-        getListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.mall_list_background));
+        getPageListView().addHeaderView(headerView);
+        getPageListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.mall_list_background));
         classEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.AppInfoUtils;
+import com.zenvirix.hhsoftsdkkit.utils.AppUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.VersionCompare;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.login.LoginActivity;
@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * Description:个人中心fragment
  */
-public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implements View.OnClickListener {
+public class UserCenterFragment extends com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment implements View.OnClickListener {
 
 	private UserInfo userInfo;
 	private LinearLayout orderAllLayout;
@@ -99,14 +99,14 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 	private List<UserServiceInfo> serviceList;
 
 	@Override
-	protected void initPage() {
+	protected void initView() {
 		// createHeaderView must run before setupDefaultState and setClickListeners, because both
 		// use the views it looks up.
-		super.initPage();
+		super.initView();
 		//不需要标题栏
-		getTopViewManager().getTopView().removeAllViews();
+		topViewManager().topView().removeAllViews();
 		//添加自己的布局
-		getContainerView().addView(createHeaderView());
+		containerView().addView(createHeaderView());
 
 		//显示用户信息
 		setupDefaultState();
@@ -119,7 +119,7 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 	 * loadUserInfo.
 	 */
 	@Override
-	protected void loadPageData() {
+	protected void onPageLoad() {
 
 	}
 
@@ -171,9 +171,9 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 		incomeLayout.setOnClickListener(this);
 		orderAllLayout.setOnClickListener(this);
 		// Pulling to refresh reloads the user info.
-		getRefreshLayout().E(new g_2() {
+		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(f_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				loadUserInfo();
 			}
 		});
@@ -183,40 +183,40 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 	private View createHeaderView() {
 		View headerView = View.inflate(getPageContext(), R.layout.fragment_user_center, null);
 
-		stageIcon = findView(headerView, R.id.iv_center_icon);
-		maleAvatar = findView(headerView, R.id.iv_male_avatar);
-		femaleAvatar = findView(headerView, R.id.iv_female_avatar);
-		loginText = findView(headerView, R.id.tv_login);
-		nickName = findView(headerView, R.id.tv_nickname);
-		accountId = findView(headerView, R.id.tv_id);
-		settingButton = findView(headerView, R.id.iv_setting);
-		newsLayout = findView(headerView, R.id.fl_news);
-		newsBadge = findView(headerView, R.id.tv_news_badge);
-		postLayout = findView(headerView, R.id.ll_post);
-		topicNum = findView(headerView, R.id.tv_post_num);
-		followLayout = findView(headerView, R.id.ll_focus);
-		followNum = findView(headerView, R.id.tv_follow_num);
-		fansLayout = findView(headerView, R.id.ll_fans);
-		fansNum = findView(headerView, R.id.tv_fans_num);
-		collectionLayout = findView(headerView, R.id.ll_collection);
-		collectionNum = findView(headerView, R.id.tv_collected_num);
-		stageHintText = findView(headerView, R.id.tv_stage);
-		memberJoinText = findView(headerView, R.id.tv_member_join);
-		memberRenewText = findView(headerView, R.id.tv_member_renew);
-		orderAllLayout = findView(headerView, R.id.ll_orders);
-		unpaidLayout = findView(headerView, R.id.fl_unpaid);
-		unpaidNum = findView(headerView, R.id.tv_unpaid);
-		unreceivedLayout = findView(headerView, R.id.fl_unreceived);
-		unreceivedNum = findView(headerView, R.id.tv_unreceived);
-		uncommentedLayout = findView(headerView, R.id.fl_uncommented);
-		uncommentedNum = findView(headerView, R.id.tv_uncommented);
-		refundLayout = findView(headerView, R.id.fl_refund);
-		refundNum = findView(headerView, R.id.tv_refund);
-		levelLayout = findView(headerView, R.id.ll_level);
-		levelName = findView(headerView, R.id.tv_level);
-		incomeLayout = findView(headerView, R.id.ll_income);
-		inCoinNum = findView(headerView, R.id.tv_income);
-		serviceGrid = findView(headerView, R.id.gv_service);
+		stageIcon = getViewByID(headerView, R.id.iv_center_icon);
+		maleAvatar = getViewByID(headerView, R.id.iv_male_avatar);
+		femaleAvatar = getViewByID(headerView, R.id.iv_female_avatar);
+		loginText = getViewByID(headerView, R.id.tv_login);
+		nickName = getViewByID(headerView, R.id.tv_nickname);
+		accountId = getViewByID(headerView, R.id.tv_id);
+		settingButton = getViewByID(headerView, R.id.iv_setting);
+		newsLayout = getViewByID(headerView, R.id.fl_news);
+		newsBadge = getViewByID(headerView, R.id.tv_news_badge);
+		postLayout = getViewByID(headerView, R.id.ll_post);
+		topicNum = getViewByID(headerView, R.id.tv_post_num);
+		followLayout = getViewByID(headerView, R.id.ll_focus);
+		followNum = getViewByID(headerView, R.id.tv_follow_num);
+		fansLayout = getViewByID(headerView, R.id.ll_fans);
+		fansNum = getViewByID(headerView, R.id.tv_fans_num);
+		collectionLayout = getViewByID(headerView, R.id.ll_collection);
+		collectionNum = getViewByID(headerView, R.id.tv_collected_num);
+		stageHintText = getViewByID(headerView, R.id.tv_stage);
+		memberJoinText = getViewByID(headerView, R.id.tv_member_join);
+		memberRenewText = getViewByID(headerView, R.id.tv_member_renew);
+		orderAllLayout = getViewByID(headerView, R.id.ll_orders);
+		unpaidLayout = getViewByID(headerView, R.id.fl_unpaid);
+		unpaidNum = getViewByID(headerView, R.id.tv_unpaid);
+		unreceivedLayout = getViewByID(headerView, R.id.fl_unreceived);
+		unreceivedNum = getViewByID(headerView, R.id.tv_unreceived);
+		uncommentedLayout = getViewByID(headerView, R.id.fl_uncommented);
+		uncommentedNum = getViewByID(headerView, R.id.tv_uncommented);
+		refundLayout = getViewByID(headerView, R.id.fl_refund);
+		refundNum = getViewByID(headerView, R.id.tv_refund);
+		levelLayout = getViewByID(headerView, R.id.ll_level);
+		levelName = getViewByID(headerView, R.id.tv_level);
+		incomeLayout = getViewByID(headerView, R.id.ll_income);
+		inCoinNum = getViewByID(headerView, R.id.tv_income);
+		serviceGrid = getViewByID(headerView, R.id.gv_service);
 		return headerView;
 	}
 
@@ -225,8 +225,8 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 		ApiRequests.getUserCenter(UserPrefs.getUserIdOrZero(getPageContext()), (call, rootInfo) -> {
 			// This same step runs on both success and failure, so the refresh layout is handled
 			// alike whatever the outcome.
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
 			// Only code 100 updates the screen, the stored detail and the load state. Any other
 			// code leaves the last shown data in place.
@@ -234,11 +234,11 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 				userInfo = (UserInfo) rootInfo.object;
 				bindUserInfo();
 				UserPrefs.saveUserDetail(getPageContext(), userInfo);
-				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			}
 		}, (call, throwable) -> {
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
 		});
 	}
@@ -402,7 +402,7 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 		} else {
 			// A balance that does not parse counts as 0, so it is shown as received, like any
 			// value under 10000.
-			if (VersionCompare.parseDouble(userInfo.getInCoin(),0)<10000) {
+			if (VersionCompare.toDouble(userInfo.getInCoin(),0)<10000) {
 				inCoinNum.setText(userInfo.getInCoin());
 			} else{
 				SpannableString spanString = new SpannableString(formatCount(userInfo.getInCoin()));
@@ -427,7 +427,7 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 			// The show entry is added only when the installed version name differs from the string
 			// MainActivity reports. Under any other host activity it is left out, so positions
 			// after the first entry shift and must not be hard-coded.
-			if (!AppInfoUtils.getVersionName(getPageContext()).equals(((MainActivity) getActivity()).getExplainContent())) {
+			if (!AppUtils.getVersionName(getPageContext()).equals(((MainActivity) getActivity()).getExplainContent())) {
 				UserServiceInfo info2 = new UserServiceInfo(R.drawable.icon_mine_show,getString(R.string.user_enter_title));
 				serviceList.add(info2);
 			}
@@ -707,7 +707,7 @@ public class UserCenterFragment extends base.ui.fragment.BaseLoadFragment implem
 	 */
 	private String formatCount(String count){
 		// Input that does not parse counts as 0 and is returned unchanged.
-		double c = VersionCompare.parseDouble(count,0);
+		double c = VersionCompare.toDouble(count,0);
 
 		if (c < 10000 ){
 			return count;

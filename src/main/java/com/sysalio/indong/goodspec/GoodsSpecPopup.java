@@ -303,7 +303,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
         }
 
         // 把货品的信息显示出来
-        ImageLoaderUtils.displayImage(mContext, R.drawable.ic_default_bg_square, finalImg, mIvImg);
+        ImageLoaderUtils.loadImage(mContext, R.drawable.ic_default_bg_square, finalImg, mIvImg);
         mTvPrice.setText(mContext.getString(R.string.rmb) + finalPrice);
         // The stock text is filled with mMaxStock as a string, so a non-numeric value is shown as
         // it is.
@@ -556,7 +556,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
         // second. Goods with more than two specs match no branch, so nothing is called.
         if (mGoodsDetail.getSpecificationList().size() == 0) {
             // 无规格
-            mCartCallback.onSpecConfirm(flag, number, "0", "0");
+            mCartCallback.onResult(flag, number, "0", "0");
         } else if (mGoodsDetail.getSpecificationList().size() == 1) {
             int specValueCategoryIndex = -1;
             for (int j = 0; j < mGoodsDetail.getSpecificationList().get(0).getSpecificationValueList().size(); j++) {
@@ -570,7 +570,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
                 ToastUtils.getInstance().showToast(mContext, itemMessage);
             } else {
                 // 回调
-                mCartCallback.onSpecConfirm(flag, number, mGoodsDetail.getSpecificationList().get(0).getSpecificationValueList().get(specValueCategoryIndex).getSpecificationValueID(), "0");
+                mCartCallback.onResult(flag, number, mGoodsDetail.getSpecificationList().get(0).getSpecificationValueList().get(specValueCategoryIndex).getSpecificationValueID(), "0");
             }
         } else if (mGoodsDetail.getSpecificationList().size() == 2) {
             // 规格1
@@ -597,7 +597,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
             } else {// 回调
                 String specValueID1 = mGoodsDetail.getSpecificationList().get(0).getSpecificationValueList().get(specValueCategoryIndex1).getSpecificationValueID();
                 String specValueID2 = mGoodsDetail.getSpecificationList().get(1).getSpecificationValueList().get(specValueCategoryIndex2).getSpecificationValueID();
-                mCartCallback.onSpecConfirm(flag, number, specValueID1, specValueID2);
+                mCartCallback.onResult(flag, number, specValueID1, specValueID2);
             }
         }
     }
@@ -624,7 +624,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
                 break;
             case R.id.tv_add_cart:
                 // 加入购物车，未登录时跳转登录
-                if(UserPrefs.isLogin(mContext)){
+                if(UserPrefs.isLoggedIn(mContext)){
                     submitAction("2");
                 }else{
                     mContext.startActivity(new Intent(mContext,LoginActivity.class));
@@ -632,7 +632,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
                 break;
             case R.id.tv_buy:
                 // 立即购买，未登录时跳转登录
-                if(UserPrefs.isLogin(mContext)){
+                if(UserPrefs.isLoggedIn(mContext)){
                     // The flag "1" marks buy-now and "2" marks add-to-cart in submitAction and the
                     // callback.
                     submitAction("1");

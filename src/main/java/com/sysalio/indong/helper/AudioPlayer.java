@@ -63,6 +63,16 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * Stops the music and rewinds it; the player is kept, so start() plays it again from the top.
+     */
+    public void stop() {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            player.seekTo(0);
+        }
+    }
+
     public void start() {
         if (player != null) {
             player.start();

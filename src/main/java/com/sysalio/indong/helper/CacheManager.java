@@ -161,6 +161,19 @@ public class CacheManager {
     }
 
     /**
+     * Clears the app's own cache folders (image and web caches) off the main thread.
+     */
+    public void clearUserData(final Context context) {
+        new Thread(() -> {
+            deleteRecursively(context.getCacheDir().getAbsolutePath());
+            File external = context.getExternalCacheDir();
+            if (external != null) {
+                deleteRecursively(external.getAbsolutePath());
+            }
+        }).start();
+    }
+
+    /**
      * Children are deleted before their directory, because File.delete removes only empty
      * directories.
      */

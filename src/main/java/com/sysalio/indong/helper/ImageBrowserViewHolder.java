@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.pager.holder.PagerHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.customview.banner.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.sysalio.indong.R;
 
 /**
  * createView must run before updateView, which loads into the ImageView it stored.
  */
-public class ImageBrowserViewHolder implements PagerHolder<IImageBrower> {
+public class ImageBrowserViewHolder implements BannerViewHolder<IImageBrower> {
     private ImageView imageView;
 
     @Override
@@ -26,6 +26,6 @@ public class ImageBrowserViewHolder implements PagerHolder<IImageBrower> {
     @Override
     public void updateView(Context context, int position, IImageBrower data) {
         // R.drawable.default_one is passed as the default image for this page's source.
-        ImageUtils.loadImage(context, R.drawable.default_one, data.sourceImage(), imageView);
+        ImageLoaderUtils.loadImage(context, R.drawable.default_one, data.sourceImage(), imageView);
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.zenvirix.hhsoftsdkkit.picture.PictureSelectionModel;
 import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
-import com.zenvirix.utils.HHSoftFileUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.config.StoragePaths;
 

@@ -53,14 +53,14 @@ public class NotificationHelper {
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         PendingIntent p = PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.v(R.mipmap.ic_launcher);
-        builder.setStyle(new NotificationCompat.d_2());
-        builder.o(view);
-        builder.l(p);
-        builder.s(false);
-        builder.y(Notification.PRIORITY_DEFAULT);
-        builder.t(Notification.PRIORITY_MIN);
-        return builder.a();
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(view);
+        builder.setContentIntent(p);
+        builder.setOngoing(false);
+        builder.setVisibility(Notification.PRIORITY_DEFAULT);
+        builder.setPriority(Notification.PRIORITY_MIN);
+        return builder.build();
     }
 
 }

@@ -21,7 +21,7 @@ public class PictureUtils {
      * first.
      */
     public static String newPhotoPath() {
-        HHSoftFileUtils.createDir(StoragePaths.saveImageDir);
+        HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
         String imgPath = StoragePaths.saveImageDir + System.currentTimeMillis() + ".jpg";
         return imgPath;
     }
@@ -31,7 +31,7 @@ public class PictureUtils {
      * "a1.mp3", so reusing a name reuses the path.
      */
     public static String newAudioPath(String name) {
-        HHSoftFileUtils.createDir(StoragePaths.saveImageDir);
+        HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
         String audioPath = StoragePaths.saveImageDir + name + ".mp3";
         return audioPath;
     }
@@ -59,7 +59,7 @@ public class PictureUtils {
      */
     public static void openPickerWithLimit(Context context, int limit,
                                            int count, boolean crop, int requestCode) {
-        HHSoftFileUtils.createDir(StoragePaths.saveImageDir);
+        HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
         // The context must be an Activity, and limit is passed to openGallery as the media type.
         // The other settings match ImagePickerUtils: 2 to 4 picks, 160×160 square crop, video 1 to
         // 15 s.

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.pager.holder.PagerHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.customview.banner.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.sysalio.indong.R;
 
-public class ThumbnailHolder implements PagerHolder<IImageBrower> {
+public class ThumbnailHolder implements BannerViewHolder<IImageBrower> {
     private ImageView imageView;
     private int roundMode;
 
@@ -32,11 +32,11 @@ public class ThumbnailHolder implements PagerHolder<IImageBrower> {
     @Override
     public void updateView(Context context, int position, IImageBrower data) {
         if (1 == roundMode) {
-            ImageUtils.loadRoundImage(context, R.drawable.default_one, data.sourceImage(), imageView, new int[]{0, 0, 0, 0});
+            ImageLoaderUtils.loadRoundImage(context, R.drawable.default_one, data.sourceImage(), imageView, new int[]{0, 0, 0, 0});
         } else if (2 == roundMode) {
-            ImageUtils.loadRoundImage(context, R.drawable.head_default, data.sourceImage(), imageView, new int[]{8, 8, 8, 8});
+            ImageLoaderUtils.loadRoundImage(context, R.drawable.head_default, data.sourceImage(), imageView, new int[]{8, 8, 8, 8});
         } else if (9 == roundMode) {
-            ImageUtils.loadRoundImage(context, R.drawable.default_nine, data.sourceImage(), imageView, new int[]{10, 10, 10, 10});
+            ImageLoaderUtils.loadRoundImage(context, R.drawable.default_nine, data.sourceImage(), imageView, new int[]{10, 10, 10, 10});
         }
 
     }

@@ -69,8 +69,16 @@ public class TrainPlayer {
         clearCallback();
     }
 
+    /**
+     * Leaves the training playing in the background and shows the floating icon; the training
+     * screen stays open and keeps its callback.
+     */
+    public void minimize() {
+        showFloatingView();
+    }
+
     private void showFloatingView() {
-        if (FloatingView.l().p() == null) {
+        if (FloatingView.get().getView() == null) {
 
             View view = View.inflate(context, R.layout.layout_floating_tip, null);
             FloatingMagnetView magnetView = new FloatingMagnetView(context);
@@ -89,9 +97,9 @@ public class TrainPlayer {
             view.setLayoutParams(logoLp);
 
             magnetView.addView(view);
-            FloatingView floatingView = FloatingView.l();
+            FloatingView floatingView = FloatingView.get();
             floatingView.customView(magnetView);
-            floatingView.d();
+            floatingView.add();
         }
     }
 
@@ -105,8 +113,8 @@ public class TrainPlayer {
         releasePlayer();
         AudioPlayer.getInstance().release();
 
-        if (FloatingView.l() != null) {
-            FloatingView.l().r();
+        if (FloatingView.get() != null) {
+            FloatingView.get().remove();
         }
         trainInfo = null;
         clearCallback();
@@ -182,7 +190,7 @@ public class TrainPlayer {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    LogUtils.debug("kxm==service--", "播放完成=onCompletion==");
+                    LogUtils.log("kxm==service--", "播放完成=onCompletion==");
                     if (callback != null)
                         callback.onPlayCompleted();
 
@@ -259,12 +267,12 @@ public class TrainPlayer {
                 CommonUtils.deleteFile(filePath);
                 DownloadManager.downloadAudio(trainInfo.getVoiceMusicUrl(), filePath, new DownloadListener() {
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailed(String errorMsg) {
                         Log.e("onError ", "" + errorMsg);
                         ToastUtils.getInstance().showToast(context, R.string.tips_down_load_fail);
                         CommonUtils.deleteFile(getFileName(trainInfo.getVoiceMusicUrl()));
                         if (listener != null)
-                            listener.onError(errorMsg);
+                            listener.onFailed(errorMsg);
                     }
 
                     @Override
@@ -274,11 +282,11 @@ public class TrainPlayer {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
                         // A finished download does not start playback here; the caller must do
                         // that through the listener.
                         if (listener != null)
-                            listener.onComplete();
+                            listener.onSuccess();
                     }
                 });
             }

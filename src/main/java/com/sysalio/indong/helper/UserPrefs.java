@@ -50,7 +50,7 @@ public class UserPrefs {
     public static boolean isLoggedIn(Context context) {
         // Logged in only when the stored userId reads as a number above 0, so the "0" written by
         // clearUserPrefs counts as logged out.
-        return VersionCompare.getInt(PreferenceUtils.getString(context, PreferenceKeys.userId), 0) > 0;
+        return VersionCompare.stringToInt(PreferenceUtils.getString(context, PreferenceKeys.userId), 0) > 0;
     }
 
 
@@ -71,7 +71,7 @@ public class UserPrefs {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResult(null);
+                        callback.onLoaded(null);
                     }
                 });
         }

@@ -1,13 +1,13 @@
 package com.sysalio.indong.model;
 
-import com.sunfusheng.marqueeview.a;
+import com.sunfusheng.marqueeview.IMarqueeItem;
 
 /**
  *
  * Description: 公告Bean
  */
 
-public class NoticeInfo implements a {
+public class NoticeInfo implements IMarqueeItem {
 
    private String noticeID;            //公告ID
    private String noticeTitle;          //公告标题

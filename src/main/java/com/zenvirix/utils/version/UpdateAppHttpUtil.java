@@ -88,4 +88,8 @@ public class UpdateAppHttpUtil implements HttpManager {
         });
     }
 
+    /** The HTTP status when there was an answer, otherwise the exception's message. */
+    private String parseError(Exception e, Response response) {
+        return response != null ? "HTTP " + response.code() + ": " + e.getMessage() : String.valueOf(e.getMessage());
+    }
 }

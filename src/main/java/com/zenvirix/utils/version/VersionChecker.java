@@ -87,14 +87,14 @@ public class VersionChecker {
      */
     public void checkVersion(final Context context, Activity activity, final boolean checkVersion) {
         if (checkVersion) {
-            ToastUtils.getInstance().showLoading(context, R.string.data_loading, false);
+            ToastUtils.getInstance().showProgressDialog(context, R.string.data_loading, false);
         }
         requestVersion((call, response) -> {
-                    ToastUtils.getInstance().dismissLoading();
+                    ToastUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
-                        AppVersionInfo object = response.object;
+                        AppVersionInfo object = (AppVersionInfo) response.object;
                         int currentVersion = AppUtils.getVersionCode(context);
-                        int newestVersion = VersionCompare.parseIntOrDefault(object.getVersionNum(), 0);
+                        int newestVersion = VersionCompare.stringToInt(object.getVersionNum(), 0);
                         if (newestVersion > currentVersion) {
                             UpdateAppBean updateAppBean = new UpdateAppBean();
                             updateAppBean.setApkFileUrl(object.getItunesUrl());
@@ -108,12 +108,12 @@ public class VersionChecker {
                             ToastUtils.getInstance().showToast(context, R.string.edition_is_latest_version);
                         }
                     } else if (checkVersion) {
-                        ToastUtils.getInstance().showToastMessage(context, response.msg);
+                        ToastUtils.getInstance().showToast(context, response.msg);
                     }
                 },
                 (call, error) -> {
                     if (checkVersion) {
-                        RequestErrorHandler.handleError(context, call);
+                        RequestErrorHandler.handleFailure(context, call);
                     }
                 });
     }

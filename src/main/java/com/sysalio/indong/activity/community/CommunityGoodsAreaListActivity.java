@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.adapter.FragmentListAdapter;
-import com.zenvirix.hhsoftsdkkit.base.BaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * 选购列表
  *
  */
-public class CommunityGoodsAreaListActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
+public class CommunityGoodsAreaListActivity extends HHSoftBaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
 
     private TextView titleView;
     private ImageView searchButton;
@@ -92,13 +92,13 @@ public class CommunityGoodsAreaListActivity extends BaseActivity implements View
     private View createView() {
         final View view = View.inflate(getPageContext(), R.layout.activity_community_goods_area_list, null);
 
-        this.titleView = findView(view, R.id.tv_community_goods_title);
-        this.searchButton = findView(view, R.id.iv_community_goods_search);
-        this.publishButton = findView(view, R.id.iv_community_goods_publish);
+        this.titleView = getViewByID(view, R.id.tv_community_goods_title);
+        this.searchButton = getViewByID(view, R.id.iv_community_goods_search);
+        this.publishButton = getViewByID(view, R.id.iv_community_goods_publish);
 
-        this.tabGroup = findView(view, R.id.rg_community_goods_tab);
+        this.tabGroup = getViewByID(view, R.id.rg_community_goods_tab);
 
-        this.viewPager = findView(view, R.id.vp_community_goods_content_list);
+        this.viewPager = getViewByID(view, R.id.vp_community_goods_content_list);
 
         return view;
     }
@@ -249,8 +249,8 @@ public class CommunityGoodsAreaListActivity extends BaseActivity implements View
 
         // The default top bar is removed because the inflated layout supplies its own title,
         // search and publish controls.
-        getTopViewManager().getTopView().removeAllViews();
-        getContainerView().addView(createView());
+        topViewManager().topView().removeAllViews();
+        containerView().addView(createView());
 
         setupPager();
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
@@ -32,7 +32,7 @@ import retrofit2.Call;
  * 商品选择列表界面
  *
  */
-public class CommunityGoodsChooseActivity extends BaseListActivity<GoodsInfo> implements View.OnClickListener {
+public class CommunityGoodsChooseActivity extends HHSoftBaseListActivity<GoodsInfo> implements View.OnClickListener {
 
     /**
      * Picker screen: tapping an item returns it to the caller as "goodsModel" and closes.
@@ -53,8 +53,8 @@ public class CommunityGoodsChooseActivity extends BaseListActivity<GoodsInfo> im
     private View createView() {
 
         final View view = View.inflate(getPageContext(), R.layout.activity_community_goods_choose, null);
-        this.backView = findView(view, R.id.tv_community_goods_choose_title);
-        this.searchButton = findView(view, R.id.iv_community_goods_choose_search);
+        this.backView = getViewByID(view, R.id.tv_community_goods_choose_title);
+        this.searchButton = getViewByID(view, R.id.iv_community_goods_choose_search);
 
         return view;
     }
@@ -79,7 +79,7 @@ public class CommunityGoodsChooseActivity extends BaseListActivity<GoodsInfo> im
                 keyWords = data.getStringExtra("keyWords");
 
                 setPageIndex(1);
-                refreshPageData();
+                onPageLoad();
             }
         }
     }
@@ -108,23 +108,23 @@ public class CommunityGoodsChooseActivity extends BaseListActivity<GoodsInfo> im
         super.onCreate(savedInstanceState);
 
         // The list's default top bar is replaced by the layout with back and search controls.
-        getListTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
 
-        getListTopViewManager().getTopView().addView(createView());
+        topViewManager().topView().addView(createView());
 
         bindListeners();
 
-        getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
+        getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
 
-        getListView().setDividerHeight(DensityUtils.dp2px(getPageContext(), 10));
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
 
-        getListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
+        getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
 
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadData(final LoadCallback callback) {
+    protected void getListData(final LoadCallback callback) {
 
         final String sex = UserPrefs.getString(getPageContext(), "user_sex");
 
@@ -132,21 +132,21 @@ public class CommunityGoodsChooseActivity extends BaseListActivity<GoodsInfo> im
 
         // The list type is fixed at "2" here. Code 100 passes the data, 101 an empty list, and
         // other codes or network errors pass null.
-        final Call<HHSoftBaseResponse<List<GoodsInfo>>> callback1 = TopicApi.getMemberEvaluationList(getPageIndex(), userId, "2", sex, keyWords, (call, response) -> {
+        final Call<String> callback1 = TopicApi.getMemberEvaluationList(getPageIndex(), userId, "2", sex, keyWords, (call, response) -> {
             switch (response.code) {
                 case 100:
-                    callback.onLoadFinished(response.object);
+                    callback.onLoaded(response.object);
                     break;
 
                 case 101:
-                    callback.onLoadFinished(new ArrayList<>());
+                    callback.onLoaded(new ArrayList<>());
                     break;
 
                 default:
-                    callback.onLoadFinished(null);
+                    callback.onLoaded(null);
                     break;
             }
-        }, (call, e) -> callback.onLoadFinished(null));
+        }, (call, e) -> callback.onLoaded(null));
 
         addRequestCallToMap("memberEvaluationList", callback1);
     }
@@ -158,7 +158,7 @@ public class CommunityGoodsChooseActivity extends BaseListActivity<GoodsInfo> im
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<GoodsInfo> data) {
+    protected BaseAdapter instanceAdapter(List<GoodsInfo> data) {
         return new MemberEvaluationAdapter(getPageContext(), data, "2");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
@@ -27,7 +27,7 @@ import retrofit2.Call;
  * 商品搜索列表界面
  *
  */
-public class CommunityGoodsSearchActivity extends BaseListActivity<GoodsInfo> {
+public class CommunityGoodsSearchActivity extends HHSoftBaseListActivity<GoodsInfo> {
 
     /**
      * Both fields are replaced in onCreate by the intent extras. Absent extras make them null, not
@@ -51,23 +51,23 @@ public class CommunityGoodsSearchActivity extends BaseListActivity<GoodsInfo> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getListTopViewManager().getTitleTextView().setText(R.string.goods_search_list_title);
+        topViewManager().titleTextView().setText(R.string.goods_search_list_title);
 
-        getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
+        getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
 
-        getListView().setDividerHeight(DensityUtils.dp2px(getPageContext(), 10));
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
 
-        getListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
+        getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.backgroundColor)));
 
         this.keyWords = getIntent().getStringExtra("keyWords");
         this.mark = getIntent().getStringExtra("mark");
 
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
     }
 
     @Override
-    protected void loadData(final LoadCallback callback) {
+    protected void getListData(final LoadCallback callback) {
 
         final String sex = UserPrefs.getString(getPageContext(), "user_sex");
 
@@ -75,21 +75,21 @@ public class CommunityGoodsSearchActivity extends BaseListActivity<GoodsInfo> {
 
         // Unlike the picker, the list type is the mark from the launcher: "1" for type 7 and "2"
         // for type 8. Response codes map as in the picker: 100 data, 101 empty list, else null.
-        final Call<HHSoftBaseResponse<List<GoodsInfo>>> callback1 = TopicApi.getMemberEvaluationList(getPageIndex(), userId, mark, sex, keyWords, (call, response) -> {
+        final Call<String> callback1 = TopicApi.getMemberEvaluationList(getPageIndex(), userId, mark, sex, keyWords, (call, response) -> {
             switch (response.code) {
                 case 100:
-                    callback.onLoadFinished(response.object);
+                    callback.onLoaded(response.object);
                     break;
 
                 case 101:
-                    callback.onLoadFinished(new ArrayList<>());
+                    callback.onLoaded(new ArrayList<>());
                     break;
 
                 default:
-                    callback.onLoadFinished(null);
+                    callback.onLoaded(null);
                     break;
             }
-        }, (call, e) -> callback.onLoadFinished(null));
+        }, (call, e) -> callback.onLoaded(null));
 
         addRequestCallToMap("memberEvaluationList", callback1);
     }
@@ -100,7 +100,7 @@ public class CommunityGoodsSearchActivity extends BaseListActivity<GoodsInfo> {
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<GoodsInfo> data) {
+    protected BaseAdapter instanceAdapter(List<GoodsInfo> data) {
         // The adapter mode is always "2", whatever the mark.
         return new MemberEvaluationAdapter(getPageContext(), data, "2");
     }

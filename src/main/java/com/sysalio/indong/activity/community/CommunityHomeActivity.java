@@ -27,7 +27,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.imp.ItemClickListener;
+import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.VersionCompare;
 import com.zenvirix.utils.dialog.DialogUtil;
@@ -73,20 +73,20 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         super.onCreate(savedInstanceState);
         // The default top bar is emptied because the header layout carries its own title bar,
         // whose background and text alpha follow the scroll in onScrollChanged.
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // Cover, avatar placeholder, age icon and follow icons are chosen by this locally stored
         // "user_sex" value, not by a field of the profile being shown; "0" selects the women's
         // set.
-        userSex = UserPrefs.getUserInfo(getPageContext(), "user_sex");
+        userSex = UserPrefs.getString(getPageContext(), "user_sex");
         friendsId = getIntent().getStringExtra("friendsID");
         Log.i("lyl===", "iD===" + friendsId);
         // The header must be inflated before setListeners runs, because createHeaderView is where
         // every view field is assigned.
-        getContainerView().addView(createHeaderView());
+        containerView().addView(createHeaderView());
         setListeners();
         // The page stays in the loading state until the onPageLoad response sets SUCCESS, NODATA
         // or FAILED.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -121,7 +121,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         // 1000 gives 12.345, setDecimalCount is called with 1, and "W" is appended. Four
         // characters or fewer are shown as received.
         if (fanceNum.length() > 4) {
-            String num = VersionCompare.setDecimalCount(VersionCompare.parseToDouble(fanceNum, 0.00) / 1000.0, 1) + "W";
+            String num = VersionCompare.setDecimalCount(VersionCompare.toDouble(fanceNum, 0.00) / 1000.0, 1) + "W";
             fanceNumView.setText(String.format(getString(R.string.fence_sum), num));
         } else {
             fanceNumView.setText(String.format(getString(R.string.fence_sum), userInfo.getFanceNum()));
@@ -150,7 +150,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         // This uses the same five-character threshold and division by 1000 as the fence count
         // above.
         if (fansBuilder.length() > 4) {
-            String uNum = VersionCompare.setDecimalCount(VersionCompare.parseToDouble(fansBuilder, 0.00) / 1000.0, 1) + "W";
+            String uNum = VersionCompare.setDecimalCount(VersionCompare.toDouble(fansBuilder, 0.00) / 1000.0, 1) + "W";
             fansNumSsb.append(uNum);
         } else {
             fansNumSsb.append(userInfo.getFansNum() + " ");
@@ -170,7 +170,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         }
         // This uses the same five-character threshold and division by 1000 as the fans count.
         if (followBuilder.length() > 4) {
-            String fNum = VersionCompare.setDecimalCount(VersionCompare.parseToDouble(followBuilder, 0.00) / 1000.0, 1) + "W";
+            String fNum = VersionCompare.setDecimalCount(VersionCompare.toDouble(followBuilder, 0.00) / 1000.0, 1) + "W";
             followNumSsb.append(fNum);
         } else {
             followNumSsb.append(userInfo.getFollowNum() + " ");
@@ -180,7 +180,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         followNumView.setText(followNumSsb);
         //头像
         if ("0".equals(userSex)) {
-            ImageLoaderUtils.loadCircleImage(getPageContext(), R.mipmap.icon_head_default_women, userInfo.getHeadImg(), headImageView);
+            ImageLoaderUtils.loadHeadImage(getPageContext(), R.mipmap.icon_head_default_women, userInfo.getHeadImg(), headImageView);
             ageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_drawable_right, 0, 0, 0);
             if ("1".equals(userInfo.getIsFollow())) {
                 followImageView.setImageResource(R.mipmap.icon_foucs_women);
@@ -188,7 +188,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                 followImageView.setImageResource(R.mipmap.icon_foucs_default_women);
             }
         } else {
-            ImageLoaderUtils.loadCircleImage(getPageContext(), R.mipmap.icon_head_default_men, userInfo.getHeadImg(), headImageView);
+            ImageLoaderUtils.loadHeadImage(getPageContext(), R.mipmap.icon_head_default_men, userInfo.getHeadImg(), headImageView);
             ageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_drawable_man, 0, 0, 0);
             if ("1".equals(userInfo.getIsFollow())) {
                 followImageView.setImageResource(R.mipmap.icon_foucs_man);
@@ -213,17 +213,17 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         // minutes, and from 3600 up as hours, with one decimal truncated by formatDecimal. For
         // example, 45 gives "45" seconds, 90 gives "1.5" minutes and 5400 gives "1.5" hours. A
         // missing or unparsable value counts as 0.
-        int seconds = VersionCompare.parseToInt(userInfo.getCumulativeExerciseDuration(), 0);
+        int seconds = VersionCompare.stringToInt(userInfo.getCumulativeExerciseDuration(), 0);
         String duration;
         String name = "";
         if (seconds >= 60) {
             if ((seconds / 60) >= 60) {
                 // The double parse makes the division fractional; dividing the int seconds would
                 // drop the remainder.
-                duration = formatDecimal(VersionCompare.parseToDouble(userInfo.getCumulativeExerciseDuration(), 0.00) / 60 / 60);
+                duration = formatDecimal(VersionCompare.toDouble(userInfo.getCumulativeExerciseDuration(), 0.00) / 60 / 60);
                 name = getString(R.string.hour);
             } else {
-                duration = formatDecimal(VersionCompare.parseToDouble(userInfo.getCumulativeExerciseDuration(), 0.00) / 60);
+                duration = formatDecimal(VersionCompare.toDouble(userInfo.getCumulativeExerciseDuration(), 0.00) / 60);
                 name = getString(R.string.minute_2_str);
             }
         } else {
@@ -261,18 +261,18 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                 // replaces the whole list.
                 CommunityAdapter adapter = new CommunityAdapter(getPageContext(), userInfo.getTopicList(), "1", new ItemActionListener() {
                     @Override
-                    public void onMoreClick(final int position, View view) {
+                    public void onItemClick(final int position, View view) {
                         PostMorePopup popup = new PostMorePopup(getPageContext());
                         popup.setPosition(position);
                         // The praise state is read from the model each time the popup opens, so
                         // the values written back by praiseTopic show on the next open.
-                        popup.setPraiseState("1".equals(userInfo.getTopicList().get(position).getIsPraise()), userInfo.getTopicList().get(position).getPraiseNum());
-                        popup.setPostActionListener(new PostMorePopup.PostActionListener() {
+                        popup.setTitleAndIcon("1".equals(userInfo.getTopicList().get(position).getIsPraise()), userInfo.getTopicList().get(position).getPraiseNum());
+                        popup.setListener(new PostMorePopup.PostActionListener() {
                             @Override
-                            public void onPraiseClick(int position) {
+                            public void onOptionOne(int position) {
                                 // Praise and share need a signed-in user; otherwise the login
                                 // screen opens and no request is sent.
-                                if (!UserPrefs.isLogin(getPageContext())) {
+                                if (!UserPrefs.isLoggedIn(getPageContext())) {
                                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                                 } else {
                                     praiseTopic(position);
@@ -281,14 +281,14 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                             }
 
                             @Override
-                            public void onShareClick(int position) {
-                                if (!UserPrefs.isLogin(getPageContext())) {
+                            public void onOptionTwo(int position) {
+                                if (!UserPrefs.isLoggedIn(getPageContext())) {
                                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                                 } else {
                                     //点击分享
                                     HHSoftShareInfo shareInfo = new HHSoftShareInfo();
                                     shareInfo.setActivity(CommunityHomeActivity.this);
-                                    shareInfo.setLocalImagePath(PictureUtils.getLocalImagePath());
+                                    shareInfo.setLocalImagePath(PictureUtils.newPhotoPath());
                                     // The share content comes from the profile's share fields, not
                                     // from the topic at this position.
                                     shareInfo.setShareTitle(userInfo.getShareTitle());
@@ -299,19 +299,19 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                             }
 
                             @Override
-                            public void onDetailsClick(int position) {
+                            public void onOptionThree(int position) {
                                 Intent intent;
                                 intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
                                 intent.putExtra("topicID", userInfo.getTopicList().get(position).getTopicID());
                                 startActivity(intent);
                             }
                         });
-                        popup.show(view);
+                        popup.showBeside(view);
 
                     }
-                }, new ItemClickListener() {
+                }, new AdapterViewClickListener() {
                     @Override
-                    public void onItemClick(int i, View view) {
+                    public void onAdapterViewClick(int i, View view) {
                         // Only taps on delete_text act; any other view routed to this listener is
                         // ignored.
                         if (view.getId() == R.id.delete_text) {
@@ -321,7 +321,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                     }
 
                     @Override
-                    public void onChildItemClick(int position1, int position2, View view) {
+                    public void onAdapterChildViewClick(int position1, int position2, View view) {
 
                     }
 
@@ -348,7 +348,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                 ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait, false);
                 // The position is resolved to a topic ID when the request is built; after code 100
                 // the whole page reloads through onPageLoad.
-                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopicInfo("1", userInfo.getTopicList().get(position).getTopicID(), (call, response) -> {
+                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("1", userInfo.getTopicList().get(position).getTopicID(), (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
@@ -356,7 +356,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                     } else {
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, e) -> RequestErrorHandler.handleRequestFailure(getPageContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
             }
 
         });
@@ -386,7 +386,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                 finish();
                 break;
             case R.id.follow_image_view:
-                if (!UserPrefs.isLogin(getPageContext())) {
+                if (!UserPrefs.isLoggedIn(getPageContext())) {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {
                     // This sends the opposite of the current state: a followed user ("1") sends
@@ -455,33 +455,33 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
      * @param position
      */
     private void praiseTopic(final int position) {
-        ToastUtils.getInstance().showWaitDialog(getPageContext(), R.string.please_wait);
+        ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
         // The request carries the topic ID, the "1" flag and the current user ID. On code 100, the
         // isPraise and praiseNum returned in the result replace the item's values in place.
-        addRequestCallToMap("postPraise", TopicApi.postPraise(
-                userInfo.getTopicList().get(position).getTopicID(), "1", UserPrefs.getUserID(getPageContext()),
+        addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(
+                userInfo.getTopicList().get(position).getTopicID(), "1", UserPrefs.getUserId(getPageContext()),
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
-                        final String isPraise = JsonUtils.getJsonValue(response.result, "isPraise");
-                        final String praiseNum = JsonUtils.getJsonValue(response.result, "praiseNum");
+                        final String isPraise = JsonUtils.getStringValue(response.result, "isPraise");
+                        final String praiseNum = JsonUtils.getStringValue(response.result, "praiseNum");
                         userInfo.getTopicList().get(position).setIsPraise(isPraise);
                         userInfo.getTopicList().get(position).setPraiseNum(praiseNum);
                     }
 
-                }, (call, e) -> RequestErrorHandler.handleRequestFailure(getPageContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**
      * 关注用户
      */
     private void followUser(final String isFollow) {
-        ToastUtils.getInstance().showWaitDialog(getPageContext(), R.string.please_wait);
+        ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
         // isFollow is not sent with the request; it only decides the local state and the icon
         // applied after code 100.
-        addRequestCallToMap("editUserIsUse", ApiRequests.editUserFollow(
-                UserPrefs.getUserID(getPageContext()), friendsId,
+        addRequestCallToMap("editUserIsUse", ApiRequests.editUserIsUse(
+                UserPrefs.getUserId(getPageContext()), friendsId,
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     ToastUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -503,7 +503,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
 
-                }, (call, e) -> RequestErrorHandler.handleRequestFailure(getPageContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     @Override
@@ -556,19 +556,19 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         // Code 100 fills the page, 101 shows the no-data state, and any other code or a network
         // failure shows the failed state. The load state is set to SUCCESS before fillUserInfo
         // runs.
-        addRequestCallToMap("communityHome", TopicApi.communityHome(UserPrefs.getUserID(getPageContext()), friendsId, (call, response) -> {
+        addRequestCallToMap("communityHome", TopicApi.getTopicUserInfo(UserPrefs.getUserId(getPageContext()), friendsId, (call, response) -> {
                     int code = response.code;
                     if (code == 100) {
                         userInfo = (UserInfo) response.object;
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                         fillUserInfo();
                     } else if (code == 101) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
 
-                }, (call, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)
+                }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)
         ));
     }
 }

@@ -55,14 +55,14 @@ public class CommunityMemberDetailsActivity extends HHSoftBaseListActivity<Topic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // 设置背景色
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -70,7 +70,7 @@ public class CommunityMemberDetailsActivity extends HHSoftBaseListActivity<Topic
     protected void getListData(final LoadCallback callback) {
         // The extra is read on every page request; the comment button forwards this same ID.
         goodsId = getIntent().getStringExtra("goodsID");
-        addRequestCallToMap("getTopicGoodsCommentList", TopicApi.getTopicGoodsCommentList(getPageIndex(), UserPrefs.getUserID(getPageContext()), goodsId, (call, response) -> {
+        addRequestCallToMap("getTopicGoodsCommentList", TopicApi.getGoodsCommentList(getPageIndex(), UserPrefs.getUserId(getPageContext()), goodsId, (call, response) -> {
             int code = response.code;
             if (code == 100) {
                 TopicInfo object = (TopicInfo) response.object;
@@ -84,7 +84,7 @@ public class CommunityMemberDetailsActivity extends HHSoftBaseListActivity<Topic
                 // SUCCESS, so the goods header still shows with no comments.
                 if (object.getCommentList() != null && object.getCommentList().size() == 0 && 1 == getPageIndex()) {
                     getPageListView().setAdapter(instanceAdapter(object.getCommentList()));
-                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 }
                 bindGoodsInfo(object);
                 // The button is requested only when isComment is "1"; addCommentFooter itself adds
@@ -111,7 +111,7 @@ public class CommunityMemberDetailsActivity extends HHSoftBaseListActivity<Topic
      */
     private void bindGoodsInfo(TopicInfo topicInfo) {
         // commentEmptyView is GONE when the loaded list is empty and VISIBLE otherwise.
-        if (getPageListData() != null && getPageListData().size() == 0) {
+        if (getPageDataList() != null && getPageDataList().size() == 0) {
             commentEmptyView.setVisibility(View.GONE);
         } else {
             commentEmptyView.setVisibility(View.VISIBLE);

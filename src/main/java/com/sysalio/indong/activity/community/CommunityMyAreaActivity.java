@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.config.PreferenceKeys;
 import com.sysalio.indong.fragment.community.CommunityTopicListFragment;
@@ -155,11 +155,11 @@ public class CommunityMyAreaActivity extends HHSoftBaseActivity implements
 			// Publishing requires isUse to be "0"; any other value shows the under-review toast.
 			// After that, user_sex "0" needs at least one of the three stage day values to differ
 			// from "0". Any other sex needs girls_day to differ from "0".
-			if ("0".equals(SharedPreferencesUtils.getInfo(getPageContext(), PreferenceKeys.isUse))) {
-				if ("0".equals(SharedPreferencesUtils.getInfo(getPageContext(), "user_sex"))) {
-					if ("0".equals(SharedPreferencesUtils.getInfo(getPageContext(),
-							"basicstage_day"))&&"0".equals(SharedPreferencesUtils.getInfo(getPageContext(),
-							"promotion_day"))&&"0".equals(SharedPreferencesUtils.getInfo(getPageContext(),
+			if ("0".equals(PreferenceUtils.getString(getPageContext(), PreferenceKeys.isUse))) {
+				if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+					if ("0".equals(PreferenceUtils.getString(getPageContext(),
+							"basicstage_day"))&&"0".equals(PreferenceUtils.getString(getPageContext(),
+							"promotion_day"))&&"0".equals(PreferenceUtils.getString(getPageContext(),
 							"strengthening_day"))) {
 						ToastUtils.getInstance().showToast(getPageContext(), R.string.landlord);
 					}else {
@@ -170,7 +170,7 @@ public class CommunityMyAreaActivity extends HHSoftBaseActivity implements
 						startActivityForResult(intent, 24);
 					}
 				}else {
-					if ("0".equals(SharedPreferencesUtils.getInfo(getPageContext(),
+					if ("0".equals(PreferenceUtils.getString(getPageContext(),
 							"girls_day"))) {
 						ToastUtils.getInstance().showToast(getPageContext(), R.string.landlord);
 					}else {
@@ -192,8 +192,8 @@ public class CommunityMyAreaActivity extends HHSoftBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopManager().getTopLayout().removeAllViews();
-		getContentLayout().addView(createContentView());
+		topViewManager().topView().removeAllViews();
+		containerView().addView(createContentView());
 		setupViewPager();
 		setListeners();
 	}

@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.zenvirix.customview.adapter.holder.BannerHolderCreator;
-import com.zenvirix.customview.adapter.holder.BannerViewHolder;
+import com.zenvirix.customview.banner.holder.BannerHolderCreator;
+import com.zenvirix.customview.banner.holder.BannerViewHolder;
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
@@ -35,7 +35,7 @@ import com.sysalio.indong.api.JsonUtils;
 import com.sysalio.indong.api.TopicApi;
 import com.sysalio.indong.config.PreferenceKeys;
 import com.sysalio.indong.fragment.community.CommunityCommentFragment;
-import com.sysalio.indong.goodspec.CommentDialog;
+import com.sysalio.indong.goodspec.CommentPopup;
 import com.sysalio.indong.goodspec.TopicMorePopupWindow;
 import com.sysalio.indong.helper.CommentGalleryBannerListener;
 import com.sysalio.indong.helper.PictureUtils;
@@ -79,7 +79,7 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 	private RadioGroup tabGroup;
 	private ViewPager viewPager;
 	private List<Fragment> fragments;
-	private CommentDialog commentPopup;
+	private CommentPopup commentPopup;
 
 	// 商品布局
 	private ImageView goodsImageView;
@@ -182,13 +182,13 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 		// The button shows the isPraise and praiseNum values the response returns rather than
 		// flipping locally. topicInfo is updated too, so a later bindData or more-menu read
 		// agrees.
-		addRequestCallToMap("postPraise", TopicApi.postPraise(topicId, "1", UserPrefs.getUserID(getPageContext()),
+		addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(topicId, "1", UserPrefs.getUserId(getPageContext()),
 				(call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
-					ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+					ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (response.code == 100) {
-						String isPraise = JsonUtils.getJsonValue(response.result,"isPraise");
-						String praiseNum = JsonUtils.getJsonValue(response.result,"praiseNum");
+						String isPraise = JsonUtils.getStringValue(response.result,"isPraise");
+						String praiseNum = JsonUtils.getStringValue(response.result,"praiseNum");
 						topicInfo.setIsPraise(isPraise);
 						topicInfo.setPraiseNum(praiseNum);
 						praiseView.setText(praiseNum);
@@ -200,7 +200,7 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 									R.mipmap.white_no_praised, 0, 0, 0);
 						}
 					}
-				},(call, error) -> RequestErrorHandler.onRequestFailed(getPageContext(), call)));
+				},(call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 	/**
@@ -230,17 +230,17 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 	private void bindData() {
 		// 添加头部、底部布局
 		if (headerView == null) {
-			getTitleManager().getTopLayout().addView(createTitleView());
+			topViewManager().topView().addView(createTitleView());
 		}
 		if (bottomView == null) {
 			createBottomBar();
 		}
 		// 头像设置
-		if ("0".equals(UserPrefs.getUserInfo(getPageContext(), "user_sex"))) {
-			ImageLoaderUtils.loadCircleImage(getPageContext(), R.drawable.pic_default_circle_f,
+		if ("0".equals(UserPrefs.getString(getPageContext(), "user_sex"))) {
+			ImageLoaderUtils.loadHeadImage(getPageContext(), R.drawable.pic_default_circle_f,
 					topicInfo.getHeadImg(), avatarView);
 		} else {
-			ImageLoaderUtils.loadCircleImage(getPageContext(), R.drawable.pic_default_circle_m,
+			ImageLoaderUtils.loadHeadImage(getPageContext(), R.drawable.pic_default_circle_m,
 					topicInfo.getHeadImg(), avatarView);
 		}
 		nicknameView.setText(topicInfo.getNickName());
@@ -299,12 +299,12 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 		// mark is the state recorded locally after code 100: "1" means collected and "0" means
 		// not. It is not part of the request, and the more menu's next label depends on this local
 		// value.
-		String userID = UserPrefs.getUserID(getPageContext());
+		String userID = UserPrefs.getUserId(getPageContext());
 		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
 		addRequestCallToMap("addTopicCollectRecord", TopicApi.addTopicCollectRecord(userID,
 				topicId, (call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
-					ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+					ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (response.code == 100) {
 						if ("1".equals(mark)) {
 							topicInfo.setIsCollect("1");
@@ -312,16 +312,16 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 							topicInfo.setIsCollect("0");
 						}
 					}
-				},(call, error) -> RequestErrorHandler.onRequestFailed(getPageContext(), call)));
+				},(call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 	private void requestUserInfo() {
 		// Issued on every page load alongside the topic request and not kept in the request map. A
 		// failure is ignored, and the stored info stays as it was.
-		TopicApi.getUserCommunityInfo(UserPrefs.getUserID(getPageContext()), (call1, response) -> {
+		TopicApi.getTopicSetList(UserPrefs.getUserId(getPageContext()), (call1, response) -> {
 			if (response.code == 100) {
 				CommunityInfo object = (CommunityInfo) response.object;
-				UserPrefs.saveUserInfo(getPageContext(), object);
+				UserPrefs.saveCommunityInfo(getPageContext(), object);
 			}
 		},(call, error) -> {
 		});
@@ -449,7 +449,7 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 		case R.id.iv_ctdt_avatar:// 头像跳转到个人首页
 			// Actions on the author or the topic need a login. Without one, the login screen opens
 			// and nothing else happens.
-			if (!UserPrefs.isLogin(getPageContext())) {
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 			} else {
 				Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
@@ -458,10 +458,10 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 			}
 			break;
 		case R.id.iv_ctdt_more:// 更多
-			if (!UserPrefs.isLogin(getPageContext())) {
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 			} else {
-				String userID = UserPrefs.getUserID(getPageContext());
+				String userID = UserPrefs.getUserId(getPageContext());
 				String isSelf = "1";
 				// isSelf stays "1" only when the logged-in user's ID equals the topic's user ID.
 				if (!userID.equals(topicInfo.getUserID())) {
@@ -470,7 +470,7 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 				final TopicMorePopupWindow morePopup = new TopicMorePopupWindow(getPageContext(), "2",
 						topicInfo.getIsCollect(), isSelf);
 				if (!morePopup.isShowing()) {
-					morePopup.showAtLocation(getContentLayout(),
+					morePopup.showAtLocation(containerView(),
 							Gravity.BOTTOM, 0, 0);
 				}
 
@@ -507,24 +507,24 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 			break;
 		case R.id.tv_cpb_comment:// 评论
 		case R.id.tv_cpb_comment_num:
-			if (!UserPrefs.isLogin(getPageContext())) {
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 			} else {
 				// 针对是否可以留言提示
 				if ("1".equals(topicInfo.getTopicType())) {
-					if ("0".equals(UserPrefs.getUserInfo(getPageContext(),
+					if ("0".equals(UserPrefs.getString(getPageContext(),
 							PreferenceKeys.isAddMinEmpirical))) {
 						ToastUtils.getInstance().showToast(getPageContext(), R.string.landlord_back);
 						return;
 					}
 				}else if ("2".equals(topicInfo.getTopicType())) {
-					if ("0".equals(UserPrefs.getUserInfo(getPageContext(),
+					if ("0".equals(UserPrefs.getString(getPageContext(),
 							PreferenceKeys.offReplaceMinEmpirical))) {
 						ToastUtils.getInstance().showToast(getPageContext(), R.string.landlord_back);
 						return;
 					}
 				}else if ("3".equals(topicInfo.getTopicType())) {
-					if ("0".equals(UserPrefs.getUserInfo(getPageContext(),
+					if ("0".equals(UserPrefs.getString(getPageContext(),
 							PreferenceKeys.topicReplaceMinEmpirical))) {
 						ToastUtils.getInstance().showToast(getPageContext(), R.string.landlord_back);
 						return;
@@ -533,21 +533,21 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 				// The dialog is built once with this topicId and topic type, then reused on later
 				// taps.
 				if (commentPopup == null) {
-					commentPopup = new CommentDialog(getPageContext(), getSupportFragmentManager(),topicId,topicInfo.getTopicType());
+					commentPopup = new CommentPopup(getPageContext(), getSupportFragmentManager(),topicId,topicInfo.getTopicType());
 				}
 				commentPopup.showAtLocation(getRootLayout(),
 						Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.tv_cpb_praise:// 点赞
-			if (!UserPrefs.isLogin(getPageContext())) {
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 			} else {
 				requestPraise();
 			}
 			break;
 		case R.id.tv_cpb_share:// 分享
-			if (!UserPrefs.isLogin(getPageContext())) {
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 			} else {
 				HHSoftShareInfo shareInfo = new HHSoftShareInfo();
@@ -569,7 +569,7 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleManager().getTopLayout().removeAllViews();
+		topViewManager().topView().removeAllViews();
 		// EventBus throws when the same subscriber registers twice, hence the guard. onDestroy
 		// unregisters with the matching check.
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -578,10 +578,10 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 		topicId = getIntent().getStringExtra("topicID");
 		getIntent().getStringExtra("mark");
 		// Views must exist before setListeners and initFragments touch them.
-		getContentLayout().addView(createContentView());
+		containerView().addView(createContentView());
 		setListeners();
 		initFragments();
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -615,9 +615,9 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 		// 获取并保存用户信息
 		requestUserInfo();
 		addRequestCallToMap("getTopicInfo", TopicApi.getTopicInfo(topicId,
-				UserPrefs.getUserID(getPageContext()), (call, response) -> {
-					if (getRefreshLayout().w()) {
-						getRefreshLayout().o();
+				UserPrefs.getUserId(getPageContext()), (call, response) -> {
+					if (getRefreshLayout().isRefreshing()) {
+						getRefreshLayout().finishRefresh();
 					}
 					int code = response.code;
 					// Code 100 binds the topic, 101 shows the empty state, and any other code or a
@@ -625,18 +625,18 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 					// so it runs only after the assignment.
 					if (code == 100) {
 						topicInfo = (CommunityInfo) response.object;
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 						bindData();
 					} else if (code == 101) {
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					} else {
-						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
 				},(call, error) -> {
-					if (getRefreshLayout().w()) {
-						getRefreshLayout().o();
+					if (getRefreshLayout().isRefreshing()) {
+						getRefreshLayout().finishRefresh();
 					}
-					getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				}));
 	}
 

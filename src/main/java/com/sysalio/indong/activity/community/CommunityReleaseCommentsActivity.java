@@ -145,7 +145,7 @@ public class CommunityReleaseCommentsActivity extends HHSoftBaseActivity impleme
 				TopicApi.addGoodsComment(userId, goodsID, content, qualityId, completenessId, speedId,
 						(call, response) -> {
 							ToastUtils.getInstance().dismissProgressDialog();
-							ToastUtils.getInstance().showToastText(getPageContext(), response.msg);
+							ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 							// Only code 100 closes the page with RESULT_OK. On any other code the
 							// server message is shown and the typed comment stays in place.
 							if (response.code == 100) {
@@ -229,10 +229,10 @@ public class CommunityReleaseCommentsActivity extends HHSoftBaseActivity impleme
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().titleTextView().setText(R.string.topic_review_publish);
+		topViewManager().titleTextView().setText(R.string.topic_review_publish);
 		// The content view must be created before setClickListeners. Otherwise the view fields it
 		// uses are still null.
-		getContainerView().addView(createContentView());
+		containerView().addView(createContentView());
 		setClickListeners();
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
-import com.zenvirix.hhsoftsdkkit.picture.PictureSelectionHelper;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -75,29 +75,29 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 		submitButton = getViewByID(view, R.id.tv_acr_submit);
 		imageUploadView = getViewByID(view, R.id.guiv_acr);
 		reportTypeText.setInputType(InputType.TYPE_NULL);
-		GalleryUploadImageView.Builder constructor = new GalleryUploadImageView.Builder(getPageContext());
+		GalleryUploadImageView.Config constructor = new GalleryUploadImageView.Config(getPageContext());
 		// The limit of 9 must match the 9 used in onAddImageClick. There, the gallery is asked
 		// only for the remaining slots.
-		constructor.maxImageCount(9);
-		constructor.imageSpacing(DensityUtils.dip2px(getPageContext(), 10.0F));
+		constructor.setMaxCount(9);
+		constructor.setItemSpacing(DensityUtils.dip2px(getPageContext(), 10.0F));
 		// The available width is the screen width minus 40dp. For example, a 1080 px screen at
 		// density 3 gives 1080 - 120 = 960 px.
-		constructor.totalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40.0F));
-		constructor.listener(new GalleryUploadImageView.GalleryListener() {
+		constructor.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40.0F));
+		constructor.setImageListener(new GalleryUploadImageView.ImageListener() {
 			@Override
-			public void loadImage(String imagePath, ImageView imageView) {
+			public void onLoadImage(String imagePath, ImageView imageView) {
 
 			}
 
 			@Override
-			public void onImageClick(int position, List<GalleryUploadImageInfo> list) {
+			public void onImagesChanged(int position, List<GalleryUploadImageInfo> list) {
 
 				for (int i = 0; i < list.size(); i++) {
 					// Each item's big image is set to its thumbnail path before the preview opens.
 					list.get(i).setBigImage(list.get(i).thumbImage());
 				}
 
-				PictureUtils.previewImages(getPageContext(), position, (ArrayList<GalleryUploadImageInfo>) list);
+				PictureUtils.openBrowser(getPageContext(), position, (ArrayList<GalleryUploadImageInfo>) list);
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 				if (hasPermissions(Permissions.requiredPermissions)) {
 					// The gallery request asks for the remaining capacity only. With 3 images
 					// already chosen, at most 6 more can be picked.
-					PictureUtils.openGallery(getPageContext(), 1,
+					PictureUtils.openPicker(getPageContext(), 1,
 							9 - imageUploadView.getChooseImageSize(), true);
 				} else {
 					DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.go_open_permission), (dialog1, which) -> {
@@ -117,7 +117,7 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 			}
 
 			@Override
-			public void onContentEdit(int position, String editContent) {
+			public void onImageDeleted(int position, String editContent) {
 
 			}
 		});
@@ -171,7 +171,7 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 		addRequestCallToMap("reportRecordAdd", TopicApi.addReportRecord(reportId, content, reportedImageHead, userId, keyId, reportType,
 				(call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
-					ToastUtils.getInstance().showToastText(getPageContext(), response.msg);
+					ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 					// On success the page closes without setting a result. On any other code the
 					// form stays as it is.
 					if (response.code == 100) {
@@ -194,7 +194,7 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 				reportTypeText.setText(reportName);
 			} else if (188 == requestCode) {
 				// 获取图片选择结果
-				List<LocalMedia> medias = PictureSelectionHelper.obtainSelectedMedia(data);
+				List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
 				List<String> images = new ArrayList<>();
 				for (int i = 0; i < medias.size(); i++) {
 					// The compressed file is used when compression took place; otherwise the
@@ -229,8 +229,8 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 		Intent intent1 = getIntent();
 		keyId = intent1.getStringExtra("keyID");
 		reportType = intent1.getStringExtra("reportType");
-		getTopViewManager().titleTextView().setText(R.string.choose_report_response_reason);
-		getContainerView().addView(createContentView());
+		topViewManager().titleTextView().setText(R.string.choose_report_response_reason);
+		containerView().addView(createContentView());
 		// setClickListeners runs after createContentView, because the listeners are attached to
 		// views assigned there.
 		setClickListeners();

@@ -66,10 +66,10 @@ public class CommunityReportTypeListActivity extends HHSoftBaseListActivity<Repo
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 		Intent intent = new Intent();
-		intent.putExtra("reportID", getPageListData().get(position).getReportClassID());
-		intent.putExtra("reportName", getPageListData().get(position).getClassName());
+		intent.putExtra("reportID", getPageDataList().get(position).getReportClassID());
+		intent.putExtra("reportName", getPageDataList().get(position).getClassName());
 		// "parentI" is passed back unchanged, or as 0 when the caller did not send it.
 		intent.putExtra("parentI", getIntent().getIntExtra("parentI", 0));
 		setResult(Activity.RESULT_OK, intent);
@@ -80,12 +80,12 @@ public class CommunityReportTypeListActivity extends HHSoftBaseListActivity<Repo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		listMode = getIntent().getStringExtra("mark");
-		getListTopViewManager().titleTextView().setText(R.string.choose_report_type);
+		topViewManager().titleTextView().setText(R.string.choose_report_type);
 		if ("2".equals(listMode)) {
 			reportClassList = (List<ReportClassInfo>) getIntent().getSerializableExtra("typeList");
 		}
 		// listMode and reportClassList are set above this line, so they are ready before any load
 		// begins.
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

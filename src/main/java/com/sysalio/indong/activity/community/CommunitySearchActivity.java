@@ -47,11 +47,11 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         Intent officialIntent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
-        officialIntent.putExtra("topicID", getPageListData().get(position).getTopicID());
+        officialIntent.putExtra("topicID", getPageDataList().get(position).getTopicID());
         // Topic type "3" opens the details page with mark "2"; every other type uses mark "1".
-        if ("3".equals(getPageListData().get(position).getTopicType())) {
+        if ("3".equals(getPageDataList().get(position).getTopicType())) {
             officialIntent.putExtra("mark", "2");
         } else {
             officialIntent.putExtra("mark", "1");
@@ -62,10 +62,10 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getListTopViewManager().titleTextView().setText(R.string.search_results);
+        topViewManager().titleTextView().setText(R.string.search_results);
         pageMode = getIntent().getStringExtra("mark");
         keyWords = getIntent().getStringExtra("keyWords");
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
     protected BaseAdapter instanceAdapter(List<CommunityInfo> list) {
         return new CommunityAdapter(getPageContext(), list, "2", new ItemActionListener() {
             @Override
-            public void onMoreClick(int position, View view) {
+            public void onItemClick(int position, View view) {
                 PostMorePopup popup = new PostMorePopup(getPageContext());
                 popup.setPosition(position);
                 // The popup shows the item as praised only when isPraise is "1".
-                popup.setPraiseState("1".equals(getPageListData().get(position).getIsPraise()), getPageListData().get(position).getPraiseNum());
+                popup.setTitleAndIcon("1".equals(getPageDataList().get(position).getIsPraise()), getPageDataList().get(position).getPraiseNum());
                 popup.setListener(new PostMorePopup.PostActionListener() {
                     @Override
-                    public void onPraiseClick(int position) {
+                    public void onOptionOne(int position) {
                         // Praising and sharing require login. A logged-out user is sent to the
                         // login screen and the action is dropped.
                         if (!UserPrefs.isLoggedIn(getPageContext())) {
@@ -111,29 +111,29 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
                     }
 
                     @Override
-                    public void onShareClick(int position) {
+                    public void onOptionTwo(int position) {
                         if (!UserPrefs.isLoggedIn(getPageContext())) {
                             startActivity(new Intent(getPageContext(), LoginActivity.class));
                         } else {
                             HHSoftShareInfo shareInfo = new HHSoftShareInfo();
                             shareInfo.setActivity(CommunitySearchActivity.this);
                             shareInfo.setLocalImagePath(PictureUtils.newPhotoPath());
-                            shareInfo.setShareTitle(getPageListData().get(position).getShareTitle());
-                            shareInfo.setShareDesc(getPageListData().get(position).getShareContent());
-                            shareInfo.setLinkUrl(getPageListData().get(position).getTopicShareUrl());
-                            ShareDialogHelper.showShareDialog(getPageContext(), getTopViewManager(), shareInfo);
+                            shareInfo.setShareTitle(getPageDataList().get(position).getShareTitle());
+                            shareInfo.setShareDesc(getPageDataList().get(position).getShareContent());
+                            shareInfo.setLinkUrl(getPageDataList().get(position).getTopicShareUrl());
+                            ShareDialogHelper.showShareDialog(getPageContext(), topViewManager().topView(), shareInfo);
                         }
                     }
 
                     @Override
-                    public void onDetailClick(int position) {
+                    public void onOptionThree(int position) {
                         // Unlike onListItemClick, this path sends no "mark" extra.
                         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
-                        intent.putExtra("topicID", getPageListData().get(position).getTopicID());
+                        intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
                         startActivity(intent);
                     }
                 });
-                popup.show(view);
+                popup.showBeside(view);
             }
         }, new AdapterViewClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
                     // asks for confirmation first.
                     case R.id.iv_aco_header:
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
-                        intent.putExtra("friendsID", getPageListData().get(position).getUserID());
+                        intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
                     case R.id.tv_isda_delete:
@@ -173,12 +173,12 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
                 ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_submitting);
                 // The topic ID is read from the row at the current position when deletion is
                 // confirmed. On success the whole list reloads instead of removing the single row.
-                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("1", getPageListData().get(position).getTopicID(), (call, response) -> {
+                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("1", getPageDataList().get(position).getTopicID(), (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
-                        refreshList();
+                        setPageIndex(1); onPageLoad();
                     } else {
-                        ToastUtils.getInstance().showToastText(getPageContext(), response.msg);
+                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
 
@@ -194,18 +194,18 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
      */
     private void praisePost(int position) {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.is_submitting);
-        addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(getPageListData().get(position).getTopicID(),
+        addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(getPageDataList().get(position).getTopicID(),
                 "1", UserPrefs.getUserIdOrZero(getPageContext()),
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         // The row takes the server's isPraise and praiseNum values, or empty
                         // strings when they are absent.
                         String isGreat = JsonUtils.getStringOrEmpty(response.result, "isPraise");
                         String praiseNum = JsonUtils.getStringOrEmpty(response.result, "praiseNum");
-                        getPageListData().get(position).setIsPraise(isGreat);
-                        getPageListData().get(position).setPraiseNum(praiseNum);
+                        getPageDataList().get(position).setIsPraise(isGreat);
+                        getPageDataList().get(position).setPraiseNum(praiseNum);
                     }
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseTitleActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
-import com.zenvirix.utils.SharedPrefsUtil;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.SearchActivity;
 import com.sysalio.indong.activity.login.LoginActivity;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 小区社情民意列表
  */
-public class CommunitySuggestListActivity extends HHSoftBaseTitleActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
+public class CommunitySuggestListActivity extends HHSoftBaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
     private TextView backView;//返回
     private ImageView searchView,publishView;//搜索、发布
     private RadioGroup tagRadioGroup;//tab选项卡按钮
@@ -42,8 +42,8 @@ public class CommunitySuggestListActivity extends HHSoftBaseTitleActivity implem
         super.onCreate(savedInstanceState);
         // The layout brings its own back, search and publish views, so the stock title views are
         // cleared first.
-        getTitleBar().getTitleContainer().removeAllViews();
-        getContentLayout().addView(createContentView());//内容区域布局
+        topViewManager().topView().removeAllViews();
+        containerView().addView(createContentView());//内容区域布局
         //初始化碎片页面
         initPages();
 
@@ -97,12 +97,12 @@ public class CommunitySuggestListActivity extends HHSoftBaseTitleActivity implem
      * 内容区域视图
      */
     private View createContentView() {
-        View view = View.inflate(getContext(), R.layout.activity_community_suggests, null);
-        backView = findView(view, R.id.tv_public_back);
-        searchView = findView(view, R.id.iv_suggest_search);
-        publishView = findView(view, R.id.iv_suggest_publish);
-        tagRadioGroup = findView(view,R.id.rg_tag);
-        viewPager = findView(view, R.id.vp_dynamic);
+        View view = View.inflate(getPageContext(), R.layout.activity_community_suggests, null);
+        backView = getViewByID(view, R.id.tv_public_back);
+        searchView = getViewByID(view, R.id.iv_suggest_search);
+        publishView = getViewByID(view, R.id.iv_suggest_publish);
+        tagRadioGroup = getViewByID(view,R.id.rg_tag);
+        viewPager = getViewByID(view, R.id.vp_dynamic);
         return view;
     }
     /**
@@ -139,43 +139,43 @@ public class CommunitySuggestListActivity extends HHSoftBaseTitleActivity implem
                 finish();
                 break;
             case R.id.iv_suggest_search://搜索
-                Intent intent = new Intent(getContext(), SearchActivity.class);
+                Intent intent = new Intent(getPageContext(), SearchActivity.class);
                 // Search type "5" matches the parent mark given to the pages.
                 intent.putExtra("type","5");//搜索类型
                 startActivity(intent);
                 break;
             case R.id.iv_suggest_publish://发布
-                if (!UserPrefs.isLoggedIn(getContext())) {//沒登陆
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                if (!UserPrefs.isLoggedIn(getPageContext())) {//沒登陆
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {//登陆状态了
                     // Posting is allowed only when isUse is "0". A missing value fails the equals
                     // check and shows dynamic_other_user.
-                    if ("0".equals(SharedPrefsUtil.getString(getContext(), PreferenceKeys.isUse))) {
+                    if ("0".equals(PreferenceUtils.getString(getPageContext(), PreferenceKeys.isUse))) {
                         // When user_sex is "0", posting is blocked only if all three day values
                         // are "0". Otherwise it is blocked when girls_day is "0". A missing day
                         // value counts as not blocked.
-                        if ("0".equals(SharedPrefsUtil.getString(getContext(), "user_sex"))) {
-                            if ("0".equals(SharedPrefsUtil.getString(getContext(), "basicstage_day")) && "0".equals(SharedPrefsUtil.getString(getContext(), "promotion_day")) && "0".equals(SharedPrefsUtil.getString(getContext(), "strengthening_day"))) {
-                                ToastUtils.getInstance().showToast(getContext(), R.string.dynamic_limit);//限制
+                        if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+                            if ("0".equals(PreferenceUtils.getString(getPageContext(), "basicstage_day")) && "0".equals(PreferenceUtils.getString(getPageContext(), "promotion_day")) && "0".equals(PreferenceUtils.getString(getPageContext(), "strengthening_day"))) {
+                                ToastUtils.getInstance().showToast(getPageContext(), R.string.dynamic_limit);//限制
                             } else {//不是限制的话
-                                intent = new Intent(getContext(), CommunityWriteTopicActivity.class);
+                                intent = new Intent(getPageContext(), CommunityWriteTopicActivity.class);
                                 // Mark "1" makes the write screen hide both goods views.
                                 intent.putExtra("mark", "1");
                                 intent.putExtra("markForType","5");//发布话题时的父标记参数
                                 startActivity(intent);
                             }
                         } else {
-                            if ("0".equals(SharedPrefsUtil.getString(getContext(), "girls_day"))) {
-                                ToastUtils.getInstance().showToast(getContext(), R.string.dynamic_limit);//限制
+                            if ("0".equals(PreferenceUtils.getString(getPageContext(), "girls_day"))) {
+                                ToastUtils.getInstance().showToast(getPageContext(), R.string.dynamic_limit);//限制
                             } else {//不是限制的话
-                                intent = new Intent(getContext(), CommunityWriteTopicActivity.class);
+                                intent = new Intent(getPageContext(), CommunityWriteTopicActivity.class);
                                 intent.putExtra("mark", "1");
                                 intent.putExtra("markForType","5");//发布话题时的父标记参数
                                 startActivity(intent);
                             }
                         }
                     } else {
-                        ToastUtils.getInstance().showToast(getContext(), R.string.dynamic_other_user);
+                        ToastUtils.getInstance().showToast(getPageContext(), R.string.dynamic_other_user);
                     }
                 }
                 break;

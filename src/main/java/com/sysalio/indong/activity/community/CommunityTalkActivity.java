@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseTitleActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
-import com.zenvirix.utils.SharedPrefsUtil;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.SearchActivity;
 import com.sysalio.indong.activity.login.LoginActivity;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //=====社区口碑列表
-public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
+public class CommunityTalkActivity extends HHSoftBaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
     private TextView backView;//返回
     private ImageView searchView,publishView;//搜索、发布
     private RadioGroup tagRadioGroup;//tab选项卡按钮
@@ -44,8 +44,8 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleContainer().removeAllViews();
-        getContentLayout().addView(createContentView());//内容区域布局
+        topViewManager().topView().removeAllViews();
+        containerView().addView(createContentView());//内容区域布局
         //初始化碎片页面
         initPages();
 
@@ -84,12 +84,12 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
     }
 
     private View createContentView() {
-        View view = View.inflate(getContext(), R.layout.activity_dynamics, null);
-        backView = findView(view, R.id.tv_dynamics_back);
-        searchView = findView(view, R.id.iv_dynamics_search);
-        publishView = findView(view, R.id.iv_dynamics_publish);
-        tagRadioGroup = findView(view, R.id.rg_dynamics_tag);
-        viewPager = findView(view, R.id.vp_dynamics);
+        View view = View.inflate(getPageContext(), R.layout.activity_dynamics, null);
+        backView = getViewByID(view, R.id.tv_dynamics_back);
+        searchView = getViewByID(view, R.id.iv_dynamics_search);
+        publishView = getViewByID(view, R.id.iv_dynamics_publish);
+        tagRadioGroup = getViewByID(view, R.id.rg_dynamics_tag);
+        viewPager = getViewByID(view, R.id.vp_dynamics);
         return view;
     }
 
@@ -109,13 +109,13 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
             if(selectedPos==0){
                 // Tab 0 shows publish only when isAddMinEmpirical is "1", and the other tab only
                 // when isOfficePublish is "1". A missing value hides the button.
-                if("1".equals(UserPrefs.getString(getContext(), PreferenceKeys.isAddMinEmpirical))){
+                if("1".equals(UserPrefs.getString(getPageContext(), PreferenceKeys.isAddMinEmpirical))){
                     publishView.setVisibility(View.VISIBLE);//显示发布按钮
                 }else{
                     publishView.setVisibility(View.GONE);
                 }
             }else{
-                if("1".equals(UserPrefs.getString(getContext(), PreferenceKeys.isOfficePublish))){
+                if("1".equals(UserPrefs.getString(getPageContext(), PreferenceKeys.isOfficePublish))){
                     publishView.setVisibility(View.VISIBLE);//显示发布按钮
                 }else{
                     publishView.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
                 finish();
                 break;
             case R.id.iv_dynamics_search://搜索
-                intent = new Intent(getContext(), SearchActivity.class);
+                intent = new Intent(getPageContext(), SearchActivity.class);
                 // Tab 0 searches type "1" and tab 1 searches type "2", matching the page marks.
                 if(selectedPos==0){
                     intent.putExtra("type","1");//搜索类型
@@ -154,17 +154,17 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
                 startActivity(intent);
                 break;
             case R.id.iv_dynamics_publish://发布
-                if (!UserPrefs.isLoggedIn(getContext())) {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                if (!UserPrefs.isLoggedIn(getPageContext())) {
+                    startActivity(new Intent(getPageContext(), LoginActivity.class));
                 } else {//登陆状态了
                     // Same gate as the other lists. isUse must be "0", and a missing value shows
                     // dynamic_other_user. The day values block only when they equal "0".
-                    if ("0".equals(SharedPrefsUtil.getString(getContext(), PreferenceKeys.isUse))) {
-                        if ("0".equals(SharedPrefsUtil.getString(getContext(), "user_sex"))) {
-                            if ("0".equals(SharedPrefsUtil.getString(getContext(), "basicstage_day")) && "0".equals(SharedPrefsUtil.getString(getContext(), "promotion_day")) && "0".equals(SharedPrefsUtil.getString(getContext(), "strengthening_day"))) {
-                                ToastUtils.getInstance().showToast(getContext(), R.string.dynamic_limit);//限制
+                    if ("0".equals(PreferenceUtils.getString(getPageContext(), PreferenceKeys.isUse))) {
+                        if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+                            if ("0".equals(PreferenceUtils.getString(getPageContext(), "basicstage_day")) && "0".equals(PreferenceUtils.getString(getPageContext(), "promotion_day")) && "0".equals(PreferenceUtils.getString(getPageContext(), "strengthening_day"))) {
+                                ToastUtils.getInstance().showToast(getPageContext(), R.string.dynamic_limit);//限制
                             } else {//不是限制的话
-                                intent = new Intent(getContext(), CommunityWriteTopicActivity.class);
+                                intent = new Intent(getPageContext(), CommunityWriteTopicActivity.class);
                                 if(selectedPos==0){
                                     intent.putExtra("markForType","1");//发布话题时的父标记参数
                                 }else{
@@ -175,10 +175,10 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
                                 startActivity(intent);
                             }
                         } else {
-                            if ("0".equals(SharedPrefsUtil.getString(getContext(), "girls_day"))) {
-                                ToastUtils.getInstance().showToast(getContext(), R.string.dynamic_limit);//限制
+                            if ("0".equals(PreferenceUtils.getString(getPageContext(), "girls_day"))) {
+                                ToastUtils.getInstance().showToast(getPageContext(), R.string.dynamic_limit);//限制
                             } else {//不是限制的话
-                                intent = new Intent(getContext(), CommunityWriteTopicActivity.class);
+                                intent = new Intent(getPageContext(), CommunityWriteTopicActivity.class);
                                 if(selectedPos==0){
                                     intent.putExtra("markForType","1");//发布话题时的父标记参数
                                 }else{
@@ -189,7 +189,7 @@ public class CommunityTalkActivity extends HHSoftBaseTitleActivity implements Vi
                             }
                         }
                     } else {
-                        ToastUtils.getInstance().showToast(getContext(), R.string.dynamic_other_user);
+                        ToastUtils.getInstance().showToast(getPageContext(), R.string.dynamic_other_user);
                     }
                 }
                 break;

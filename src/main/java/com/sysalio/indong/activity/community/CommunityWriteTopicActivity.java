@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseTitleActivity;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultParser;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
@@ -22,7 +22,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.zenvirix.utils.SharedPrefsUtil;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.countdown.CountDownUtil;
 import com.zenvirix.utils.dialog.DialogUtil;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 写主题
  */
-public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity implements View.OnClickListener {
+public class CommunityWriteTopicActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     private EditText titleInput, contentInput;
     private LinearLayout goodsChooseLayout, goodsInfoLayout;
@@ -84,8 +84,8 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
         isFromEnd = getIntent().getBooleanExtra("isFromEnd",false);//为true时用传入的endContent填充内容
 
         Log.i("trace", "markType==" + markType);
-        getTitleBar().getTitleView().setText(R.string.write_topic);
-        getContentLayout().addView(createContentView());
+        topViewManager().titleTextView().setText(R.string.write_topic);
+        containerView().addView(createContentView());
         bindClickListeners();
     }
 
@@ -98,22 +98,22 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
 
 
     public View createContentView() {
-        View view = View.inflate(getContext(), R.layout.activity_write_topic, null);
-        contentInput = findView(view, R.id.et_write_topic_content);
+        View view = View.inflate(getPageContext(), R.layout.activity_write_topic, null);
+        contentInput = getViewByID(view, R.id.et_write_topic_content);
         if(isFromEnd){
             contentInput.setText(getIntent().getStringExtra("endContent"));
             // When isFromEnd is true, endContent must be present, since length() is called on it.
             contentInput.setSelection(getIntent().getStringExtra("endContent").length());
         }
-        submitView = findView(view, R.id.tv_write_topic_submit);
-        titleInput = findView(view, R.id.et_write_topic_title);
-        imageUploadView = findView(view, R.id.topic_gallery);
-        goodsChooseLayout = findView(view, R.id.ll_write_topic_choose_goods);
-        goodsInfoLayout = findView(view, R.id.ll_write_topic_goods_info);
-        goodsImageView = findView(view, R.id.iv_write_topic_goods_image);
-        goodsNameView = findView(view, R.id.tv_write_topic_goods_name);
-        memberPriceView = findView(view, R.id.tv_write_topic_member_price);
-        marketPriceView = findView(view, R.id.tv_write_topic_market_price);
+        submitView = getViewByID(view, R.id.tv_write_topic_submit);
+        titleInput = getViewByID(view, R.id.et_write_topic_title);
+        imageUploadView = getViewByID(view, R.id.topic_gallery);
+        goodsChooseLayout = getViewByID(view, R.id.ll_write_topic_choose_goods);
+        goodsInfoLayout = getViewByID(view, R.id.ll_write_topic_goods_info);
+        goodsImageView = getViewByID(view, R.id.iv_write_topic_goods_image);
+        goodsNameView = getViewByID(view, R.id.tv_write_topic_goods_name);
+        memberPriceView = getViewByID(view, R.id.tv_write_topic_member_price);
+        marketPriceView = getViewByID(view, R.id.tv_write_topic_market_price);
 
         // Goods info stays in its layout state until a goods result arrives and makes it visible.
         if ("1".equals(topicMark)) {
@@ -123,30 +123,30 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
             goodsChooseLayout.setVisibility(View.VISIBLE);
         }
 
-        GalleryUploadImageView.Builder build = new GalleryUploadImageView.Builder(getContext());//图片选择配置
+        GalleryUploadImageView.Config build = new GalleryUploadImageView.Config(getPageContext());//图片选择配置
         // At most 9 images. onAddImage asks the picker only for the remainder, e.g. 4 chosen gives
         // 9 - 4 = 5.
         build.setMaxCount(9);
-        build.setSpacing(DensityUtils.dp2px(getContext(), 10));
+        build.setItemSpacing(DensityUtils.dip2px(getPageContext(), 10));
         // Item width is the screen width minus 40dp of side space.
-        build.setItemWidth(ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 40));
-        build.setListener(new GalleryUploadImageView.OnImageActionListener() {
+        build.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40));
+        build.setImageListener(new GalleryUploadImageView.ImageListener() {
 
             @Override
-            public void onAddImage(int count) {
+            public void onAddImageClick(int count) {
                 if (hasPermissions(Permissions.requiredPermissions)) {
-                    PictureUtils.openPicker(getContext(), 1, 9 - imageUploadView.getChooseImageSize(), true);
+                    PictureUtils.openPicker(getPageContext(), 1, 9 - imageUploadView.getChooseImageSize(), true);
                 } else {
-                    DialogUtil.showConfirmDialog(getContext(), getString(R.string.no_permissions_to_use_camera), (dialog, action) -> {
+                    DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.no_permissions_to_use_camera), (dialog, action) -> {
                         if (action == HHSoftDialogActionEnum.POSITIVE) {
-                            requestPermission(getString(R.string.will_use_camera), Permissions.requiredPermissions);
+                            requestPermissionsWithTip(getString(R.string.will_use_camera), Permissions.requiredPermissions);
                         }
                     });
                 }
             }
 
             @Override
-            public void onImageDelete(int count, String tempPath) {
+            public void onImageDeleted(int count, String tempPath) {
 
             }
 
@@ -156,17 +156,17 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
             }
 
             @Override
-            public void onImageClick(int oldWidth, List<GalleryUploadImageInfo> values) {
+            public void onImagesChanged(int oldWidth, List<GalleryUploadImageInfo> values) {
                 for (int i = 0; i < values.size(); i++) {
                     // The thumbnail is copied into the big-image field, so the browser shows the
                     // same image path.
                     values.get(i).setBigImage(values.get(i).thumbImage());
                 }
-                PictureUtils.openBrowser(getContext(), oldWidth, (ArrayList) values);
+                PictureUtils.openBrowser(getPageContext(), oldWidth, (ArrayList) values);
             }
         });
 
-        imageUploadView.setConfig(build);
+        imageUploadView.init(build);
         return view;
     }
 
@@ -184,7 +184,7 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
                         // Picking goods replaces the "0" sentinel, which satisfies the mark "3"
                         // check.
                         goodsId = bean.getGoodsID();
-                        ImageLoaderUtils.displayImage(getContext(), R.drawable.default_img, bean.getGoodsImg(), goodsImageView);
+                        ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_img, bean.getGoodsImg(), goodsImageView);
                         goodsNameView.setText(bean.getGoodsName());
                         memberPriceView.setText("¥" + bean.getMemberPrice());
                         marketPriceView.setText("¥" + bean.getMarketPrice());
@@ -194,7 +194,7 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
                     }
                     break;
                 case 188://图片选择返回
-                    List<LocalMedia> selectList = PictureResultParser.parseResult(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     List<String> images = new ArrayList<>();
                     for (int i = 0; i < selectList.size(); i++) {
                         // Uses the compressed file when the picker produced one, otherwise the
@@ -212,13 +212,13 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_write_topic_choose_goods:
-                intent = new Intent(getContext(), CommunityGoodsChooseActivity.class);
+                intent = new Intent(getPageContext(), CommunityGoodsChooseActivity.class);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.tv_write_topic_submit://立即提交
                 // A missing value is not "1", so the explanation is skipped and the topic goes
                 // straight to submit.
-                String firstFlag = UserPrefs.getString(getContext(), PreferenceKeys.isFirst);//第一次说明
+                String firstFlag = UserPrefs.getString(getPageContext(), PreferenceKeys.isFirst);//第一次说明
                 Log.i("trace", "isFirst" + firstFlag);
                 if (validateInput()) {
                     if ("1".equals(firstFlag)) {//是1才弹出说明，否则直接上传
@@ -238,19 +238,19 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
         title = titleInput.getText().toString().trim();
         // The trimmed title must be 3 to 20 characters, and the trimmed content at least 20.
         if (TextUtils.isEmpty(title) || title.length() < 3 || title.length() > 20) {
-            ToastUtils.getInstance().showToast(getContext(), R.string.title_hint);
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.title_hint);
             return false;
         };
         content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content) || content.length() < 20) {
-            ToastUtils.getInstance().showToast(getContext(), R.string.content_hint);
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.content_hint);
             return false;
         };
         // Only mark "3" topics require goods. submitTopic repeats this check on both of its
         // branches.
         if ("3".equals(topicMark)) {
             if("0".equals(goodsId)){
-                ToastUtils.getInstance().showToast(getContext(), R.string.share_goods_hint);
+                ToastUtils.getInstance().showToast(getPageContext(), R.string.share_goods_hint);
                 return false;
             }
 
@@ -259,21 +259,21 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
     }
 
     private void showExplainDialog() {
-        ToastUtils.getInstance().showLoading(getContext(), R.string.loading);
-        executeRequest("getExplainSettingContent", ApiRequests.getExplainSettingContent("25",
+        ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+        addRequestCallToMap("getExplainSettingContent", ApiRequests.getExplainSettingContent("25",
                 (call, response) -> {
                     // The loading shown before the request is dismissed here only on a response.
                     // Errors go to RequestErrorHandler.
-                    ToastUtils.getInstance().dismissLoading();
+                    ToastUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
                         String explainContent = JsonUtils.getStringValue(response.result,"explainContent");
-                        final ExplainPopupWindow popupWindow = new ExplainPopupWindow(getContext(),explainContent);//从设置中获取的说明内容
+                        final ExplainPopupWindow popupWindow = new ExplainPopupWindow(getPageContext(),explainContent);//从设置中获取的说明内容
                         if (!popupWindow.isShowing()) {
-                            popupWindow.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
                         }
                         // Starts a 5-second countdown on the confirm button. The topic is
                         // submitted only through this button's click.
-                        CountDownUtil.getInstance().startCountDownWithBackground(popupWindow.getConfirmButton(), 5, getContext());//确认按钮倒计时5秒
+                        CountDownUtil.getInstance().startCountDownWithBackground(popupWindow.getConfirmButton(), 5, getPageContext());//确认按钮倒计时5秒
                         //-----------------------确认按钮
                         popupWindow.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -283,9 +283,9 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
                             }
                         });
                     } else {
-                        ToastUtils.getInstance().showToast(getContext(), response.msg);
+                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, e) -> RequestErrorHandler.handleError(getContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     private void submitTopic() {
@@ -294,14 +294,14 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
         if (imageUploadView.getChooseImageSize() > 0) {//有图的
             if ("3".equals(topicMark)) {
                 if("0".equals(goodsId)){
-                    ToastUtils.getInstance().showToast(getContext(), R.string.share_goods_hint);
+                    ToastUtils.getInstance().showToast(getPageContext(), R.string.share_goods_hint);
                     return;
                 }
             }
             // This loading indicator stays up until the addTopic response in postTopic dismisses
             // it.
-            ToastUtils.getInstance().showLoading(getContext(), R.string.loading);
-            executeRequest("userUploadImgMultipleSheets", TopicApi.uploadImages("5", imageUploadView.getChooseImageList(),//先单独一个接口，上传图片
+            ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
+            addRequestCallToMap("userUploadImgMultipleSheets", TopicApi.uploadImages("5", imageUploadView.getChooseImageList(),//先单独一个接口，上传图片
                     (call, response) -> {
                         if (response.code == 100) {
                             imageList = (List<GalleryUploadImageInfo>) response.object;
@@ -314,12 +314,12 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
                             }
                             postTopic(title, content, picInfoList);//发布话题
                         }
-                    }, (call, e) -> RequestErrorHandler.handleError(getContext(), call)));
+                    }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
         } else {//没图的
 
             if ("3".equals(topicMark)) {
                 if("0".equals(goodsId)){
-                    ToastUtils.getInstance().showToast(getContext(), R.string.share_goods_hint);
+                    ToastUtils.getInstance().showToast(getPageContext(), R.string.share_goods_hint);
                     return;
                 }
             }
@@ -332,22 +332,22 @@ public class CommunityWriteTopicActivity extends HHSoftBaseTitleActivity impleme
     private void postTopic(String title, String content, String picInfoList){
 
         // A user without an id is sent as "0".
-        final String uid = UserPrefs.getUserIdOrZero(getContext());
+        final String uid = UserPrefs.getUserIdOrZero(getPageContext());
 
-        executeRequest("addTopicInfo", TopicApi.addTopic(title, content, markType, uid, goodsId, picInfoList,//标题，内容，发布类型，用户ID，商品ID，图片信息
+        addRequestCallToMap("addTopicInfo", TopicApi.addTopic(title, content, markType, uid, goodsId, picInfoList,//标题，内容，发布类型，用户ID，商品ID，图片信息
                 (call, response) -> {
-                    ToastUtils.getInstance().dismissLoading();
-                    ToastUtils.getInstance().showToast(getContext(), response.msg);
+                    ToastUtils.getInstance().dismissProgressDialog();
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         // Sets isFirst to "0", so the explanation dialog is not shown again after
                         // a successful post.
-                        SharedPrefsUtil.saveString(getContext(), PreferenceKeys.isFirst, "0");
+                        PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isFirst, "0");
                         // Subscribers of ToggleHolder learn that a topic was posted.
                         EventBus.getDefault().post(new ToggleHolder(true));//发布成功后发送事件
                         // Lets callers using startActivityForResult see the success.
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }, (call, e) -> RequestErrorHandler.handleError(getContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 }

@@ -93,9 +93,9 @@ public class ChooseSexActivity extends HHSoftBaseActivity implements View.OnClic
         // Both flags default to false, so a plain launch takes the save-and-restart path.
         isRegister = getIntent().getBooleanExtra("isRegister", false);
         isWechatLogin = getIntent().getBooleanExtra("isWechatLogin", false);
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         View contentView = View.inflate(getPageContext(), R.layout.activity_choose_sex, null);
-        getContainerView().addView(contentView);
+        containerView().addView(contentView);
         initViews();
         setListeners();
     }

@@ -84,10 +84,10 @@ public class ForgetPwdActivity extends HHSoftBaseActivity implements View.OnClic
 
         // The dialog cannot be cancelled by the user; the success callback dismisses it.
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_wait, false);
-        Call<HHSoftBaseResponse> userForgetPasswordCall = UserApi.forgetPassword(phoneNumber, password, verifyCode,
+        Call<String> userForgetPasswordCall = UserApi.forgetPassword(phoneNumber, password, verifyCode,
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     // The server message is shown for every code, but only code 100 closes the
                     // page.
                     if (response.code == 100) {
@@ -95,7 +95,7 @@ public class ForgetPwdActivity extends HHSoftBaseActivity implements View.OnClic
                     }
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call));
         // Registered with the base activity under the key "userForgetPwd".
-        addRequestCall("userForgetPwd", userForgetPasswordCall);
+        addRequestCallToMap("userForgetPwd", userForgetPasswordCall);
     }
 
     /**
@@ -114,17 +114,17 @@ public class ForgetPwdActivity extends HHSoftBaseActivity implements View.OnClic
         }
 
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_wait, false);
-        Call<HHSoftBaseResponse> verifyCodeByPhoneCall = UserApi.sendVerifyCode(phoneNumber, "3",
+        Call<String> verifyCodeByPhoneCall = UserApi.sendVerifyCode(phoneNumber, "3",
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     // The 120 countdown on the get-code button starts only after code 100. On any
                     // other code the button is left in its normal state.
                     if (100 == response.code) {
                         CountDownUtil.getInstance().startCountDown(getCodeButton, 120, getPageContext());
                     }
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call));
-        addRequestCall("verifyCodeByPhone", verifyCodeByPhoneCall);
+        addRequestCallToMap("verifyCodeByPhone", verifyCodeByPhoneCall);
     }
 
     private void setListeners() {
@@ -192,9 +192,9 @@ public class ForgetPwdActivity extends HHSoftBaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         View contentView = createContentView();
-        getContainerView().addView(contentView);
+        containerView().addView(contentView);
         // Must run after createContentView, because the fields it touches are assigned there.
         hidePasswordInput();
         setListeners();

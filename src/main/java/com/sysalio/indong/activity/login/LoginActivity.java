@@ -18,7 +18,7 @@ import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftThirdTools;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatUserInfo;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
-import com.zenvirix.utils.HHSoftSPUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
@@ -118,7 +118,7 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
         }
 
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_wait, false);
-        Call<HHSoftBaseResponse<UserInfo>> loginCall = UserApi.login(phoneNumber, password, "1", clientId,
+        Call<String> loginCall = UserApi.login(phoneNumber, password, "1", clientId,
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     // Any code other than 100 only shows the server message and keeps this page
@@ -127,26 +127,26 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
                         // Compares the sex returned by the server with the one stored locally.
                         // When they match, only sex, user id and isUse are written, and this page
                         // closes back to the previous screen.
-                        boolean sex = response.object.getSex().equals(UserPrefs.getSex(getPageContext()));
+                        boolean sex = ((UserInfo) response.object).getSex().equals(UserPrefs.getSex(getPageContext()));
                         if (sex) {
-                            Log.i("devlog", "login: " + response.object.getSex());
+                            Log.i("devlog", "login: " + ((UserInfo) response.object).getSex());
                             Log.i("devlog", "login: " + UserPrefs.getSex(getPageContext()));
-                            HHSoftSPUtils.saveString(getPageContext(), "user_sex", response.object.getSex());
-                            HHSoftSPUtils.saveString(getPageContext(), PreferenceKeys.userId, response.object.getUserID());
-                            HHSoftSPUtils.saveString(getPageContext(), PreferenceKeys.isUse, response.object.getIsUse());
+                            PreferenceUtils.saveString(getPageContext(), "user_sex", ((UserInfo) response.object).getSex());
+                            PreferenceUtils.saveString(getPageContext(), PreferenceKeys.userId, ((UserInfo) response.object).getUserID());
+                            PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isUse, ((UserInfo) response.object).getIsUse());
                             finish();
                         } else {
                             // On a mismatch the full user info is saved and MainActivity restarts
                             // as the root of a new task, clearing every earlier screen.
-                            UserPrefs.saveUserInfo(getPageContext(), response.object);
+                            UserPrefs.saveUserInfo(getPageContext(), (UserInfo) response.object);
                             Intent intent = new Intent(getPageContext(), MainActivity.class);
-                            HHSoftSPUtils.saveString(getPageContext(), "user_sex", response.object.getSex());
-                            HHSoftSPUtils.saveString(getPageContext(), PreferenceKeys.userId, response.object.getUserID());
-                            HHSoftSPUtils.saveString(getPageContext(), PreferenceKeys.isUse, response.object.getIsUse());
+                            PreferenceUtils.saveString(getPageContext(), "user_sex", ((UserInfo) response.object).getSex());
+                            PreferenceUtils.saveString(getPageContext(), PreferenceKeys.userId, ((UserInfo) response.object).getUserID());
+                            PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isUse, ((UserInfo) response.object).getIsUse());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             // The isFirstTip extra is added only while hasFirstLoginTip holds no
                             // value; both a missing entry and an empty string count as none.
-                            boolean isFirstTips = TextUtils.isEmpty(HHSoftSPUtils.getString(getPageContext(), PreferenceKeys.hasFirstLoginTip));
+                            boolean isFirstTips = TextUtils.isEmpty(PreferenceUtils.getString(getPageContext(), PreferenceKeys.hasFirstLoginTip));
                             if (isFirstTips) {
                                 intent.putExtra("isFirstTip",true);
                             }
@@ -155,10 +155,10 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
                         }
 
                     } else {
-                        ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call));
-        addRequestCall("userLogin", loginCall);
+        addRequestCallToMap("userLogin", loginCall);
     }
 
     /**
@@ -166,21 +166,21 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
      */
     private void doThirdPartyLogin(String openId, String unionId, String name, String headUrl) {
         // Falls back to "" when nothing is stored under clientId.
-        String clientId = HHSoftSPUtils.getStringOrDefault(getPageContext(), PreferenceKeys.clientId, "");
+        String clientId = PreferenceUtils.getString(getPageContext(), PreferenceKeys.clientId, "");
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_wait, false);
 
-        Call<HHSoftBaseResponse<UserInfo>> thirdPartyLoginCall = ApiRequests.loginThirdParty(openId, unionId, "1",
+        Call<String> thirdPartyLoginCall = ApiRequests.loginThirdParty(openId, unionId, "1",
                 "1", clientId, (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     int code = response.code;
                     // Code 100 saves the session and restarts MainActivity in a cleared task, like
                     // the mismatch path of doLogin but without the first-tip extra.
                     if (100 == code) {
-                        UserPrefs.saveUserInfo(getPageContext(), response.object);
+                        UserPrefs.saveUserInfo(getPageContext(), (UserInfo) response.object);
                         Intent intent = new Intent(getPageContext(), MainActivity.class);
-                        HHSoftSPUtils.saveString(getPageContext(), "user_sex", response.object.getSex());
-                        HHSoftSPUtils.saveString(getPageContext(), PreferenceKeys.userId, response.object.getUserID());
-                        HHSoftSPUtils.saveString(getPageContext(), PreferenceKeys.isUse, response.object.getIsUse());
+                        PreferenceUtils.saveString(getPageContext(), "user_sex", ((UserInfo) response.object).getSex());
+                        PreferenceUtils.saveString(getPageContext(), PreferenceKeys.userId, ((UserInfo) response.object).getUserID());
+                        PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isUse, ((UserInfo) response.object).getIsUse());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
@@ -189,11 +189,11 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
                         // both ids. This page stays in the stack.
                         WechatLoginActivity.launch(getPageContext(), name, headUrl, openId, unionId);
                     } else {
-                        ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call));
         // 第三方登录
-        addRequestCall("thirdPartyLogin", thirdPartyLoginCall);
+        addRequestCallToMap("thirdPartyLogin", thirdPartyLoginCall);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         View contentView = createContentView();
-        getContainerView().addView(contentView);
+        containerView().addView(contentView);
         hidePasswordInput();
         setListeners();
     }

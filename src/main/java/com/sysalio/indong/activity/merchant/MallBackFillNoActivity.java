@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftUIBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
@@ -20,7 +20,7 @@ import retrofit2.Call;
 /**
  * 物流单号信息
  */
-public class MallBackFillNoActivity extends HHSoftUIBaseActivity {
+public class MallBackFillNoActivity extends HHSoftBaseActivity {
     /**
      * Holds the logistics company and tracking number entered for the order passed in the
      * "orderID" extra, and submits them in one request.
@@ -58,20 +58,20 @@ public class MallBackFillNoActivity extends HHSoftUIBaseActivity {
             } else if (TextUtils.isEmpty(trackingNo)) {
                 ToastUtils.getInstance().showToast(getPageContext(), R.string.mall_please_input_no);
             } else {
-                ToastUtils.getInstance().showProgressDialogMessage(getPageContext(), getString(R.string.please_wait));
+                ToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.please_wait));
                 // A missing user falls back to the value from getUserIdOrZero. A missing "orderID"
                 // extra is passed on as null.
-                Call<HHSoftBaseResponse> call = ShopApi.editOrderApplyRefund(UserPrefs.getUserIdOrZero(getPageContext()), getIntent().getStringExtra("orderID"),
+                Call<String> call = ShopApi.editOrderApplyRefund(UserPrefs.getUserIdOrZero(getPageContext()), getIntent().getStringExtra("orderID"),
                         logisticsCompany, trackingNo, (call1, info) -> {
                             ToastUtils.getInstance().dismissProgressDialog();
-                            ToastUtils.getInstance().showToastMessage(getPageContext(), info.msg);
+                            ToastUtils.getInstance().showToast(getPageContext(), info.msg);
                             // Only code 100 closes the page with RESULT_OK. Any other code keeps
                             // the entered values and only shows the server message.
                             if (100 == info.code) {
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             }
-                        }, (call12, t) -> RequestErrorHandler.handleRequestError(getPageContext(), call12));
+                        }, (call12, t) -> RequestErrorHandler.handleFailure(getPageContext(), call12));
                 // The call is registered with the page under this key.
                 addRequestCallToMap("editOrderApplyRefund", call);
             }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftUIBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
@@ -32,7 +32,7 @@ import retrofit2.Call;
 /**
  * 评论
  */
-public class MallEvaluateActivity extends HHSoftUIBaseActivity implements View.OnClickListener {
+public class MallEvaluateActivity extends HHSoftBaseActivity implements View.OnClickListener {
     /**
      * One entry per purchased item, from the "goods_list" extra. Ratings and comments picked on
      * this page are written back into these entries and later serialized by buildGoodsJson.
@@ -202,17 +202,17 @@ public class MallEvaluateActivity extends HHSoftUIBaseActivity implements View.O
         }
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
         final String orderId = getIntent().getStringExtra("orderID");
-        Call<HHSoftBaseResponse> call = ShopApi.addGoodsComment(UserPrefs.getUserIdOrZero(getPageContext()), orderId, "" + buildGoodsJson(),
+        Call<String> call = ShopApi.addGoodsComment(UserPrefs.getUserIdOrZero(getPageContext()), orderId, "" + buildGoodsJson(),
                 (call1, info) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), info.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), info.msg);
                     // Only code 100 closes the page with RESULT_OK. Other codes leave the input in
                     // place and only show the server message.
                     if (info.code == 100) {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }, (call12, t) -> RequestErrorHandler.handleRequestError(getPageContext(), call12));
+                }, (call12, t) -> RequestErrorHandler.handleFailure(getPageContext(), call12));
         addRequestCallToMap("goodsCommentAdd", call);
     }
 

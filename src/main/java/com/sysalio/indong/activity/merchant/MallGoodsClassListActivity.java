@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.PreferencesUtils;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.zenvirix.utils.PreferenceUtils;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.goods.GoodsClassTabAdapter;
 import com.sysalio.indong.api.ShopApi;
@@ -42,13 +42,13 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopViewManager().titleTextView().setText(R.string.mall_class_list);
-        pageTopViewManager().titleTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        topViewManager().titleTextView().setText(R.string.mall_class_list);
+        topViewManager().titleTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         initContentView();
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        refreshLayout().E(new g_2() {
+        getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smart.refresh.layout.a.f_2 layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 MallGoodsClassListActivity.this.onPageLoad();
             }
         });
@@ -60,18 +60,18 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
     }
 
     private void loadGoodsClasses() {
-        Call<HHSoftBaseResponse<List<GoodsClassInfo>>> call = ShopApi.getGoodsClassList("0", "1", (call1, info) -> {
-            if (refreshLayout().w()) {
-                refreshLayout().o();
+        Call<String> call = ShopApi.getGoodsClassList("0", "1", (call1, info) -> {
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             int code = info.code;
             // Code 100 means data arrived, 101 means an empty result, and any other code is a
             // failure.
             if (code == 100) {
-                goodsClassList = info.object;
+                goodsClassList = (List<GoodsClassInfo>) info.object;
                 // The list is cached as JSON before the selection flags below are changed, so the
                 // cache holds the flags exactly as the server sent them.
-                PreferencesUtils.putString("goodsClassInfoList", new Gson().toJson(goodsClassList));
+                PreferenceUtils.saveString(getPageContext(), "goodsClassInfoList", new Gson().toJson(goodsClassList));
                 String firstClassID = getIntent().getStringExtra("firstClassID");
                 // With a requested first class, only a matching entry is marked. If none matches,
                 // nothing is highlighted, but the fragment still opens with the requested ID.
@@ -95,13 +95,13 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
             } else {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-            if (refreshLayout().w()) {
-                refreshLayout().o();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
         }, (call12, t) -> {
             loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
-            if (refreshLayout().w()) {
-                refreshLayout().o();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
         });
         addRequestCallToMap("getGoodsFirstClassInfo", call);
@@ -141,11 +141,11 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
             Bundle bundle = new Bundle();
             bundle.putString("firstClassID", classId);
             secondClassFragment.setArguments(bundle);
-            l transaction = I().a();
-            transaction.b(R.id.fl_mall_class_second, secondClassFragment, "fl_mall_goods_class_second");
-            transaction.r(secondClassFragment);
-            transaction.f();
-            I().c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_mall_class_second, secondClassFragment, "fl_mall_goods_class_second");
+            transaction.show(secondClassFragment);
+            transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 }

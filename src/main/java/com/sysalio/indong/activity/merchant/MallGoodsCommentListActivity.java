@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftBaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
@@ -28,13 +28,13 @@ public class MallGoodsCommentListActivity extends HHSoftBaseListActivity<GoodsCo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopViewManager().titleTextView().setText(R.string.all_evaluate);
-        pageTopViewManager().titleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        topViewManager().titleTextView().setText(R.string.all_evaluate);
+        topViewManager().titleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
-        pageTopViewManager().setLineVisibility(View.GONE);
+        topViewManager().setLineVisibility(View.GONE);
 
-        getPageListView().setBackgroundColor(androidx.core.content.a.b(getPageContext(), R.color.white));
-        getPageListView().setDivider(new ColorDrawable(androidx.core.content.a.b(getPageContext(), R.color.grey_ee)));
+        getPageListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.white));
+        getPageListView().setDivider(new ColorDrawable(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.grey_ee)));
         getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 0.5f));
 
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
@@ -46,8 +46,8 @@ public class MallGoodsCommentListActivity extends HHSoftBaseListActivity<GoodsCo
         // The starting intent must carry extras, because getExtras() is used without a null check.
         // A missing "goodsID" is sent as null.
         String goodsID = bundle.getString("goodsID");
-        Call<HHSoftBaseResponse<List<GoodsComment>>> call = ShopApi.getGoodsCommentList(String.valueOf(getPageIndex()), String.valueOf(getPageSize()), goodsID,
-                (call1, info) -> callback.onDataLoaded(info.object), (call12, t) -> callback.onDataLoaded(null));
+        Call<String> call = ShopApi.getGoodsCommentList(String.valueOf(getPageIndex()), String.valueOf(getPageSize()), goodsID,
+                (call1, info) -> callback.onLoaded(info.object), (call12, t) -> callback.onLoaded(null));
         addRequestCallToMap("goodscommentlist", call);
     }
 
@@ -57,7 +57,7 @@ public class MallGoodsCommentListActivity extends HHSoftBaseListActivity<GoodsCo
     }
 
     @Override
-    protected void itemClickListener(int adapterPosition) {
+    protected void onItemClick(int adapterPosition) {
 
     }
 

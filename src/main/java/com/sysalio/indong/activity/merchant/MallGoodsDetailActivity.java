@@ -103,12 +103,12 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears the base class's top bar so that only the layout's own overlay title bar shows.
-        getTitleLayout0().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         initViews();
         initBannerSize();
         // The page stays in the loading state until the response in onPageLoad switches it to
         // success, no data or failed.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -124,7 +124,7 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
 
     private void initViews() {
         View view = View.inflate(getPageContext(), R.layout.activity_goods_detail, null);
-        getContainerView().addView(view);
+        containerView().addView(view);
         scrollView = findViewById(R.id.sv_goods);
         commentList = (HHAtMostListView) view.findViewById(R.id.lv_goods_comment);
 
@@ -327,7 +327,7 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
                     }
                 }, (call, e) -> {
                     collectbutton.setEnabled(true);
-                    RequestErrorHandler.handleError(getPageContext(), call);
+                    RequestErrorHandler.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -350,7 +350,7 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
                     if (response.code == 100) {
                         specPopup.dismiss();
                     }
-                }, (c, e) -> RequestErrorHandler.handleError(getPageContext(), c)));
+                }, (c, e) -> RequestErrorHandler.handleFailure(getPageContext(), c)));
     }
 
     /**
@@ -532,13 +532,13 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
                     if (code == 100) {
                         goodsDetail = (GoodsDetailInfo) response.object;
                         fillData();
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (code == 101) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
 
@@ -604,7 +604,7 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
      * Any type other than "1" or "2" is ignored.
      */
     @Override
-    public void onSpecSelected(String type, int buyNum, String click_Special1, String click_Special2) {
+    public void onResult(String type, int buyNum, String click_Special1, String click_Special2) {
         //type 1加入购物车,2直接购买
         if ("1".equals(type)) {
             addToCart(buyNum + "", click_Special1, click_Special2);

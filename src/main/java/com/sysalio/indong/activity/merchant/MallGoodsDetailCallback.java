@@ -20,10 +20,10 @@ class MallGoodsDetailCallback implements DownloadListener
 	}
 
 	@Override
-	public void onCompleted()
+	public void onSuccess()
 	{
-		ToastUtils.getInstance().showToastText(activity.getPageContext(), activity.getString(2131755222) + path);
-		CommonUtils.refreshGallery(activity.getPageContext(), path);
+		ToastUtils.getInstance().showToast(activity.getPageContext(), activity.getString(2131755222) + path);
+		CommonUtils.scanMediaFile(activity.getPageContext(), path);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class MallGoodsDetailCallback implements DownloadListener
 	@Override
 	public void onFailed(String msg)
 	{
-		ToastUtils.getInstance().showToastText(activity.getPageContext(),
+		ToastUtils.getInstance().showToast(activity.getPageContext(),
 				activity.getString(2131755223));
 	}
 }

@@ -49,16 +49,16 @@ public class MallGoodsListActivity extends HHSoftBaseListActivity<GoodsInfo> imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleLayout0().getTitleTextView().setText(R.string.goods_list);
-        getTitleLayout0().getTitleTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        topViewManager().titleTextView().setText(R.string.goods_list);
+        topViewManager().titleTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.common_gray6));
         initViews();
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private void initViews() {
         View view = View.inflate(getPageContext(), R.layout.activity_goods_list, null);
-        getTitleLayout0().getTopLayout().addView(view);
+        topViewManager().topView().addView(view);
         tabDefault = (TextView) findViewById(R.id.tv_tab_default);
         tabPrice = (TextView) findViewById(R.id.tv_tab_price);
         tabSales = (TextView) findViewById(R.id.tv_tab_sales);
@@ -91,7 +91,7 @@ public class MallGoodsListActivity extends HHSoftBaseListActivity<GoodsInfo> imp
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -118,7 +118,7 @@ public class MallGoodsListActivity extends HHSoftBaseListActivity<GoodsInfo> imp
         // callback.
         addRequestCallToMap("goodslist",
                 ShopApi.getGoodsList(getPageIndex()+"", getPageSize()+"",
-                        sortType, priceSort, parentId, classId, keyWords, (call, response) -> callback.onResult(response.object), (call, e) -> callback.onResult(null)));
+                        sortType, priceSort, parentId, classId, keyWords, (call, response) -> callback.onLoaded(response.object), (call, e) -> callback.onLoaded(null)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseTopActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.OrderListFragment;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 订单列表
  * **/
-public class MallOrderActivity extends BaseTopActivity {
+public class MallOrderActivity extends HHSoftBaseActivity {
     /**
      * Six order tabs, each an OrderListFragment whose "mark" argument is its index "0" to "5". The
      * RadioGroup and the ViewPager drive each other, so tab order must match page order.

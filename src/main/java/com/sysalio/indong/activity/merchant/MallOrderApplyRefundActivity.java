@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseTopActivity;
-import com.zenvirix.hhsoftsdkkit.picture.PictureSelectorHelper;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -39,10 +39,10 @@ import java.util.List;
  * 订单申请退款
  **/
 
-public class MallOrderApplyRefundActivity extends BaseTopActivity implements View.OnClickListener, GalleryUploadImageView.ImageListener {
+public class MallOrderApplyRefundActivity extends HHSoftBaseActivity implements View.OnClickListener, GalleryUploadImageView.ImageListener {
     private EditText reasonEdit, phoneEdit;
     private TextView typeTextView, submitButton;
-    private com.bigkoo.pickerview.f.b typePicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView typePicker;
     private List<String> typeList;
     private GalleryUploadImageView imageGallery;
     private String refundType;
@@ -77,7 +77,7 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
     private void showTypePicker() {
         // The picker is built once and kept in typePicker. Later calls reuse it.
         if (typePicker == null) {
-            com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(getPageContext(),
+            com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getPageContext(),
                     (options1, options2, options3, v) -> {
                         typeTextView.setText(typeList.get(options1));
                         // The first list entry (return items) maps to type "2". Any other entry
@@ -88,31 +88,31 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
                             refundType = "3";
                         }
                     });
-            builder.p(getString(R.string.head_view_choose_01));
-            builder.g(getString(R.string.cancel));// 取消按钮文字
-            builder.q("");
-            builder.n(16);
-            builder.o(ContextCompat.getColor(getPageContext(), R.color.color_B1B1B1));
-            builder.f(ContextCompat.getColor(getPageContext(), R.color.color_5C5C5C));
-            builder.e(ContextCompat.getColor(getPageContext(), R.color.color_E2E2E2));
-            builder.j(0xFF888888);
-            builder.h(16);
-            builder.k("", "", "");
-            builder.b(false);
-            builder.i(false, false, false);
-            builder.m(1, 1, 1);
-            builder.c(false);
-            builder.d(true);
-            typePicker = builder.a();
-            typePicker.C(typeList);
-            Dialog mDialog = typePicker.j();
+            builder.setSubmitText(getString(R.string.head_view_choose_01));
+            builder.setCancelText(getString(R.string.cancel));// 取消按钮文字
+            builder.setTitleText("");
+            builder.setSubCalSize(16);
+            builder.setSubmitColor(ContextCompat.getColor(getPageContext(), R.color.color_B1B1B1));
+            builder.setCancelColor(ContextCompat.getColor(getPageContext(), R.color.color_5C5C5C));
+            builder.setBgColor(ContextCompat.getColor(getPageContext(), R.color.color_E2E2E2));
+            builder.setDividerColor(0xFF888888);
+            builder.setContentTextSize(16);
+            builder.setLabels("", "", "");
+            builder.isAlphaGradient(false);
+            builder.setCyclic(false, false, false);
+            builder.setSelectOptions(1, 1, 1);
+            builder.isCenterLabel(false);
+            builder.isDialog(true);
+            typePicker = builder.build();
+            typePicker.setPicker(typeList);
+            Dialog mDialog = typePicker.getDialog();
             // In dialog form, the picker fills the width at the bottom of the screen and slides
             // in.
             if (null != mDialog) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                typePicker.k().setLayoutParams(params);
+                typePicker.getDialogContainerLayout().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
                     dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -120,7 +120,7 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
                 }
             }
         }
-        typePicker.w();
+        typePicker.show();
     }
 
 
@@ -223,10 +223,10 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_text, false);
 
-        addRequestCallToMap("addOrderApplyRefund", ShopApi.addOrderApplyRefund(userID, orderID, refundType, phone, reason, imageJson,
+        addRequestCallToMap("addOrderApplyRefund", ShopApi.addRefundApply(userID, orderID, refundType, phone, reason, imageJson,
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -246,11 +246,11 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
                         // upload result is sent as "".
                         submitRefund(imaglist.size() > 0 ? buildImagesJson(imaglist) : "");
                     } else {
-                        ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), e.getMessage());
+                    ToastUtils.getInstance().showToast(getPageContext(), e.getMessage());
                 }));
     }
 
@@ -260,7 +260,7 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
         if (hasPermissions(Permissions.requiredPermissions)) {
             // remainImageCount caps the new selection, so the gallery's total stays within its
             // maximum of 6.
-            PictureUtils.choosePictures(getPageContext(), 1, remainImageCount, true);
+            PictureUtils.openPicker(getPageContext(), 1, remainImageCount, true);
         } else {
             requestPermissionsWithTip(getString(R.string.perm_open_local_read_and_write), Permissions.requiredPermissions);
         }
@@ -283,7 +283,7 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
             // preview, so the preview loads the thumbnails.
             allImages.get(i).setBigImage(allImages.get(i).thumbImage());
         }
-        PictureUtils.previewImages(getPageContext(), currentPosition, (ArrayList) allImages);
+        PictureUtils.openBrowser(getPageContext(), currentPosition, (ArrayList) allImages);
     }
 
     @Override
@@ -294,14 +294,14 @@ public class MallOrderApplyRefundActivity extends BaseTopActivity implements Vie
         }
         //选择图片
         if (requestCode == 188) {
-            List<LocalMedia> selectMediaList = PictureSelectorHelper.obtainSelectedMedia(data);
+            List<LocalMedia> selectMediaList = PictureSelector.obtainMultipleResult(data);
             List<String> localPathlist = new ArrayList<String>();
             for (int i = 0; i < selectMediaList.size(); i++) {
                 // The compressed file is used when there is one, and the original path otherwise.
                 localPathlist.add(selectMediaList.get(i).isCompressed() ?
                         selectMediaList.get(i).getCompressPath() : selectMediaList.get(i).getPath());
             }
-            imageGallery.addLocalImages(localPathlist);
+            imageGallery.addImages(localPathlist);
         }
     }
 

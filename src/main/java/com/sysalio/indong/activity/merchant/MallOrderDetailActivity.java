@@ -81,13 +81,13 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 			case R.id.tv_order_detail_copy_no:
 				// 复制订单号
 				handler.postDelayed(
-						() -> CommonUtils.copyToClipboard(getActivityContext(), orderInfo.getOrderNo()),
+						() -> CommonUtils.copyToClipboard(getPageContext(), orderInfo.getOrderNo()),
 						500L);
 				break;
 			case R.id.tv_order_detail_copy_logistic_no:
 				// 复制物流单号
 				handler.postDelayed(
-						() -> CommonUtils.copyToClipboard(getActivityContext(), orderInfo.getLogisticsNumber()),
+						() -> CommonUtils.copyToClipboard(getPageContext(), orderInfo.getLogisticsNumber()),
 						500L);
 				break;
 			case R.id.tv_order_button_first:
@@ -106,7 +106,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// Request code 10 is shared by payment, evaluation, refund application and tracking-number
 		// entry. Any of them returning OK reloads this order and passes OK on to the caller.
 		if (RESULT_OK == resultCode && 10 == requestCode) {
-			loadOrderDetail();
+			onPageLoad();
 			setResult(RESULT_OK);
 		}
 	}
@@ -114,87 +114,87 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getRightView().setVisibility(View.GONE);
+		topViewManager().moreTextView().setVisibility(View.GONE);
 		initViews();
 		setClickListeners();
 		// The request itself is issued by loadOrderDetail; this only shows the loading state.
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
 	 * load order detail data
 	 */
 	@Override
-	protected void loadOrderDetail() {
+	protected void onPageLoad() {
 		// Code 100 stores the order and renders it before switching to SUCCESS. Code 101 shows the
 		// empty page, and any other code or a transport error shows FAILED.
-		addRequest("getOrderDetails", ShopApi.getOrderInfo(getIntent().getStringExtra("orderID"), (call, response) -> {
+		addRequestCallToMap("getOrderDetails", ShopApi.getOrderInfo(getIntent().getStringExtra("orderID"), (call, response) -> {
 			int responseCode = response.code;
 			if (100 == responseCode) {
 				orderInfo = (GoodsOrderInfo) response.object;
 				updateOrderView();
-				getLoadStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == responseCode) {
-				getLoadStatusView().setStatus(HHSoftLoadStatus.NODATA);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 			} else {
-				getLoadStatusView().setStatus(HHSoftLoadStatus.FAILED);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, e) -> getLoadStatusView().setStatus(HHSoftLoadStatus.FAILED)));
+		}, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	/**
 	 * initialize the view
 	 */
 	private void initViews() {
-		View view = View.inflate(getActivityContext(), R.layout.activity_order_detail, null);
-		getContainerView().addView(view);
-		backButton = findView(view, R.id.iv_titlebar_back);
-		stateText = findView(view, R.id.tv_order_detail_state);
-		countdownText = findView(view, R.id.tv_order_detail_countdown);
-		payText = findView(view, R.id.btn_order_title_paybutton);
-		consigneeText = findView(view, R.id.tv_order_detail_consignee);
-		phoneText = findView(view, R.id.tv_order_detail_phone);
-		addressText = findView(view, R.id.tv_order_detail_address);
-		goodsListView = findView(view, R.id.hamlv_order_detail_goodslist);
-		memoLayout = findView(view, R.id.ll_order_detail_memo);
-		memoText = findView(view, R.id.tv_order_detail_memo);
-		orderNoText = findView(view, R.id.tv_order_detail_order_no);
-		copyOrderNoText = findView(view, R.id.tv_order_detail_copy_no);
-		addTimeText = findView(view, R.id.tv_order_detail_add_time);
-		paymentTypeText = findView(view, R.id.tv_order_detail_payment_type);
-		paymentTimeText = findView(view, R.id.tv_order_detail_payment_time);
-		shippingText = findView(view, R.id.tv_order_detail_shipping);
-		sendTimeText = findView(view, R.id.tv_order_detail_send_time);
-		logisticsCompanyText = findView(view, R.id.tv_order_detail_logistic_company);
-		logisticsNumberText = findView(view, R.id.tv_order_detail_logistic_number);
-		copyLogisticsText = findView(view, R.id.tv_order_detail_copy_logistic_no);
-		goodsTotalText = findView(view, R.id.tv_order_detail_goods_total);
-		logisticsFeesText = findView(view, R.id.tv_order_detail_logistic_total);
-		refundDetailLayout = findView(view, R.id.ll_order_detail_refund);
-		refundTypeText = findView(view, R.id.tv_order_detail_refund_type);
-		refundReasonText = findView(view, R.id.tv_order_detail_apply_reason);
-		payVoucherGridView = findView(view, R.id.ghgv_order_pay_list);
-		discountText = findView(view, R.id.tv_order_detail_couponamount);
-		inCoinFeesText = findView(view, R.id.tv_order_detail_deducted_money);
-		giveExpText = findView(view, R.id.tv_order_detail_give_exp);
-		payAmountText = findView(view, R.id.tv_order_detail_pay_amount);
-		refundHintText = findView(view, R.id.tv_order_refund_hint);
-		giveInCoinText = findView(view, R.id.tv_order_detail_give_coin);
-		giveTrainingDaysText = findView(view, R.id.tv_order_detail_give_training_days);
+		View view = View.inflate(getPageContext(), R.layout.activity_order_detail, null);
+		containerView().addView(view);
+		backButton = getViewByID(view, R.id.iv_titlebar_back);
+		stateText = getViewByID(view, R.id.tv_order_detail_state);
+		countdownText = getViewByID(view, R.id.tv_order_detail_countdown);
+		payText = getViewByID(view, R.id.btn_order_title_paybutton);
+		consigneeText = getViewByID(view, R.id.tv_order_detail_consignee);
+		phoneText = getViewByID(view, R.id.tv_order_detail_phone);
+		addressText = getViewByID(view, R.id.tv_order_detail_address);
+		goodsListView = getViewByID(view, R.id.hamlv_order_detail_goodslist);
+		memoLayout = getViewByID(view, R.id.ll_order_detail_memo);
+		memoText = getViewByID(view, R.id.tv_order_detail_memo);
+		orderNoText = getViewByID(view, R.id.tv_order_detail_order_no);
+		copyOrderNoText = getViewByID(view, R.id.tv_order_detail_copy_no);
+		addTimeText = getViewByID(view, R.id.tv_order_detail_add_time);
+		paymentTypeText = getViewByID(view, R.id.tv_order_detail_payment_type);
+		paymentTimeText = getViewByID(view, R.id.tv_order_detail_payment_time);
+		shippingText = getViewByID(view, R.id.tv_order_detail_shipping);
+		sendTimeText = getViewByID(view, R.id.tv_order_detail_send_time);
+		logisticsCompanyText = getViewByID(view, R.id.tv_order_detail_logistic_company);
+		logisticsNumberText = getViewByID(view, R.id.tv_order_detail_logistic_number);
+		copyLogisticsText = getViewByID(view, R.id.tv_order_detail_copy_logistic_no);
+		goodsTotalText = getViewByID(view, R.id.tv_order_detail_goods_total);
+		logisticsFeesText = getViewByID(view, R.id.tv_order_detail_logistic_total);
+		refundDetailLayout = getViewByID(view, R.id.ll_order_detail_refund);
+		refundTypeText = getViewByID(view, R.id.tv_order_detail_refund_type);
+		refundReasonText = getViewByID(view, R.id.tv_order_detail_apply_reason);
+		payVoucherGridView = getViewByID(view, R.id.ghgv_order_pay_list);
+		discountText = getViewByID(view, R.id.tv_order_detail_couponamount);
+		inCoinFeesText = getViewByID(view, R.id.tv_order_detail_deducted_money);
+		giveExpText = getViewByID(view, R.id.tv_order_detail_give_exp);
+		payAmountText = getViewByID(view, R.id.tv_order_detail_pay_amount);
+		refundHintText = getViewByID(view, R.id.tv_order_refund_hint);
+		giveInCoinText = getViewByID(view, R.id.tv_order_detail_give_coin);
+		giveTrainingDaysText = getViewByID(view, R.id.tv_order_detail_give_training_days);
 
-		firstActionButton = findView(view, R.id.tv_order_button_first);
-		secondActionButton = findView(view, R.id.tv_order_button_second);
-		thirdActionButton = findView(view, R.id.tv_order_button_third);
+		firstActionButton = getViewByID(view, R.id.tv_order_button_first);
+		secondActionButton = getViewByID(view, R.id.tv_order_button_second);
+		thirdActionButton = getViewByID(view, R.id.tv_order_button_third);
 
-		labelFirstLine = findView(view, R.id.view_order_label_line_first);
-		labelSecondLine = findView(view, R.id.view_order_label_line_second);
+		labelFirstLine = getViewByID(view, R.id.view_order_label_line_first);
+		labelSecondLine = getViewByID(view, R.id.view_order_label_line_second);
 		// Must run after the label views and addTimeText are found. It runs before the first
 		// layout pass, so the changed margins apply without another layout request.
 		adjustLabelMargin();
 	}
 
 	private void startPayActivity() {
-		Intent intent = new Intent(getActivityContext(), OrderPayActivity.class);
+		Intent intent = new Intent(getPageContext(), OrderPayActivity.class);
 		intent.putExtra("needPayPrice", orderInfo.getOrderTotalFees());
 		intent.putExtra("orderSN", orderInfo.getOrderNo());
 		intent.putExtra("payMark", "1");
@@ -221,10 +221,10 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// state changes no visibility, so views keep what the layout or the previous render set.
 		switch (orderState) {
 			case "1":
-				stateText.setText(getActivityContext().getString(0x7f1001ac));
+				stateText.setText(getPageContext().getString(0x7f1001ac));
 				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
 				// cancel the order countdown
-				int cancleTimeDifference = VersionCompare.toInt(orderInfo.getCancleTimeDifference(), 0);
+				int cancleTimeDifference = VersionCompare.stringToInt(orderInfo.getCancleTimeDifference(), 0);
 				if (cancleTimeDifference > 0) {
 					countdownText.setVisibility(View.VISIBLE);
 					if (timer != null) {
@@ -239,7 +239,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 							// Whole minutes left, rounded down and then shown plus one. For
 							// example, 150000 ms gives 2, which is shown as 3.
 							int millis =
-									VersionCompare.toInt(millisUntilFinished / 1000 / 60 + "", 0);
+									VersionCompare.stringToInt(millisUntilFinished / 1000 / 60 + "", 0);
 							countdownText.setText((millis + 1) + getString(0x7f1001a7));
 						}
 
@@ -250,7 +250,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 								timer = null;
 							}
 							// When time runs out, the server state replaces the countdown.
-							loadOrderDetail();
+							onPageLoad();
 						}
 					};
 					timer.start();
@@ -460,7 +460,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		addressText.setText(orderInfo.getAddress());
 
 		OrderGoodsAdapter adapter =
-				new OrderGoodsAdapter(getActivityContext(), orderInfo.getOrderGoodsList(), "1");
+				new OrderGoodsAdapter(getPageContext(), orderInfo.getOrderGoodsList(), "1");
 		goodsListView.setAdapter(adapter);
 
 		// memo
@@ -531,13 +531,13 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 			payVoucherGridView.setVisibility(View.VISIBLE);
 			// Four thumbnails share the screen width minus 60 dp. For example, a 1080 px screen at
 			// density 3 gives (1080 - 180) / 4 = 225 px per cell.
-			int width = (ScreenUtils.getScreenWidth(getActivityContext())
-					- DensityUtils.dip2px(getActivityContext(), 60.0f)) / 4;
+			int width = (ScreenUtils.getScreenWidth(getPageContext())
+					- DensityUtils.dip2px(getPageContext(), 60.0f)) / 4;
 			GalleryUploadImageAdapter imageUploadAdapter = new GalleryUploadImageAdapter(
-					getActivityContext(), orderInfo.getRefundGalleryList(), width);
+					getPageContext(), orderInfo.getRefundGalleryList(), width);
 			payVoucherGridView.setAdapter(imageUploadAdapter);
 			payVoucherGridView.setOnItemClickListener((parent, view, position, id) -> PictureUtils
-					.openBrowser(getActivityContext(), position,
+					.openBrowser(getPageContext(), position,
 							(ArrayList) orderInfo.getRefundGalleryList()));
 		} else {
 			payVoucherGridView.setVisibility(View.GONE);
@@ -580,14 +580,14 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				break;
 			case 4:
 				// 去评论
-				Intent intent = new Intent(getActivityContext(), MallEvaluateActivity.class);
+				Intent intent = new Intent(getPageContext(), MallEvaluateActivity.class);
 				intent.putExtra("goods_list", (Serializable) orderInfo.getOrderGoodsList());
 				intent.putExtra("orderID", orderInfo.getOrderID());
 				startActivityForResult(intent, 10);
 				break;
 			case 5:
 				// 取消订单
-				intent = new Intent(getActivityContext(), MallOrderApplyRefundActivity.class);
+				intent = new Intent(getPageContext(), MallOrderApplyRefundActivity.class);
 				intent.putExtra("refundType", "1");// 仅退款
 				intent.putExtra("orderID", orderInfo.getOrderID());
 				startActivityForResult(intent, 10);
@@ -595,7 +595,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 
 			case 6:
 				// 申请售后
-				intent = new Intent(getActivityContext(), MallOrderApplyRefundActivity.class);
+				intent = new Intent(getPageContext(), MallOrderApplyRefundActivity.class);
 				intent.putExtra("refundType", "2");// 退货退款
 				intent.putExtra("orderID", orderInfo.getOrderID());
 				startActivityForResult(intent, 10);
@@ -605,7 +605,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				break;
 			// 退换待填单填写单号
 			case 10:
-				intent = new Intent(getActivityContext(), MallBackFillNoActivity.class);
+				intent = new Intent(getPageContext(), MallBackFillNoActivity.class);
 				intent.putExtra("orderID", orderInfo.getOrderID());
 				startActivityForResult(intent, 10);
 				break;
@@ -644,14 +644,14 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		}
 		// Nothing is sent unless the positive button is pressed; the dialog is dismissed in both
 		// cases.
-		DialogUtil.showConfirmDialog(getActivityContext(), orderHitMessage, (dialog, which) -> {
+		DialogUtil.showConfirmDialog(getPageContext(), orderHitMessage, (dialog, which) -> {
 			dialog.dismiss();
 			if (which == HHSoftDialogActionEnum.POSITIVE) {
-				ToastUtils.getInstance().showLoading(getActivityContext(), getString(0x7f10041c));
-				addRequest("editOrder", ShopApi.editOrder(UserPrefs.getUserIdOrZero(getActivityContext()), orderInfo.getOrderID(), order_mark, (call, response) -> {
-					ToastUtils.getInstance().dismissLoading();
+				ToastUtils.getInstance().showProgressDialog(getPageContext(), getString(0x7f10041c));
+				addRequestCallToMap("editOrder", ShopApi.editOrder(UserPrefs.getUserIdOrZero(getPageContext()), orderInfo.getOrderID(), order_mark, (call, response) -> {
+					ToastUtils.getInstance().dismissProgressDialog();
 					// The server message is shown whatever the response code is.
-					ToastUtils.getInstance().showToast(getActivityContext(), response.msg);
+					ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						setResult(RESULT_OK);
 						// Mark "3" closes the page after success; other marks re-render the
@@ -659,10 +659,10 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 						if ("3".equals(order_mark)) {
 							finish();
 						} else {
-							loadOrderDetail();
+							onPageLoad();
 						}
 					}
-				}, (call, e) -> RequestErrorHandler.handle(getActivityContext(), call)));
+				}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 			}
 		});
 
@@ -682,7 +682,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// Items exist only after an order has loaded, because the adapter is set in
 		// updateOrderView. Each item is cast to ShopCartInfo.
 		goodsListView.setOnItemClickListener((parent, view, position, id) -> {
-			Intent intent = new Intent(getActivityContext(), MallGoodsDetailActivity.class);
+			Intent intent = new Intent(getPageContext(), MallGoodsDetailActivity.class);
 			intent.putExtra("goodsID",
 					((ShopCartInfo) orderInfo.getOrderGoodsList().get(position)).getGoodsID());
 			startActivity(intent);
@@ -703,9 +703,9 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// 订单编号
 		LinearLayout.LayoutParams firstParams =
 				(LinearLayout.LayoutParams) labelFirstLine.getLayoutParams();
-		firstParams.leftMargin = labelWidth + DensityUtils.dip2px(getActivityContext(), 15.0f);
+		firstParams.leftMargin = labelWidth + DensityUtils.dip2px(getPageContext(), 15.0f);
 		LinearLayout.LayoutParams secondParams =
 				(LinearLayout.LayoutParams) labelSecondLine.getLayoutParams();
-		secondParams.leftMargin = labelWidth + DensityUtils.dip2px(getActivityContext(), 15.0f);
+		secondParams.leftMargin = labelWidth + DensityUtils.dip2px(getPageContext(), 15.0f);
 	}
 }

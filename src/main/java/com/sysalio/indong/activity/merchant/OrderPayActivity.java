@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftUIBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.alipay.HHSoftAlipayTools;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * rest. Type codes sent to payCashier: "1" coin only, "2" WeChat, "3" Alipay, "4" coin then
  * WeChat, "5" coin then Alipay.
  */
-public class OrderPayActivity extends HHSoftUIBaseActivity implements View.OnClickListener {
+public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
 	//微信支付信息
 	private HHSoftWeChatPayInfo weChatPayInfo;
@@ -159,7 +159,7 @@ public class OrderPayActivity extends HHSoftUIBaseActivity implements View.OnCli
 
 		SpannableString wordtoSpan = new SpannableString(getString(2131755718) + needPayPrice);
 		// Shrinks only the first character to 9dp. The label must be non-empty.
-		wordtoSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 9.0f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		wordtoSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 9.0f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvPayPrice.setText(wordtoSpan);
 
 		SpannableString mostSpanString = new SpannableString(String.format(getString(2131755249),
@@ -218,12 +218,12 @@ public class OrderPayActivity extends HHSoftUIBaseActivity implements View.OnCli
 	private void requestPay(String type) {
 		ToastUtils.getInstance().showProgressDialog(getPageContext(),
 				2131756060, false);
-		addRequestCall("hybridpaycashier", ShopApi.payCashier(orderSn, "1",
+		addRequestCallToMap("hybridpaycashier", ShopApi.payCashier(orderSn, "1",
                 type, "", (call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
 					if (response.code == 100) {
 						if (type.equals("1")) {
-							ToastUtils.getInstance().showToastText(
+							ToastUtils.getInstance().showToast(
 									getPageContext(),
 									response.msg);
 							// from "2" opens the order list at position 2. from "3" reopens the
@@ -254,10 +254,10 @@ public class OrderPayActivity extends HHSoftUIBaseActivity implements View.OnCli
 						ToastUtils.getInstance().showToast(getPageContext(),
 								2131755639);
 					} else {
-						ToastUtils.getInstance().showToastText(getPageContext(),
+						ToastUtils.getInstance().showToast(getPageContext(),
 								response.msg);
 					}
-				}, (call, e) -> RequestErrorHandler.handle(getPageContext(), call)));
+				}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 	/**

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.customview.HHAtMostListView;
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.utils.PreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.dialog.DialogUtil;
 import com.sysalio.indong.adapter.item.CancelAccountAdapter;
@@ -47,19 +47,19 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
    */
   private void submitCancelAccount() {
     String userID = UserPrefs.getUserIdOrZero(getPageContext());
-    ToastUtils.getInstance().showLoadingDialog(getPageContext(),
+    ToastUtils.getInstance().showProgressDialog(getPageContext(),
         2131756060);
 
-    addRequestCall("edituserinfo",
+    addRequestCallToMap("edituserinfo",
         ApiRequests.editUserInfo("5", "", userID, (call, response) -> {
           ToastUtils.getInstance().dismissProgressDialog();
 
-          ToastUtils.getInstance().showToastText(getPageContext(), response.msg);
+          ToastUtils.getInstance().showToast(getPageContext(), response.msg);
           if (100 == response.code) {
-            UserPrefs.saveUserInfo(getPageContext(), null, null);
+            UserPrefs.logout(getPageContext(), null, null);
             Map<String, String> map = new HashMap<>();
             map.put("user_sex", "");
-            PreferencesUtils.saveInfo(getPageContext(), map);
+            PreferenceUtils.saveMap(getPageContext(), map);
 
             Intent intent = new Intent(getPageContext(), SplashActivity.class);
             // NEW_TASK together with CLEAR_TASK drops every screen of the old session, so back
@@ -68,7 +68,7 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
             startActivity(intent);
             finish();
           }
-        }, (call, e) -> RequestErrorHandler.handle(getPageContext(), call)));
+        }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
   }
 
   private void setCancelList(List<CancelAccountInfo> list) {
@@ -129,8 +129,8 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
   }
 
   @Override
-  protected void loadData() {
-    addRequestCall("cancellationExplainList", ApiRequests.getCancellationExplainList(
+  protected void onPageLoad() {
+    addRequestCallToMap("cancellationExplainList", ApiRequests.getCancellationExplainList(
         (call, response) -> {
           // Code 100 fills the list, 100001 shows the failed state, any other code shows no data.
           // A request error also shows failed.

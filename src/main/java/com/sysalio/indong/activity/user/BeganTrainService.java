@@ -68,8 +68,8 @@ public class BeganTrainService extends Service {
 	 * the same id 10003 replaces the shown notification.
 	 */
 	private void showTrainNotification() {
-		analytics.createNotificationChannel("in_dong", "in_dong_10004", "train_begin");
-		TrainBeginInfo trainBeginInfo = TrainPlayer.getInstance().getTrainBeginInfo();
+		analytics.createChannel("in_dong", "in_dong_10004", "train_begin");
+		TrainBeginInfo trainBeginInfo = TrainPlayer.getInstance().getTrainInfo();
 		String title = trainBeginInfo != null ? trainBeginInfo.getSectionName() : "未知标题";
 		notificationView.setTextViewText(2131297639, title);
 		Notification notification = analytics.buildNotification("in_dong", notificationView);

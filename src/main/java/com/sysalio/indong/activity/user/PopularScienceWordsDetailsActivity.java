@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.view.X5WebView;
@@ -28,22 +28,22 @@ public class PopularScienceWordsDetailsActivity extends HHSoftBaseActivity {
 		containerView().addView(headerView);
 
 		// Tapping the no-data view sets LOADING again, so the user can retry.
-		loadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void loadData() {
-		addRequestCall("articleList",
-				ApiRequests.getArticleDetail(articleId, (call, response) -> {
+	protected void onPageLoad() {
+		addRequestCallToMap("articleList",
+				ApiRequests.getScienceArticleInfo(articleId, (call, response) -> {
 					// Code 100 fills the page; any other code shows failed with the server
 					// message. Request errors go to RequestErrorHandler.
 					if (100 == response.code) {
 						article = (ScienceArticleInfo) response.object;
 						fillArticle();
 						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-					} else loadViewManager().changeLoadStateWithMsg(HHSoftLoadStatus.FAILED, response.msg);
-				}, (call, e) -> RequestErrorHandler.handle(getPageContext(), call)));
+					} else loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
+				}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 	private View initHeaderView() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseTopViewActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.AppUtils;
 import com.zenvirix.utils.version.VersionChecker;
 import com.sysalio.indong.R;
@@ -16,7 +16,7 @@ import com.sysalio.indong.base.WebViewHelperActivity;
 /**
  * 类描述：关于我们
  */
-public class UserAboutUsActivity extends BaseTopViewActivity implements View.OnClickListener {
+public class UserAboutUsActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     private TextView versionText;
     private LinearLayout userAgreementLayout;
@@ -31,12 +31,12 @@ public class UserAboutUsActivity extends BaseTopViewActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // The header is styled before the content view is added; the title text and background
         // follow the common white theme.
-        getTopManager().getTitleTextView().setText(R.string.app_about);
-        getTopManager().getTitleTextView().setTextColor(getResources().getColor(R.color.common_text_color));
-        getTopManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
+        topViewManager().titleTextView().setText(R.string.app_about);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.common_text_color));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
         // This must run before showVersionInfo and bindClickListeners, because createContentView
         // assigns every view field they use.
-        getContainerView().addView(createContentView());
+        containerView().addView(createContentView());
         showVersionInfo();
         bindClickListeners();
     }

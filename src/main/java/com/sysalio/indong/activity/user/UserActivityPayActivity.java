@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseTopViewActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatTools;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Pays the order given by the "orderSn" extra and shows the "totalPrice" extra. It finishes with
  * RESULT_OK only when a successful pay event arrives.
  */
-public class UserActivityPayActivity extends BaseTopViewActivity implements View.OnClickListener {
+public class UserActivityPayActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     private TextView wechatOption;
     private TextView alipayOption;
@@ -46,13 +46,13 @@ public class UserActivityPayActivity extends BaseTopViewActivity implements View
         // 绑定点击事件
         bindClickListeners();
         // 设置标题
-        getTopManager().getTitleTextView().setText(R.string.user_activity_pay_type);
+        topViewManager().titleTextView().setText(R.string.user_activity_pay_type);
 
     }
 
     private void initView() {
         View rootView = View.inflate(getPageContext(), R.layout.activity_activity_payment_method, null);
-        getContainerView().addView(rootView);
+        containerView().addView(rootView);
         TextView red_total_price = rootView.findViewById(R.id.tv_activity_me_total_packet);
         wechatOption = rootView.findViewById(R.id.tv_activity_wechat);
         alipayOption = rootView.findViewById(R.id.tv_activity_alipay);
@@ -131,7 +131,7 @@ public class UserActivityPayActivity extends BaseTopViewActivity implements View
                     } else if (105 == info.code) {
                         ToastUtils.getInstance().showToast(getPageContext(), R.string.user_please_install_wechat);
                     } else {
-                        ToastUtils.getInstance().showToastMessage(getPageContext(), info.msg);
+                        ToastUtils.getInstance().showToast(getPageContext(), info.msg);
                     }
 
                 }, (call, exception) -> {

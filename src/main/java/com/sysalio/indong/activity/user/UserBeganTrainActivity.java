@@ -40,9 +40,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.ui.BaseUIActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
@@ -66,7 +66,7 @@ import com.sysalio.indong.model.StageTrainChatInfo;
 import com.sysalio.indong.model.TrainBeginInfo;
 import com.sysalio.indong.view.WaveViewBySelf;
 
-import f.a.a.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -78,14 +78,14 @@ import java.util.TimerTask;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.android.j;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class UserBeganTrainActivity extends BaseUIActivity implements View.OnClickListener {
+public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     private String sectionId;
     private String timeType;
@@ -108,7 +108,7 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         if (bgMusicOn) {
             AudioPlayer.getInstance().play(musicUrl);
         } else {
-            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().release();
         }
 
         LogUtils.log("UserCheckMusicAndTerActivity", "onActivityResult===isOpenBgMusic====" + bgMusicOn + ",isUsedBgMusicID===" + musicId + ",usedMusicUrl====" + musicUrl);
@@ -120,17 +120,17 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put(PreferenceKeys.IS_OPEN_BG_MUSIC, "" + bgMusicOn);
-        map.put(PreferenceKeys.USED_MUSIC_URL, musicUrl);
-        map.put(PreferenceKeys.USED_BG_MUSIC_ID, musicId);
-        PreferenceUtils.saveValues(getPageContext(), map);
+        map.put(PreferenceKeys.isOpenBgMusic, "" + bgMusicOn);
+        map.put(PreferenceKeys.bgMusicUrl, musicUrl);
+        map.put(PreferenceKeys.openBgMusicId, musicId);
+        PreferenceUtils.saveMap(getPageContext(), map);
 
         // A new teacher voice needs both its ID and its URL. When both are present, the voice URL,
         // voice ID and cycle list are replaced and the training restarts from cycle 0.
         if (!TextUtils.isEmpty(data.getStringExtra("isUsedTeacherVoiceID")) && !TextUtils.isEmpty(data.getStringExtra("usedTeacherVoiceUrl"))) {
             teacherVoiceId = data.getStringExtra("isUsedTeacherVoiceID");
             trainInfo.setVoiceMusicUrl(data.getStringExtra("usedTeacherVoiceUrl"));
-            trainInfo.setSectionVoiceID(VersionCompare.parseInt(teacherVoiceId, 0));
+            trainInfo.setSectionVoiceID(VersionCompare.stringToInt(teacherVoiceId, 0));
             Gson gson = new Gson();
             // Serializes to JSON and reads back as List<CycleListBean> to get a typed element list
             // from the Serializable extra.
@@ -319,9 +319,9 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
     }
 
     private void registerPlayerCallback() {
-        TrainPlayer.getInstance().playRemoteVoice(new DownloadCallback() {
+        TrainPlayer.getInstance().playRemoteVoice(new DownloadListener() {
             @Override
-            public void onFailure(String error) {
+            public void onFailed(String error) {
                 // A failure also closes the buffer dialog.
                 EventBus.getDefault().post(new IndexFlagHolder(true));
             }
@@ -332,7 +332,7 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 // The downloaded file is not played while finishing, but the load is still
                 // recorded.
                 if (!isFinishing()) {
@@ -644,8 +644,8 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         }
         if (save) {
             HashMap<String, String> map = new HashMap<>();
-            map.put(PreferenceKeys.IS_OPEN_VIBRATE, "" + vibrateOn);
-            PreferenceUtils.saveValues(getPageContext(), map);
+            map.put(PreferenceKeys.isOpenShock, "" + vibrateOn);
+            PreferenceUtils.saveMap(getPageContext(), map);
         }
     }
 
@@ -656,18 +656,18 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         }
         // Only the exact string "0" blocks. For user_sex "0", any one of the three day values
         // other than "0" opens the input; otherwise girls_day alone decides.
-        if ("0".equals(PreferenceUtils.getValue(getPageContext(), "user_sex"))) {
-            if ("0".equals(PreferenceUtils.getValue(getPageContext(), "basicstage_day"))) {
-                if ("0".equals(PreferenceUtils.getValue(getPageContext(), "promotion_day"))) {
-                    if ("0".equals(PreferenceUtils.getValue(getPageContext(), "strengthening_day"))) {
-                        ToastUtils.getInstance().showToastRes(getPageContext(), R.string.realtime_buy_service);
+        if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+            if ("0".equals(PreferenceUtils.getString(getPageContext(), "basicstage_day"))) {
+                if ("0".equals(PreferenceUtils.getString(getPageContext(), "promotion_day"))) {
+                    if ("0".equals(PreferenceUtils.getString(getPageContext(), "strengthening_day"))) {
+                        ToastUtils.getInstance().showToast(getPageContext(), R.string.realtime_buy_service);
                     } else {
                         // The popup is created once and reused, and sending dismisses it before
                         // posting.
                         if (chatInputPopup == null) {
-                            chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSendListener() {
+                            chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSubmitListener() {
                                 @Override
-                                public void onSend(String content) {
+                                public void onSubmit(String content) {
                                     if (chatInputPopup != null) {
                                         chatInputPopup.dismiss();
                                     }
@@ -679,9 +679,9 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
                     }
                 } else {
                     if (chatInputPopup == null) {
-                        chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSendListener() {
+                        chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSubmitListener() {
                             @Override
-                            public void onSend(String content) {
+                            public void onSubmit(String content) {
                                 if (chatInputPopup != null) {
                                     chatInputPopup.dismiss();
                                 }
@@ -693,9 +693,9 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
                 }
             } else {
                 if (chatInputPopup == null) {
-                    chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSendListener() {
+                    chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSubmitListener() {
                         @Override
-                        public void onSend(String content) {
+                        public void onSubmit(String content) {
                             if (chatInputPopup != null) {
                                 chatInputPopup.dismiss();
                             }
@@ -706,13 +706,13 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
                 chatInputPopup.showAtLocation(containerView(), Gravity.BOTTOM, 0, 0);
             }
         } else {
-            if ("0".equals(PreferenceUtils.getValue(getPageContext(), "girls_day"))) {
-                ToastUtils.getInstance().showToastRes(getPageContext(), R.string.realtime_buy_service);
+            if ("0".equals(PreferenceUtils.getString(getPageContext(), "girls_day"))) {
+                ToastUtils.getInstance().showToast(getPageContext(), R.string.realtime_buy_service);
             } else {
                 if (chatInputPopup == null) {
-                    chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSendListener() {
+                    chatInputPopup = new ChatInputPopup(getPageContext(), new ChatInputPopup.OnSubmitListener() {
                         @Override
-                        public void onSend(String content) {
+                        public void onSubmit(String content) {
                             if (chatInputPopup != null) {
                                 chatInputPopup.dismiss();
                             }
@@ -960,18 +960,18 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
     }
 
     private void addDanmaku(String content, String userId) {
-        d_2 danmaku = danmakuContext.n.b(1);
-        danmaku.c = content;
-        danmaku.l = DensityUtils.sp2px(getPageContext(), 13);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        danmaku.text = content;
+        danmaku.textSize = DensityUtils.sp2px(getPageContext(), 13);
         // userId must not be null here, or equals throws.
         if (userId.equals(UserPrefs.getUserId(getPageContext()))) {
-            danmaku.g = Color.RED;
+            danmaku.textColor = Color.RED;
         } else {
-            danmaku.g = Color.WHITE;
+            danmaku.textColor = Color.WHITE;
         }
         // With no view (after releaseResources), the item is built but not added.
         if (danmakuView != null) {
-            danmaku.B(danmakuView.getCurrentTime());
+            danmaku.setTime(danmakuView.getCurrentTime());
             danmakuView.addDanmaku(danmaku);
         }
     }
@@ -1046,19 +1046,19 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
     private void loadSettings() {
         topViewManager().titleTextView().setText(trainInfo.getSectionName());
         HashMap<String, String> settingsMap = new HashMap<>();
-        settingsMap.put(PreferenceKeys.USED_BG_MUSIC_ID, "");
-        settingsMap.put(PreferenceKeys.USED_MUSIC_URL, "");
-        settingsMap.put(PreferenceKeys.IS_OPEN_BG_MUSIC, "");
-        settingsMap.put(PreferenceKeys.IS_OPEN_DANMAKU, "");
-        settingsMap.put(PreferenceKeys.IS_OPEN_VIBRATE, "");
+        settingsMap.put(PreferenceKeys.openBgMusicId, "");
+        settingsMap.put(PreferenceKeys.bgMusicUrl, "");
+        settingsMap.put(PreferenceKeys.isOpenBgMusic, "");
+        settingsMap.put(PreferenceKeys.isOpenDanMuKu, "");
+        settingsMap.put(PreferenceKeys.isOpenShock, "");
         PreferenceUtils.loadValues(getPageContext(), settingsMap);
         // Values are stored as "true" or "false". A missing (empty) value means off for music,
         // danmaku and vibrate, and falls back to the section's music ID and URL.
-        bgMusicOn = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.IS_OPEN_BG_MUSIC)) ? false : Boolean.parseBoolean(settingsMap.get(PreferenceKeys.IS_OPEN_BG_MUSIC));
-        musicId = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.USED_BG_MUSIC_ID)) ? String.valueOf(trainInfo.getMusicID()) : settingsMap.get(PreferenceKeys.USED_BG_MUSIC_ID);
-        musicUrl = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.USED_MUSIC_URL)) ? String.valueOf(trainInfo.getMusicURL()) : settingsMap.get(PreferenceKeys.USED_MUSIC_URL);
-        danmakuOn = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.IS_OPEN_DANMAKU)) ? false : Boolean.parseBoolean(settingsMap.get(PreferenceKeys.IS_OPEN_DANMAKU));
-        vibrateOn = !TextUtils.isEmpty(settingsMap.get(PreferenceKeys.IS_OPEN_VIBRATE)) ? Boolean.parseBoolean(settingsMap.get(PreferenceKeys.IS_OPEN_VIBRATE)) : false;
+        bgMusicOn = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.isOpenBgMusic)) ? false : Boolean.parseBoolean(settingsMap.get(PreferenceKeys.isOpenBgMusic));
+        musicId = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.openBgMusicId)) ? String.valueOf(trainInfo.getMusicID()) : settingsMap.get(PreferenceKeys.openBgMusicId);
+        musicUrl = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.bgMusicUrl)) ? String.valueOf(trainInfo.getMusicURL()) : settingsMap.get(PreferenceKeys.bgMusicUrl);
+        danmakuOn = TextUtils.isEmpty(settingsMap.get(PreferenceKeys.isOpenDanMuKu)) ? false : Boolean.parseBoolean(settingsMap.get(PreferenceKeys.isOpenDanMuKu));
+        vibrateOn = !TextUtils.isEmpty(settingsMap.get(PreferenceKeys.isOpenShock)) ? Boolean.parseBoolean(settingsMap.get(PreferenceKeys.isOpenShock)) : false;
     }
 
     private void toggleSound() {
@@ -1103,8 +1103,8 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         }
         LogUtils.log("UserBeganTrai--settingSave", "isOpenDanmaaku==" + danmakuOn);
         HashMap<String, String> map = new HashMap<>();
-        map.put(PreferenceKeys.IS_OPEN_DANMAKU, "" + danmakuOn);
-        PreferenceUtils.saveValues(getPageContext(), map);
+        map.put(PreferenceKeys.isOpenDanMuKu, "" + danmakuOn);
+        PreferenceUtils.saveMap(getPageContext(), map);
     }
 
     private void dismissBufferDialog() {
@@ -1219,9 +1219,9 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
             danmakuSendView.setFocusable(false);
             danmakuSendView.setClickable(false);
         }
-        danmakuParserFactory = new f.a.a.b.b.a() {
+        danmakuParserFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected f.a.a.b.a.l parse() {
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
                 danmakuParser = new Danmakus();
                 return danmakuParser;
             }
@@ -1233,9 +1233,9 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         danmakuShadowMap.put(1, true);
 
         danmakuView.enableDanmakuDrawingCache(true);
-        danmakuView.setCallback(new f.a.a.a.c_2.d_2() {
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void updateTimer(f.a.a.b.a.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
 
             @Override
@@ -1243,7 +1243,7 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
             }
 
             @Override
-            public void danmakuShown(d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
             }
 
             // The feed starts only after the view is prepared; it checks danmakuOn itself.
@@ -1254,11 +1254,11 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
             }
         });
 
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.p(1.2f);
-        danmakuContext.k(new DanmakuRenderer(getPageContext()), danmakuFilter);
-        danmakuContext.h(danmakuShadowMap);
-        danmakuContext.o(danmakuSpeedMap);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setScrollSpeedFactor(1.2f);
+        danmakuContext.setCacheStuffer(new DanmakuRenderer(getPageContext()), danmakuFilter);
+        danmakuContext.preventOverlapping(danmakuShadowMap);
+        danmakuContext.setMaximumLines(danmakuSpeedMap);
         danmakuView.prepare(danmakuParserFactory, danmakuContext);
         if (danmakuOn) {
             danmakuView.show();
@@ -1266,7 +1266,7 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
     }
 
     private DanmakuContext danmakuContext;
-    private f.a.a.b.b.a danmakuParserFactory;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParserFactory;
     private HashMap<Integer, Integer> danmakuSpeedMap;
     private HashMap<Integer, Boolean> danmakuShadowMap;
     Danmakus danmakuParser = null;
@@ -1390,19 +1390,19 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.quit_train), (dialog, which) -> {
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
-                if (com.imuxuan.floatingview.a.l() != null) {
-                    com.imuxuan.floatingview.a.l().r();
+                if (com.imuxuan.floatingview.FloatingView.get() != null) {
+                    com.imuxuan.floatingview.FloatingView.get().remove();
                 }
                 // Blanks the stored playing-section keys before the player is released.
                 Map<String, String> playerInfo = new HashMap<>();
-                playerInfo.put(PreferenceKeys.PLAYING_SECTION_ID, "");
-                playerInfo.put(PreferenceKeys.PLAYING_SECTION_NAME, "");
-                playerInfo.put(PreferenceKeys.PLAYING_TIME_TYPE, "");
-                playerInfo.put(PreferenceKeys.PLAYING_SECTION_IMAGE, "");
-                PreferenceUtils.saveValues(getPageContext(), playerInfo);
+                playerInfo.put(PreferenceKeys.trainSectionId, "");
+                playerInfo.put(PreferenceKeys.trainSectionData, "");
+                playerInfo.put(PreferenceKeys.trainTimeType, "");
+                playerInfo.put(PreferenceKeys.trainSectionData, "");
+                PreferenceUtils.saveMap(getPageContext(), playerInfo);
                 cancelTimers();
                 releaseResources();
-                TrainPlayer.getInstance().release();
+                TrainPlayer.getInstance().stopTraining();
                 finish();
             }
         });
@@ -1435,7 +1435,7 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
      * Draws a white rounded background (alpha 250 of 255) behind each item, inset 5 dp at the top
      * and bottom.
      */
-    public static class DanmakuRenderer extends j {
+    public static class DanmakuRenderer extends SpannedCacheStuffer {
         Paint paint = new Paint();
         Context context;
 
@@ -1446,18 +1446,18 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
         }
 
         @Override
-        public void d(d_2 danmaku, TextPaint textPaint, boolean fromWorkerThread) {
-            danmaku.n = DensityUtils.dip2px(context, 10);
-            super.d(danmaku, textPaint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint textPaint, boolean fromWorkerThread) {
+            danmaku.padding = DensityUtils.dip2px(context, 10);
+            super.measure(danmaku, textPaint, fromWorkerThread);
         }
 
         @Override
-        public void h(d_2 danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(context.getResources().getColor(R.color.whiteTextColor));
             paint.setAlpha(250);
             paint.setAntiAlias(true);
-            RectF rect = new RectF(left, top + DensityUtils.dip2px(context, 5), left + danmaku.p, top + danmaku.q - DensityUtils.dip2px(context, 5));
+            RectF rect = new RectF(left, top + DensityUtils.dip2px(context, 5), left + danmaku.paintWidth, top + danmaku.paintHeight - DensityUtils.dip2px(context, 5));
             canvas.drawRoundRect(rect, DensityUtils.dip2px(context, 90), DensityUtils.dip2px(context, 90), paint);
             canvas.save();
         }
@@ -1471,16 +1471,16 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
     }
 
 
-    private master.flame.danmaku.danmaku.model.android.b.a danmakuFilter = new master.flame.danmaku.danmaku.model.android.b.a() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuFilter = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void b(d_2 danmaku) {
-            if (danmaku.c instanceof Spanned) {
-                danmaku.c = "";
+        public void releaseResource(BaseDanmaku danmaku) {
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
             }
         }
 
         @Override
-        public void a(d_2 danmaku, boolean orderInScreen) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean orderInScreen) {
         }
     };
     ObjectAnimator riseAnimator;
@@ -1656,12 +1656,12 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
                 dialog.dismiss();
                 if (HHSoftDialogActionEnum.POSITIVE == which) {
                     releaseResources();
-                    TrainPlayer.getInstance().release();
+                    TrainPlayer.getInstance().stopTraining();
                     finish();
                 }
             });
         });
-        topViewManager().setDividerVisibility(View.GONE);
+        topViewManager().setLineVisibility(View.GONE);
         topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.tab_selected_mine, 0);
         topViewManager().moreTextView().setOnClickListener(view -> {
             // Keeps the player and opens the home screen without finishing this one.
@@ -1681,7 +1681,7 @@ public class UserBeganTrainActivity extends BaseUIActivity implements View.OnCli
             if (sectionId == null || timeType == null) {
                 finish();
             }
-            loadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+            loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
             checkPermissionsAndLoad();
         } else {
             LogUtils.log("UserBeganTrainActivity", "继续播放");

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseTopViewActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.education.BackMusicFragment;
@@ -28,7 +28,7 @@ import java.util.List;
  * Two-tab picker for background music and section voice. The confirm button returns the current
  * choices through setResult.
  */
-public class UserCheckMusicAndTerActivity extends BaseTopViewActivity implements MusicChangeListener {
+public class UserCheckMusicAndTerActivity extends HHSoftBaseActivity implements MusicChangeListener {
 
     private int initialPageIndex;
     private ViewPager contentPager;
@@ -49,7 +49,7 @@ public class UserCheckMusicAndTerActivity extends BaseTopViewActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The default top bar is emptied. This page uses its own confirm button inside the layout.
-        getTopManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
 
         // pageIndex must be a valid child index of the tab group (0 or 1). It selects both the
         // checked tab and the first pager page.
@@ -62,7 +62,7 @@ public class UserCheckMusicAndTerActivity extends BaseTopViewActivity implements
         usedMusicUrl = getIntent().getStringExtra("usedMusicUrl");
 
         timeType = getIntent().getStringExtra("timeType");
-        LogUtils.logInfo("TAG==beMusicID--activity", "isUsedBgMusicID===" + usedBgMusicId);
+        LogUtils.log("TAG==beMusicID--activity", "isUsedBgMusicID===" + usedBgMusicId);
         initView();
     }
 
@@ -71,7 +71,7 @@ public class UserCheckMusicAndTerActivity extends BaseTopViewActivity implements
 
         //实例化布局
         View rootView = View.inflate(getPageContext(), R.layout.activity_music_and_terlist, null);
-        getContainerView().addView(rootView);
+        containerView().addView(rootView);
 
         confirmButton = rootView.findViewById(R.id.iv_music_confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -94,11 +94,11 @@ public class UserCheckMusicAndTerActivity extends BaseTopViewActivity implements
                     // This flag is sent as the string "YES", not as a boolean.
                     intent.putExtra("fromTrainerVoice", "YES");
 
-                    LogUtils.logInfo("UserCheckMusicAndTerActivity", "onClick===fromTrainerVoice====" + fromTrainerVoice+"==usedTeacherVoiceUrl=="+usedTeacherVoiceUrl+"==isUsedTeacherVoiceID=="+usedTeacherVoiceId+"==cycleList=="+String.valueOf(cycleList));
+                    LogUtils.log("UserCheckMusicAndTerActivity", "onClick===fromTrainerVoice====" + fromTrainerVoice+"==usedTeacherVoiceUrl=="+usedTeacherVoiceUrl+"==isUsedTeacherVoiceID=="+usedTeacherVoiceId+"==cycleList=="+String.valueOf(cycleList));
                 }
 
                 setResult(RESULT_OK, intent);
-                LogUtils.logInfo("UserCheckMusicAndTerActivity", "onClick===isOpenBgMusic====" + openBgMusic + ",isUsedBgMusicID===" + usedBgMusicId + ",usedMusicUrl====" + usedMusicUrl);
+                LogUtils.log("UserCheckMusicAndTerActivity", "onClick===isOpenBgMusic====" + openBgMusic + ",isUsedBgMusicID===" + usedBgMusicId + ",usedMusicUrl====" + usedMusicUrl);
                 finish();
             }
         });
@@ -169,21 +169,21 @@ public class UserCheckMusicAndTerActivity extends BaseTopViewActivity implements
      * is returned.
      */
     @Override
-    public void onTrainerVoiceChanged(String usedTeacherVoiceUrl, String usedTeacherVoiceId, List<TrainBeginInfo.CycleListBean> cycleList, boolean fromTrainerVoice) {
+    public void onCyclesLoaded(String usedTeacherVoiceUrl, String usedTeacherVoiceId, List<TrainBeginInfo.CycleListBean> cycleList, boolean fromTrainerVoice) {
         this.usedTeacherVoiceUrl = usedTeacherVoiceUrl;
         this.usedTeacherVoiceId = usedTeacherVoiceId;
         this.cycleList = cycleList;
         this.fromTrainerVoice = fromTrainerVoice;
-        LogUtils.logInfo("UserCheckMusicAndTerActivity", "changedTrainer===usedTeacherVoiceUrl====" + usedTeacherVoiceUrl + ",isUsedTeacherVoiceID===" + usedTeacherVoiceId+",fromTrainerVoice===="+fromTrainerVoice+",cycleList=="+cycleList);
+        LogUtils.log("UserCheckMusicAndTerActivity", "changedTrainer===usedTeacherVoiceUrl====" + usedTeacherVoiceUrl + ",isUsedTeacherVoiceID===" + usedTeacherVoiceId+",fromTrainerVoice===="+fromTrainerVoice+",cycleList=="+cycleList);
     }
 
     @Override
-    public void onBgMusicChanged(String sectionId, boolean isOpenBgMusic, String usedBgMusicId, String usedMusicUrl) {
+    public void onBeginStatus(String sectionId, boolean isOpenBgMusic, String usedBgMusicId, String usedMusicUrl) {
         this.openBgMusic = isOpenBgMusic;
         this.usedBgMusicId = usedBgMusicId;
         this.usedMusicUrl = usedMusicUrl;
 
-        LogUtils.logInfo("UserCheckMusicAndTerActivity", "changedValue===isOpenBgMusic====" + isOpenBgMusic + ",isUsedBgMusicID===" + usedBgMusicId + ",usedMusicUrl====" + usedMusicUrl);
+        LogUtils.log("UserCheckMusicAndTerActivity", "changedValue===isOpenBgMusic====" + isOpenBgMusic + ",isUsedBgMusicID===" + usedBgMusicId + ",usedMusicUrl====" + usedMusicUrl);
     }
 
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.base.BaseTopViewActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.helper.UserPrefs;
 
 /**
  * 类描述：练前测试
  */
-public class UserCheckTestActivity extends BaseTopViewActivity implements View.OnClickListener {
+public class UserCheckTestActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     private LinearLayout startTestLayout;
     private LinearLayout trainTipLayout;
@@ -23,13 +23,13 @@ public class UserCheckTestActivity extends BaseTopViewActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopManager().getTitleTextView().setText(R.string.key_test);
+        topViewManager().titleTextView().setText(R.string.key_test);
         initViews();
     }
 
     private void initViews() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_check_test, null);
-        getContainerView().addView(view);
+        containerView().addView(view);
         startTestLayout = (LinearLayout) view.findViewById(R.id.layout_before_train_check_start_check);
         trainTipLayout = (LinearLayout) view.findViewById(R.id.layout_before_train_check_train_explain);
         typeIconText = (TextView) view.findViewById(R.id.tv_before_train_check_type_icon);

@@ -14,7 +14,7 @@ import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.zenvirix.utils.dialog.DialogUtils;
+import com.zenvirix.utils.dialog.DialogUtil;
 import com.zenvirix.view.swipe.SwipeMenuItem;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.item.UserAddressAdapter;
@@ -43,11 +43,11 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTitleTextView().setText(R.string.user_address_title);
-        getTopViewManager().getTitleTextView().setTextColor(getResources().getColor(R.color.common_text_color));
-        getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
-        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_address, 0, 0, 0);
-        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
+        topViewManager().titleTextView().setText(R.string.user_address_title);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.common_text_color));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
+        topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_address, 0, 0, 0);
+        topViewManager().moreTextView().setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), UserEditAddressActivity.class);
             // addressID "0" opens the editor for a new address. Request code 1 marks an add, and 2
             // marks an edit.
@@ -57,8 +57,8 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
         getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.common_bg_white));
         setupSwipeMenu();
         // Tapping the no-data view switches back to LOADING so the list can be requested again.
-        getLoadViewManager().setOnLoadViewClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
                             // 100 delivers the list, and 101 delivers an empty list (no data). Any
                             // other code or a network error delivers null, the failure state.
                             if (100 == code) {
-                                loadCallback.onDataLoaded(response.object);
+                                loadCallback.onLoaded(response.object);
                             } else if (101 == code) {
-                                loadCallback.onDataLoaded(new ArrayList<>());
+                                loadCallback.onLoaded(new ArrayList<>());
                             } else {
-                                loadCallback.onDataLoaded(null);
+                                loadCallback.onLoaded(null);
                             }
-                        }, (call, e) -> loadCallback.onDataLoaded(null)));
+                        }, (call, e) -> loadCallback.onLoaded(null)));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
         getListView().setMenuCreator((swipeMenu, position) -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(getPageContext());
             deleteItem.setBackground(ContextCompat.getDrawable(getPageContext(), R.color.common_red_text));
-            deleteItem.setWidth(DensityUtils.dp2px(getPageContext(), 80));
+            deleteItem.setWidth(DensityUtils.dip2px(getPageContext(), 80));
             deleteItem.setTitle(R.string.app_delete);
             deleteItem.setTitleColor(getResources().getColor(R.color.common_bg_white));
             deleteItem.setTitleSize(16);
@@ -141,7 +141,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
     }
 
     private void confirmDeleteAddress(final int position) {
-        DialogUtils.showConfirmDialog(getPageContext(),
+        DialogUtil.showConfirmDialog(getPageContext(),
                 getPageContext().getString(R.string.common_isDelete),
                 (dialog, which) -> {
                     dialog.dismiss();
@@ -157,20 +157,20 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
         // The id is read before the request, so the callback posts the id of the row that was
         // deleted, even after the list reloads.
         final String userAddressID = getData().get(position).getUserAddressID();
-        ToastUtils.getInstance().showWaitingDialog(getPageContext(), R.string.user_please_wait);
+        ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.user_please_wait);
         addRequestCallToMap("userAddressInfoDeleteAsync",
                 ApiRequests.deleteUserAddress(userAddressID, (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         // The deleted id is broadcast so other screens holding this address can
                         // react.
                         EventBus.getDefault().post(new TextWrapper(userAddressID));
-                        loadData();
+                        onPageLoad();
                     }
                 }, (call, e) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    RequestErrorHandler.onRequestFailed(getPageContext(), call);
+                    RequestErrorHandler.handleFailure(getPageContext(), call);
                 }));
     }
 
@@ -185,7 +185,7 @@ public class UserChooseAddressActivity extends BaseListActivity<UserAddressInfo>
                 case 2:
                     // 添加、修改后
                     setPage(1);
-                    loadData();
+                    onPageLoad();
                     break;
             }
         }

@@ -31,12 +31,12 @@ public class UserChooseCityActivity extends HHSoftBaseListActivity<RegionInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTitleTextView().setText(R.string.shop_address);
-        getTopViewManager().getTitleTextView().setTextColor(getResources().getColor(R.color.common_text_color));
-        getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
-        getLoadViewManager().setOnLoadViewClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getListView().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        topViewManager().titleTextView().setText(R.string.shop_address);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.common_text_color));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.common_bg_white));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -45,33 +45,33 @@ public class UserChooseCityActivity extends HHSoftBaseListActivity<RegionInfo> {
     }
 
     @Override
-    protected void requestData(final LoadCallback loadCallback) {
+    protected void getListData(final LoadCallback loadCallback) {
         // Extras are read on every request, not only on the first load.
         parentId = getIntent().getStringExtra("pid");
         layerId = getIntent().getStringExtra("layerId");
         addRequestCallToMap("regionList", ApiRequests.getRegionList(parentId, layerId, (call, response) -> {
             int code = response.code;
             if (100 == code) {
-                loadCallback.onDataLoaded(response.object);
+                loadCallback.onLoaded(response.object);
             } else {
                 // Any code other than 100 shows an empty list, not an error. Only a network
                 // failure delivers null.
-                loadCallback.onDataLoaded(new ArrayList<>());
+                loadCallback.onLoaded(new ArrayList<>());
             }
-        }, (call, e) -> loadCallback.onDataLoaded(null)));
+        }, (call, e) -> loadCallback.onLoaded(null)));
     }
 
     @Override
-    protected RegionListAdapter createAdapter(List<RegionInfo> datas) {
+    protected RegionListAdapter instanceAdapter(List<RegionInfo> datas) {
         return new RegionListAdapter(getPageContext(), datas);
     }
 
     @Override
-    protected void onItemClicked(int position) {
-        selectedRegionId = getData().get(position).getRegionID();
-        selectedRegionName = getData().get(position).getRegionName();
+    protected void onItemClick(int position) {
+        selectedRegionId = getPageDataList().get(position).getRegionID();
+        selectedRegionName = getPageDataList().get(position).getRegionName();
         // 没有下级地区时直接返回结果
-        if ("0".equals(getData().get(position).getChildCount())) {
+        if ("0".equals(getPageDataList().get(position).getChildCount())) {
             Intent intent = new Intent();
             // A layerId other than "1", "2" or "3" returns nothing and keeps the page open.
             if ("3".equals(layerId)) {
@@ -102,7 +102,7 @@ public class UserChooseCityActivity extends HHSoftBaseListActivity<RegionInfo> {
             intent.putExtra("pid", selectedRegionId);
             // The child level is the item's LayerID plus one, parsed as an int, so "1" becomes
             // "2". A non-numeric LayerID throws NumberFormatException.
-            intent.putExtra("layerId", "" + (Integer.parseInt(getData().get(position).getLayerID()) + 1));
+            intent.putExtra("layerId", "" + (Integer.parseInt(getPageDataList().get(position).getLayerID()) + 1));
             startActivityForResult(intent, 11);
         }
     }

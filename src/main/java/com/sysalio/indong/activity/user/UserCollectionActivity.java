@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.customview.NoScrollViewPager;
-import com.zenvirix.hhsoftsdkkit.base.HHSoftUIBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.GoodsCollectListFragment;
 import com.sysalio.indong.fragment.education.CommunityTopicFragment;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Description：收藏<br>
  */
-public class UserCollectionActivity extends HHSoftUIBaseActivity {
+public class UserCollectionActivity extends HHSoftBaseActivity {
     private ArrayList<Fragment> mFragments;
     private RadioGroup mTabBarGroup;
     private NoScrollViewPager mVp;
@@ -91,7 +91,7 @@ public class UserCollectionActivity extends HHSoftUIBaseActivity {
         super.onCreate(savedInstanceState);
         topViewManager().titleTextView().setText(R.string.my_collection);
         topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
-        topViewManager().topLayout().setBackgroundColor(getResources().getColor(R.color.main_green));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.main_green));
         // The content has to be added first because setupViewPager uses mVp and mTabBarGroup,
         // which createContentView assigns.
         containerView().addView(createContentView());

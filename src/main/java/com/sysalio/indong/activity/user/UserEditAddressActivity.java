@@ -99,11 +99,11 @@ public class UserEditAddressActivity extends HHSoftBaseActivity implements View.
             cityDisplayName = provinceName + cityName + districtName;
         }
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.being_loaded, false);
-        Call<HHSoftBaseResponse> call = ApiRequests.addUserAddress(UserPrefs.getUserIdOrZero(getPageContext()), consigneeName,
+        Call<String> call = ApiRequests.addUserAddress(UserPrefs.getUserIdOrZero(getPageContext()), consigneeName,
                 consigneeMobile, addressDetail, isDefault, provinceId,
                 cityId, cityDisplayName, districtId, (responseCall, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     // Only code 100 closes the page, returning RESULT_OK to the caller. Any other
                     // code keeps the form open with the server message shown.
                     if (response.code == 100) {
@@ -152,11 +152,11 @@ public class UserEditAddressActivity extends HHSoftBaseActivity implements View.
             cityDisplayName = provinceName + cityName + districtName;
         }
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.being_loaded, false);
-        Call<HHSoftBaseResponse> call = ApiRequests.editUserAddress(addressId, consigneeName,
+        Call<String> call = ApiRequests.editUserAddress(addressId, consigneeName,
                 consigneeMobile, addressDetail, isDefault, provinceId,
                 cityId, cityDisplayName, districtId, (responseCall, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         // Only an edit posts the updated address on the EventBus, for screens that
                         // hold a copy of it. An add only returns RESULT_OK.
@@ -267,20 +267,20 @@ public class UserEditAddressActivity extends HHSoftBaseActivity implements View.
         // The caller must pass addressID. A null extra throws on the equals call below.
         addressId = getIntent().getStringExtra("addressID");
         if (addressId.equals("0")) {
-            pageTopViewManager().titleTextView().setText(R.string.add_new_address);
+            topViewManager().titleTextView().setText(R.string.add_new_address);
             // A new address has nothing to fetch, so the page shows at once. An edit stays in
             // LOADING until the response from onPageLoad sets SUCCESS or FAILED.
             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         } else {
-            pageTopViewManager().titleTextView().setText(R.string.edit_address);
+            topViewManager().titleTextView().setText(R.string.edit_address);
             loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
-        pageTopViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
-        pageTopViewManager().topLayout().setBackgroundColor(getResources().getColor(R.color.main_green));
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.main_green));
         containerView().addView(createContentView());
         bindClickListeners();
         // The top-bar back button repeats onBackPressed, so both exits confirm the same way.
-        pageTopViewManager().backTextView().setOnClickListener(v -> {
+        topViewManager().backTextView().setOnClickListener(v -> {
             if (!"1".equals(exitMode)) {
                 DialogUtil.showConfirmDialog(getPageContext(), getResources().getString(R.string.abandon_edit_tip), (dialog, action) -> {
                     dialog.dismiss();
@@ -296,7 +296,7 @@ public class UserEditAddressActivity extends HHSoftBaseActivity implements View.
 
     @Override
     protected void onPageLoad() {
-        Call<HHSoftBaseResponse> call = ApiRequests.getUserAddressModel(addressId, (responseCall, response) -> {
+        Call<String> call = ApiRequests.getUserAddressModel(addressId, (responseCall, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             // Any code other than 100 shows the server message in the FAILED state, and the form
             // is left unfilled.

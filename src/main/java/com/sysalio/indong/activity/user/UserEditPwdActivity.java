@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.base.HHSoftUIBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
@@ -27,7 +27,7 @@ import retrofit2.Call;
 /**
  * Description：修改密码<br>
  */
-public class UserEditPwdActivity extends HHSoftUIBaseActivity implements View.OnClickListener {
+public class UserEditPwdActivity extends HHSoftBaseActivity implements View.OnClickListener {
     // "1" leaves at once; any other value asks before discarding the edits
     private String exitMode = "2";
     private EditText oldPwdEdit, newPwdEdit, confirmPwdEdit;
@@ -101,9 +101,9 @@ public class UserEditPwdActivity extends HHSoftUIBaseActivity implements View.On
             return;
         }
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.being_loaded, false);
-        Call<HHSoftBaseResponse> call = ApiRequests.editUserPassword(oldPwd, newPwd, UserPrefs.getUserIdOrZero(getPageContext()), (responseCall, response) -> {
+        Call<String> call = ApiRequests.editUserPassword(oldPwd, newPwd, UserPrefs.getUserIdOrZero(getPageContext()), (responseCall, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
-            ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+            ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             // On success the user is logged out and MainActivity replaces the whole task, so back
             // cannot return to screens from the old session.
             if (response.code == 100) {
@@ -146,7 +146,7 @@ public class UserEditPwdActivity extends HHSoftUIBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         topViewManager().titleTextView().setText(R.string.change_password);
         topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
-        topViewManager().topLayout().setBackgroundColor(getResources().getColor(R.color.main_green));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.main_green));
         containerView().addView(createContentView());
         bindClickListeners();
         // The top-bar back button repeats onBackPressed, so both exits behave alike.

@@ -30,31 +30,31 @@ public class UserEmpiricalValueActivity extends HHSoftBaseListActivity<ExpChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopViewManager().titleTextView().setText(R.string.experience_value);
-        pageTopViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
-        pageTopViewManager().topLayout().setBackgroundColor(getResources().getColor(R.color.main_green));
-        listView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_green));
+        topViewManager().titleTextView().setText(R.string.experience_value);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.main_green));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_green));
         // Tapping the no-data view retries by moving the state back to LOADING.
-        loadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void getListData(LoadCallback loadCallback) {
         // The page index and page size are sent as strings.
-        Call<HHSoftBaseResponse> call = ApiRequests.getExpChangeRecordList(UserPrefs.getUserIdOrZero(getPageContext()), pageIndex() + "",
-                pageSize() + "", (responseCall, response) -> {
+        Call<String> call = ApiRequests.getExpChangeRecordList(UserPrefs.getUserIdOrZero(getPageContext()), getPageIndex() + "",
+                getPageSize() + "", (responseCall, response) -> {
                     // Code 100 passes the server list. Code 101 passes an empty list, which is
                     // treated as no data rather than a failure. Any other code, or a network
                     // failure, passes null.
                     if (response.code == 100) {
-                        loadCallback.onLoadResult(response.object);
+                        loadCallback.onLoaded(response.object);
                     } else if (101 == response.code) {
-                        loadCallback.onLoadResult(new ArrayList<>());
+                        loadCallback.onLoaded(new ArrayList<>());
                     } else {
-                        loadCallback.onLoadResult(null);
+                        loadCallback.onLoaded(null);
                     }
-                }, (failedCall, e) -> loadCallback.onLoadResult(null));
+                }, (failedCall, e) -> loadCallback.onLoaded(null));
         addRequestCallToMap("expChangeRecordGetListByPage", call);
     }
 
@@ -64,12 +64,12 @@ public class UserEmpiricalValueActivity extends HHSoftBaseListActivity<ExpChange
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
     @Override
-    protected int pageSize() {
+    protected int getPageSize() {
         // Each page holds 15 records.
         return 15;
     }

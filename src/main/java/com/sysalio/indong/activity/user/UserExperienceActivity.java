@@ -49,9 +49,9 @@ public class UserExperienceActivity extends BaseListActivity<TrainExperienceInfo
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.being_loaded, false);
         addRequestCallToMap("TrainExperienceDel", ApiRequests.deleteTrainExperience(experienceID, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
-            ToastUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+            ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
-                loadData();
+                onPageLoad();
             }
         }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
@@ -82,13 +82,13 @@ public class UserExperienceActivity extends BaseListActivity<TrainExperienceInfo
                     // Code 100 passes the server list. Code 101 passes an empty list, shown as no
                     // data. Any other code, or a failed request, passes null.
                     if (response.code == 100) {
-                        loadCallback.onLoadResult(response.object);
+                        loadCallback.onLoaded(response.object);
                     } else if (101 == response.code) {
-                        loadCallback.onLoadResult(new ArrayList<>());
+                        loadCallback.onLoaded(new ArrayList<>());
                     } else {
-                        loadCallback.onLoadResult(null);
+                        loadCallback.onLoaded(null);
                     }
-                }, (call, e) -> loadCallback.onLoadResult(null)));
+                }, (call, e) -> loadCallback.onLoaded(null)));
     }
 
     @Override
@@ -99,12 +99,12 @@ public class UserExperienceActivity extends BaseListActivity<TrainExperienceInfo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopViewManager().titleTextView().setText(R.string.training_experience);
-        pageTopViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
-        pageTopViewManager().topLayout().setBackgroundColor(getResources().getColor(R.color.main_green));
+        topViewManager().titleTextView().setText(R.string.training_experience);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_fff));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.main_green));
         getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_green));
         setupSwipeMenu();
-        loadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.activity.BaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
@@ -24,7 +24,7 @@ import com.sysalio.indong.model.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserFansActivity extends BaseListActivity<UserInfo> {
+public class UserFansActivity extends HHSoftBaseListActivity<UserInfo> {
 	private String userID;
 
 	@Override
@@ -32,14 +32,14 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 		return new UserListAdapter(getPageContext(), list, new AdapterViewClickListener() {
 
 			@Override
-			public void onAdapterViewChildClick(int arg0, int arg1, View arg2) {
+			public void onAdapterChildViewClick(int arg0, int arg1, View arg2) {
 			}
 
 			@Override
 			public void onAdapterViewClick(int position, View view) {
 				// The tapped row's user ID is stored in the field before branching, because the
 				// toggle and confirm paths read it later as this.userID.
-				userID = getPageListData().get(position).getUserID();
+				userID = getPageDataList().get(position).getUserID();
 				switch (view.getId()) {
 				// The toggle button sends editUserIsUse straight away, while the delete button
 				// first asks for confirmation. Both send the same request.
@@ -81,8 +81,8 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling_please_wait, false);
 		// The local userID is the signed-in user from UserPrefs and shadows the field. The field
 		// still holds the tapped row's user, so the request carries both IDs.
-		addRequestCall("editUserIsUse", ApiRequests.editUserIsUse(userID, this.userID, (call, response) -> {
-          	ToastUtils.getInstance().dismissDialog();
+		addRequestCallToMap("editUserIsUse", ApiRequests.editUserIsUse(userID, this.userID, (call, response) -> {
+          	ToastUtils.getInstance().dismissProgressDialog();
           	if (response.code == 100) {
           		//成功后，刷新数据
           		onPageLoad();
@@ -100,8 +100,8 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 				String userID = UserPrefs.getUserIdOrZero(getPageContext());
 				//正在加载
 				ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling_please_wait, false);
-				addRequestCall("editUserIsUse", ApiRequests.editUserIsUse(userID, this.userID, (call, response) -> {
-                  	ToastUtils.getInstance().dismissDialog();
+				addRequestCallToMap("editUserIsUse", ApiRequests.editUserIsUse(userID, this.userID, (call, response) -> {
+                  	ToastUtils.getInstance().dismissProgressDialog();
                   	if (response.code == 100) {
                   		//成功后，刷新数据
                   		onPageLoad();
@@ -127,14 +127,14 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().titleTextView().setText(R.string.fans);
-		getTopViewManager().titleTextView().setTextColor(getResources().getColor(R.color.black62));
-		getTopViewManager().topViewLayout().setBackgroundColor(getResources().getColor(R.color.white));
-		getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.white));
+		topViewManager().titleTextView().setText(R.string.fans);
+		topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.black62));
+		topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.white));
+		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.white));
 
 		// Tapping the no-data view puts the page back into the loading state.
-		getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 		String userID = UserPrefs.getUserIdOrZero(getPageContext());
 		// "1" selects this list from getUserFansList, and UserFollowActivity sends the same
 		// request with "2". Page index and page size are sent as strings.
-		addRequestCall("getUserFansList", ApiRequests.getUserFansList(userID, "1", getPageIndex()+"", getPageSize()+"", (call, response) -> {
+		addRequestCallToMap("getUserFansList", ApiRequests.getUserFansList(userID, "1", getPageIndex()+"", getPageSize()+"", (call, response) -> {
           	int code = response.code;
           	if (code == 100) {
           		callback.onLoaded(response.object);

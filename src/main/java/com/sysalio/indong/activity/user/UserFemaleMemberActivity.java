@@ -66,14 +66,14 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
 	private void submitMemberOrder(){
 		//检查选择的价格
 		if (priceAdapter == null) {
-			ToastUtils.getInstance().showToastRes(getPageContext(), R.string.choose_recharge_way);
+			ToastUtils.getInstance().showToast(getPageContext(), R.string.choose_recharge_way);
 			return;
 		}
 		// priceAdapter is null when no load has yet returned a non-empty price list, and -1 means
 		// no price is selected. Both cases show the same toast and send no order.
 		int position = priceAdapter.getSelectedPosition();
 		if (-1 == position) {
-			ToastUtils.getInstance().showToastRes(getPageContext(), R.string.choose_recharge_way);
+			ToastUtils.getInstance().showToast(getPageContext(), R.string.choose_recharge_way);
 			return;
 		}
 
@@ -82,14 +82,14 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
 		MemberPriceInfo info = userInfo.getMemberPriceList().get(position);
 		// A price whose IsUnlock is "0" cannot be ordered.
 		if("0".equals(info.getIsUnlock())){
-			ToastUtils.getInstance().showToastRes(getPageContext(), R.string.price_is_unlock);
+			ToastUtils.getInstance().showToast(getPageContext(), R.string.price_is_unlock);
 			return;
 		}
 		//下单
 		String userId = UserPrefs.getUserIdOrZero(getPageContext());
 		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling_please_wait, false);
-		addRequestCall("memberOrderAdd", ApiRequests.memberOrderAdd(userId, info.getMemberPriceID(), (call, response) -> {
-			ToastUtils.getInstance().dismissDialog();
+		addRequestCallToMap("memberOrderAdd", ApiRequests.addMemberOrder(userId, info.getMemberPriceID(), (call, response) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
 			if (response.code != 100) {
 				ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 				return;
@@ -191,25 +191,25 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The default title bar is emptied because the content layout has its own close button.
-		getTopViewManager().topViewLayout().removeAllViews();
+		topViewManager().topView().removeAllViews();
 
 		View view = createContentView();
-		getContainerView().addView(view);
+		containerView().addView(view);
 
 		bindListeners();
 
 		//开启加载
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
 	protected void onPageLoad() {
 		//获取会员价格
 		String userID = UserPrefs.getUserIdOrZero(getPageContext());
-		addRequestCall("getUserMemberPrice", ApiRequests.getUserMemberPrice(userID, "4", (call, response) -> {
+		addRequestCallToMap("getUserMemberPrice", ApiRequests.getUserMemberPrice(userID, "4", (call, response) -> {
           	// This closes any progress dialog still on screen. Pull-to-refresh is ended on both
           	// the success and the failure path.
-          	ToastUtils.getInstance().dismissDialog();
+          	ToastUtils.getInstance().dismissProgressDialog();
           	if (getRefreshLayout().isRefreshing()) {
           		getRefreshLayout().finishRefresh();
           	}
@@ -217,10 +217,10 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
           		userInfo = (UserInfo) response.object;
           		fillUserInfo();
           		//加载成功
-          		getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+          		loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
           	} else {
           		//加载失败
-          		getLoadViewManager().changeLoadStateWithMessage(HHSoftLoadStatus.FAILED, response.msg);
+          		loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
           	}
 		}, (call, error) -> {
 			if (getRefreshLayout().isRefreshing()) {
@@ -228,7 +228,7 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
 			}
 			RequestErrorHandler.handleFailure(getPageContext(), call);
 			//加载失败
-			getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
        }));
 	}
 }

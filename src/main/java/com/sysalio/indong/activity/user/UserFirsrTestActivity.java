@@ -74,7 +74,7 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 	/**创建Content View*/
 	private void createContentView(){
 		View view = View.inflate(getPageContext(), R.layout.activity_user_first_test_content, null);
-		getContainerView().addView(view);
+		containerView().addView(view);
 
 		progressBar = (TextView) view.findViewById(R.id.tv_user_first_ques_progress);
 		containerLayout = (LinearLayout) view.findViewById(R.id.ll_user_first_test_container);
@@ -203,10 +203,10 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 		// Removes the comma after the last object before closing the array.
 		answerBuffer.delete(answerBuffer.length()-1, answerBuffer.length()).append("]");
 		//提交
-		ToastUtils.getInstance().showLoadingDialog(getPageContext(), R.string.handling_please_wait);
+		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling_please_wait);
 
-		addRequestCall("userTestTrainRecordAdd", ApiRequests.userTestTrainRecordAdd(UserPrefs.getUserIdOrZero(getPageContext()), answerBuffer.toString(), (call, response) -> {
-          	ToastUtils.getInstance().dismissDialog();
+		addRequestCallToMap("userTestTrainRecordAdd", ApiRequests.addUserTestTrainRecord(UserPrefs.getUserIdOrZero(getPageContext()), answerBuffer.toString(), (call, response) -> {
+          	ToastUtils.getInstance().dismissProgressDialog();
           	if(response.code == 100){
           		ToastUtils.getInstance().showToast(getPageContext(), response.msg);
           		Intent intent = new Intent(getPageContext(), UserTestResultActivity.class);
@@ -258,7 +258,7 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 	}
 
 	@Override
-	public void onAdapterViewChildClick(int position, int subPosition, View view) {
+	public void onAdapterChildViewClick(int position, int subPosition, View view) {
 
 	}
 
@@ -267,7 +267,7 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getTopViewManager().titleTextView().setText(R.string.user_test);
+		topViewManager().titleTextView().setText(R.string.user_test);
 		//创建
 		createContentView();
 
@@ -275,8 +275,8 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 
 		answerBuffer = new StringBuffer("[");
 
-		getTopViewManager().setLineVisibility(View.GONE);
-		getTopViewManager().backView().setOnClickListener(new View.OnClickListener() {
+		topViewManager().setLineVisibility(View.GONE);
+		topViewManager().backTextView().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -290,8 +290,8 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 			}
 		});
 
-		getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
 		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -341,7 +341,7 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 							break;
 						}
 						if(i == questionList.get(currentIndex).getOptionList().size() -1){ //前面的答案都没选中
-							ToastUtils.getInstance().showToastRes(getPageContext(), R.string.hint_select_question);
+							ToastUtils.getInstance().showToast(getPageContext(), R.string.hint_select_question);
 							break;
 						}
 					}
@@ -353,7 +353,7 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 	}
 	@Override
 	protected void onPageLoad() {
-		addRequestCall("questionList", ApiRequests.getQuestionList(UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
+		addRequestCallToMap("questionList", ApiRequests.getQuestionList(UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
           	if (getRefreshLayout().isRefreshing()) {
           		getRefreshLayout().finishRefresh();
           	}
@@ -361,11 +361,11 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
           		// A refresh replaces the question list but keeps currentIndex.
           		questionList = (List<TrainTextQuestionInfo>) response.object;
           		showCurrentQuestion();
-          		getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+          		loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
           	}else {
           		// Any code other than 100 shows no data, while a network error shows failure.
-          		getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+          		loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
           	}
-		}, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 }

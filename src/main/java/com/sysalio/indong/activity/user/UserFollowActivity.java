@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.activity.BaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
@@ -24,7 +24,7 @@ import com.sysalio.indong.model.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserFollowActivity extends BaseListActivity<UserInfo> {
+public class UserFollowActivity extends HHSoftBaseListActivity<UserInfo> {
 	private String userID;
 
 	@Override
@@ -32,14 +32,14 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 		return new UserSimpleListAdapter(getPageContext(), list, new AdapterViewClickListener() {
 
 			@Override
-			public void onAdapterViewChildClick(int arg0, int arg1, View arg2) {
+			public void onAdapterChildViewClick(int arg0, int arg1, View arg2) {
 			}
 
 			@Override
 			public void onAdapterViewClick(int position, View view) {
 				// The tapped row's user ID is stored in the field before branching, because the
 				// confirm dialog's callback reads it later as this.userID.
-				userID = getPageListData().get(position).getUserID();
+				userID = getPageDataList().get(position).getUserID();
 				switch (view.getId()) {
 				case R.id.ll_user_list_simple_detail:
 					Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
@@ -77,8 +77,8 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 				ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.handling_please_wait, false);
 				// The local userID is the signed-in user and shadows the field, which holds the
 				// row's user. UserFansActivity sends the same request.
-				addRequestCall("editUserIsUse", ApiRequests.editUserIsUse(userID, this.userID, (call, response) -> {
-                  	ToastUtils.getInstance().dismissDialog();
+				addRequestCallToMap("editUserIsUse", ApiRequests.editUserIsUse(userID, this.userID, (call, response) -> {
+                  	ToastUtils.getInstance().dismissProgressDialog();
                   	if (response.code == 100) {
                   		//成功后，刷新数据
                   		onPageLoad();
@@ -104,13 +104,13 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopViewManager().titleTextView().setText(R.string.follow);
-		getTopViewManager().titleTextView().setTextColor(getResources().getColor(R.color.black62));
-		getTopViewManager().topViewLayout().setBackgroundColor(getResources().getColor(R.color.white));
-		getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.white));
+		topViewManager().titleTextView().setText(R.string.follow);
+		topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.black62));
+		topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.white));
+		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.white));
 
-		getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 		String userID = UserPrefs.getUserIdOrZero(getPageContext());
 		// This uses the same request as the fans list, with "2" selecting this list. The request
 		// tag stays "getUserFansList".
-		addRequestCall("getUserFansList", ApiRequests.getUserFansList(userID, "2", getPageIndex()+"", getPageSize()+"", (call, response) -> {
+		addRequestCallToMap("getUserFansList", ApiRequests.getUserFansList(userID, "2", getPageIndex()+"", getPageSize()+"", (call, response) -> {
           	int code = response.code;
           	if (code == 100) {
           		callback.onLoaded(response.object);

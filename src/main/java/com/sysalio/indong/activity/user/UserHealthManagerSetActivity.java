@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.helper.UserPrefs;
@@ -75,14 +75,14 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleView().setText(R.string.health_manager_set);
-		getTitleBar().getTitleView().setTextColor(getResources().getColor(R.color.white));
-		getTitleBar().getTitleLayout().setBackgroundColor(getResources().getColor(R.color.blue_light));
+		topViewManager().titleTextView().setText(R.string.health_manager_set);
+		topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.white));
+		topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.blue_light));
 		// createContentView assigns every view field, and bindClickListeners dereferences them, so
 		// the content view has to be built first.
-		getContentLayout().addView(createContentView());
+		containerView().addView(createContentView());
 		bindClickListeners();
-		getLoadProxy().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -104,9 +104,9 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 		sleepLayout.setOnClickListener(this);
 		sleepTimeLayout.setOnClickListener(this);
 		// Pull-to-refresh reruns the same request as the first load.
-		getRefreshLayout().E(new g_2() {
+		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(f_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				onPageLoad();
 			}
 		});
@@ -116,44 +116,44 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 	 * 创建主布局
 	 */
 	private View createContentView() {
-		View contentView = View.inflate(this.getContext(), R.layout.activity_user_health_manager_set, null);
+		View contentView = View.inflate(this.getPageContext(), R.layout.activity_user_health_manager_set, null);
 		// 训练提醒开关
-		trainRemindSwitch = findView(contentView, R.id.tv_train_remind_switch);
+		trainRemindSwitch = getViewByID(contentView, R.id.tv_train_remind_switch);
 		// 训练提醒layout
-		trainRemindLayout = findView(contentView, R.id.ll_train_remind);
+		trainRemindLayout = getViewByID(contentView, R.id.ll_train_remind);
 		// 晨起健身layout
-		morningRemindLayout = findView(contentView, R.id.ll_morning_remind);
+		morningRemindLayout = getViewByID(contentView, R.id.ll_morning_remind);
 		// 晨起健身
-		morningRemindTime = findView(contentView, R.id.tv_morning_remind_time);
+		morningRemindTime = getViewByID(contentView, R.id.tv_morning_remind_time);
 		// 午餐后提醒layout
-		noonRemindLayout = findView(contentView, R.id.ll_noon_remind);
+		noonRemindLayout = getViewByID(contentView, R.id.ll_noon_remind);
 		// 午餐后提醒
-		noonRemindTime = findView(contentView, R.id.tv_noon_remind_time);
+		noonRemindTime = getViewByID(contentView, R.id.tv_noon_remind_time);
 		// 晚餐后提醒layout
-		nightRemindLayout = findView(contentView, R.id.ll_night_remind);
+		nightRemindLayout = getViewByID(contentView, R.id.ll_night_remind);
 		// 晚餐后提醒
-		nightRemindTime = findView(contentView, R.id.tv_night_remind_time);
+		nightRemindTime = getViewByID(contentView, R.id.tv_night_remind_time);
 		// 久坐提醒开关
-		sedentarySwitch = findView(contentView, R.id.tv_sedentary_remind_switch);
+		sedentarySwitch = getViewByID(contentView, R.id.tv_sedentary_remind_switch);
 		// 久坐提醒layout
-		sedentaryLayout = findView(contentView, R.id.ll_sedentary_remind);
+		sedentaryLayout = getViewByID(contentView, R.id.ll_sedentary_remind);
 		// 久坐提醒时间
-		sedentaryTimeLayout = findView(contentView, R.id.ll_sedentary_remind_time);
-		sedentaryTimeText = findView(contentView, R.id.tv_sedentary_remind_time);
+		sedentaryTimeLayout = getViewByID(contentView, R.id.ll_sedentary_remind_time);
+		sedentaryTimeText = getViewByID(contentView, R.id.tv_sedentary_remind_time);
 		// 每日饮水开关
-		drinkSwitch = findView(contentView, R.id.tv_drink_switch);
+		drinkSwitch = getViewByID(contentView, R.id.tv_drink_switch);
 		// 每日饮水layout
-		drinkLayout = findView(contentView, R.id.ll_drink);
+		drinkLayout = getViewByID(contentView, R.id.ll_drink);
 		// 每日饮水时间
-		drinkTimeLayout = findView(contentView, R.id.ll_drink_time);
-		drinkTimeText = findView(contentView, R.id.tv_drink_time);
+		drinkTimeLayout = getViewByID(contentView, R.id.ll_drink_time);
+		drinkTimeText = getViewByID(contentView, R.id.tv_drink_time);
 		// 睡眠提醒开关
-		sleepSwitch = findView(contentView, R.id.tv_sleep_switch);
+		sleepSwitch = getViewByID(contentView, R.id.tv_sleep_switch);
 		// 睡眠提醒layout
-		sleepLayout = findView(contentView, R.id.ll_sleep);
+		sleepLayout = getViewByID(contentView, R.id.ll_sleep);
 		// 睡眠提醒时间
-		sleepTimeLayout = findView(contentView, R.id.ll_sleep_time);
-		sleepTimeText = findView(contentView, R.id.tv_sleep_time);
+		sleepTimeLayout = getViewByID(contentView, R.id.ll_sleep_time);
+		sleepTimeText = getViewByID(contentView, R.id.tv_sleep_time);
 
 		// 初始化默认关闭状态
 		trainRemindSwitch.setSelected(false);
@@ -165,28 +165,28 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 
 	@Override
 	protected void onPageLoad() {
-		String userID = UserPrefs.getUserIdOrZero(getContext());
-		sendRequest("getUserButlerSetInfo", ApiRequests.getUserButlerSetInfo(userID, (call, response) -> {
-			ToastUtils.getInstance().dismissProgress();
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+		String userID = UserPrefs.getUserIdOrZero(getPageContext());
+		addRequestCallToMap("getUserButlerSetInfo", ApiRequests.getUserButlerSetInfo(userID, (call, response) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
 			// Only code 100 counts as success. Any other code shows the server message and puts
 			// the page back into the loading state, not the failed one.
 			if (100 == response.code) {
 				butlerSetInfo = (UserButlerSetInfo) response.object;
 				showButlerSettings();
-				getLoadProxy().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			}else {
-				ToastUtils.getInstance().showToast(getContext(), response.msg);
-				getLoadProxy().changeLoadState(HHSoftLoadStatus.LOADING);
+				ToastUtils.getInstance().showToast(getPageContext(), response.msg);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 			}
 		}, (call, ex) -> {
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
-			RequestErrorHandler.handle(getContext(), call);
-			getLoadProxy().changeLoadState(HHSoftLoadStatus.FAILED);
+			RequestErrorHandler.handleFailure(getPageContext(), call);
+			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 		}));
 	}
 
@@ -314,9 +314,9 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 				minute.add("" + i);
 			}
 		}
-		com.bigkoo.pickerview.b.a biulder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder biulder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int option2, int options3, View v) {
+			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// The wheel indexes map straight onto the lists. For example, options1 3 and
 				// option2 5 give "03:05", saved as type "2" in the morning slot.
 				String time = hour.get(options1) + ":" + minute.get(option2);
@@ -325,10 +325,10 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 				saveButlerSet("2", time, "", "", "", "", "");
 			}
 		});
-		biulder.l(2.5F);
-		com.bigkoo.pickerview.f.b mPicker = biulder.a();
-		mPicker.B(hour, minute, null);
-		mPicker.w();
+		biulder.setLineSpacingMultiplier(2.5F);
+		com.bigkoo.pickerview.view.OptionsPickerView mPicker = biulder.build();
+		mPicker.setNPicker(hour, minute, null);
+		mPicker.show();
 	}
 
 	/**
@@ -352,19 +352,19 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 				minute.add("" + i);
 			}
 		}
-		com.bigkoo.pickerview.b.a biulder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder biulder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int option2, int options3, View v) {
+			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				String time = hour.get(options1) + ":" + minute.get(option2);
 				noonRemindTime.setText(time);
 				//进行保存的操作
 				saveButlerSet("3", "", time, "", "", "", "");
 			}
 		});
-		biulder.l(2.5F);
-		com.bigkoo.pickerview.f.b mPicker = biulder.a();
-		mPicker.B(hour, minute, null);
-		mPicker.w();
+		biulder.setLineSpacingMultiplier(2.5F);
+		com.bigkoo.pickerview.view.OptionsPickerView mPicker = biulder.build();
+		mPicker.setNPicker(hour, minute, null);
+		mPicker.show();
 	}
 
 	/**
@@ -384,19 +384,19 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 				minute.add("" + i);
 			}
 		}
-		com.bigkoo.pickerview.b.a biulder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder biulder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int option2, int options3, View v) {
+			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				String time = hour.get(options1) + ":" + minute.get(option2);
 				nightRemindTime.setText(time);
 				//进行保存的操作
 				saveButlerSet("4", "", "", time, "", "", "");
 			}
 		});
-		biulder.l(2.5F);
-		com.bigkoo.pickerview.f.b mPicker = biulder.a();
-		mPicker.B(hour, minute, null);
-		mPicker.w();
+		biulder.setLineSpacingMultiplier(2.5F);
+		com.bigkoo.pickerview.view.OptionsPickerView mPicker = biulder.build();
+		mPicker.setNPicker(hour, minute, null);
+		mPicker.show();
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 		time.add("4");
 		time.add("5");
 		time.add("6");
-		com.bigkoo.pickerview.b.a biulder = new com.bigkoo.pickerview.b.a(this.getContext(), (options1, option2, options3, v) -> {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder biulder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this.getPageContext(), (options1, option2, options3, v) -> {
 			// The saved value is rebuilt from the index, not read from the list, so index 0 gives
 			// "1" and index 5 gives "6". This only matches the shown text while the list stays
 			// 1..n in order.
@@ -420,10 +420,10 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 			//进行保存的操作
 			saveButlerSet("6", "", "", "", result, "", "");
 		});
-		biulder.l(2.5F);
-		com.bigkoo.pickerview.f.b timePicker = biulder.a();
-		timePicker.C(time);
-		timePicker.w();
+		biulder.setLineSpacingMultiplier(2.5F);
+		com.bigkoo.pickerview.view.OptionsPickerView timePicker = biulder.build();
+		timePicker.setPicker(time);
+		timePicker.show();
 	}
 
 	/**
@@ -437,16 +437,16 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 		time.add("4");
 		time.add("5");
 		time.add("6");
-		com.bigkoo.pickerview.b.a biulder = new com.bigkoo.pickerview.b.a(this.getContext(), (options1, option2, options3, v) -> {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder biulder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this.getPageContext(), (options1, option2, options3, v) -> {
 			String result = "" + (options1 + 1);
 			drinkTimeText.setText(result);
 			//进行保存的操作
 			saveButlerSet("8", "", "", "", "", result, "");
 		});
-		biulder.l(2.5F);
-		com.bigkoo.pickerview.f.b timePicker = biulder.a();
-		timePicker.C(time);
-		timePicker.w();
+		biulder.setLineSpacingMultiplier(2.5F);
+		com.bigkoo.pickerview.view.OptionsPickerView timePicker = biulder.build();
+		timePicker.setPicker(time);
+		timePicker.show();
 	}
 
 	/**
@@ -470,27 +470,27 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 				minute.add("" + i);
 			}
 		}
-		com.bigkoo.pickerview.b.a biulder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder biulder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int option2, int options3, View v) {
+			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				String time = hour.get(options1) + ":" + minute.get(option2);
 				sleepTimeText.setText(time);
 				//进行保存的操作
 				saveButlerSet("10", "", "", "", "", "", time);
 			}
 		});
-		biulder.l(2.5F);
-		com.bigkoo.pickerview.f.b mPicker = biulder.a();
-		mPicker.B(hour, minute, null);
-		mPicker.w();
+		biulder.setLineSpacingMultiplier(2.5F);
+		com.bigkoo.pickerview.view.OptionsPickerView mPicker = biulder.build();
+		mPicker.setNPicker(hour, minute, null);
+		mPicker.show();
 	}
 
 	/**
 	 * 保存管家设置
 	 */
 	private void saveButlerSet(String butlerType, String morningTime, String noonTime, String nightTime, String sedentaryTime, String drinkTime, String sleepTime) {
-		ToastUtils.getInstance().showProgress(getContext(), R.string.doing_now, false);
-		String userID = UserPrefs.getUserIdOrZero(getContext());
+		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.doing_now, false);
+		String userID = UserPrefs.getUserIdOrZero(getPageContext());
 		// 根据设置类型取要提交的值，开关类型提交当前选中状态
 		String userButlerType;
 		// butlerType picks the single value that is sent and the other arguments are ignored. The
@@ -534,10 +534,10 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 			userButlerType = sleepTime;
 		}
 		// Each request carries one setting: its type and that one value.
-		sendRequest("editUserButlerSet", ApiRequests.editUserButlerSet(butlerType, userButlerType, userID, (call, response) -> {
-			ToastUtils.getInstance().dismissProgress();
+		addRequestCallToMap("editUserButlerSet", ApiRequests.editUserButlerSet(butlerType, userButlerType, userID, (call, response) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
 			// The server message is toasted on success and failure alike.
-			ToastUtils.getInstance().showToast(getContext(),response.msg);
+			ToastUtils.getInstance().showToast(getPageContext(),response.msg);
 			if (100 == response.code) {
 				// On success the views are set again from the value sent. Showing a section when
 				// its switch turns on already happened in onClick, so only the off case hides a
@@ -585,6 +585,6 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 					sleepTimeText.setText(userButlerType);
 				}
 			}
-		}, (call, ex)-> RequestErrorHandler.handle(getContext(),call)));
+		}, (call, ex)-> RequestErrorHandler.handleFailure(getPageContext(),call)));
 	}
 }

@@ -21,8 +21,8 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.view.X5WebView;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.helper.ThumbnailHolder;
@@ -85,38 +85,38 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleView().setText(R.string.activity_info);
-		getContentLayout().addView(createContentView());
+		topViewManager().titleTextView().setText(R.string.activity_info);
+		containerView().addView(createContentView());
 		bindClickListeners();
-		getLoadProxy().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
 	protected void onPageLoad() {
-		String userID = UserPrefs.getUserIdOrZero(getContext());
-		sendRequest("activityInfo", ApiRequests.getActivityInfo(userID, (call, response) -> {
-			ToastUtils.getInstance().dismissProgress();
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+		String userID = UserPrefs.getUserIdOrZero(getPageContext());
+		addRequestCallToMap("activityInfo", ApiRequests.getActivityInfo(userID, (call, response) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
 			if (100 == response.code) {
 				// The title bar's views are cleared only on success. On failure the default title
 				// set in onCreate stays.
-				getTitleBar().getTitleLayout().removeAllViews();
+				topViewManager().topView().removeAllViews();
 				activityInfo = (ActivityInfo) response.object;
 				// Cached so the pay screen gets the same price shown on the join button.
 				joinPrice = activityInfo.getJoinPrice();
 				bindActivityData();
-				getLoadProxy().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else {
-				getLoadProxy().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
+				loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
 			}
 		}, (call, ex) -> {
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
-			RequestErrorHandler.handle(getContext(), call);
-			getLoadProxy().changeLoadState(HHSoftLoadStatus.FAILED);
+			RequestErrorHandler.handleFailure(getPageContext(), call);
+			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 		}));
 	}
 
@@ -128,9 +128,9 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 		joinButton.setOnClickListener(this);
 		expandButton.setOnClickListener(this);
 		collapseButton.setOnClickListener(this);
-		getRefreshLayout().E(new g_2() {
+		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(f_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				onPageLoad();
 			}
 		});
@@ -143,9 +143,9 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 		setupBanner(activityInfo.getGalleryList());
 		loadDescription(descriptionWebView, activityInfo.getActivityDescUrl());
 		titleText.setText(activityInfo.getActivityTitle());
-		signedNumText.setText(String.format(getContext().getString(R.string.activity_signed_num), activityInfo.getAlreadySignNum()));
-		finishedNumText.setText(String.format(getContext().getString(R.string.activity_finished_num), activityInfo.getAlreadyFinishNum()));
-		signUpTimeText.setText(String.format(getContext().getString(R.string.sign_up_time), activityInfo.getSignUpStartTime() + "~" + activityInfo.getSignUpEndTime()));
+		signedNumText.setText(String.format(getPageContext().getString(R.string.activity_signed_num), activityInfo.getAlreadySignNum()));
+		finishedNumText.setText(String.format(getPageContext().getString(R.string.activity_finished_num), activityInfo.getAlreadyFinishNum()));
+		signUpTimeText.setText(String.format(getPageContext().getString(R.string.sign_up_time), activityInfo.getSignUpStartTime() + "~" + activityInfo.getSignUpEndTime()));
 		ruleText.setText(activityInfo.getActivityRule());
 		ruleTextCollapsed.setText(activityInfo.getActivityRule());
 		// 等布局完成后判断是否需要展开收起按钮
@@ -166,7 +166,7 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 		// When isJoin is "0" the button shows the price and keeps its enabled state. Otherwise
 		// state "1" and state "2" disable it, and any other state leaves the layout's text.
 		if ("0".equals(activityInfo.getIsJoin())) {
-			joinButton.setText(String.format(getContext().getString(R.string.join_and_pay), activityInfo.getJoinPrice()));
+			joinButton.setText(String.format(getPageContext().getString(R.string.join_and_pay), activityInfo.getJoinPrice()));
 		} else {
 			if ("1".equals(activityInfo.getActivityState())) {
 				joinButton.setText(R.string.activity_out_time);
@@ -182,51 +182,51 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 	 * 创建主布局
 	 */
 	private View createContentView() {
-		View contentView = View.inflate(this.getContext(), R.layout.activity_user_in, null);
+		View contentView = View.inflate(this.getPageContext(), R.layout.activity_user_in, null);
 		// 最外层布局
-		FrameLayout frameLayout = findView(contentView, R.id.fl_content);
+		FrameLayout frameLayout = getViewByID(contentView, R.id.fl_content);
 		// 返回键
-		backButton = findView(contentView, R.id.iv_back);
+		backButton = getViewByID(contentView, R.id.iv_back);
 		// 轮播图
-		banner = findView(contentView, R.id.banner);
+		banner = getViewByID(contentView, R.id.banner);
 		// 轮播图指示器
-		pageIndicator = findView(contentView, R.id.tv_activity_tag);
+		pageIndicator = getViewByID(contentView, R.id.tv_activity_tag);
 		// 标题
-		titleText = findView(contentView, R.id.tv_title);
+		titleText = getViewByID(contentView, R.id.tv_title);
 		// 已报名
-		signedNumText = findView(contentView, R.id.tv_sign_up_num);
+		signedNumText = getViewByID(contentView, R.id.tv_sign_up_num);
 		// 已完成
-		finishedNumText = findView(contentView, R.id.tv_finished_num);
+		finishedNumText = getViewByID(contentView, R.id.tv_finished_num);
 		// 活动时间
-		signUpTimeText = findView(contentView, R.id.tv_time);
+		signUpTimeText = getViewByID(contentView, R.id.tv_time);
 		// 底部右上
-		ImageView bottomRightTopImage = findView(contentView, R.id.iv_jc_qz);
+		ImageView bottomRightTopImage = getViewByID(contentView, R.id.iv_jc_qz);
 		// 底部右下
-		ImageView bottomRightBottomImage = findView(contentView, R.id.iv_jc_qz_bo);
+		ImageView bottomRightBottomImage = getViewByID(contentView, R.id.iv_jc_qz_bo);
 		// 底部layout
-		bottomBar = findView(contentView, R.id.ll_bottom);
+		bottomBar = getViewByID(contentView, R.id.ll_bottom);
 		// 展开收起layout
-		ruleContainer = findView(contentView, R.id.fl_container);
+		ruleContainer = getViewByID(contentView, R.id.fl_container);
 		// 展开所有规则
-		ruleText = findView(contentView, R.id.tv_exp_unfolded);
+		ruleText = getViewByID(contentView, R.id.tv_exp_unfolded);
 		// 收起规则
-		ruleTextCollapsed = findView(contentView, R.id.tv_exp_folded);
+		ruleTextCollapsed = getViewByID(contentView, R.id.tv_exp_folded);
 		// 展开按钮
-		expandButton = findView(contentView, R.id.iv_more);
+		expandButton = getViewByID(contentView, R.id.iv_more);
 		// 收起按钮
-		collapseButton = findView(contentView, R.id.iv_close);
+		collapseButton = getViewByID(contentView, R.id.iv_close);
 		// 右上
-		ImageView topRightImage = findView(contentView, R.id.iv_r_t_jc_qz);
+		ImageView topRightImage = getViewByID(contentView, R.id.iv_r_t_jc_qz);
 		// 右下
-		ImageView topRightBottomImage = findView(contentView, R.id.iv_r_b_jc_qz);
+		ImageView topRightBottomImage = getViewByID(contentView, R.id.iv_r_b_jc_qz);
 		// 底部内容
-		descriptionWebView = findView(contentView, R.id.wv_introduction);
+		descriptionWebView = getViewByID(contentView, R.id.wv_introduction);
 		// 底部报名按钮
-		joinButton = findView(contentView, R.id.tv_join_up);
+		joinButton = getViewByID(contentView, R.id.tv_join_up);
 		// 默认显示展开按钮
 		expandButton.setVisibility(View.VISIBLE);
 		// 分男女设置背景
-		if ("0".equals(UserPrefs.getSex(getContext()))) {
+		if ("0".equals(UserPrefs.getSex(getPageContext()))) {
 			frameLayout.setBackgroundResource(R.drawable.sign_up_hole_man_bj);
 			signUpTimeText.setBackgroundResource(R.drawable.sign_up_time_man_bj);
 			bottomRightTopImage.setImageResource(R.drawable.man_right_top_jc_qz);
@@ -309,7 +309,7 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 		} else {
 			// The width is the screen width minus 26dp, and the height is half of that. For
 			// example, a 1080px screen at density 3 gives 1080 - 78 = 1002 by 501.
-			int screenWidth = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 26f);
+			int screenWidth = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 26f);
 			int screenHeight = screenWidth / 2;
 			FrameLayout.LayoutParams headerLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight);
 			banner.setLayoutParams(headerLayoutParams);
@@ -412,20 +412,20 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 	 * 用户报名活动
 	 */
 	private void joinActivity() {
-		String userID = UserPrefs.getUserIdOrZero(getContext());
-		ToastUtils.getInstance().showProgress(getContext(), R.string.doing_now, false);
-		sendRequest("userJoinActivityAdd", ApiRequests.joinActivity(userID, activityInfo.getActivityID(), (call, response) -> {
-			ToastUtils.getInstance().dismissProgress();
+		String userID = UserPrefs.getUserIdOrZero(getPageContext());
+		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.doing_now, false);
+		addRequestCallToMap("userJoinActivityAdd", ApiRequests.joinActivity(userID, activityInfo.getActivityID(), (call, response) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
 			if (response.code == 100) {
 				ActivityInfo orderInfo = (ActivityInfo) response.object;
 				// 成功了，跳转到支付界面
-				Intent intent = new Intent(getContext(), UserActivityPayActivity.class);
+				Intent intent = new Intent(getPageContext(), UserActivityPayActivity.class);
 				intent.putExtra("orderSn", orderInfo.getOrderSN());
 				// The price comes from the value cached at load, not from the join response.
 				intent.putExtra("totalPrice", joinPrice);
 				startActivity(intent);
 			} else {
-				ToastUtils.getInstance().showToast(getContext(), response.msg);
+				ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, ex) -> {
 		}));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseTitleActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.education.CoinRecordFragment;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * [个人中心]收入金额及记录分页
  */
-public class UserInMoneyActivity extends HHSoftBaseTitleActivity implements View.OnClickListener {
+public class UserInMoneyActivity extends HHSoftBaseActivity implements View.OnClickListener {
 
     /**
      * Filled from the "money" intent extra as passed in, without any formatting.
@@ -116,9 +116,9 @@ public class UserInMoneyActivity extends HHSoftBaseTitleActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //标题
-        getTopViewManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         //页面头部
-        getContainerView().addView(createHeaderView());
+        containerView().addView(createHeaderView());
         //数据初始化
         initData();
         //分页

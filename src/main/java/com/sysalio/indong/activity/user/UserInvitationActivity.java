@@ -54,7 +54,7 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
     private void addShareButton() {
         View shareView = View.inflate(getPageContext(), 2131492953, null);
         shareButton = getViewByID(shareView, R.id.tv_iiis_share);
-        getContainerLayout().addView(shareView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        containerView().addView(shareView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private View createHeaderView() {
@@ -79,23 +79,23 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //标题
-        getTopViewManager().getTitleTextView().setText(2131755981);
-        getTopViewManager().getTitleTextView().setTextColor(getResources().getColor(2131099686));
+        topViewManager().titleTextView().setText(2131755981);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(2131099686));
         //标题栏背景
-        getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(2131099970));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(2131099970));
         //列表头
-        getListView().addHeaderView(createHeaderView());
+        getPageListView().addHeaderView(createHeaderView());
         //底部分享按钮
         addShareButton();
         //列表
-        getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099970));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099970));
         //逻辑绑定
         bindListeners();
         //网络加载
-        getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // The NODATA tap handler above sets this same state, so a retry goes through the same path
         // as the first load.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -118,7 +118,7 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
     protected void getListData(LoadCallback callback) {
         addRequestCallToMap("userInviteList", ApiRequests.getUserInviteList(UserPrefs.getUserIdOrZero(getPageContext()),
                 getPageIndex() + "", getPageSize() + "", (call, response) -> {
-                    ToastUtils.getInstance().dismiss();
+                    ToastUtils.getInstance().dismissProgressDialog();
                     // Code 100 carries the invite counts and this page's users. 101 is passed on
                     // as an empty list. Any other code, like a transport failure, is passed on as
                     // null.
@@ -127,12 +127,12 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
                         userInfo = (UserInfo) response.object;
                         showInviteInfo();
                         //处理数据
-                        callback.onResult(userInfo.getUserList());
+                        callback.onLoaded(userInfo.getUserList());
                     } else if (101 == response.code) {
-                        callback.onResult(new ArrayList<>());
+                        callback.onLoaded(new ArrayList<>());
                     } else {
-                        callback.onResult(null);
+                        callback.onLoaded(null);
                     }
-                }, (call, t) -> callback.onResult(null)));
+                }, (call, t) -> callback.onLoaded(null)));
     }
 }

@@ -18,8 +18,8 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.VersionCompare;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.helper.UserPrefs;
@@ -81,8 +81,8 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
 
         // Max comes from getNextExp and progress from getEmpiricalValue. Both are parsed by
         // VersionCompare.toInt with 0 as the second argument.
-        levelProgress.setMax(VersionCompare.toInt(userInfo.getNextExp(), 0));//进度条最大值
-        levelProgress.setProgress(VersionCompare.toInt(userInfo.getEmpiricalValue(), 0));//进度条当前值
+        levelProgress.setMax(VersionCompare.stringToInt(userInfo.getNextExp(), 0));//进度条最大值
+        levelProgress.setProgress(VersionCompare.stringToInt(userInfo.getEmpiricalValue(), 0));//进度条当前值
     }
 
     /**
@@ -108,9 +108,9 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
         backButton.setOnClickListener(this);
         // The listener registered here calls onPageLoad, the same request used for the initial
         // load.
-        getRefreshLayout().E(new g_2() {
+        getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 onPageLoad();
             }
         });
@@ -146,13 +146,13 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //标题
-        getTopViewManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         //页面头部
-        getContainerView().addView(createHeaderView());
+        containerView().addView(createHeaderView());
         //逻辑绑定
         bindListeners();
         //网络请求
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -163,10 +163,10 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
         // is kept.
         addRequestCallToMap("getUserLevel", ApiRequests.getUserLevel(UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
             //提示
-            ToastUtils.getInstance().dismiss();
+            ToastUtils.getInstance().dismissProgressDialog();
             //刷新
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             //处理
             if (100 == response.code) {
@@ -175,19 +175,19 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
                 //显示信息
                 showLevelInfo();
                 //加载成功
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
+                loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
             }
         }, (call, t) -> {
             //刷新
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             //错误处理
-            RequestErrorHandler.handle(getPageContext(), call);
+            RequestErrorHandler.handleFailure(getPageContext(), call);
             //网络加载
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 }

@@ -67,20 +67,20 @@ public class UserMedalActivity extends HHSoftBaseListActivity<MedalInfo> impleme
         // which assigns closeButton.
         super.onCreate(savedInstanceState);
         //标题
-        getTopViewManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         //整体背景颜色
-        getContainerLayout().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099686));
+        containerView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099686));
         //顶部视图
-        getTopViewManager().getTopLayout().addView(createHeaderView());
+        topViewManager().topView().addView(createHeaderView());
         //列表
-        getListView().setBackgroundColor(getResources().getColor(2131099958));
+        getPageListView().setBackgroundColor(getResources().getColor(2131099958));
         //列表尾
-        getListView().addFooterView(View.inflate(getPageContext(), 2131493045, null));
+        getPageListView().addFooterView(View.inflate(getPageContext(), 2131493045, null));
         //逻辑绑定
         bindListeners();
         //网络加载
-        getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class UserMedalActivity extends HHSoftBaseListActivity<MedalInfo> impleme
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -98,14 +98,14 @@ public class UserMedalActivity extends HHSoftBaseListActivity<MedalInfo> impleme
     protected BaseAdapter instanceAdapter(List<MedalInfo> list) {
         // Wraps MedalAdapter, passing 3 and 25dp converted to pixels for this screen's density.
         // Clicks are routed to onListItemClick, which does nothing here.
-        return new HHMultiItemRowListAdapter(getPageContext(), new MedalAdapter(getPageContext(), list), 3, DensityUtils.dip2px(getPageContext(), 25.0F), (parent, view, position, id) -> onListItemClick(position));
+        return new HHMultiItemRowListAdapter(getPageContext(), new MedalAdapter(getPageContext(), list), 3, DensityUtils.dip2px(getPageContext(), 25.0F), (parent, view, position, id) -> onItemClick(position));
     }
 
     @Override
     protected void getListData(LoadCallback callback) {
         addRequestCallToMap("getUserMedalList", ApiRequests.getUserMedalList(UserPrefs.getUserIdOrZero(getPageContext()),
                 getPageIndex() + "", getPageSize() + "", (call, response) -> {
-                    ToastUtils.getInstance().dismiss();
+                    ToastUtils.getInstance().dismissProgressDialog();
                     // Code 100 carries the medal count and this page's medals. 101 is passed on as
                     // an empty list. Any other code, like a transport failure, is passed on as
                     // null.
@@ -115,12 +115,12 @@ public class UserMedalActivity extends HHSoftBaseListActivity<MedalInfo> impleme
                         //显示勋章数量
                         showMedalCount();
                         //列表数据
-                        callback.onResult(medalInfo.getMedalList());
+                        callback.onLoaded(medalInfo.getMedalList());
                     } else if (101 == response.code) {
-                        callback.onResult(new ArrayList<>());
+                        callback.onLoaded(new ArrayList<>());
                     } else {
-                        callback.onResult(null);
+                        callback.onLoaded(null);
                     }
-                }, (call, t) -> callback.onResult(null)));
+                }, (call, t) -> callback.onLoaded(null)));
     }
 }

@@ -16,8 +16,8 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.item.MemberPayFragment;
 import com.sysalio.indong.api.ApiRequests;
@@ -141,9 +141,9 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        getRefreshLayout().E(new g_2() {
+        getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 onPageLoad();
             }
         });
@@ -171,13 +171,13 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
         // bindListeners must follow createHeaderView, which assigns backButton.
         super.onCreate(savedInstanceState);
         //标题
-        getTopViewManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         //页面头部
-        getContainerView().addView(createHeaderView());
+        containerView().addView(createHeaderView());
         //逻辑绑定
         bindListeners();
         //网络请求
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
         // Sends the user id with a fixed "1". Code 100 rebuilds the page and sets SUCCESS. Other
         // codes set FAILED with the server message and keep the previous userInfo.
         addRequestCallToMap("getUserMemberPrice", ApiRequests.getUserMemberPrice(UserPrefs.getUserIdOrZero(getPageContext()), "1", (call, response) -> {
-            ToastUtils.getInstance().dismiss();
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+            ToastUtils.getInstance().dismissProgressDialog();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             if (100 == response.code) {
                 //数据处理
@@ -195,16 +195,16 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
                 //显示信息
                 showMemberInfo();
                 //加载成功
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
+                loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
             }
         }, (call, t) -> {
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
-            RequestErrorHandler.handle(getPageContext(), call);
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            RequestErrorHandler.handleFailure(getPageContext(), call);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 }

@@ -15,7 +15,7 @@ import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.alipay.HHSoftAlipayTools;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatTools;
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
@@ -116,14 +116,14 @@ public class UserMemberPayActivity extends HHSoftBaseActivity implements View.On
                             // 根据用户性别保存对应阶段的天数
                             if ("0".equals(UserPrefs.getSex(getPageContext()))) {
                                 if ("基础阶段".equals(getIntent().getStringExtra("type"))) {
-                                    com.zenvirix.utils.SharedPreferencesUtils.saveInfo(getPageContext(), "basicstage_day", getIntent().getStringExtra("effectiveDays"));
+                                    com.zenvirix.utils.PreferenceUtils.saveString(getPageContext(), "basicstage_day", getIntent().getStringExtra("effectiveDays"));
                                 } else if ("提升阶段".equals(getIntent().getStringExtra("type"))) {
-                                    com.zenvirix.utils.SharedPreferencesUtils.saveInfo(getPageContext(), "promotion_day", getIntent().getStringExtra("effectiveDays"));
+                                    com.zenvirix.utils.PreferenceUtils.saveString(getPageContext(), "promotion_day", getIntent().getStringExtra("effectiveDays"));
                                 } else {
-                                    com.zenvirix.utils.SharedPreferencesUtils.saveInfo(getPageContext(), "strengthening_day", getIntent().getStringExtra("effectiveDays"));
+                                    com.zenvirix.utils.PreferenceUtils.saveString(getPageContext(), "strengthening_day", getIntent().getStringExtra("effectiveDays"));
                                 }
                             } else {
-                                com.zenvirix.utils.SharedPreferencesUtils.saveInfo(getPageContext(), "girls_day", getIntent().getStringExtra("grilDay"));
+                                com.zenvirix.utils.PreferenceUtils.saveString(getPageContext(), "girls_day", getIntent().getStringExtra("grilDay"));
                             }
                             break;
                         // 104 shows the stock message and keeps the page open so the user can
@@ -136,7 +136,7 @@ public class UserMemberPayActivity extends HHSoftBaseActivity implements View.On
                             break;
                     }
                 },
-                (call, t) -> com.zenvirix.utils.ResponseUtils.handleFailure(getPageContext(), call)));
+                (call, t) -> com.zenvirix.utils.RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**

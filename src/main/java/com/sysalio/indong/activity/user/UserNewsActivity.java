@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftBaseTitleActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.education.CommentMeFragment;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Message centre with five tabs. Tab i in rg_user_news_tab must correspond to page i in
  * fragmentList: system messages, topic comments, comments on me, praise records, fans.
  */
-public class UserNewsActivity extends HHSoftBaseTitleActivity {
+public class UserNewsActivity extends HHSoftBaseActivity {
 
     private RadioGroup tabGroup;
     private ViewPager viewPager;
@@ -49,13 +49,13 @@ public class UserNewsActivity extends HHSoftBaseTitleActivity {
         fragmentList.add(recordFragment);
         fragmentList.add(fansFragment);
 
-        titleViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_user_news_clear, 0, 0, 0);
+        topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_user_news_clear, 0, 0, 0);
 
 
         // The clear button first jumps to the system tab, then asks for confirmation before
         // marking all system messages read. The same listener is installed again in both
         // tab-change listeners below, and all three copies must stay identical.
-        titleViewManager().moreTextView().setOnClickListener(v -> {
+        topViewManager().moreTextView().setOnClickListener(v -> {
             tabGroup.check(tabGroup.getChildAt(0).getId());
             viewPager.setCurrentItem(0);
 
@@ -81,9 +81,9 @@ public class UserNewsActivity extends HHSoftBaseTitleActivity {
             int index = tabGroup.indexOfChild(tabGroup.findViewById(checkedId));
             viewPager.setCurrentItem(index);
             if (index == 0) {
-                titleViewManager().moreTextView().setVisibility(View.VISIBLE);
-                titleViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_user_news_clear, 0, 0, 0);
-                titleViewManager().moreTextView().setOnClickListener(view -> {
+                topViewManager().moreTextView().setVisibility(View.VISIBLE);
+                topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_user_news_clear, 0, 0, 0);
+                topViewManager().moreTextView().setOnClickListener(view -> {
                     tabGroup.check(tabGroup.getChildAt(0).getId());
                     viewPager.setCurrentItem(0);
 
@@ -97,11 +97,11 @@ public class UserNewsActivity extends HHSoftBaseTitleActivity {
 
                 });
             } else {
-                titleViewManager().moreTextView().setVisibility(View.INVISIBLE);
+                topViewManager().moreTextView().setVisibility(View.INVISIBLE);
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -124,9 +124,9 @@ public class UserNewsActivity extends HHSoftBaseTitleActivity {
                 // The clear button belongs to the system tab only. Other tabs set it INVISIBLE
                 // rather than GONE, so the title bar keeps its space.
                 if ((position) == 0) {
-                    titleViewManager().moreTextView().setVisibility(View.VISIBLE);
-                    titleViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_user_news_clear, 0, 0, 0);
-                    titleViewManager().moreTextView().setOnClickListener(view -> {
+                    topViewManager().moreTextView().setVisibility(View.VISIBLE);
+                    topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_user_news_clear, 0, 0, 0);
+                    topViewManager().moreTextView().setOnClickListener(view -> {
                         tabGroup.check(tabGroup.getChildAt(0).getId());
                         viewPager.setCurrentItem(0);
 
@@ -140,7 +140,7 @@ public class UserNewsActivity extends HHSoftBaseTitleActivity {
 
                     });
                 } else {
-                    titleViewManager().moreTextView().setVisibility(View.INVISIBLE);
+                    topViewManager().moreTextView().setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -169,9 +169,9 @@ public class UserNewsActivity extends HHSoftBaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleViewManager().titleTextView().setText(R.string.userinfo_news);
-        titleViewManager().titleTextView().setTextColor(getResources().getColor(R.color.head_rightTxt_color));
-        titleViewManager().topViewLayout().setBackgroundColor(getResources().getColor(R.color.third_app_main_color));
+        topViewManager().titleTextView().setText(R.string.userinfo_news);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.head_rightTxt_color));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.third_app_main_color));
         containerView().addView(createContentView());
         setupPages();
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftBaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.item.NoticeAdapter;
@@ -62,7 +62,7 @@ public class UserNoticeActivity extends HHSoftBaseListActivity<UserInfo> {
     }
 
     @Override
-    protected void itemClickListener(int position) {
+    protected void onItemClick(int position) {
         // Opens the notice's detail URL in the shared web page with its title.
         Intent intent = new Intent(getPageContext(),
                 WebViewHelperActivity.class);
@@ -81,17 +81,17 @@ public class UserNoticeActivity extends HHSoftBaseListActivity<UserInfo> {
                         case 100:
                             // Holds only the most recently loaded page, not the accumulated list.
                             noticeList = (List<UserInfo>) model.object;
-                            callback.callBack(model.object);
+                            callback.onLoaded(model.object);
                             break;
                         case 101:
-                            callback.callBack(new ArrayList<UserInfo>());
+                            callback.onLoaded(new ArrayList<UserInfo>());
                             break;
                         default:
-                            callback.callBack(null);
+                            callback.onLoaded(null);
                             break;
                     }
                 },
-                (call, t) -> callback.callBack(null)));
+                (call, t) -> callback.onLoaded(null)));
     }
 
     @Override
@@ -99,10 +99,10 @@ public class UserNoticeActivity extends HHSoftBaseListActivity<UserInfo> {
         super.onCreate(savedInstanceState);
         topViewManager().titleTextView().setText(R.string.userinfo_notice);
         topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.head_rightTxt_color));
-        topViewManager().topViewLayout().setBackgroundColor(getResources().getColor(R.color.third_app_main_color));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.third_app_main_color));
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.gray_whitesmoke_bg));
         // Tapping the no-data view reloads. The following line starts the first load.
-        loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

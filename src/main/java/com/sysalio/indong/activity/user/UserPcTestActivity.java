@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.ui.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.view.X5WebView;
 import com.sysalio.indong.R;
@@ -199,9 +199,9 @@ public class UserPcTestActivity extends HHSoftBaseActivity {
         } else {
             topViewManager().titleTextView().setText(R.string.test_select_boy);
         }
-        topViewManager().topViewLayout().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.head_rightTxt_color));
+        topViewManager().topView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.head_rightTxt_color));
         topViewManager().titleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.third_app_main_color));
-        topViewManager().setLineViewVisibility(View.GONE);
+        topViewManager().setLineVisibility(View.GONE);
 
         topViewManager().backTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.selector_base_head_back_blue, 0, 0, 0);
         topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_head_pc_test_rank, 0);
@@ -214,7 +214,7 @@ public class UserPcTestActivity extends HHSoftBaseActivity {
         initViews();
         // Tapping the no-data view reloads. The following line starts the first load through
         // onPageLoad.
-        loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

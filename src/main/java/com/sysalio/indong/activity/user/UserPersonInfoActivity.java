@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftBaseActivity;
-import com.zenvirix.hhsoftsdkkit.picture.MediaSelectionUtils;
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaTypeConfig;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
@@ -92,7 +92,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
         }
         // The server takes one value field whose meaning depends on type: "1" head image, "2"
         // nickname, "3" birthday. Any other type sends null.
-        addRequestCall("edituserinfo", ApiRequests.editUserInfo(type, headImg, UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
+        addRequestCallToMap("edituserinfo", ApiRequests.editUserInfo(type, headImg, UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             // 100 is the success code. Labels, prefs and the result flag change only on success;
@@ -110,10 +110,10 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                     } else {
                         ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_boy, imagePath, headImage);
                     }
-                    PreferenceUtils.saveString(getPageContext(), PreferenceKeys.HEAD_IMAGE, headImg1);
+                    PreferenceUtils.saveString(getPageContext(), PreferenceKeys.headImg, headImg1);
                 } else if ("2".equals(type)) {
                     nicknameText.setText(nickName);
-                    PreferenceUtils.saveString(getPageContext(), PreferenceKeys.NICKNAME, nickName);
+                    PreferenceUtils.saveString(getPageContext(), PreferenceKeys.nickName, nickName);
                 } else if ("3".equals(type)) {
                     birthdayText.setText(birthday);
                     PreferenceUtils.saveString(getPageContext(), "birthday", birthday);
@@ -121,7 +121,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                 // Tells the caller that profile data changed so it can refresh.
                 setResult(RESULT_OK);
             }
-        }, (call, e) -> RequestErrorHandler.onFailure(getPageContext(), call)));
+        }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -160,7 +160,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                 String nickName = inputEdit.getText().toString().trim();
                 // A nickname that is blank after trimming is rejected and the dialog stays open.
                 if (TextUtils.isEmpty(nickName)) {
-                    ToastUtils.getInstance().showToastById(getPageContext(), R.string.add_user_NicknameCanNotbeEmpty);
+                    ToastUtils.getInstance().showToast(getPageContext(), R.string.add_user_NicknameCanNotbeEmpty);
                     return;
                 }
                 // The dialog closes before the request finishes. The label is updated only later,
@@ -198,15 +198,15 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
         startDate.set(selectedDate.get(Calendar.YEAR) - 120, 0, 1, 0, 0);
         // The picked date is sent as "yyyy-MM-dd" with type "3". The birthday label is set from
         // the saved value again after the server succeeds.
-        com.bigkoo.pickerview.b.b pvTime = new com.bigkoo.pickerview.b.b(getPageContext(), (date, v) -> {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getPageContext(), (date, v) -> {
             String time = DateUtils.convertDateToString(date, "yyyy-MM-dd");
             // userInfo is set only by a successful onPageLoad; before that this line would throw.
             birthdayText.setText(userInfo.getBirthday());
             updateUserInfo("3", "", "", time);
         });
-        pvTime.b(selectedDate);
-        pvTime.c(startDate, endDate);
-        pvTime.a().w();
+        pvTime.setDate(selectedDate);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.build().show();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                 case 11:
                     List<GalleryUploadImageInfo> files = new ArrayList<>();
                     files.add(new GalleryUploadImageInfo(imagePath));
-                    addRequestCall("userUploadImgMultipleSheets", TopicApi.uploadImages("4", files,
+                    addRequestCallToMap("userUploadImgMultipleSheets", TopicApi.uploadImages("4", files,
                             (call, response) -> {
                                 if (response.code == 100) {
                                     List<GalleryUploadImageInfo> fileList = (List<GalleryUploadImageInfo>) response.object;
@@ -229,7 +229,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                                         updateUserInfo("1", fileList.get(0).sourceImage(), "", "");
                                     }
                                 }
-                            }, (call, e) -> RequestErrorHandler.onFailure(getPageContext(), call)));
+                            }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
                     break;
                 /*昵称*/
                 case 12:
@@ -241,14 +241,14 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                     if (data == null) {
                         break;
                     }
-                    List<LocalMedia> selectedList = MediaSelectionUtils.obtainSelectedMedia(data);
+                    List<LocalMedia> selectedList = PictureSelector.obtainMultipleResult(data);
                     if (selectedList == null || selectedList.size() <= 0) {
                         break;
                     }
                     // imagePath must be set before the crop starts, because cases 11 and the
                     // upload callback read it. Request code 11 routes the crop result to case 11.
-                    imagePath = ImagePickerUtils.createCropImagePath();
-                    ImagePickerUtils.startCrop(this, selectedList.get(0).d(), imagePath, 1, 1, 300, 11);
+                    imagePath = ImagePickerUtils.newImagePath();
+                    ImagePickerUtils.cropImage(this, selectedList.get(0).getPath(), imagePath, 1, 1, 300, 11);
                     break;
             }
         }
@@ -262,7 +262,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                 DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.choosewhichtouxiang), (dialog, which) -> {
                     if (which == HHSoftDialogActionEnum.POSITIVE) {
                         // 选择图片
-                        ImagePickerUtils.openImagePicker(getPageContext(), MediaTypeConfig.imageType(), 1, false, 13);
+                        ImagePickerUtils.openPicker(getPageContext(), PictureMimeType.ofImage(), 1, false, 13);
                     }
                 });
                 break;
@@ -327,7 +327,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
     @Override
     protected void onPageLoad() {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
-        ApiRequests.getUserInfo(userID, (call, response) -> {
+        ApiRequests.getUserCenter(userID, (call, response) -> {
             if (100 == response.code) {
                 // On any code other than 100, userInfo stays as before (null on first load) and
                 // the page shows the failure hint.

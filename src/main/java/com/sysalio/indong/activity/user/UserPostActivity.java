@@ -31,7 +31,7 @@ import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.imp.ItemActionListener;
 import com.sysalio.indong.model.viewmodel.CommunityInfo;
 
-import app.ui.base.BaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * 社区-- 我的帖子 页面
  *
  */
-public class UserPostActivity extends BaseListActivity<CommunityInfo> {
+public class UserPostActivity extends HHSoftBaseListActivity<CommunityInfo> {
     private String mark;
 
     @Override
@@ -51,11 +51,11 @@ public class UserPostActivity extends BaseListActivity<CommunityInfo> {
         topViewManager().titleTextView().setText(R.string.mine_community);
         topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_main));
         topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.white));
-        getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.base_main_bg)));
-        getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
-        getListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.base_main_bg)));
+        getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.base_main_bg)));
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
+        getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.base_main_bg)));
         // Tapping the empty state goes back to LOADING, which starts a new load.
-        loadViewManager().setStateClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -66,59 +66,59 @@ public class UserPostActivity extends BaseListActivity<CommunityInfo> {
     }
 
     @Override
-    protected void loadListData(LoadCallback loadCallback) {
+    protected void getListData(LoadCallback loadCallback) {
         String userId = UserPrefs.getUserIdOrZero(getPageContext());
-        addRequestCall("getPostList", TopicApi.getPostList(getPageIndex(), mark, "0", userId, "", "",
+        addRequestCallToMap("getPostList", TopicApi.getTopicList(getPageIndex(), mark, "0", userId, "", "",
                 (call, response) -> {
                     // 100 delivers the page, 101 means no posts and yields an empty list, and any
                     // other code or network error passes null as a failure.
                     if (response.code == 100) {
-                        loadCallback.onLoadFinished((List<CommunityInfo>) response.object);
+                        loadCallback.onLoaded((List<CommunityInfo>) response.object);
                     } else if (response.code == 101) {
-                        loadCallback.onLoadFinished(new ArrayList<>());
+                        loadCallback.onLoaded(new ArrayList<>());
                     } else {
-                        loadCallback.onLoadFinished(null);
+                        loadCallback.onLoaded(null);
                     }
-                }, (call, e) -> loadCallback.onLoadFinished(null)));
+                }, (call, e) -> loadCallback.onLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<CommunityInfo> values) {
+    protected BaseAdapter instanceAdapter(List<CommunityInfo> values) {
         return new CommunityAdapter(getPageContext(), values, "2", new ItemActionListener() {
             @Override
-            public void onItemAction(int position, View mItemView) {
+            public void onItemClick(int position, View mItemView) {
                 PostMorePopup fuBackActionPopupWindow = new PostMorePopup(getPageContext());
                 fuBackActionPopupWindow.setPosition(position);
                 // isPraise "1" means the current user has already liked this post.
-                fuBackActionPopupWindow.setPraiseInfo("1".equals(getDataList().get(position).getIsPraise()), //点赞
-                        getDataList().get(position).getPraiseNum());
-                fuBackActionPopupWindow.setActionListener(new PostMorePopup.PostActionListener() {
+                fuBackActionPopupWindow.setTitleAndIcon("1".equals(getPageDataList().get(position).getIsPraise()), //点赞
+                        getPageDataList().get(position).getPraiseNum());
+                fuBackActionPopupWindow.setListener(new PostMorePopup.PostActionListener() {
                     @Override
-                    public void onPraiseClick(int position) {
+                    public void onOptionOne(int position) {
                         //点赞
                         praisePost(position);
                     }
 
                     @Override
-                    public void onShareClick(int position) {
+                    public void onOptionTwo(int position) {
                         //分享
                         HHSoftShareInfo shareInfo = new HHSoftShareInfo();
                         shareInfo.setActivity((Activity) getPageContext());
-                        shareInfo.setLocalImagePath(PictureUtils.getLocalImagePath());
-                        shareInfo.setShareTitle(getDataList().get(position).getShareTitle());
-                        shareInfo.setShareDesc(getDataList().get(position).getShareContent());
-                        shareInfo.setLinkUrl(getDataList().get(position).getTopicShareUrl());
-                        ShareDialogHelper.showShareDialog(getPageContext(), rootView(), shareInfo);
+                        shareInfo.setLocalImagePath(PictureUtils.newPhotoPath());
+                        shareInfo.setShareTitle(getPageDataList().get(position).getShareTitle());
+                        shareInfo.setShareDesc(getPageDataList().get(position).getShareContent());
+                        shareInfo.setLinkUrl(getPageDataList().get(position).getTopicShareUrl());
+                        ShareDialogHelper.showShareDialog(getPageContext(), getRootLayout(), shareInfo);
                     }
 
                     @Override
-                    public void onDetailClick(int position) {
+                    public void onOptionThree(int position) {
                         //详情
                         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
-                        intent.putExtra("topicID", getDataList().get(position).getTopicID());
+                        intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
                         // Topic type "3" opens the details page with mark "2"; every other type
                         // uses mark "1".
-                        if ("3".equals(getDataList().get(position).getTopicType())) {
+                        if ("3".equals(getPageDataList().get(position).getTopicType())) {
                             intent.putExtra("mark", "2");
                         } else {
                             intent.putExtra("mark", "1");
@@ -126,13 +126,13 @@ public class UserPostActivity extends BaseListActivity<CommunityInfo> {
                         startActivity(intent);
                     }
                 });
-                fuBackActionPopupWindow.show(mItemView);
+                fuBackActionPopupWindow.showBeside(mItemView);
             }
         }, new AdapterViewClickListener() {
             @Override
             public void onAdapterViewClick(final int position, View contentView) {
                 //删除 、跳转
-                String authorId = getDataList().get(position).getUserID();
+                String authorId = getPageDataList().get(position).getUserID();
                 switch (contentView.getId()) {
                     /*作者*/
                     case R.id.civ_cmy_head:
@@ -166,17 +166,17 @@ public class UserPostActivity extends BaseListActivity<CommunityInfo> {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
         // The server toggles the like. The new state and count come back in the response rather
         // than being computed locally.
-        addRequestCall("postPraise", TopicApi.postPraise(getDataList().get(position).getTopicID(), "1", UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
+        addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(getPageDataList().get(position).getTopicID(), "1", UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
-                String isPraise = JsonUtils.getJsonValue(response.result, "isPraise");
-                String praiseNum = JsonUtils.getJsonValue(response.result, "praiseNum");
+                String isPraise = JsonUtils.getStringValue(response.result, "isPraise");
+                String praiseNum = JsonUtils.getStringValue(response.result, "praiseNum");
                 // Changes only the cached item; nothing here asks the adapter to redraw.
-                getDataList().get(position).setIsPraise(isPraise);
-                getDataList().get(position).setPraiseNum(praiseNum);
+                getPageDataList().get(position).setIsPraise(isPraise);
+                getPageDataList().get(position).setPraiseNum(praiseNum);
             }
-        }, (call, e) -> RequestErrorHandler.onFailure(getPageContext(), call)));
+        }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -190,8 +190,8 @@ public class UserPostActivity extends BaseListActivity<CommunityInfo> {
             dialog.cancel();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
                 ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
-                addRequestCall("deleteTopicInfo", TopicApi.deleteTopicInfo("1",
-                        getDataList().get(position).getTopicID(),
+                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("1",
+                        getPageDataList().get(position).getTopicID(),
                         (call, response) -> {
                             ToastUtils.getInstance().dismissProgressDialog();
                             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -211,9 +211,9 @@ public class UserPostActivity extends BaseListActivity<CommunityInfo> {
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
-        intent.putExtra("topicID", getDataList().get(position).getTopicID());
+        intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
         // Request 1 lets the details page trigger a reload by returning RESULT_OK.
         startActivityForResult(intent, 1);
     }

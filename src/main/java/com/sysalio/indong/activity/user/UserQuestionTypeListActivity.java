@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftBaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
@@ -39,34 +39,34 @@ public class UserQuestionTypeListActivity extends HHSoftBaseListActivity<Questio
     }
 
     @Override
-    protected void loadListData(final LoadCallback loadCallback) {
-        addRequestCall("reportTypeList", ApiRequests.getReportTypeList((call, response) -> {
+    protected void getListData(final LoadCallback loadCallback) {
+        addRequestCallToMap("reportTypeList", ApiRequests.getUserSourceList((call, response) -> {
             // Closes any progress dialog still open; this screen shows none of its own.
             ToastUtils.getInstance().dismissProgressDialog();
             // 100 is a list, 101 an empty list, and anything else or a network error is a failure
             // (null).
             if (100 == response.code) {
-                loadCallback.onLoadFinished((List<QuestionInfo>) response.object);
+                loadCallback.onLoaded((List<QuestionInfo>) response.object);
             } else if (response.code == 101) {
-                loadCallback.onLoadFinished(new ArrayList<>());
+                loadCallback.onLoaded(new ArrayList<>());
             } else {
-                loadCallback.onLoadFinished(null);
+                loadCallback.onLoaded(null);
             }
-        }, (call, e) -> loadCallback.onLoadFinished(null)));
+        }, (call, e) -> loadCallback.onLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<QuestionInfo> values) {
+    protected BaseAdapter instanceAdapter(List<QuestionInfo> values) {
         return new QuestionAdapter(getPageContext(), values);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         // Returns the chosen type as "sourceID"/"sourceName"; the questionnaire page reads these
         // under request code 1.
         Intent intent = new Intent();
-        intent.putExtra("sourceID", getDataList().get(position).getSourceID());
-        intent.putExtra("sourceName", getDataList().get(position).getSourceName());
+        intent.putExtra("sourceID", getPageDataList().get(position).getSourceID());
+        intent.putExtra("sourceName", getPageDataList().get(position).getSourceName());
         setResult(RESULT_OK, intent);
         finish();
     }

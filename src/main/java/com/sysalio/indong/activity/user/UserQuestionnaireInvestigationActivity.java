@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftTopBarActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.RequestErrorHandler;
@@ -22,7 +22,7 @@ import com.sysalio.indong.helper.UserPrefs;
  *
  */
 
-public class UserQuestionnaireInvestigationActivity extends HHSoftTopBarActivity implements OnClickListener {
+public class UserQuestionnaireInvestigationActivity extends HHSoftBaseActivity implements OnClickListener {
     private LinearLayout            typeLayout;
     private TextView                typeNameText;
     private EditText                remarkInput;
@@ -32,9 +32,9 @@ public class UserQuestionnaireInvestigationActivity extends HHSoftTopBarActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topBarManager().titleTextView().setText(R.string.user_question);
-        topBarManager().titleTextView().setTextColor(getResources().getColor(R.color.text_main));
-        topBarManager().topView().setBackgroundColor(getResources().getColor(R.color.white));
+        topViewManager().titleTextView().setText(R.string.user_question);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.text_main));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.white));
         containerView().addView(createContentView());
         bindClickListeners();
     }
@@ -78,7 +78,7 @@ public class UserQuestionnaireInvestigationActivity extends HHSoftTopBarActivity
         String desc = remarkInput.getText().toString().trim();
         //首先判断desc和问题类型不同时为空
         if (TextUtils.isEmpty(sourceId) && TextUtils.isEmpty(desc)) {
-            ToastUtils.getInstance().showToastById(getPageContext(), R.string.user_must_add);
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.user_must_add);
             return;
         }
         // 问题类型为空 默认0
@@ -87,12 +87,12 @@ public class UserQuestionnaireInvestigationActivity extends HHSoftTopBarActivity
                 sourceId = "0";
             }
         } else if (TextUtils.isEmpty(desc) && TextUtils.isEmpty(sourceId)) {
-            ToastUtils.getInstance().showToastById(getPageContext(), R.string.user_must_add);
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.user_must_add);
             return;
         }
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.submitting, false);
         String userId = UserPrefs.getUserIdOrZero(getPageContext());
-        addRequestCall("addExamineRecord", ApiRequests.addExamineRecord(sourceId, userId, desc, (call, response) -> {
+        addRequestCallToMap("addExamineRecord", ApiRequests.addExamineRecord(sourceId, userId, desc, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // "is_examine" records the outcome of the last server reply: "1" on success, "0"
@@ -104,7 +104,7 @@ public class UserQuestionnaireInvestigationActivity extends HHSoftTopBarActivity
                 PreferenceUtils.saveString(getPageContext(), "is_examine", "0");
                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> RequestErrorHandler.onFailure(getPageContext(), call)));
+        }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.ui.BaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.utils.PrefsUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.dialog.DialogUtil;
 import com.sysalio.indong.MainActivity;
@@ -19,14 +19,14 @@ import com.sysalio.indong.activity.login.LoginActivity;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.config.StoragePaths;
 import com.sysalio.indong.helper.CacheManager;
-import com.sysalio.indong.helper.CacheManager2;
+import com.sysalio.indong.helper.CacheManager;
 import com.sysalio.indong.helper.UserPrefs;
 
 /**
  * Settings screen. Every row except about-us and clear-cache sends a guest to LoginActivity first
  * and returns without doing anything else.
  */
-public class UserSetActivity extends BaseActivity implements
+public class UserSetActivity extends HHSoftBaseActivity implements
 		View.OnClickListener {
 
 	private LinearLayout addressLayout, cacheLayout, editPwdLayout,
@@ -41,23 +41,23 @@ public class UserSetActivity extends BaseActivity implements
 
 	// 清空足迹
 	private void clearUserTrain() {
-		String userID = UserPrefs.getUserIdOrZero(getContext());
+		String userID = UserPrefs.getUserIdOrZero(getPageContext());
 		// 提示
-		DialogUtil.showConfirmDialog(getContext(),
+		DialogUtil.showConfirmDialog(getPageContext(),
 				getString(R.string.clear_user_train_tips), (dialog, dialogAction) -> {
 					dialog.cancel();
 					// The dialog closes on any action. The request is sent only on the positive
 					// button.
 					if (HHSoftDialogActionEnum.POSITIVE == dialogAction) {
-						ToastUtils.getInstance().showLoading(getContext(),
+						ToastUtils.getInstance().showProgressDialog(getPageContext(),
 								R.string.please_wait, false);
-						sendRequest("emptyUserTrain", ApiRequests.emptyUserTrain(
+						addRequestCallToMap("emptyUserTrain", ApiRequests.emptyUserTrain(
 								"1",(call, response) -> {
-									ToastUtils.getInstance().dismissLoading();
+									ToastUtils.getInstance().dismissProgressDialog();
 									// Only a non-100 code shows the server message. On success the
 									// loading toast is simply dismissed.
 									if (100 != response.code) {
-										ToastUtils.getInstance().showShortToast(getContext(),
+										ToastUtils.getInstance().showToast(getPageContext(),
 												response.msg);
 									}
 								}, (call, e) -> {
@@ -81,10 +81,10 @@ public class UserSetActivity extends BaseActivity implements
 
 	private void initData() {
 		// 路径
-		CacheManager.getInstance().showCacheSize(StoragePaths.ROOT_DIR,
-				cacheSizeText, getContext());
+		CacheManager.getInstance().showCacheSize(StoragePaths.rootDir,
+				cacheSizeText, getPageContext());
 		// Only a stored "0" leaves the checkbox unchecked. Any other value shows it checked.
-		String sex = UserPrefs.getUserInfo(getContext(), "is_public");
+		String sex = UserPrefs.getString(getPageContext(), "is_public");
 		if(sex.equals("0")){
 			publicCheckBox.setChecked(false);
 		}else{
@@ -93,21 +93,21 @@ public class UserSetActivity extends BaseActivity implements
 	}
 
 	private View createContentView() {
-		View view = View.inflate(getContext(), R.layout.activity_user_set, null);
-		publicCheckBox = findView(view, R.id.cb_sex);
-		editPwdLayout = findView(view, R.id.ll_edit_pwd);
-		clearTrainLayout = findView(view, R.id.ll_clear_train);
-		addressLayout = findView(view, R.id.ll_address);
-		aboutUsLayout = findView(view, R.id.ll_about_us);
-		questionnaireLayout = findView(view, R.id.ll_questionnaire);
-		divider = findView(view, R.id.divider4);
-		cacheLayout = findView(view, R.id.ll_clear_cache);
-		cacheSizeText = findView(view, R.id.tv_cache_size);
-		logoutText = findView(view, R.id.tv_logout);
-		cancelAccountText=findView(view,R.id.tv_cancel_account);
+		View view = View.inflate(getPageContext(), R.layout.activity_user_set, null);
+		publicCheckBox = getViewByID(view, R.id.cb_sex);
+		editPwdLayout = getViewByID(view, R.id.ll_edit_pwd);
+		clearTrainLayout = getViewByID(view, R.id.ll_clear_train);
+		addressLayout = getViewByID(view, R.id.ll_address);
+		aboutUsLayout = getViewByID(view, R.id.ll_about_us);
+		questionnaireLayout = getViewByID(view, R.id.ll_questionnaire);
+		divider = getViewByID(view, R.id.divider4);
+		cacheLayout = getViewByID(view, R.id.ll_clear_cache);
+		cacheSizeText = getViewByID(view, R.id.tv_cache_size);
+		logoutText = getViewByID(view, R.id.tv_logout);
+		cancelAccountText=getViewByID(view,R.id.tv_cancel_account);
 		// Guests get no logout or cancel-account entry. The checkbox is disabled so it cannot be
 		// toggled before the login check.
-		if (!UserPrefs.isLoggedIn(getContext())) {
+		if (!UserPrefs.isLoggedIn(getPageContext())) {
 			logoutText.setVisibility(View.GONE);
 			cancelAccountText.setVisibility(View.GONE);
 			publicCheckBox.setEnabled(false);
@@ -117,13 +117,13 @@ public class UserSetActivity extends BaseActivity implements
 
 
 	private void updateUserInfo(final String type, final String content) {
-		ToastUtils.getInstance().showLoading(getContext(), R.string.please_wait, false);
+		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait, false);
 		// Only type "4" carries its content to the server. Every other type sends null in that
 		// slot.
-		sendRequest("edituserinfo",ApiRequests.editUserInfo(type, "4".equals(type) ? content : null, UserPrefs.getUserIdOrZero(getContext()),
+		addRequestCallToMap("edituserinfo",ApiRequests.editUserInfo(type, "4".equals(type) ? content : null, UserPrefs.getUserIdOrZero(getPageContext()),
 				(call, response) -> {
-					ToastUtils.getInstance().dismissLoading();
-					ToastUtils.getInstance().showShortToast(getContext(), response.msg);
+					ToastUtils.getInstance().dismissProgressDialog();
+					ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						// The checkbox and the stored "is_public" value change only after code
 						// 100, so initData shows the confirmed value next time.
@@ -133,13 +133,13 @@ public class UserSetActivity extends BaseActivity implements
 							}else{
 								publicCheckBox.setChecked(true);
 							}
-							PrefsUtils.putString(getContext(),"is_public",content);
+							PreferenceUtils.saveString(getPageContext(),"is_public",content);
 						}
 						// RESULT_OK is set on any successful edit, not only for type "4".
 						setResult(RESULT_OK);
 					}
 
-				}, (call, e) -> RequestErrorHandler.handleError(getContext(), call)));
+				}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 
@@ -147,16 +147,16 @@ public class UserSetActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_edit_pwd:// 修改密码
-			if (!UserPrefs.isLoggedIn(getContext())) {
-				startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
+				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return;
 			}
 
-			startActivity(new Intent(getContext(), UserEditPwdActivity.class));
+			startActivity(new Intent(getPageContext(), UserEditPwdActivity.class));
 			break;
 		case R.id.ll_clear_train:// 清空足迹
-			if (!UserPrefs.isLoggedIn(getContext())) {
-				startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
+				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return;
 			}
 			clearUserTrain();
@@ -164,8 +164,8 @@ public class UserSetActivity extends BaseActivity implements
 		// A CheckBox has already toggled when onClick runs, so isChecked() gives the new state to
 		// send.
 		case R.id.cb_sex:// 是否公开
-			if (!UserPrefs.isLoggedIn(getContext())) {
-				startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
+				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return;
 			}else{
 				if(publicCheckBox.isChecked()){
@@ -178,22 +178,22 @@ public class UserSetActivity extends BaseActivity implements
 
 			break;
 		case R.id.ll_address:// 管理收货地址
-			if (!UserPrefs.isLoggedIn(getContext())) {
-				startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
+				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return;
 			}
-			Intent intent = new Intent(getContext(),UserChooseAddressActivity.class);
+			Intent intent = new Intent(getPageContext(),UserChooseAddressActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_about_us:// 关于我们
-			startActivity(new Intent(getContext(), UserAboutUsActivity.class));
+			startActivity(new Intent(getPageContext(), UserAboutUsActivity.class));
 			break;
 		case R.id.ll_questionnaire:// 调研问卷
-			if (!UserPrefs.isLoggedIn(getContext())) {
-				startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
+				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return;
 			}
-			startActivity(new Intent(getContext(),UserQuestionnaireInvestigationActivity.class));
+			startActivity(new Intent(getPageContext(),UserQuestionnaireInvestigationActivity.class));
 			break;
 		case R.id.ll_clear_cache:// 清除缓存
 			// This compares against the exact text CacheManager last wrote, so the dialog is
@@ -201,7 +201,7 @@ public class UserSetActivity extends BaseActivity implements
 			if (!"0.00KB".equals(cacheSizeText.getText().toString())) {
 				DialogUtil
 						.showConfirmDialog(
-								getContext(),
+								getPageContext(),
 								getResources().getString(
 										R.string.sure_clear_information),
 								(dialog, dialogAction) -> {
@@ -212,25 +212,25 @@ public class UserSetActivity extends BaseActivity implements
 										// data.
 										CacheManager.getInstance()
 												.clearCache(
-														StoragePaths.ROOT_DIR,
+														StoragePaths.rootDir,
 														cacheSizeText,
-														getContext(), true);
-										CacheManager2.getInstance().clearUserData(getContext());
+														getPageContext(), true);
+										CacheManager.getInstance().clearUserData(getPageContext());
 
 									}
 								});
 			} else {
-				ToastUtils.getInstance().showToast(getContext(),
+				ToastUtils.getInstance().showToast(getPageContext(),
 						R.string.not_need_clear);
 			}
 			break;
 		case R.id.tv_logout:// 退出登录
-			if (!UserPrefs.isLoggedIn(getContext())) {
-				startActivity(new Intent(getContext(), LoginActivity.class));
+			if (!UserPrefs.isLoggedIn(getPageContext())) {
+				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return;
 			}
 			DialogUtil.showConfirmDialog(
-                    getContext(),
+                    getPageContext(),
                     getResources().getString(
                             R.string.sure_logout),
                     (dialog, dialogAction) -> {
@@ -241,11 +241,11 @@ public class UserSetActivity extends BaseActivity implements
                     });
 			break;
 			case R.id.tv_cancel_account:
-				if (!UserPrefs.isLoggedIn(getContext())) {
-					startActivity(new Intent(getContext(), LoginActivity.class));
+				if (!UserPrefs.isLoggedIn(getPageContext())) {
+					startActivity(new Intent(getPageContext(), LoginActivity.class));
 					return;
 				}
-				Intent dintent = new Intent(getContext(), ApplyCancelAccountActivity.class);
+				Intent dintent = new Intent(getPageContext(), ApplyCancelAccountActivity.class);
 				startActivity(dintent);
 				break;
 
@@ -257,8 +257,8 @@ public class UserSetActivity extends BaseActivity implements
 	 * back stack, so no screen from the old session stays reachable.
 	 */
 	private void exitAccount() {
-		UserPrefs.logout(getContext(), null, null);
-		Intent mint = new Intent(getContext(), MainActivity.class);
+		UserPrefs.logout(getPageContext(), null, null);
+		Intent mint = new Intent(getPageContext(), MainActivity.class);
 		mint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(mint);
 		finish();
@@ -267,13 +267,13 @@ public class UserSetActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleTextView().setText(
+		topViewManager().titleTextView().setText(
 				R.string.unilateral_fixed_page_title);
-		getTitleBar().getTitleTextView().setTextColor(
+		topViewManager().titleTextView().setTextColor(
 				getResources().getColor(R.color.white));
-		getTitleBar().getTopLayout().setBackgroundColor(
+		topViewManager().topView().setBackgroundColor(
 				getResources().getColor(R.color.transparent));
-		getContentLayout().addView(createContentView());
+		containerView().addView(createContentView());
 		// This runs after createContentView because it writes into views found there. Listeners
 		// are bound last.
 		initData();

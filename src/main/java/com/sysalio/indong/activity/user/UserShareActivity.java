@@ -18,8 +18,8 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.config.StoragePaths;
@@ -73,10 +73,10 @@ public class UserShareActivity extends BaseRefreshActivity implements
 				// 发送广播，通知刷新图库的显示
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 				// 提示用户
-				ToastUtils.getInstance().showShortToast(getContext(),
+				ToastUtils.getInstance().showToast(getPageContext(),
 						String.format(getString(R.string.share_save_image_success), path));
 			}else {
-				ToastUtils.getInstance().showShortToast(getContext(),
+				ToastUtils.getInstance().showToast(getPageContext(),
 						getString(R.string.share_save_image_failed));
 			}
 
@@ -92,8 +92,8 @@ public class UserShareActivity extends BaseRefreshActivity implements
 	// 创建保存文件夹----------------------
 	private String ensureSaveDir() {
 		// The save directory is created before use on every call, and its path is returned.
-		HHSoftFileUtils.createDirectory(StoragePaths.SAVE_IMAGE_DIR);
-		return StoragePaths.SAVE_IMAGE_DIR;
+		HHSoftFileUtils.createDirectory(StoragePaths.saveImageDir);
+		return StoragePaths.saveImageDir;
 	}
 
 	// 截屏---------------------------------
@@ -114,43 +114,43 @@ public class UserShareActivity extends BaseRefreshActivity implements
 		saveImageText.setOnClickListener(this);
 		shareText.setOnClickListener(this);;
 		// 刷新
-		getRefreshLayout().E(new g_2() {
+		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
-			public void a(f_2 refreshLayout) {
-				loadData();
+			public void onRefresh(RefreshLayout refreshLayout) {
+				onPageLoad();
 			}
 		});
 	}
 
 	// 分享赋值-------------------------------------------------
 	private void fillShareData() {
-		ImageLoaderUtils.loadImage(getContext(), R.drawable.img11,
+		ImageLoaderUtils.loadImage(getPageContext(), R.drawable.img11,
 				userInfo.getBackImg(), backImage);
 		// Sex "0" uses the woman placeholder head. Anything else uses the man placeholder.
-		if ("0".equals(UserPrefs.getSex(getContext()))) {
-			ImageLoaderUtils.loadHeadImage(getContext(), R.drawable.banner_user_head_woman,
+		if ("0".equals(UserPrefs.getSex(getPageContext()))) {
+			ImageLoaderUtils.loadHeadImage(getPageContext(), R.drawable.banner_user_head_woman,
 					userInfo.getHeadImg(), headImage);
 		} else {
-			ImageLoaderUtils.loadHeadImage(getContext(), R.drawable.banner_user_head_man,
+			ImageLoaderUtils.loadHeadImage(getPageContext(), R.drawable.banner_user_head_man,
 					userInfo.getHeadImg(), headImage);
 		}
 		nickNameText.setText(userInfo.getNickName());
 		accountIdText.setText(String.format(
-				getContext().getString(R.string.user_account_id),
+				getPageContext().getString(R.string.user_account_id),
 				userInfo.getAccountID()));
-		ImageLoaderUtils.loadImage(getContext(), R.mipmap.default_img,
+		ImageLoaderUtils.loadImage(getPageContext(), R.mipmap.default_img,
 				userInfo.getQrCode(), qrImage);
 	}
 
 	private View createContentView() {
-		View view = View.inflate(getContext(), R.layout.activity_user_share,
+		View view = View.inflate(getPageContext(), R.layout.activity_user_share,
 				null);
-		backImage = findView(view, R.id.iv_back_img);
-		headImage = findView(view, R.id.iv_head_img);
-		qrImage = findView(view, R.id.iv_qr);
-		nickNameText = findView(view, R.id.tv_nick_name);
-		accountIdText = findView(view, R.id.tv_account_id);
+		backImage = getViewByID(view, R.id.iv_back_img);
+		headImage = getViewByID(view, R.id.iv_head_img);
+		qrImage = getViewByID(view, R.id.iv_qr);
+		nickNameText = getViewByID(view, R.id.tv_nick_name);
+		accountIdText = getViewByID(view, R.id.tv_account_id);
 		saveImageText = (TextView) view.findViewById(R.id.tv_save_share_img);
 		shareText = (TextView) view.findViewById(R.id.tv_share);
 		shareLayout = (LinearLayout) view.findViewById(R.id.ll_share);
@@ -176,7 +176,7 @@ public class UserShareActivity extends BaseRefreshActivity implements
 			shareInfo.setShareTitle(userInfo.getShareTitle());
 			shareInfo.setShareDesc(userInfo.getShareContent());
 			shareInfo.setLinkUrl(userInfo.getShareUrl());
-			ShareDialogHelper.showShareDialog(getContext(), getTitleBar(), shareInfo);
+			ShareDialogHelper.showShareDialog(getPageContext(), topViewManager().topView(), shareInfo);
 			break;
 		default:
 			break;
@@ -188,11 +188,11 @@ public class UserShareActivity extends BaseRefreshActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getContentLayout().addView(createContentView());
+		containerView().addView(createContentView());
 		bindClickListeners();
 		// The screen starts in the loading state. Views are filled only when getUserShareInfo
 		// returns code 100.
-		getLoadProxy().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
 	}
 
@@ -203,51 +203,51 @@ public class UserShareActivity extends BaseRefreshActivity implements
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		 // 得到用户id
-				final String userID = UserPrefs.getUserIdOrZero(getContext());
-				sendRequest("getUserShareInfo",ApiRequests
+				final String userID = UserPrefs.getUserIdOrZero(getPageContext());
+				addRequestCallToMap("getUserShareInfo",ApiRequests
 						.getUserShareInfo(
 								userID,
 								(call, response) -> {
-									ToastUtils.getInstance().dismissLoading();
-									if (getRefreshLayout().w()) {
+									ToastUtils.getInstance().dismissProgressDialog();
+									if (getRefreshLayout().isRefreshing()) {
 										getRefreshLayout()
-												.o();
+												.finishRefresh();
 									}
 									// 100 stores userInfo, fills the views and marks SUCCESS. Any
 									// other code shows the message and keeps LOADING.
 									int code = response.code;
 									if (100 == code) {
-										getRefreshLayout().o();
+										getRefreshLayout().finishRefresh();
 										userInfo = (UserInfo) response.object;
 										fillShareData();
-										getLoadProxy()
-												.changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+										loadViewManager()
+												.changeLoadState(HHSoftLoadStatus.SUCCESS);
 									} else  {
 										ToastUtils
 												.getInstance()
-												.showShortToast(
-														getContext(),
+												.showToast(
+														getPageContext(),
 														response.msg);
-										getLoadProxy()
-												.changeLoadStatus(HHSoftLoadStatus.LOADING);
+										loadViewManager()
+												.changeLoadState(HHSoftLoadStatus.LOADING);
 									}
 
 								},
 								(call, e) -> {
-									if (getRefreshLayout().w()) {
+									if (getRefreshLayout().isRefreshing()) {
 										getRefreshLayout()
-												.o();
+												.finishRefresh();
 									}
 									RequestErrorHandler
-											.handleError(
-													getContext(),
+											.handleFailure(
+													getPageContext(),
 													call);
 									// A request failure, as opposed to a non-100 code, switches to
 									// the FAILED state.
-									getLoadProxy()
-											.changeLoadStatus(HHSoftLoadStatus.FAILED);
+									loadViewManager()
+											.changeLoadState(HHSoftLoadStatus.FAILED);
 								}));
 	}
 
@@ -259,11 +259,11 @@ public class UserShareActivity extends BaseRefreshActivity implements
 	public void thirdShareEvent(Event.ThirdShareEvent event) {
 		// Result 1 is success and 3 is cancel. Every other value is reported as a failure.
 		if (1 == event.getShareResult()) {
-			ToastUtils.getInstance().showToast(getContext(), R.string.share_success);
+			ToastUtils.getInstance().showToast(getPageContext(), R.string.share_success);
 		}else if(3 == event.getShareResult()){
-			ToastUtils.getInstance().showToast(getContext(), R.string.share_cancel);
+			ToastUtils.getInstance().showToast(getPageContext(), R.string.share_cancel);
 		}else {
-            ToastUtils.getInstance().showToast(getContext(), R.string.share_failed);
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.share_failed);
 		}
 	}
 

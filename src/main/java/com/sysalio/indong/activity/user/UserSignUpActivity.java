@@ -15,8 +15,8 @@ import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.VersionCompare;
 import com.sch.calendar.CalendarView;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.api.JsonUtils;
@@ -58,14 +58,14 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 	 */
 	private boolean isLoadData = true;
 
-	class SignCalendarAdapter extends com.sch.calendar.a.b<List<UserSignInfo>> {
+	class SignCalendarAdapter extends com.sch.calendar.adapter.VagueAdapter<List<UserSignInfo>> {
 
 		public SignCalendarAdapter(int resourceId) {
 			super(resourceId);
 		}
 
 		@Override
-		public void c(View view) {
+		public void flagToday(View view) {
 			//非当月日期
 			TextView day = view.findViewById(R.id.day);
 			day.setText(getString(R.string.no_month_day));
@@ -73,23 +73,23 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 		}
 
 		@Override
-		public void k(View view, int year, int month, int day) {
+		public void onBindVague(View view, int year, int month, int day) {
 			ImageView imageView_finsh = view.findViewById(R.id.iv_finsh);
 			ImageView imageView_nomal = view.findViewById(R.id.iv_nomal);
 			TextView day_num = view.findViewById(R.id.day);
 
-			if (b == null) {
+			if (data == null) {
 				return;
 			}
 
 			boolean isSelect = false;
-			String sAddData = com.sch.calendar.d.a.b(year, month, day, "yyyy-MM-dd");
-			for (int i = 0; i < b.size(); i++) {
+			String sAddData = com.sch.calendar.util.DateUtil.formatDate(year, month, day, "yyyy-MM-dd");
+			for (int i = 0; i < data.size(); i++) {
 				LogUtils.log("dev", "dateStr==" + sAddData);
-				LogUtils.log("dev", "getSignTime()==" + b.get(i).getSignTime());
+				LogUtils.log("dev", "getSignTime()==" + data.get(i).getSignTime());
 				// A day counts as signed if any record's signTime contains its "yyyy-MM-dd"
 				// string, so a time part after the date still matches.
-				if (b.get(i).getSignTime().contains(sAddData)) {
+				if (data.get(i).getSignTime().contains(sAddData)) {
 					isSelect = true;
 					break;
 				}
@@ -102,7 +102,7 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 		}
 
 		@Override
-		public void b(View view, com.sch.calendar.b.a date) {
+		public void flagNotToday(View view, com.sch.calendar.entity.Date date) {
 			TextView day = view.findViewById(R.id.day);
 			day.setBackgroundColor(Color.TRANSPARENT);
 			day.setTextSize(17);
@@ -119,27 +119,27 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 		calendarView.setCanFling(true);//支持滑动
 
 		//头部样式
-		calendarView.r("yyyy年MM月", Locale.CHINA);
+		calendarView.setTitleFormat("yyyy年MM月", Locale.CHINA);
 
 		//日历月份改变监听器
-		calendarView.setOnMonthChangedListener(new com.sch.calendar.c.b() {
+		calendarView.setOnMonthChangedListener(new com.sch.calendar.listener.OnMonthChangedListener() {
 			@Override
-			public void a(com.sch.calendar.b.a date) {
+			public void onMonthChanged(com.sch.calendar.entity.Date date) {
 				//年-月
 				if(null != date){
 					// The month written is b()+1, zero-padded to two digits: b()=4 gives "-05",
 					// b()=10 gives "-11".
-					if(date.b()<9){
-						currentMonth = date.c() +"-0"+ (date.b()+1);
+					if(date.getMonth()<9){
+						currentMonth = date.getYear() +"-0"+ (date.getMonth()+1);
 					}else{
-						currentMonth = date.c() + "-" + (date.b()+1);
+						currentMonth = date.getYear() + "-" + (date.getMonth()+1);
 					}
 
 					// A month already in map is redrawn from the cached list. Only unseen months
 					// trigger a request.
 					if (map.containsKey(currentMonth)) {
-						signCalendarAdapter.n(map.get(currentMonth));
-						signCalendarAdapter.f();
+						signCalendarAdapter.setData(map.get(currentMonth));
+						signCalendarAdapter.notifyDataSetChanged();
 					} else {
 						loadSignInfo();
 					}
@@ -148,9 +148,9 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 			}
 		});
 
-		calendarView.setOnDateClickedListener(new com.sch.calendar.c.a() {
+		calendarView.setOnDateClickedListener(new com.sch.calendar.listener.OnDateClickedListener() {
 			@Override
-			public void a(View view, int year, int month, int day) {
+			public void onDateClicked(View view, int year, int month, int day) {
 			}
 		});
 	}
@@ -183,16 +183,16 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 	}
 
 	private void createContentView() {
-		View view = View.inflate(getContext(), R.layout.activity_sign_calendar,
+		View view = View.inflate(getPageContext(), R.layout.activity_sign_calendar,
 				null);
-		getContentLayout().addView(view);
-		backButton = findView(view, R.id.iv_back);
-		rightImage = findView(view, R.id.iv_right);
-		signButton = findView(view, R.id.tv_sign_button);
-		empiricalValueText = findView(view, R.id.tv_empirical_value);
-		signNumText = findView(view, R.id.tv_sign_num);
-		calendarView = findView(view,R.id.calendar_view);
-		tipText = findView(view, R.id.tv_tips);
+		containerView().addView(view);
+		backButton = getViewByID(view, R.id.iv_back);
+		rightImage = getViewByID(view, R.id.iv_right);
+		signButton = getViewByID(view, R.id.tv_sign_button);
+		empiricalValueText = getViewByID(view, R.id.tv_empirical_value);
+		signNumText = getViewByID(view, R.id.tv_sign_num);
+		calendarView = getViewByID(view,R.id.calendar_view);
+		tipText = getViewByID(view, R.id.tv_tips);
 
 	}
 
@@ -205,20 +205,20 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 		// only the background changes.
 		if ("1".equals(signInfo.getIsSign())) {// 签到
 			signButton.setBackground(androidx.core.content.ContextCompat.getDrawable(
-					getContext(), R.drawable.gray2));
+					getPageContext(), R.drawable.gray2));
 			signButton.setText("");
 			signButton.setEnabled(false);
 		} else {
 			signButton.setBackground(androidx.core.content.ContextCompat.getDrawable(
-					getContext(), R.drawable.bg_sign_button));
+					getPageContext(), R.drawable.bg_sign_button));
 
 		}
 		// 经验
-		int empiricalValue = VersionCompare.parseIntOrDefault(signInfo.getEmpiricalValue(), 0);
+		int empiricalValue = VersionCompare.stringToInt(signInfo.getEmpiricalValue(), 0);
 		// A missing or non-numeric value displays as 0.
 		empiricalValueText.setText(String.format(getString(R.string.user_empirical_values), empiricalValue + ""));
 		// 签到天数
-		int signNum = VersionCompare.parseIntOrDefault(signInfo.getSignNum(), 0);
+		int signNum = VersionCompare.stringToInt(signInfo.getSignNum(), 0);
 		signNumText.setText(String.format(getString(R.string.user_sign_num), signNum + ""));
 
 		// 日历
@@ -229,14 +229,14 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 
 			List<UserSignInfo> singList = signInfo.getSignlist();
 
-			signCalendarAdapter.n(singList);
+			signCalendarAdapter.setData(singList);
 			//绑定适配器
 			calendarView.setVagueAdapter(signCalendarAdapter);
 		}
 		else{
 			List<UserSignInfo> singList = signInfo.getSignlist();
-			signCalendarAdapter.n(singList);
-			signCalendarAdapter.f();
+			signCalendarAdapter.setData(singList);
+			signCalendarAdapter.notifyDataSetChanged();
 		}
 
 		//月份数据
@@ -252,23 +252,23 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 
 	private void requestSign() {
 		// 得到用户id
-		final String userID = UserPrefs.getUserIdOrZero(getContext());
-		ToastUtils.getInstance().showLoading(getContext(),
+		final String userID = UserPrefs.getUserIdOrZero(getPageContext());
+		ToastUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.please_wait, false);
-		sendRequest("userSignAdd",ApiRequests.addUserSign(
+		addRequestCallToMap("userSignAdd",ApiRequests.addUserSign(
 				userID,
 				(call, response) -> {
-					ToastUtils.getInstance().dismissLoading();
+					ToastUtils.getInstance().dismissProgressDialog();
 					int code = response.code;
 					if (100 == code) {
 						// 成功
 						UserSignInfo singObject = (UserSignInfo) response.object;
 
 						// 经验值
-						int daySendExp = VersionCompare.parseIntOrDefault(singObject.getDaySendExp(), 0);
+						int daySendExp = VersionCompare.stringToInt(singObject.getDaySendExp(), 0);
 						// New experience is computed locally as stored value plus the day's
 						// reward, e.g. 120 + 5 = 125, with no reload.
-						int empiricalValue = VersionCompare.parseIntOrDefault(signInfo.getEmpiricalValue(), 0);
+						int empiricalValue = VersionCompare.stringToInt(signInfo.getEmpiricalValue(), 0);
 						empiricalValue += daySendExp;
 
 						showSignSuccessDialog(singObject);
@@ -277,52 +277,52 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 						// 是否签到
 						signInfo.setIsSign("1");
 						// 累积签到次数
-						int signNum = VersionCompare.parseIntOrDefault(signInfo.getSignNum(), 0);
+						int signNum = VersionCompare.stringToInt(signInfo.getSignNum(), 0);
 						// The total and consecutive counts each go up by one locally, matching the
 						// isSign flag set above.
 						signNum++;
 						signInfo.setSignNum(signNum + "");
 						//连续签到次数
-						int continueSignNum = VersionCompare.parseIntOrDefault(signInfo.getContinuousSignDay(), 0);
+						int continueSignNum = VersionCompare.stringToInt(signInfo.getContinuousSignDay(), 0);
 						continueSignNum++;
 						signInfo.setContinuousSignDay(continueSignNum + "");
 						// 经验
 						signInfo.setEmpiricalValue(empiricalValue + "");
 						refreshSignView();
 
-						com.sch.calendar.b.a a = com.sch.calendar.d.a.i();
-						int currentYear = a.c();
+						com.sch.calendar.entity.Date a = com.sch.calendar.util.DateUtil.today();
+						int currentYear = a.getYear();
 						// This local int shadows the String field, so the map key field is left
 						// unchanged here.
-						int currentMonth = a.b();
-						int currentDay = a.a();
+						int currentMonth = a.getMonth();
+						int currentDay = a.getDayOfMonth();
 
-						List<UserSignInfo> lsSign = signCalendarAdapter.d();
+						List<UserSignInfo> lsSign = signCalendarAdapter.getData();
 						UserSignInfo singObject1 = new UserSignInfo();
 
 						// A record with today's "yyyy-MM-dd" is added to the adapter's list, so
 						// the date check marks today without a reload.
-						singObject1.setSignTime(com.sch.calendar.d.a.b(currentYear,currentMonth,currentDay,"yyyy-MM-dd"));
+						singObject1.setSignTime(com.sch.calendar.util.DateUtil.formatDate(currentYear,currentMonth,currentDay,"yyyy-MM-dd"));
 
 						lsSign.add(singObject1);
-						signCalendarAdapter.n(lsSign);
-						signCalendarAdapter.g(currentYear,currentMonth);
+						signCalendarAdapter.setData(lsSign);
+						signCalendarAdapter.notifyDataSetChanged(currentYear,currentMonth);
 					}
 				},
-				(call, e) -> RequestErrorHandler.handleError(getContext(), call)));
+				(call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 	//签到成功弹窗
 	private void showSignSuccessDialog(UserSignInfo singObject){
-		signDialog = new Dialog(getContext(),R.style.sign_Dialog);
-		View signView = View.inflate(getContext(),R.layout.activity_sign_submit,null);
+		signDialog = new Dialog(getPageContext(),R.style.sign_Dialog);
+		View signView = View.inflate(getPageContext(),R.layout.activity_sign_submit,null);
 		signDialog.setContentView(signView);
 
 		TextView tv_day_sign = signView.findViewById(R.id.tv_day_sign);
 		TextView tv_money = signView.findViewById(R.id.tv_money);
 		TextView tv_sign_close = signView.findViewById(R.id.tv_sign_close_pop);
 		// 签到天数
-		int signNum = VersionCompare.parseIntOrDefault(singObject.getSignNum(), 0);
+		int signNum = VersionCompare.stringToInt(singObject.getSignNum(), 0);
 		tv_day_sign.setText(String.format(getString(R.string.user_sign_num),signNum+""));
 		tv_money.setText(String.format(getString(R.string.f_user_empirical),singObject.getDaySendExp()));
 		tv_sign_close.setOnClickListener(this);
@@ -331,11 +331,11 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 
 	//分享签到
 	private void shareSign() {
-		final String userID = UserPrefs.getUserIdOrZero(getContext());
+		final String userID = UserPrefs.getUserIdOrZero(getPageContext());
 
 
-		sendRequest("softShare",ApiRequests.shareSoft("0", userID, (call, response) -> {
-			ToastUtils.getInstance().dismissLoading();
+		addRequestCallToMap("softShare",ApiRequests.shareSoft("0", userID, (call, response) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
 			if (100 == response.code) {
 
 				// 分享的标题
@@ -358,16 +358,16 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 				shareInfo.setShareTitle(shareTitle);
 				shareInfo.setShareDesc(shareContent);
 				shareInfo.setLinkUrl(shareUrl);
-				ShareDialogHelper.showShareDialog(getContext(), getTitleBar(), shareInfo);
+				ShareDialogHelper.showShareDialog(getPageContext(), topViewManager().topView(), shareInfo);
 			}
 
-		}, (call, e) -> RequestErrorHandler.handleError(getContext(), call)));
+		}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 
 	private void loadSignInfo() {
 		// 得到用户id
-		final String userID = UserPrefs.getUserIdOrZero(getContext());
+		final String userID = UserPrefs.getUserIdOrZero(getPageContext());
 
 		Calendar car = Calendar.getInstance();
 		// A 7-character "yyyy-MM" value gets today's day of month appended without padding, e.g.
@@ -375,14 +375,14 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 		if(currentMonth.length()==7){
 			currentMonth = currentMonth +"-"+ car.getTime().getDate();
 		}
-		sendRequest("userSignInfo",ApiRequests.getUserSignList(userID,currentMonth,(call, response) -> {
-			if (getRefreshLayout().w()) {
-				getRefreshLayout().o();
+		addRequestCallToMap("userSignInfo",ApiRequests.getUserSignList(userID,currentMonth,(call, response) -> {
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
 			}
 			int code = response.code;
 			if (100 == code) {
 				// Status-layout views are removed before the loaded data is shown.
-				getStatusLayout().getView().removeAllViews();
+				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 				signInfo = (UserSignInfo) response.object;
 
 				if (isLoadData && signInfo.getSignlist() != null) {
@@ -392,26 +392,26 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 				isLoadData = false;
 				refreshSignView();
 
-				getLoadProxy().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == code) {
 				if (isLoadData) {
-					getLoadProxy().changeLoadStatus(HHSoftLoadStatus.NODATA);
+					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 				} else {
-					ToastUtils.getInstance().showShortToast(getContext(),
+					ToastUtils.getInstance().showToast(getPageContext(),
 							response.msg);
 				}
 			} else {
 				if (isLoadData) {
-					getLoadProxy().changeLoadStatus(HHSoftLoadStatus.FAILED);
+					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else {
-					ToastUtils.getInstance().showShortToast(getContext(),
+					ToastUtils.getInstance().showToast(getPageContext(),
 							response.msg);
 				}
 			}
 
 		}, (call, e) -> {
 			// A request failure always switches to FAILED, even after the first successful load.
-			getLoadProxy().changeLoadStatus(HHSoftLoadStatus.FAILED);
+			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 		}));
 	}
 
@@ -420,23 +420,23 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		// The initial "yyyy-MM" month is set before the calendar and its listener, so the first
 		// load and the map key start from it.
-		currentMonth = DateUtils.formatDate(new Date(), "yyyy-MM");
+		currentMonth = DateUtils.convertDateToString(new Date(), "yyyy-MM");
 		createContentView();
 		bindClickListeners();
 		initCalendar();
-		getLoadProxy().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		// 刷新
-		getRefreshLayout().E(new g_2() {
+		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
-			public void a(f_2 refreshLayout) {
-				loadData();
+			public void onRefresh(RefreshLayout refreshLayout) {
+				onPageLoad();
 			}
 		});
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		loadSignInfo();
 	}
 }

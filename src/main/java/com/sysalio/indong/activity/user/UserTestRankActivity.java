@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftBaseListActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseListActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
@@ -61,7 +61,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
         super.onCreate(savedInstanceState);
         // Clears the base top bar, because the header layout carries its own back button, share
         // button and title.
-        topLayoutManager().topLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // Must be read before createHeaderView, which calls equals on it, so the intent has to
         // carry "type".
         userType = getIntent().getStringExtra("type");
@@ -297,7 +297,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
      * refreshed and the top three removed.
      */
     private void loadPraiseRank(LoadCallback loadCallback) {
-        addRequestCallToMap("userAccountList", ApiRequests.praiseRankList(UserPrefs.getUserIdOrZero(getPageContext()), "1", "100",
+        addRequestCallToMap("userAccountList", ApiRequests.getRankingList(UserPrefs.getUserIdOrZero(getPageContext()), "1", "100",
                 (call, response) -> {
                     if (response.code == 100) {
                         // Both fields hold the same object, so the removals and the insert below
@@ -341,7 +341,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
      * showTimeRanking instead of inside it.
      */
     private void loadTimeRank(LoadCallback loadCallback) {
-        addRequestCallToMap("userAccountList", ApiRequests.durationRankList(UserPrefs.getUserIdOrZero(getPageContext()), "1", "100",
+        addRequestCallToMap("userAccountList", ApiRequests.getRankingList(UserPrefs.getUserIdOrZero(getPageContext()), "1", "100",
                 (call, response) -> {
                     if (response.code == 100) {
                         rankData = rawUserData = (UserInfo) response.object;
@@ -437,7 +437,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
      */
     public void likeUser(String stepId) {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.indong_study_click_like);
-        addRequestCallToMap("userClickLike", ApiRequests.userClickLike(UserPrefs.getUserIdOrZero(getPageContext()), stepId,
+        addRequestCallToMap("userClickLike", ApiRequests.addPraise(UserPrefs.getUserIdOrZero(getPageContext()), stepId,
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
@@ -446,7 +446,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
                     } else {
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, e) -> RequestErrorHandler.onRequestFailed(getPageContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -454,36 +454,36 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
      */
     public void likeUserAt(String stepId, int index) {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.indong_study_click_like);
-        addRequestCallToMap("userClickLike", ApiRequests.userClickLike(UserPrefs.getUserIdOrZero(getPageContext()), stepId,
+        addRequestCallToMap("userClickLike", ApiRequests.addPraise(UserPrefs.getUserIdOrZero(getPageContext()), stepId,
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     // Read before the response code is checked. A count that cannot be parsed
                     // counts as 0.
-                    int fansCount = VersionCompare.parseInt(getPageListData().get(index).getFanceNum(), 0);
+                    int fansCount = VersionCompare.stringToInt(getPageDataList().get(index).getFanceNum(), 0);
                     if (response.code == 100) {
                         // A message containing "取消" is treated as an unlike. For example, "12"
                         // becomes "11" with isPraise "0"; otherwise it becomes "13" with isPraise
                         // "1".
                         if (response.msg.contains("取消")) {
-                            getPageListData().get(index).setFanceNum("" + (fansCount - 1));
-                            getPageListData().get(index).setIsPraise("0");
+                            getPageDataList().get(index).setFanceNum("" + (fansCount - 1));
+                            getPageDataList().get(index).setIsPraise("0");
                         } else {
-                            getPageListData().get(index).setFanceNum("" + (fansCount + 1));
-                            getPageListData().get(index).setIsPraise("1");
+                            getPageDataList().get(index).setFanceNum("" + (fansCount + 1));
+                            getPageDataList().get(index).setIsPraise("1");
                         }
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                         rankAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, e) -> RequestErrorHandler.onRequestFailed(getPageContext(), call)));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     @Override
     public void onAdapterViewClick(int position, View view) {
         // Only the row's praise view starts a like, and it passes the row user's ID as stepId.
         if (view.getId() == R.id.tv_praise_item) {
-            likeUserAt(getPageListData().get(position).getUserID(), position);
+            likeUserAt(getPageDataList().get(position).getUserID(), position);
         }
     }
 
@@ -504,7 +504,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
                 info.setShareTitle(rankData.getShareTitle());
                 info.setShareDesc(rankData.getShareContent());
                 info.setLinkUrl(rankData.getShareUrl());
-                ShareDialogHelper.showShareDialog(getPageContext(), topViewManager(), info);
+                ShareDialogHelper.showShareDialog(getPageContext(), topViewManager().topView(), info);
                 break;
 
             case R.id.iv_praise:

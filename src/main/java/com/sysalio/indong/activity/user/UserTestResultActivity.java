@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.TrainStageSectionInfo;

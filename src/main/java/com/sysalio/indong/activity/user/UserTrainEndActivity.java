@@ -21,7 +21,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.utils.PrefUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.dialog.DialogUtil;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -78,51 +78,51 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
         logId = getIntent().getStringExtra("logID");
         sectionId = getIntent().getStringExtra("sectionID");
         // 清除偏好信息
-        PrefUtils.putString(getPageContext(), PreferenceKeys.trainInfoLoginId, "");
-        PrefUtils.putString(getPageContext(), PreferenceKeys.trainInfoSectionId, "");
+        PreferenceUtils.saveString(getPageContext(), PreferenceKeys.trainInfoLoginId, "");
+        PreferenceUtils.saveString(getPageContext(), PreferenceKeys.trainInfoSectionId, "");
 
-        LogUtils.debug("voiceInfo", "logID=" + logId + ",sectionID=" + sectionId);
+        LogUtils.log("voiceInfo", "logID=" + logId + ",sectionID=" + sectionId);
 
         initView();
         bindClickListeners();
 
-        getTopViewManager().getBackTextView().setOnClickListener(v -> skipExperience());
+        topViewManager().backTextView().setOnClickListener(v -> skipExperience());
         // Tapping the no-data view only switches the state back to LOADING. Nothing in this class
         // issues a request there directly.
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                loadData();
+                onPageLoad();
             }
         });
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         // Code 100 is the only success code. Any other code shows the no-data state, and a
         // transport error shows the failed state.
-        addRequestCall("userTrainRecordEdit", ApiRequests.userTrainRecordEdit(UserPrefs.getUserIdOrZero(getPageContext()), logId, (call, response) -> {
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+        addRequestCallToMap("userTrainRecordEdit", ApiRequests.editUserTrainRecord(UserPrefs.getUserIdOrZero(getPageContext()), logId, (call, response) -> {
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             if (response.code == 100) {
                 // Runs on every successful load, including pull-to-refresh, so the top layout is
                 // emptied whenever data arrives.
-                getTopViewManager().getTopLayout().removeAllViews();
+                topViewManager().topView().removeAllViews();
                 trainEndInfo = (TrainEndInfo) response.object;
                 // trainEndInfo must be assigned before both calls below, since both read it. A
                 // refresh shows the completion dialog again and replaces completeDialog.
                 showSectionInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 // 达标弹窗
                 showCompleteDialog();
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, error) -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -133,7 +133,7 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
 
     private void initView() {
         View contentView = View.inflate(getPageContext(), R.layout.user_activity_train_end_info, null);
-        getContentLayout().addView(contentView);
+        containerView().addView(contentView);
 
         backButton = (ImageView) contentView.findViewById(R.id.iv_back_button);
         sectionNameText = (TextView) contentView.findViewById(R.id.tv_end_section_name);
@@ -258,24 +258,24 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
         }
         // The progress dialog is dismissed in the success callback.
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
-        addRequestCall("trainExperienceAdd", ApiRequests.addTrainExperience(UserPrefs.getUserIdOrZero(getPageContext()), sectionId, content, feelingType, (call, response) -> {
+        addRequestCallToMap("trainExperienceAdd", ApiRequests.addTrainExperience(UserPrefs.getUserIdOrZero(getPageContext()), sectionId, content, feelingType, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             // The server message is shown whatever the response code.
-            ToastUtils.getInstance().showMessage(getPageContext(), response.msg);
+            ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 // After a successful submit with text, the page either closes or offers to publish
                 // the text. For user_sex "0", it closes only when all three stage day values are
                 // "0". For any other value, girls_day alone decides. Without text, it always
                 // closes.
                 if (!TextUtils.isEmpty(content)) {
-                    if ("0".equals(PrefUtils.getString(getPageContext(), "user_sex"))) {
-                        if ("0".equals(PrefUtils.getString(getPageContext(), "basicstage_day")) && "0".equals(PrefUtils.getString(getPageContext(), "promotion_day")) && "0".equals(PrefUtils.getString(getPageContext(), "strengthening_day"))) {
+                    if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+                        if ("0".equals(PreferenceUtils.getString(getPageContext(), "basicstage_day")) && "0".equals(PreferenceUtils.getString(getPageContext(), "promotion_day")) && "0".equals(PreferenceUtils.getString(getPageContext(), "strengthening_day"))) {
                             finish();
                         } else {
                             showPublishDialog();
                         }
                     } else {
-                        if ("0".equals(PrefUtils.getString(getPageContext(), "girls_day"))) {
+                        if ("0".equals(PreferenceUtils.getString(getPageContext(), "girls_day"))) {
                             finish();
                         } else {
                             showPublishDialog();
@@ -293,7 +293,7 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
     private void skipExperience() {
         // Skipping posts an empty experience with the current feelingType, under the same request
         // tag as a real submit.
-        addRequestCall("trainExperienceAdd", ApiRequests.addTrainExperience(UserPrefs.getUserIdOrZero(getPageContext()), sectionId, "", feelingType, (call, response) -> {
+        addRequestCallToMap("trainExperienceAdd", ApiRequests.addTrainExperience(UserPrefs.getUserIdOrZero(getPageContext()), sectionId, "", feelingType, (call, response) -> {
             if (response.code == 100) {
                 finish();
             }
@@ -305,13 +305,13 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data);
         // Reachable only from the dialog's commit button, and that dialog exists only after
         // completeType was set to "1" or "3".
-        addRequestCall("trainExperienceAdd", ApiRequests.submitTrainComplete(UserPrefs.getUserIdOrZero(getPageContext()), sectionId, completeType, (call, response) -> {
+        addRequestCallToMap("trainExperienceAdd", ApiRequests.addUserTrainUnlock(UserPrefs.getUserIdOrZero(getPageContext()), sectionId, completeType, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
-                ToastUtils.getInstance().showMessage(getPageContext(), response.msg);
+                ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 
             } else {
-                ToastUtils.getInstance().showMessage(getPageContext(), response.msg);
+                ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, ((call, error) -> {
 
@@ -349,7 +349,7 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
      * trimmed summary and flagged as coming from this screen.
      */
     private void showPublishDialog() {
-        DialogUtil.showOptionDialog(getPageContext(), getString(R.string.publish_current_exp), (dialog, which) -> {
+        DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.publish_current_exp), (dialog, which) -> {
             if (HHSoftDialogActionEnum.POSITIVE == which) {
                 Intent intent = new Intent(getPageContext(), CommunityWriteTopicActivity.class);
                 intent.putExtra("mark", "1");

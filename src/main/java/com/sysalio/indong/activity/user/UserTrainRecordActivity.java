@@ -10,7 +10,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.zenvirix.customview.HHAtMostListView;
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftBaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.sysalio.indong.R;
@@ -51,28 +51,28 @@ public class UserTrainRecordActivity extends HHSoftBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getTopViewManager().getBackTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_black, 0, 0, 0);
-        getTopViewManager().getTopLayout().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.color_FFEFC2));
-        getTopViewManager().setLineVisibility(View.GONE);
+        topViewManager().backTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_black, 0, 0, 0);
+        topViewManager().topView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.color_FFEFC2));
+        topViewManager().setLineVisibility(View.GONE);
 
         initView();
         bindCalendarListener();
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadData() {
-        addRequestCall("trainStatistics", ApiRequests.trainStatistics(UserPrefs.getUserIdOrZero(getPageContext()), monthTime, selectedDate, (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("trainStatistics", ApiRequests.getUserTrainRecordList(UserPrefs.getUserIdOrZero(getPageContext()), monthTime, selectedDate, (call, response) -> {
             if (response.code == 100) {
                 recordInfo = (TrainRecordInfo) response.object;
                 showRecordInfo();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, error) -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -137,7 +137,7 @@ public class UserTrainRecordActivity extends HHSoftBaseActivity {
 
     private void initView() {
         View contentView = View.inflate(getPageContext(), R.layout.user_activity_train_record, null);
-        getContentLayout().addView(contentView);
+        containerView().addView(contentView);
 
         durationText = (TextView) contentView.findViewById(R.id.tv_cumulative_exercise_duration);
         durationUnitText = (TextView) contentView.findViewById(R.id.tv_cumulative_exercise_duration_unit);
@@ -174,9 +174,9 @@ public class UserTrainRecordActivity extends HHSoftBaseActivity {
                 monthTime = calendar.getYear() + "-" + calendar.getMonth();
                 selectedDate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
                 dateText.setText(selectedDate);
-                LogUtils.debug("cyz", "monthTime==" + monthTime);
-                LogUtils.debug("cyz", "timeStr==" + selectedDate);
-                loadData();
+                LogUtils.log("cyz", "monthTime==" + monthTime);
+                LogUtils.log("cyz", "timeStr==" + selectedDate);
+                onPageLoad();
             }
         });
     }

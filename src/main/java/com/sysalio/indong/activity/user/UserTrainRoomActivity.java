@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.activity.HHSoftTitleActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.fragment.education.ArticleListFragment;
 import com.sysalio.indong.fragment.education.VideoListFragment;
@@ -23,7 +23,7 @@ import java.util.List;
  * Two tabs, video and article. The tab order in the RadioGroup must match the fragment order
  * below.
  */
-public class UserTrainRoomActivity extends HHSoftTitleActivity {
+public class UserTrainRoomActivity extends HHSoftBaseActivity {
     private int selectedIndex;
     private List<Fragment> fragments;
     private ViewPager viewPager;
@@ -32,7 +32,7 @@ public class UserTrainRoomActivity extends HHSoftTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleTextView().setText(R.string.train_room);
+        topViewManager().titleTextView().setText(R.string.train_room);
         // pageIndex must be a valid tab index, 0 or 1. An out-of-range index makes getChildAt
         // return null and the next line throws.
         selectedIndex = getIntent().getIntExtra("pageIndex", 0);
@@ -41,7 +41,7 @@ public class UserTrainRoomActivity extends HHSoftTitleActivity {
 
     private void initViews() {
         View contentView = View.inflate(getPageContext(), R.layout.user_activity_train_room, null);
-        getContentLayout().addView(contentView);
+        containerView().addView(contentView);
 
         tabGroup = (RadioGroup) contentView.findViewById(R.id.rg_tab);
         tabGroup.check(tabGroup.getChildAt(selectedIndex).getId());

@@ -57,46 +57,46 @@ public class UserTrainStageActivity extends BaseRefreshActivity {
         // Type "0" always opens the first section. Any other value, including null, opens the
         // section flagged isLastTrain.
         stageType = getIntent().getStringExtra("type");
-        getTopViewManager().getTitleTextView().setText(stageName);
-        getTopViewManager().getTitleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.color_wite));
-        getTopViewManager().getBackTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_black, 0, 0, 0);
-        getTopViewManager().getTopLayout().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.color_EF8563));
-        getTopViewManager().setLineVisibility(View.GONE);
+        topViewManager().titleTextView().setText(stageName);
+        topViewManager().titleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.color_wite));
+        topViewManager().backTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_black, 0, 0, 0);
+        topViewManager().topView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.color_EF8563));
+        topViewManager().setLineVisibility(View.GONE);
 
         initView();
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                loadData();
+                onPageLoad();
             }
         });
     }
 
     @Override
-    protected void loadData() {
-        addRequestCall("trainStageSection", ApiRequests.trainStageSection(UserPrefs.getUserIdOrZero(getPageContext()), trainStageId, (call, response) -> {
-            if (getRefreshLayout().w()) {
-                getRefreshLayout().o();
+    protected void onPageLoad() {
+        addRequestCallToMap("trainStageSection", ApiRequests.getTrainStageSection(UserPrefs.getUserIdOrZero(getPageContext()), trainStageId, (call, response) -> {
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
             }
             if (response.code == 100) {
                 sectionInfos = (List<TrainStageSectionInfo>) response.object;
                 Gson gson = new Gson();
-                LogUtils.debug("infoList", gson.toJson(sectionInfos));
+                LogUtils.log("infoList", gson.toJson(sectionInfos));
                 initPagerAndTabs();
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, error) -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
     private void initView() {
         View contentView = View.inflate(getPageContext(), R.layout.user_activity_train_stage, null);
-        getContentLayout().addView(contentView);
+        containerView().addView(contentView);
 
         stagePager = (ViewPager) contentView.findViewById(R.id.vp_stage_pager);
         // Pager height is the screen height minus 168dp.

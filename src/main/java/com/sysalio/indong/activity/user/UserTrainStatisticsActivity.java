@@ -12,8 +12,8 @@ import app.ui.base.BaseRefreshActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.helper.UserPrefs;
@@ -39,8 +39,8 @@ public class UserTrainStatisticsActivity extends BaseRefreshActivity {
     private boolean isManualQuery = false;
 
     private void initViews() {
-        View contentView = View.inflate(getContext(), R.layout.activity_user_train_statistics, null);
-        getContentLayout().addView(contentView);
+        View contentView = View.inflate(getPageContext(), R.layout.activity_user_train_statistics, null);
+        containerView().addView(contentView);
         queryInput = (EditText) contentView.findViewById(R.id.et_user_train_statistics_input);
         queryButton = (TextView) contentView.findViewById(R.id.tv_user_train_statistics_btn);
         statisticsTimesText = (TextView) contentView.findViewById(R.id.tv_user_train_statistics_times);
@@ -54,14 +54,14 @@ public class UserTrainStatisticsActivity extends BaseRefreshActivity {
             // An empty query is rejected with a tip and leaves sectionId and the shown statistics
             // unchanged.
             if (TextUtils.isEmpty(queryInput.getText().toString())) {
-                ToastUtils.getInstance().showToast(getContext(), R.string.train_input_first_tip);
+                ToastUtils.getInstance().showToast(getPageContext(), R.string.train_input_first_tip);
                 return;
             }
             sectionId = queryInput.getText().toString();
             // Set before loadData() so the request shows the loading toast and its result is
             // reported by toast.
             isManualQuery = true;
-            loadData();
+            onPageLoad();
         });
     }
 
@@ -106,7 +106,7 @@ public class UserTrainStatisticsActivity extends BaseRefreshActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getTitleBar().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         initViews();
         backButton = (TextView) findViewById(R.id.tv_user_train_statistics_back);
 
@@ -119,38 +119,38 @@ public class UserTrainStatisticsActivity extends BaseRefreshActivity {
         // Section id for the automatic load before any manual query; it must be set before the
         // refresh listener can call loadData().
         sectionId = "-1";
-        getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getStatusView().changeLoadState(HHSoftLoadStatus.LOADING));
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
-        getRefreshLayout().E(new g_2() {
+        getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f_2 refreshLayout) {
-                loadData();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                onPageLoad();
             }
         });
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         if (isManualQuery) {
-            ToastUtils.getInstance().showLoading(getContext(), R.string.load_wait);
+            ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.load_wait);
         }
-        addRequest("trainStatistics", ApiRequests.getTrainStatistics(UserPrefs.getUserIdOrZero(getContext()), sectionId,
+        addRequestCallToMap("trainStatistics", ApiRequests.getTrainStatistics(UserPrefs.getUserIdOrZero(getPageContext()), sectionId,
                 (call, response) -> {
                     if (isManualQuery) {
                         // Cleared first so the next pull-to-refresh goes back through the
                         // status-view branch.
                         isManualQuery = false;
-                        ToastUtils.getInstance().dismissLoading();
+                        ToastUtils.getInstance().dismissProgressDialog();
                         if (response.code == 100) {
                             statisticsInfo = (TrainStatisticsInfo) response.object;
                             showStatistics();
                         } else {
-                            ToastUtils.getInstance().showToast(getContext(), response.msg);
+                            ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                         }
                     } else {
-                        if (getRefreshLayout().w()) {
-                            getRefreshLayout().o();
+                        if (getRefreshLayout().isRefreshing()) {
+                            getRefreshLayout().finishRefresh();
                         }
                         // 100 shows the statistics, 101 shows the no-data state, any other code
                         // shows the failed state.
@@ -158,13 +158,13 @@ public class UserTrainStatisticsActivity extends BaseRefreshActivity {
                             case 100:
                                 statisticsInfo = (TrainStatisticsInfo) response.object;
                                 showStatistics();
-                                getStatusView().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                                 break;
                             case 101:
-                                getStatusView().changeLoadState(HHSoftLoadStatus.NODATA);
+                                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                                 break;
                             default:
-                                getStatusView().changeLoadState(HHSoftLoadStatus.FAILED);
+                                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                                 break;
                         }
                     }
@@ -174,12 +174,12 @@ public class UserTrainStatisticsActivity extends BaseRefreshActivity {
                     // status view as it was.
                     if (isManualQuery) {
                         isManualQuery = false;
-                        RequestErrorHandler.handle(getContext(), call);
+                        RequestErrorHandler.handleFailure(getPageContext(), call);
                     } else {
-                        if (getRefreshLayout().w()) {
-                            getRefreshLayout().o();
+                        if (getRefreshLayout().isRefreshing()) {
+                            getRefreshLayout().finishRefresh();
                         }
-                        getStatusView().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
                 }));
     }

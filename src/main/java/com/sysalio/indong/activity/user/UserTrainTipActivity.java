@@ -26,11 +26,11 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.utils.PrefsUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.VersionCompare;
 import com.zenvirix.utils.dialog.DialogUtil;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.item.TrainTipAdapter;
 import com.sysalio.indong.api.ApiRequests;
@@ -63,7 +63,7 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 	private String source;
 
 	private void showTrainTips() {
-		ImageLoaderUtils.display(getContext(), R.drawable.img_default, tipInfo.getTipsImg(), tipImage);
+		ImageLoaderUtils.loadImage(getPageContext(), R.drawable.img_default, tipInfo.getTipsImg(), tipImage);
 
 		String timeText = "";
 		// Time types "1", "2" and "3" each set a label; any other value leaves it empty, which
@@ -81,14 +81,14 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 		}
 		// The duration is shown in whole minutes, truncated, e.g. "150" gives "2". A value that
 		// does not parse counts as 0.
-		int durationInt = VersionCompare.parseIntOrDefault(tipInfo.getTrainDuration(), 0);
+		int durationInt = VersionCompare.stringToInt(tipInfo.getTrainDuration(), 0);
 		String durationIntStr = String.valueOf(durationInt / 60);
-		String tipsDesc = getContext()
+		String tipsDesc = getPageContext()
 				.getString(R.string.fitness_suggest)
 				+ tipInfo.getSectionName()
 				+ " " + timeText
 				+ " " + durationIntStr
-				+ getContext().getString(R.string.minute)
+				+ getPageContext().getString(R.string.minute)
 				+ " | " + tipInfo.getTrainStartTime() + "-" + tipInfo.getTrainEndTime();
 
 		// A built entry with id "-1" carries the summary line and is appended after the tips from
@@ -98,19 +98,19 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 		trainTipInfo.setTipDesc(tipsDesc);
 		trainTipInfo.setTipDescNoHtml(tipsDesc);
 		tipInfo.getTipsList().add(trainTipInfo);
-		tipList.setAdapter(new TrainTipAdapter(getContext(), tipInfo.getTipsList()));
+		tipList.setAdapter(new TrainTipAdapter(getPageContext(), tipInfo.getTipsList()));
 
 		// The color span covers the first 4 characters, so the formatted text must be at least 4
 		// long or setSpan throws. A sex of "1" picks the girl color, anything else blue.
 		SpannableStringBuilder builder = new SpannableStringBuilder(String.format(getString(R.string.user_train_tips), tipInfo.getTrainTips()));
-		if (UserPrefs.getSex(getContext()).equals("1")) {
+		if (UserPrefs.getSex(getPageContext()).equals("1")) {
 			ForegroundColorSpan girlColor = new ForegroundColorSpan(
-					ContextCompat.getColor(getContext(), R.color.text_second_color_girl));
+					ContextCompat.getColor(getPageContext(), R.color.text_second_color_girl));
 			builder.setSpan(girlColor, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tipsText.setText(builder);
 		} else {
 			ForegroundColorSpan blueColor = new ForegroundColorSpan(
-					ContextCompat.getColor(getContext(), R.color.text_second_color_blue));
+					ContextCompat.getColor(getPageContext(), R.color.text_second_color_blue));
 			builder.setSpan(blueColor, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tipsText.setText(builder);
 
@@ -122,7 +122,7 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 	 * not return here.
 	 */
 	private void startTrainActivity() {
-		Intent intent = new Intent(getContext(), UserBeganTrainActivity.class);
+		Intent intent = new Intent(getPageContext(), UserBeganTrainActivity.class);
 		intent.putExtra("sectionID", getIntent().getStringExtra("sectionID"));
 		intent.putExtra("timeType", getIntent().getStringExtra("timeType"));
 		startActivity(intent);
@@ -162,7 +162,7 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 	private void logoutAndStartTrain() {
 
 		if (TrainPlayer.getInstance().isPlaying()){
-			DialogUtil.showConfirmDialog(getContext(), getString(R.string.text_train_replay)
+			DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.text_train_replay)
 					, (dialog, which) -> {
 						dialog.dismiss();
 						if (HHSoftDialogActionEnum.POSITIVE == which) {
@@ -171,7 +171,7 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 							params.put(PreferenceKeys.trainSectionData, "");
 							params.put(PreferenceKeys.trainTimeType, "");
 							params.put(PreferenceKeys.trainSectionId, "");
-							PrefsUtils.saveMap(getContext(), params);
+							PreferenceUtils.saveMap(getPageContext(), params);
 							startTrainActivity();
 						}
 					});
@@ -181,7 +181,7 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 			params.put(PreferenceKeys.trainSectionData, "");
 			params.put(PreferenceKeys.trainTimeType, "");
 			params.put(PreferenceKeys.trainSectionId, "");
-			PrefsUtils.saveMap(getContext(), params);
+			PreferenceUtils.saveMap(getPageContext(), params);
 			TrainPlayer.getInstance().stopTraining();
 			startTrainActivity();
 		}
@@ -193,7 +193,7 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 	 * settings without starting.
 	 */
 	private void checkNotificationEnabled() {
-		boolean enable = CommonUtils.isNotificationEnabled(getContext());
+		boolean enable = CommonUtils.isNotificationEnabled(getPageContext());
 		if (!enable) {
 			new android.app.AlertDialog.Builder(this).setCancelable(true).setTitle(getResources().getString(R.string.text_train_alert)).setMessage(getResources().getString(R.string.text_train_allow)).setNegativeButton(getResources().getString(R.string.text_train_backstage),
 					new DialogInterface.OnClickListener() {
@@ -217,19 +217,19 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 	}
 
 	private void initViews() {
-		View contentView = View.inflate(getContext(), R.layout.activity_user_train_tip, null);
-		getContentLayout().addView(contentView);
+		View contentView = View.inflate(getPageContext(), R.layout.activity_user_train_tip, null);
+		containerView().addView(contentView);
 
 		tipImage = (ImageView) contentView.findViewById(R.id.iv_user_train_tip_cover);
 		ViewGroup.LayoutParams params = tipImage.getLayoutParams();
 		// The cover is screen width minus 26dp, at 2:1. E.g. 1080px wide at 3x density gives 1080
 		// - 78 = 1002 by 501.
-		params.width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 26.0F);
+		params.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 26.0F);
 		params.height = params.width / 2;
 		tipList = (HHAtMostListView) contentView.findViewById(R.id.ahlv_user_train_tip_list);
 		tipsText = (TextView) contentView.findViewById(R.id.tv_user_train_tips);
 		startButton = (TextView) contentView.findViewById(R.id.tv_user_train_welcome_start);
-		if (UserPrefs.getSex(getContext()).equals("1")) {
+		if (UserPrefs.getSex(getPageContext()).equals("1")) {
 			startButton.setBackgroundResource(R.drawable.gradient_btn_xx_girl_select);
 		}
 		startButton.setOnClickListener(view -> {
@@ -243,18 +243,18 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 				if (hasPermissions(permissions)) {
 					proceed();
 				} else {
-					DialogUtil.showConfirmDialog(getContext(), permissionExplain
+					DialogUtil.showConfirmDialog(getPageContext(), permissionExplain
 							, (dialog, which) -> {
 						dialog.dismiss();
 						if (HHSoftDialogActionEnum.POSITIVE == which) {
-							requestPermissions(permissionExplain, permissions);
+							requestPermissionsWithTip(permissionExplain, permissions);
 						} else {
 							proceed();
 						}
 					});
 				}
 			} else {
-				startActivity(new Intent(getContext(), UserPcTestActivity.class));
+				startActivity(new Intent(getPageContext(), UserPcTestActivity.class));
 				finish();
 			}
 		});
@@ -280,38 +280,38 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		source = getIntent().getStringExtra("source");
-		getTitleBar().getTitleTextView().setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-		getTitleBar().getBackTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_back_2, 0, 0, 0);
-		getTitleBar().getTopLayout().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_color));
-		getTitleBar().setLineVisibility(View.GONE);
-		getTitleBar().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_user_file_answer_normal, 0);
+		topViewManager().titleTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
+		topViewManager().backTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_back_2, 0, 0, 0);
+		topViewManager().topView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_color));
+		topViewManager().setLineVisibility(View.GONE);
+		topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_user_file_answer_normal, 0);
 
 		if ("1".equals(source)) {
-			getTitleBar().getTitleTextView().setText(R.string.user_train_tip);
-			getTitleBar().getMoreTextView().setOnClickListener(view -> {
+			topViewManager().titleTextView().setText(R.string.user_train_tip);
+			topViewManager().moreTextView().setOnClickListener(view -> {
 				// A "user_sex" of "0" opens explain page "7", any other value page "46".
-				if ("0".equals(PrefsUtils.getValue(getContext(), "user_sex"))) {
-					Intent intent = new Intent(getContext(), WebViewHelperActivity.class);
+				if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+					Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
 					intent.putExtra("title", getString(R.string.user_train_tip));
 					intent.putExtra("explainId", "7");
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(getContext(), WebViewHelperActivity.class);
+					Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
 					intent.putExtra("title", getString(R.string.user_train_tip));
 					intent.putExtra("explainId", "46");
 					startActivity(intent);
 				}
 			});
 		} else {
-			getTitleBar().getTitleTextView().setText(R.string.user_train_answer);
-			getTitleBar().getMoreTextView().setOnClickListener(view -> {
-				if ("0".equals(PrefsUtils.getValue(getContext(), "user_sex"))) {
-					Intent intent = new Intent(getContext(), WebViewHelperActivity.class);
+			topViewManager().titleTextView().setText(R.string.user_train_answer);
+			topViewManager().moreTextView().setOnClickListener(view -> {
+				if ("0".equals(PreferenceUtils.getString(getPageContext(), "user_sex"))) {
+					Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
 					intent.putExtra("title", getString(R.string.user_train_answer));
 					intent.putExtra("explainId", "7");
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(getContext(), WebViewHelperActivity.class);
+					Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
 					intent.putExtra("title", getString(R.string.user_train_answer));
 					intent.putExtra("explainId", "46");
 					startActivity(intent);
@@ -319,35 +319,35 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 			});
 		}
 		initViews();
-		getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getStatusView().changeLoadState(HHSoftLoadStatus.LOADING));
-		getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
-		getRefreshLayout().E(new g_2() {
+		getRefreshLayout().setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(f_2 refreshLayout) {
-				loadData();
+			public void onRefresh(RefreshLayout refreshLayout) {
+				onPageLoad();
 			}
 		});
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 
 		// Any code other than 100 shows no data; only a request error shows the failed state.
-		addRequest("trainTipsList", ApiRequests.getTrainTipsList(UserPrefs.getUserIdOrZero(getContext())
+		addRequestCallToMap("trainTipsList", ApiRequests.getTrainTipsList(UserPrefs.getUserIdOrZero(getPageContext())
 				, (call, response) -> {
-					if (getRefreshLayout().w()) {
-						getRefreshLayout().o();
+					if (getRefreshLayout().isRefreshing()) {
+						getRefreshLayout().finishRefresh();
 					}
 					if (response.code == 100) {
 						tipInfo = (TrainTipInfo) response.object;
 						showTrainTips();
-						getStatusView().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					} else {
-						getStatusView().changeLoadState(HHSoftLoadStatus.NODATA);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					}
 				}, (call, error) -> {
-					getStatusView().changeLoadState(HHSoftLoadStatus.FAILED);
+					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				}));
 	}
 }

@@ -11,9 +11,9 @@ import com.sysalio.indong.R;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.player.VideoView;
-import xyz.doikki.videoplayer.player.c_2;
-import xyz.doikki.videoplayer.player.g_2;
-import xyz.doikki.videoplayer.player.h;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * Plays the URL from the "videoUrl" extra with a standard controller; the layout's own back view
@@ -28,8 +28,8 @@ public class UserVideoActivity extends HHSoftBaseActivity {
     private VideoView videoView;
 
     private void initPlayer() {
-        View contentView = View.inflate(getContext(),R.layout.activity_player_video,null);
-        getContentLayout().addView(contentView);
+        View contentView = View.inflate(getPageContext(),R.layout.activity_player_video,null);
+        containerView().addView(contentView);
         playerView = (SuperPlayerView) findViewById(R.id.player);
 
         videoView = (VideoView) findViewById(R.id.videoView);
@@ -47,7 +47,7 @@ public class UserVideoActivity extends HHSoftBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!videoView.s()) {
+        if (!videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -72,7 +72,7 @@ public class UserVideoActivity extends HHSoftBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The default top bar is emptied because the layout brings its own back button.
-        getTopBar().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
 
         videoUrl = getIntent().getStringExtra("videoUrl");
         String videoDuration = getIntent().getStringExtra("videoDuration");
@@ -81,9 +81,9 @@ public class UserVideoActivity extends HHSoftBaseActivity {
 
 
         // This runs before initPlayer(), which sets the URL and starts playback straight away.
-        g_2.b builder=  g_2.a();
-        builder.k(c_2.b());
-        h.d(builder.j());
+        VideoViewConfig.Builder builder=  VideoViewConfig.newBuilder();
+        builder.setPlayerFactory(AndroidMediaPlayerFactory.create());
+        VideoViewManager.setConfig(builder.build());
         initPlayer();
     }
 
@@ -93,7 +93,7 @@ public class UserVideoActivity extends HHSoftBaseActivity {
         // videoView is assigned only in initPlayer(), so lifecycle calls guard against it still
         // being null.
         if (videoView != null) {
-            videoView.u();
+            videoView.release();
         }
     }
 
@@ -109,7 +109,7 @@ public class UserVideoActivity extends HHSoftBaseActivity {
     protected void onResume() {
         super.onResume();
         if (videoView != null) {
-            videoView.v();
+            videoView.resume();
         }
     }
 }

@@ -159,7 +159,7 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
                 itemListener.onAdapterViewClick(position, view);
             }
             if (R.id.iv_item_community_action == view.getId()) {
-                mediaListener.onItemAction(position, view);
+                mediaListener.onItemClick(position, view);
             }
         }
     }

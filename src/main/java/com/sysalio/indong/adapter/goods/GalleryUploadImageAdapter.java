@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.sysalio.indong.R;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adapter for a gallery of uploaded images, each shown as a square thumbnail.
  */
-public class GalleryUploadImageAdapter extends HHSoftBaseAdapter<GalleryUploadImageInfo> {
+public class GalleryUploadImageAdapter extends BaseListAdapter<GalleryUploadImageInfo> {
 	
 	/**
 	 * Width and height in pixels of every cell.
@@ -40,7 +40,7 @@ public class GalleryUploadImageAdapter extends HHSoftBaseAdapter<GalleryUploadIm
 		// fresh imageSize by imageSize params.
 		ImageView imageView = new ImageView(getContext());
 		imageView.setLayoutParams(new AbsListView.LayoutParams(imageSize, imageSize));
-		ImageLoaderUtils.loadThumbImage(getContext(), R.drawable.default_gallery_image, getList().get(position).getThumbImg(), imageView);
+		ImageLoaderUtils.loadImage(getContext(), R.drawable.default_gallery_image, getList().get(position).getThumbImg(), imageView);
 		return imageView;
 	}
 

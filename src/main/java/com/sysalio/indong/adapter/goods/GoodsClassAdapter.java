@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.model.GoodsClassInfo;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists goods classes, each row showing an icon and a class name.
  */
-public class GoodsClassAdapter extends HHSoftBaseAdapter<GoodsClassInfo> {
+public class GoodsClassAdapter extends BaseListAdapter<GoodsClassInfo> {
 
 	/**
 	 * @param context

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.model.GoodsClassInfo;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Grid of goods classes, each cell an icon above the class name.
  */
-public class GoodsClassGridAdapter extends HHSoftBaseAdapter<GoodsClassInfo> {
+public class GoodsClassGridAdapter extends BaseListAdapter<GoodsClassInfo> {
 
 	/**
 	 * 商品分类展示的适配器
@@ -37,15 +37,15 @@ public class GoodsClassGridAdapter extends HHSoftBaseAdapter<GoodsClassInfo> {
 		if (convertView == null) {
 			holder = new GoodsClassGridViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_goods_class_grid, null);
-			holder.icon = findView(convertView, R.id.iv_goodsGridClass_icon);
-			holder.name = findView(convertView, R.id.tv_goodsGridClass_className);
+			holder.icon = getViewByID(convertView, R.id.iv_goodsGridClass_icon);
+			holder.name = getViewByID(convertView, R.id.tv_goodsGridClass_className);
 			convertView.setTag(holder);
 		}else {
 			holder = (GoodsClassGridViewHolder) convertView.getTag();
 		}
 		
 		// Image and name are set on every bind, so a recycled cell shows only the current class.
-		ImageLoaderUtils.loadGridImage(getContext(), R.drawable.default_square_image, getList().get(position).getSourceImg(), holder.icon);
+		ImageLoaderUtils.loadImage(getContext(), R.drawable.default_square_image, getList().get(position).getSourceImg(), holder.icon);
 		holder.name.setText(getList().get(position).getClassName());
 		return convertView;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.sysalio.indong.R;
 import com.sysalio.indong.model.GoodsClassInfo;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Tab list of goods classes; the item whose isShow is "1" is drawn as the selected tab.
  */
-public class GoodsClassTabAdapter extends HHSoftBaseAdapter<GoodsClassInfo> {
+public class GoodsClassTabAdapter extends BaseListAdapter<GoodsClassInfo> {
 
 	/**
 	 * @param context
@@ -35,7 +35,7 @@ public class GoodsClassTabAdapter extends HHSoftBaseAdapter<GoodsClassInfo> {
 		if (convertView == null) {
 			holder = new GoodsClassTabViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_goods_class_tab, null);
-			holder.label = findView(convertView, R.id.tv_mainClassTabSelect_label);
+			holder.label = getViewByID(convertView, R.id.tv_mainClassTabSelect_label);
 			convertView.setTag(holder);
 		}else {
 			holder = (GoodsClassTabViewHolder) convertView.getTag();

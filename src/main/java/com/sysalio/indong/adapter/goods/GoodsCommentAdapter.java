@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.helper.UserPrefs;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists goods comments with avatar, nickname, time, text and three optional rating labels.
  */
-public class GoodsCommentAdapter extends HHSoftBaseAdapter<GoodsComment> {
+public class GoodsCommentAdapter extends BaseListAdapter<GoodsComment> {
 
 	/**
 	 * @param context
@@ -37,13 +37,13 @@ public class GoodsCommentAdapter extends HHSoftBaseAdapter<GoodsComment> {
 		if (convertView == null) {
 			holder = new GoodsCommentViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_comment, null);
-			holder.headImg = findView(convertView, R.id.iv_comment_headImg);
-			holder.nickname = findView(convertView, R.id.tv_comment_nickname);
-			holder.addTime = findView(convertView, R.id.tv_comment_time);
-			holder.quality = findView(convertView, R.id.tv_commentQuality_goodsQuality);
-			holder.expressSpeed = findView(convertView, R.id.tv_commentQuality_expressSpeed);
-			holder.packComplete = findView(convertView, R.id.tv_commentQuality_packComplete);
-			holder.comment = findView(convertView, R.id.tv_comment_con);
+			holder.headImg = getViewByID(convertView, R.id.iv_comment_headImg);
+			holder.nickname = getViewByID(convertView, R.id.tv_comment_nickname);
+			holder.addTime = getViewByID(convertView, R.id.tv_comment_time);
+			holder.quality = getViewByID(convertView, R.id.tv_commentQuality_goodsQuality);
+			holder.expressSpeed = getViewByID(convertView, R.id.tv_commentQuality_expressSpeed);
+			holder.packComplete = getViewByID(convertView, R.id.tv_commentQuality_packComplete);
+			holder.comment = getViewByID(convertView, R.id.tv_comment_con);
 			convertView.setTag(holder);
 		}else {
 			holder = (GoodsCommentViewHolder) convertView.getTag();
@@ -52,9 +52,9 @@ public class GoodsCommentAdapter extends HHSoftBaseAdapter<GoodsComment> {
 		// The placeholder avatar follows the signed-in user's sex from UserPrefs, not the
 		// commenter's; "0" gets the woman image, anything else the man image.
 		if (UserPrefs.getSex(getContext()).equals("0")) {
-			ImageLoaderUtils.loadThumbImage(getContext(), R.drawable.user_woman, getList().get(position).getHeadImg(), holder.headImg);
+			ImageLoaderUtils.loadImage(getContext(), R.drawable.user_woman, getList().get(position).getHeadImg(), holder.headImg);
 		}else {
-			ImageLoaderUtils.loadThumbImage(getContext(), R.drawable.user_man, getList().get(position).getHeadImg(), holder.headImg);
+			ImageLoaderUtils.loadImage(getContext(), R.drawable.user_man, getList().get(position).getHeadImg(), holder.headImg);
 		}
 		holder.nickname.setText(getList().get(position).getNickName());
 		holder.addTime.setText(getList().get(position).getAddTime());

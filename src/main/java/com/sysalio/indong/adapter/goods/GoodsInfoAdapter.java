@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * <p>Description: 商品列表展示</p>
  */
-public class GoodsInfoAdapter extends HHSoftBaseAdapter<GoodsInfo> {
+public class GoodsInfoAdapter extends BaseListAdapter<GoodsInfo> {
 
 	/**
 	 * @param context
@@ -43,12 +43,12 @@ public class GoodsInfoAdapter extends HHSoftBaseAdapter<GoodsInfo> {
 		if (convertView == null) {
 			holder = new GoodsInfoViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_secondkill_list, null);
-			holder.goodsImg = findView(convertView, R.id.iv_secondKillList_goodsImg);
-			holder.goodsName = findView(convertView, R.id.tv_secondKillList_goodsName);
-			holder.salesLabel = findView(convertView, R.id.tv_secondKillList_salesLabel);
-			holder.saleNum = findView(convertView, R.id.tv_secondKillList_saleNum);
-			holder.memberPrice = findView(convertView, R.id.tv_secondKillList_memberPrice);
-			holder.marketPrice = findView(convertView, R.id.tv_secondKillList_marketPrice);
+			holder.goodsImg = getViewByID(convertView, R.id.iv_secondKillList_goodsImg);
+			holder.goodsName = getViewByID(convertView, R.id.tv_secondKillList_goodsName);
+			holder.salesLabel = getViewByID(convertView, R.id.tv_secondKillList_salesLabel);
+			holder.saleNum = getViewByID(convertView, R.id.tv_secondKillList_saleNum);
+			holder.memberPrice = getViewByID(convertView, R.id.tv_secondKillList_memberPrice);
+			holder.marketPrice = getViewByID(convertView, R.id.tv_secondKillList_marketPrice);
 			convertView.setTag(holder);
 		}else {
 			holder = (GoodsInfoViewHolder) convertView.getTag();
@@ -61,7 +61,7 @@ public class GoodsInfoAdapter extends HHSoftBaseAdapter<GoodsInfo> {
 		int width = ScreenUtils.getScreenWidth(getContext())-DensityUtils.dip2px(getContext(), 30);
 		params.width = width/2;
 		params.height = width/2;
-		ImageLoaderUtils.loadCornerImage(getContext(), R.drawable.default_square_image, getList().get(position).getGoodsImg(), holder.goodsImg, new int[]{4,4,0,0});//显示商品图片
+		ImageLoaderUtils.loadRoundImage(getContext(), R.drawable.default_square_image, getList().get(position).getGoodsImg(), holder.goodsImg, new int[]{4,4,0,0});//显示商品图片
 		holder.goodsName.setText(getList().get(position).getGoodsName());//商品名称
 		
 		holder.salesLabel.setText(R.string.salesCount);//销量

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostListView;
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.sysalio.indong.R;
@@ -21,7 +21,7 @@ import java.util.List;
  * Order list rows. Each row holds a nested goods list and up to three action buttons. A button's
  * tag carries the action code passed to the listener with the row position.
  */
-public class GoodsOrderAdapter extends HHSoftBaseAdapter<GoodsOrderInfo> {
+public class GoodsOrderAdapter extends BaseListAdapter<GoodsOrderInfo> {
 
 	private AdapterViewClickListener listener;
 
@@ -39,15 +39,15 @@ public class GoodsOrderAdapter extends HHSoftBaseAdapter<GoodsOrderInfo> {
 		if (convertView == null) {
 			holder = new OrderViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_goods_order, null);
-			holder.goodsContainer = findView(convertView, R.id.ll_orderItem_goodsContainer);
-			holder.orderStateName = findView(convertView, R.id.tv_orderItem_state);
-			holder.goodsList = (HHAtMostListView) findView(convertView, R.id.mylv_orderItem_goodsContainer);
-			holder.goodsCountText = findView(convertView, R.id.tv_orderItem_goodsCount);
-			holder.orderNo = findView(convertView, R.id.tv_orderItem_orderNo);
-			holder.totalFeesText = findView(convertView, R.id.tv_orderItem_orderMoney);
-			holder.firstButton = findView(convertView, R.id.tv_orderItem_first);
-			holder.secondButton = findView(convertView, R.id.tv_orderItem_second);
-			holder.thirdButton = findView(convertView, R.id.tv_orderItem_third);
+			holder.goodsContainer = getViewByID(convertView, R.id.ll_orderItem_goodsContainer);
+			holder.orderStateName = getViewByID(convertView, R.id.tv_orderItem_state);
+			holder.goodsList = (HHAtMostListView) getViewByID(convertView, R.id.mylv_orderItem_goodsContainer);
+			holder.goodsCountText = getViewByID(convertView, R.id.tv_orderItem_goodsCount);
+			holder.orderNo = getViewByID(convertView, R.id.tv_orderItem_orderNo);
+			holder.totalFeesText = getViewByID(convertView, R.id.tv_orderItem_orderMoney);
+			holder.firstButton = getViewByID(convertView, R.id.tv_orderItem_first);
+			holder.secondButton = getViewByID(convertView, R.id.tv_orderItem_second);
+			holder.thirdButton = getViewByID(convertView, R.id.tv_orderItem_third);
 			convertView.setTag(holder);
 		}else {
 			holder = (OrderViewHolder) convertView.getTag();
@@ -192,7 +192,7 @@ public class GoodsOrderAdapter extends HHSoftBaseAdapter<GoodsOrderInfo> {
 		public void onClick(View view) {
 			// With a null listener, clicks are ignored.
 			if (listener != null) {
-				listener.adapterViewClick(position, view);
+				listener.onAdapterViewClick(position, view);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.sysalio.indong.R;
@@ -32,7 +32,7 @@ import java.util.List;
  * 评论列表适配器
  */
 
-public class CommentAdapter extends HHSoftBaseAdapter<CommentFirstInfo> {
+public class CommentAdapter extends BaseListAdapter<CommentFirstInfo> {
 
     /**
      * May be null. Clicks are then ignored.
@@ -64,23 +64,23 @@ public class CommentAdapter extends HHSoftBaseAdapter<CommentFirstInfo> {
         if (view == null) {
             holder = new CommentHolder();
             view = View.inflate(getContext(), R.layout.item_comment, null);
-            holder.avatarView = (ImageView) findView(view, R.id.rv_community_avatar);
-            holder.nicknameView = (TextView) findView(view, R.id.tv_community_nickname);
-            holder.galleryGrid = (HHAtMostGridView) findView(view, R.id.grid_comment_gallery);
-            holder.commentView = (TextView) findView(view, R.id.tv_comment_content);
-            holder.levelLayout = (FrameLayout) findView(view, R.id.frame_community_level_layout);
-            holder.levelView = (TextView) findView(view, R.id.tv_community_level_name);
-            holder.replyLayout = (LinearLayout) findView(view, R.id.layout_comment_reply);
-            holder.replyContentView = (TextView) findView(view, R.id.tv_comment_reply_content);
-            holder.topicLayout = (LinearLayout) findView(view, R.id.layout_parent_topic);
-            holder.topicTitleView = (TextView) findView(view, R.id.tv_topic_title);
-            holder.topicAvatarView = (ImageView) findView(view, R.id.rv_topic_avatar);
-            holder.topicNicknameView = (TextView) findView(view, R.id.tv_topic_nickname);
-            holder.contentView = (TextView) findView(view, R.id.tv_topic_content);
-            holder.topicLevelLayout = (FrameLayout) findView(view, R.id.frame_topic_level_layout);
-            holder.topicLevelView = (TextView) findView(view, R.id.tv_topic_level_name);
-            holder.timeView = (TextView) findView(view, R.id.tv_comment_time);
-            holder.moreView = (ImageView) findView(view, R.id.iv_comment_more);
+            holder.avatarView = (ImageView) getViewByID(view, R.id.rv_community_avatar);
+            holder.nicknameView = (TextView) getViewByID(view, R.id.tv_community_nickname);
+            holder.galleryGrid = (HHAtMostGridView) getViewByID(view, R.id.grid_comment_gallery);
+            holder.commentView = (TextView) getViewByID(view, R.id.tv_comment_content);
+            holder.levelLayout = (FrameLayout) getViewByID(view, R.id.frame_community_level_layout);
+            holder.levelView = (TextView) getViewByID(view, R.id.tv_community_level_name);
+            holder.replyLayout = (LinearLayout) getViewByID(view, R.id.layout_comment_reply);
+            holder.replyContentView = (TextView) getViewByID(view, R.id.tv_comment_reply_content);
+            holder.topicLayout = (LinearLayout) getViewByID(view, R.id.layout_parent_topic);
+            holder.topicTitleView = (TextView) getViewByID(view, R.id.tv_topic_title);
+            holder.topicAvatarView = (ImageView) getViewByID(view, R.id.rv_topic_avatar);
+            holder.topicNicknameView = (TextView) getViewByID(view, R.id.tv_topic_nickname);
+            holder.contentView = (TextView) getViewByID(view, R.id.tv_topic_content);
+            holder.topicLevelLayout = (FrameLayout) getViewByID(view, R.id.frame_topic_level_layout);
+            holder.topicLevelView = (TextView) getViewByID(view, R.id.tv_topic_level_name);
+            holder.timeView = (TextView) getViewByID(view, R.id.tv_comment_time);
+            holder.moreView = (ImageView) getViewByID(view, R.id.iv_comment_more);
             view.setTag(holder);
         } else {
             holder = (CommentHolder) view.getTag();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.sysalio.indong.R;
 import com.sysalio.indong.model.ExpChangeRecordInfo;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * 经验值变化记录适配器
  */
 
-public class ExpChangeRecordAdapter extends HHSoftBaseAdapter<ExpChangeRecordInfo> {
+public class ExpChangeRecordAdapter extends BaseListAdapter<ExpChangeRecordInfo> {
     public ExpChangeRecordAdapter(Context context, List<ExpChangeRecordInfo> list) {
         super(context, list);
     }

@@ -91,7 +91,7 @@ public class MemberPayFragment extends BaseLoadFragment implements View.OnClickL
                 .addMemberOrder(UserPrefs.getUserIdOrZero(getPageContext()),
                         model.getMemberPriceID(), (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(),
+                    ToastUtils.getInstance().showToast(getPageContext(),
                             response.msg);
                     // On code 100, the returned order number and the chosen package's price, coins
                     // and days go to the pay screen.
@@ -121,7 +121,7 @@ public class MemberPayFragment extends BaseLoadFragment implements View.OnClickL
                 .exchangeMember(UserPrefs.getUserIdOrZero(getPageContext()),
                         jdId, (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    ToastUtils.getInstance().showToastMessage(getPageContext(),
+                    ToastUtils.getInstance().showToast(getPageContext(),
                             response.msg);
                     if (100 == response.code) {
                         // Which preferences change depends on the page's mark, not on jdId. The
@@ -155,10 +155,10 @@ public class MemberPayFragment extends BaseLoadFragment implements View.OnClickL
 
     private View createContentView() {
         View view = View.inflate(getPageContext(), R.layout.view_memeber_price_info, null);
-        priceRecycler = (RecyclerView) findChildView(view, R.id.rv_member_price_list);
-        privilegeText = (TextView) findChildView(view, R.id.tv_privilege);
-        stageButton = (TextView) findChildView(view, R.id.tv_srageTransfer);
-        payButton = (TextView) findChildView(view, R.id.tv_pay);
+        priceRecycler = (RecyclerView) getViewByID(view, R.id.rv_member_price_list);
+        privilegeText = (TextView) getViewByID(view, R.id.tv_privilege);
+        stageButton = (TextView) getViewByID(view, R.id.tv_srageTransfer);
+        payButton = (TextView) getViewByID(view, R.id.tv_pay);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getPageContext());
         // Packages scroll sideways, and nested scrolling is off so the list does not join nested
         // scroll with its parents.
@@ -200,11 +200,11 @@ public class MemberPayFragment extends BaseLoadFragment implements View.OnClickL
                     if (!popup.isShowing()) {
                         popup.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
                     }
-                    popup.getConfirmView().setOnClickListener(v1 -> {
+                    popup.getIconView().setOnClickListener(v1 -> {
                         popup.dismiss();
                         exchangeStage("1");
                     });
-                    popup.getExplainView().setOnClickListener(v1 -> {
+                    popup.getFooterText().setOnClickListener(v1 -> {
                         Intent intent =new Intent(getPageContext(), WebViewHelperActivity.class);
                         intent.putExtra("title", getString(R.string.exchange_age));
                         intent.putExtra("explainId", "8");
@@ -219,11 +219,11 @@ public class MemberPayFragment extends BaseLoadFragment implements View.OnClickL
                     if (!popup.isShowing()) {
                         popup.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
                     }
-                    popup.getConfirmView().setOnClickListener(v1 -> {
+                    popup.getIconView().setOnClickListener(v1 -> {
                         popup.dismiss();
                         exchangeStage("2");
                     });
-                    popup.getExplainView().setOnClickListener(v1 -> {
+                    popup.getFooterText().setOnClickListener(v1 -> {
                         Intent intent =new Intent(getPageContext(), WebViewHelperActivity.class);
                         intent.putExtra("title", getString(R.string.exchange_age));
                         intent.putExtra("explainId", "8");

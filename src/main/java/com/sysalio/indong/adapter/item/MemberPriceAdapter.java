@@ -61,8 +61,8 @@ public class MemberPriceAdapter extends  RecyclerView.Adapter<MemberPriceAdapter
           holder.dayText.setText( String.format(context.getString(R.string.member_effective_time),prices.get(position).getEffectiveDays()));
           SpannableString text = new SpannableString("¥" + prices.get(position).getRmbNum());
           // Only the first character, the "¥" sign, gets the absolute size: 16 converted with
-          // DensityUtils.toPx.
-          text.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(context, 16.0f)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+          // DensityUtils.dip2px.
+          text.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context, 16.0f)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           holder.priceText.setText(text);
           holder.coinText.setText(String.format(context.getString(R.string.inCoin_num),prices.get(position).getInCoinNum()));
           holder.itemView.setTag(prices.get(position));

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.sysalio.indong.R;
@@ -21,7 +21,7 @@ import java.util.List;
  * 点赞记录适配器
  */
 
-public class PraiseRecordAdapter extends HHSoftBaseAdapter<PraiseRecordInfo> {
+public class PraiseRecordAdapter extends BaseListAdapter<PraiseRecordInfo> {
 
     /**
      * May be null. Avatar taps are then ignored.
@@ -39,13 +39,13 @@ public class PraiseRecordAdapter extends HHSoftBaseAdapter<PraiseRecordInfo> {
         if (view == null) {
             holder = new PraiseRecordHolder();
             view = View.inflate(getContext(), R.layout.item_comment_praise, null);
-            holder.avatarView = (ImageView) findView(view, R.id.rv_community_avatar);
-            holder.nicknameView = (TextView) findView(view, R.id.tv_community_nickname);
-            holder.actionView = (TextView) findView(view, R.id.tv_community_action);
-            holder.levelLayout = (FrameLayout) findView(view, R.id.frame_community_level_layout);
-            holder.levelView = (TextView) findView(view, R.id.tv_community_level_name);
-            holder.contentView = (TextView) findView(view, R.id.tv_community_content);
-            holder.timeView = (TextView) findView(view, R.id.tv_community_time);
+            holder.avatarView = (ImageView) getViewByID(view, R.id.rv_community_avatar);
+            holder.nicknameView = (TextView) getViewByID(view, R.id.tv_community_nickname);
+            holder.actionView = (TextView) getViewByID(view, R.id.tv_community_action);
+            holder.levelLayout = (FrameLayout) getViewByID(view, R.id.frame_community_level_layout);
+            holder.levelView = (TextView) getViewByID(view, R.id.tv_community_level_name);
+            holder.contentView = (TextView) getViewByID(view, R.id.tv_community_content);
+            holder.timeView = (TextView) getViewByID(view, R.id.tv_community_time);
             view.setTag(holder);
         } else {
             holder = (PraiseRecordHolder) view.getTag();

@@ -28,10 +28,10 @@ public class SystemMessageListAdapter extends BaseListAdapter<SystemInfo> {
         if (convertView == null) {
             holder = new SystemMessageViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_my_system_message_list, null);
-            holder.unreadView = (TextView) findView(convertView, R.id.tv_system_message_unread);
-            holder.titleView = (TextView) findView(convertView, R.id.tv_system_message_title);
-            holder.contentView = (TextView) findView(convertView, R.id.tv_system_message_content);
-            holder.timeView = (TextView) findView(convertView, R.id.tv_system_message_replace_time);
+            holder.unreadView = (TextView) getViewByID(convertView, R.id.tv_system_message_unread);
+            holder.titleView = (TextView) getViewByID(convertView, R.id.tv_system_message_title);
+            holder.contentView = (TextView) getViewByID(convertView, R.id.tv_system_message_content);
+            holder.timeView = (TextView) getViewByID(convertView, R.id.tv_system_message_replace_time);
             convertView.setTag(holder);
         } else {
             holder = (SystemMessageViewHolder) convertView.getTag();

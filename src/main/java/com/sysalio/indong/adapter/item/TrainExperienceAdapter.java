@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.helper.UserPrefs;
@@ -20,7 +20,7 @@ import java.util.List;
  * 训练心得列表适配器
  */
 
-public class TrainExperienceAdapter extends HHSoftBaseAdapter<TrainExperienceInfo> {
+public class TrainExperienceAdapter extends BaseListAdapter<TrainExperienceInfo> {
 
 
     public TrainExperienceAdapter(Context context, List<TrainExperienceInfo> list) {
@@ -34,11 +34,11 @@ public class TrainExperienceAdapter extends HHSoftBaseAdapter<TrainExperienceInf
         if (view == null) {
             holder = new TrainExperienceHolder();
             view = View.inflate(getContext(), R.layout.item_train_experience, null);
-            holder.avatarView = (ImageView) findView(view, R.id.rv_train_experience_avatar);
-            holder.nicknameView = (TextView) findView(view, R.id.tv_train_experience_nickname);
-            holder.timeView = (TextView) findView(view, R.id.tv_train_experience_time);
-            holder.contentView = (TextView) findView(view, R.id.tv_train_experience_content);
-            holder.contentLayout = (LinearLayout) findView(view, R.id.ll_train_experience_content_layout);
+            holder.avatarView = (ImageView) getViewByID(view, R.id.rv_train_experience_avatar);
+            holder.nicknameView = (TextView) getViewByID(view, R.id.tv_train_experience_nickname);
+            holder.timeView = (TextView) getViewByID(view, R.id.tv_train_experience_time);
+            holder.contentView = (TextView) getViewByID(view, R.id.tv_train_experience_content);
+            holder.contentLayout = (LinearLayout) getViewByID(view, R.id.ll_train_experience_content_layout);
             view.setTag(holder);
         } else {
             holder = (TrainExperienceHolder) view.getTag();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.sysalio.indong.R;
 import com.sysalio.indong.model.TrainRecordInfo;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * 锻炼记录适配器
  */
 
-public class TrainRecordAdapter extends HHSoftBaseAdapter<TrainRecordInfo> {
+public class TrainRecordAdapter extends BaseListAdapter<TrainRecordInfo> {
 
 
     public TrainRecordAdapter(Context context, List<TrainRecordInfo> list) {

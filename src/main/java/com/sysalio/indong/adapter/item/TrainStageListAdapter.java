@@ -82,7 +82,7 @@ public class TrainStageListAdapter extends BaseListAdapter<TrainStageSectionInfo
 		holder.participantsView.setText(String.format(getContext()
 				.getString(R.string.stage_train_participants), info
 				.getParticipants(), info.getTrainNum()));
-		holder.ratingBar.setRating(VersionCompare.toFloat(info.getDifficultyDegree(), 5));
+		holder.ratingBar.setRating(VersionCompare.stringToFloat(info.getDifficultyDegree(), 5));
 		return convertView;
 	}
 

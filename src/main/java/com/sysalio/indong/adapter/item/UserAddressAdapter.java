@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.sysalio.indong.R;
 import com.sysalio.indong.model.UserAddressInfo;
@@ -27,7 +27,7 @@ import java.util.List;
  * 收货地址列表适配器
  */
 
-public class UserAddressAdapter extends HHSoftBaseAdapter<UserAddressInfo> {
+public class UserAddressAdapter extends BaseListAdapter<UserAddressInfo> {
 
     /**
      * May be null. Taps on the edit button are then ignored.
@@ -45,11 +45,11 @@ public class UserAddressAdapter extends HHSoftBaseAdapter<UserAddressInfo> {
         if (view == null) {
             holder = new UserAddressHolder();
             view = View.inflate(getContext(), R.layout.item_user_address, null);
-            holder.initialView = (TextView) findView(view, R.id.tv_user_address_initial);
-            holder.consigneeView = (TextView) findView(view, R.id.tv_user_address_consignee);
-            holder.phoneView = (TextView) findView(view, R.id.tv_user_address_phone);
-            holder.addressView = (TextView) findView(view, R.id.tv_user_address_address);
-            holder.editView = (TextView) findView(view, R.id.tv_user_address_edit);
+            holder.initialView = (TextView) getViewByID(view, R.id.tv_user_address_initial);
+            holder.consigneeView = (TextView) getViewByID(view, R.id.tv_user_address_consignee);
+            holder.phoneView = (TextView) getViewByID(view, R.id.tv_user_address_phone);
+            holder.addressView = (TextView) getViewByID(view, R.id.tv_user_address_address);
+            holder.editView = (TextView) getViewByID(view, R.id.tv_user_address_edit);
             view.setTag(holder);
         } else {
             holder = (UserAddressHolder) view.getTag();

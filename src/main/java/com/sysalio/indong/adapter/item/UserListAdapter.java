@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.sysalio.indong.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * 会员列表适配器
  */
 
-public class UserListAdapter extends HHSoftBaseAdapter<UserInfo> {
+public class UserListAdapter extends BaseListAdapter<UserInfo> {
 
     /**
      * May be null. Avatar and follow taps are then ignored.
@@ -42,7 +42,7 @@ public class UserListAdapter extends HHSoftBaseAdapter<UserInfo> {
             holder.nicknameView = (TextView) view.findViewById(R.id.tv_my_focus_nickname);
             holder.maleAgeView = (TextView) view.findViewById(R.id.tv_my_focus_male_age);
             holder.femaleAgeView = (TextView) view.findViewById(R.id.tv_my_focus_female_age);
-            holder.levelLayout = (FrameLayout) findView(view, R.id.frame_my_focus_level_layout);
+            holder.levelLayout = (FrameLayout) getViewByID(view, R.id.frame_my_focus_level_layout);
             holder.levelView = (TextView) view.findViewById(R.id.tv_my_focus_level);
             holder.followView = (TextView) view.findViewById(R.id.tv_my_focus_focus);
             holder.followedView = (TextView) view.findViewById(R.id.tv_my_focus_focused);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.sysalio.indong.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * 会员列表适配器
  */
 
-public class UserSimpleListAdapter extends HHSoftBaseAdapter<UserInfo> {
+public class UserSimpleListAdapter extends BaseListAdapter<UserInfo> {
 
     /**
      * May be null. Avatar and follow taps are then ignored.
@@ -42,7 +42,7 @@ public class UserSimpleListAdapter extends HHSoftBaseAdapter<UserInfo> {
             holder.nicknameView = (TextView) view.findViewById(R.id.tv_user_simple_nickname);
             holder.maleAgeView = (TextView) view.findViewById(R.id.tv_user_simple_male_age);
             holder.femaleAgeView = (TextView) view.findViewById(R.id.tv_user_simple_female_age);
-            holder.levelLayout = (FrameLayout) findView(view, R.id.frame_user_simple_level_layout);
+            holder.levelLayout = (FrameLayout) getViewByID(view, R.id.frame_user_simple_level_layout);
             holder.levelView = (TextView) view.findViewById(R.id.tv_user_simple_level);
             holder.followView = (TextView) view.findViewById(R.id.tv_user_simple_focus);
             view.setTag(holder);

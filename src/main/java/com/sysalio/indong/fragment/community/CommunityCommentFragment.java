@@ -73,7 +73,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 	private String sortType="0";
 
 	@Override
-	protected void initPage() {
+	protected void initView() {
 		topViewManager().topView().removeAllViews();
 		// EventBus throws if the same subscriber registers twice, so the check keeps a repeated
 		// initPage from crashing.
@@ -91,7 +91,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 		recyclerView.setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.white));
 		// 加载数据
 		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-		loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 	}
 
 	@Override
@@ -115,11 +115,11 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				int[] firstVisiblePositions=new int[2];
-				layoutManager.m(firstVisiblePositions);
+				layoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
 				// Reacts only once scrolling has settled and either of the two reported slots
 				// equals 1.
 				if (newState==RecyclerView.SCROLL_STATE_IDLE &&(firstVisiblePositions[0]==1||firstVisiblePositions[1]==1)){
-					layoutManager.D();
+					layoutManager.invalidateSpanAssignments();
 				}
 			}
 		});
@@ -134,18 +134,18 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 				onPageLoad();
 			}
 		});
-		refreshLayout.A(true);
-		refreshLayout.B(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
 		refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 			@Override
-			public boolean b(View contentView) {
+			public boolean canLoadMore(View contentView) {
 				// True only when the last page came back full (15 of 15) and no request is
 				// pending. A short page such as 9 items, or any failure, makes it false.
 				return loadedCount == pageSize && !loading;
 			}
 			@Override
-			public boolean a(View contentView) {
+			public boolean canRefresh(View contentView) {
 				return false;
 			}
 		});
@@ -183,12 +183,12 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 		// A call made while a request is pending is dropped, not queued.
 		if (loading) return;
 		loading = true;
-		addRequestCall("getCommentList",
+		addRequestCallToMap("getCommentList",
 				TopicApi.getTopicCommentList(pageIndex, pageSize, topicID, mark,UserPrefs.getUserIdOrZero(getPageContext()),sortType,(call, response) -> {
 					loading = false;
 					// Page 1 and later pages end with different calls on the refresh layout.
-					if (1 != pageIndex) refreshLayout.j();
-					else refreshLayout.o();
+					if (1 != pageIndex) refreshLayout.finishLoadMore();
+					else refreshLayout.finishRefresh();
 					int code = response.code;
 					if (100 == code) {
 						List<CommentFirstInfo> lsResult = (List<CommentFirstInfo>) response.object;
@@ -229,10 +229,10 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 					loadedCount = 0;
 					loading = false;
 					if (1 != pageIndex) {
-						refreshLayout.j();
+						refreshLayout.finishLoadMore();
 					}
 					else {
-						refreshLayout.o();
+						refreshLayout.finishRefresh();
 					}
 					if (1 == pageIndex) loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					else ToastUtils.getInstance().showToast(getPageContext(), R.string.hh_load_failed);
@@ -265,7 +265,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 	private class CommentItemListener implements com.zenvirix.imp.AdapterViewClickListener {
 
 		@Override
-		public void onItemViewClick(int position, View view) {
+		public void onAdapterViewClick(int position, View view) {
 			switch (view.getId()) {
 				case R.id.tv_item_recycler_view_content_send:
 					if (!UserPrefs.isLoggedIn(getPageContext())) {
@@ -319,7 +319,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 							if (!dialog.isShowing()) {
 								dialog.showAtLocation(containerView(), Gravity.BOTTOM, 0, 0);
 							}
-							dialog.getActionView().setOnClickListener(view1 -> {
+							dialog.getTitleText().setOnClickListener(view1 -> {
 								dialog.dismiss();
 								deleteComment(position, -1);
 							});
@@ -328,7 +328,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 							if (!dialog.isShowing()) {
 								dialog.showAtLocation(containerView(), Gravity.BOTTOM, 0, 0);
 							}
-							dialog.getActionView().setOnClickListener(view1 -> {
+							dialog.getTitleText().setOnClickListener(view1 -> {
 								dialog.dismiss();
 								Intent intent = new Intent(getPageContext(), CommunityReportActivity.class);
 								intent.putExtra("reportType", "2");
@@ -342,7 +342,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 		}
 
 		@Override
-		public void onChildViewClick(int position, int location, View view) {
+		public void onAdapterChildViewClick(int position, int location, View view) {
 			switch (view.getId()) {
 				case R.id.iv_item_recycler_second_send:
 					if (!UserPrefs.isLoggedIn(getPageContext())) {
@@ -354,11 +354,11 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 							if (!dialog.isShowing()) {
 								dialog.showAtLocation(containerView(), Gravity.BOTTOM, 0, 0);
 							}
-							dialog.getActionView().setOnClickListener(view1 -> {
+							dialog.getTitleText().setOnClickListener(view1 -> {
 								dialog.dismiss();
 								deleteComment(position, location);
 							});
-							dialog.getReplyView().setOnClickListener(view1 -> {
+							dialog.getContentText().setOnClickListener(view1 -> {
 								dialog.dismiss();
 								//弹出编辑弹框
 								DialogUtil.showMomentsDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(), bundle -> {
@@ -394,7 +394,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 	private void deleteComment(int position, int location) {
 		String id = -1 == location ? commentList.get(position).getCommentID() : commentList.get(position).getLsPostComment().get(location).getCommentID();
 		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
-		addRequestCall("deleteTopicInfo", TopicApi.deleteTopic("2", id,
+		addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("2", id,
 				(call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
 					// The server message is shown for every reply, including success.
@@ -413,7 +413,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 	private void praiseComment(int position, int location, View view) {
 		String id = -1 == location ? commentList.get(position).getCommentID() : commentList.get(position).getLsPostComment().get(location).getCommentID();
 		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
-		addRequestCall("postPraise", TopicApi.addPraiseRecord(id, "2", UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
+		addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(id, "2", UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
 			// Re-enabled on both the success path and the failure path.
 			view.setEnabled(true);
 			ToastUtils.getInstance().dismissProgressDialog();
@@ -447,7 +447,7 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 		String parentCommentID = commentList.get(position).getCommentID();
 		String userID = UserPrefs.getUserIdOrZero(getPageContext());
 		ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
-		addRequestCall("pushComment", TopicApi.addTopicComment(topicID, userID, commentID, parentCommentID, content, "", "0", (call, response) -> {
+		addRequestCallToMap("pushComment", TopicApi.addTopicComment(topicID, userID, commentID, parentCommentID, content, "", "0", (call, response) -> {
 			ToastUtils.getInstance().dismissProgressDialog();
 			ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 			if (100 == response.code) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvirix.hhsoftsdkkit.fragment.BaseUIFragment;
-import com.zenvirix.hhsoftsdkkit.picture.PictureSelectorUtils;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 /***
  * 回复评论弹出的字界面
  * */
-public class CommunityCommentsFragment extends BaseUIFragment implements View.OnClickListener {
+public class CommunityCommentsFragment extends BaseLoadFragment implements View.OnClickListener {
     /**
      * Reply input panel. showWithType must run before the user can act, because it builds the
      * views and binds the click handlers.
@@ -68,8 +68,8 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
     }
 
     @Override
-    protected void onPageInit() {
-        getTopViewManager().getTopLayout().removeAllViews();
+    protected void initView() {
+        topViewManager().topView().removeAllViews();
         // Created here so the picker limit in onClick, onActivityResult and submit can use the
         // list without null checks.
         imageInfos=new ArrayList<>();
@@ -97,7 +97,7 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
                 tv_goods_name.setText(R.string.community_post_select_goods);
                 EventBus.getDefault().post(new ToggleHolder(true));
             }
-        }, (call, e) -> RequestErrorHandler.handle(getPageContext(), call)));
+        }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -108,18 +108,18 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
         final String input = et_input.getText().toString().trim();
         // Rejects a comment with neither text nor images. Text alone or images alone is enough.
         if (imageInfos != null && imageInfos.size() == 0 && TextUtils.isEmpty(input)) {
-            ToastUtils.getInstance().showToastRes(getPageContext(), R.string.enter_comment_content_tips);
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.enter_comment_content_tips);
             return;
         }
         if (TextUtils.isEmpty(input)) {
             if (imageInfos != null && imageInfos.size() == 0) {
-                ToastUtils.getInstance().showToastRes(getPageContext(), R.string.enter_comment_image_tips);
+                ToastUtils.getInstance().showToast(getPageContext(), R.string.enter_comment_image_tips);
                 return;
             }
         }
         if("3".equals(postType)){// 此类帖子必须选择商品
             if ("0".equals(goodsId)) {
-                ToastUtils.getInstance().showToastRes(getPageContext(), R.string.community_post_select_goods);
+                ToastUtils.getInstance().showToast(getPageContext(), R.string.community_post_select_goods);
                 return;
             }
         }
@@ -141,7 +141,7 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
                     }
                     sendComment(input,imageStr);
                 }
-            }, (call, e) -> RequestErrorHandler.handle(getPageContext(), call)));
+            }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
         }else{
             sendComment(input,"");
         }
@@ -158,7 +158,7 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
                     if (data !=null) {
                         // New picks are appended to the existing ones. The picker call in onClick
                         // asks only for the slots left of four.
-                        List<LocalMedia> localMedias= PictureSelectorUtils.obtainMultipleResult(data);
+                        List<LocalMedia> localMedias= PictureSelector.obtainMultipleResult(data);
                         List<String>  paths= new ArrayList<>();
                         if (localMedias!=null&&localMedias.size()>0) {
                             for (int i = 0; i < localMedias.size(); i++) {
@@ -203,18 +203,18 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
      */
     private View createView(){
         View view=View.inflate(getPageContext(), R.layout.view_comments, null);
-        et_input=findView(view, R.id.et_input);
+        et_input=getViewByID(view, R.id.et_input);
         et_input.setFocusable(true);
         et_input.setFocusableInTouchMode(true);
         et_input.requestFocus();
-        ll_goods=findView(view, R.id.ll_goods);
-        btn_submit=findView(view, R.id.btn_submit);
-        tv_goods_name = findView(view,R.id.tv_goods_name);
-        rvImages=findView(view, R.id.rv_images);
-        imgViewAddImages=findView(view, R.id.imgv_add_images);
-        tv_add_images_other=findView(view, R.id.tv_add_images_other);
-        imageView_goods=findView(view, R.id.imgv_goods);
-        ll_goods_container=findView(view, R.id.ll_goods_container);
+        ll_goods=getViewByID(view, R.id.ll_goods);
+        btn_submit=getViewByID(view, R.id.btn_submit);
+        tv_goods_name = getViewByID(view,R.id.tv_goods_name);
+        rvImages=getViewByID(view, R.id.rv_images);
+        imgViewAddImages=getViewByID(view, R.id.imgv_add_images);
+        tv_add_images_other=getViewByID(view, R.id.tv_add_images_other);
+        imageView_goods=getViewByID(view, R.id.imgv_goods);
+        ll_goods_container=getViewByID(view, R.id.ll_goods_container);
         if("3".equals(postType)){
             ll_goods_container.setVisibility(View.VISIBLE);
             tv_add_images_other.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
         // postType must be assigned before createView reads it, and listeners are bound only after
         // the views exist. Each call adds another view to the container.
         postType = type;
-        getContainerView().addView(createView());
+        containerView().addView(createView());
         bindViewsListener();
     }
 
@@ -254,15 +254,15 @@ public class CommunityCommentsFragment extends BaseUIFragment implements View.On
         rvImages.setAdapter(adapter);
         adapter.setListener(new GalleryUploadAdapter.OnImageActionListener() {
             @Override
-            public void onDeleteClick(View v, int pos) {
+            public void onItemClick(View v, int pos) {
                 imageInfos.remove(pos);
             }
 
             @Override
-            public void onImageClick(int pos) {
+            public void onRemoveClick(int pos) {
                 // The browser gets copies of each entry's three paths and opens at the tapped
                 // position.
-                List<GalleryUploadImageInfo> selectedInfos=new ArrayList<>();
+                ArrayList<GalleryUploadImageInfo> selectedInfos=new ArrayList<>();
                 for (int i = 0; i < imageInfos.size(); i++) {
                     GalleryUploadImageInfo galleryUploadImageInfo=new GalleryUploadImageInfo();
                     galleryUploadImageInfo.setBigImage(imageInfos.get(i).getBigImage());

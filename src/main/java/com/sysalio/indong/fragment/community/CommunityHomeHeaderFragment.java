@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.customview.banner.view.BannerView;
-import com.zenvirix.customview.pager.holder.BannerHolderCreator;
-import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.customview.banner.holder.BannerHolderCreator;
+import com.zenvirix.customview.banner.holder.BannerViewHolder;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -31,13 +31,13 @@ import com.sysalio.indong.model.viewmodel.CommunityInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.base.refresh.BaseRefreshFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment;
 
 /**
  * Community home header with a banner, a talk entry styled by the stored user sex and three entry
  * links. Pull to refresh reloads the community info.
  */
-public class CommunityHomeHeaderFragment extends BaseRefreshFragment implements View.OnClickListener {
+public class CommunityHomeHeaderFragment extends BaseLoadFragment implements View.OnClickListener {
 
 	private LinearLayout myAreaLayout;
 	private BannerView bannerView;
@@ -180,19 +180,19 @@ public class CommunityHomeHeaderFragment extends BaseRefreshFragment implements 
 					if (code == 100 ) {
 						CommunityInfo communityInfo = (CommunityInfo) response.object;
 						UserPrefs.saveCommunityInfo(getPageContext(), communityInfo);
-						getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 						showBanners(communityInfo.getAdvertList());
 					} else if (code == 101) {
-						getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.NODATA);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					} else {
-						getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.FAILED);
+						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
 				},
 				(call, e) -> {
 					if (getRefreshLayout().isRefreshing()) {
 						getRefreshLayout().finishRefresh();
 					}
-					getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.FAILED);
+					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				});
 	}
 
@@ -201,14 +201,14 @@ public class CommunityHomeHeaderFragment extends BaseRefreshFragment implements 
 	@Override
 	protected void initView() {
 		super.initView();
-		getTopViewManager().getTopLayout().removeAllViews();
+		topViewManager().topView().removeAllViews();
 		// The default top bar is replaced by an empty placeholder view.
-		getTopViewManager().getTopLayout().addView(createEmptyView());
-		getContainerView().addView(createView());
+		topViewManager().topView().addView(createEmptyView());
+		containerView().addView(createView());
 
 		// Must follow createView, which assigns the views these listeners attach to.
 		bindListeners();
-		getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class CommunityMemberEvaluationFragment extends BaseListFragment<GoodsInf
 	}
 
 	@Override
-	protected void onListItemClick(int i) {
+	protected void onItemClick(int i) {
 		Intent intent=new Intent(getPageContext(), CommunityMemberDetailsActivity.class);
 		intent.putExtra("goodsID",getPageDataList().get(i).getGoodsID());
 		startActivity(intent);
@@ -63,19 +63,19 @@ public class CommunityMemberEvaluationFragment extends BaseListFragment<GoodsInf
 	@Override
 	protected void initView() {
 		super.initView();
-		getTopViewManager().getTopLayout().removeAllViews();
+		topViewManager().topView().removeAllViews();
 		//分隔线
-		getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
-		getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
+		getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
+		getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
 
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 
-		getListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
-		getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
+		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		// Tapping the no-data state only switches the status back to LOADING.
-		getLoadStatusProxy().setStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.LOADING));
+		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 	}
 
 	@Subscribe

@@ -49,18 +49,18 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
             popup.setPosition(position);
             // The popup is seeded with this row's current comment count and praise state; isPraise
             // "1" means praised.
-            popup.setCommentNum(getPageListData().get(position).getCommentNum());
-            popup.setPraiseState("1".equals(getPageListData().get(position).getIsPraise()), getPageListData().get(position).getPraiseNum());
+            popup.setContent(getPageDataList().get(position).getCommentNum());
+            popup.setTitleAndIcon("1".equals(getPageDataList().get(position).getIsPraise()), getPageDataList().get(position).getPraiseNum());
             // A new handler is made for each popup and holds this fragment.
-            popup.setOnActionListener(new PostActionHandler(this));
-            popup.showPopup(view);
+            popup.setListener(new PostActionHandler(this));
+            popup.showBeside(view);
         }, new com.zenvirix.imp.AdapterViewClickListener() {
             @Override
-            public void onItemViewClick(int position, View view) {
+            public void onAdapterViewClick(int position, View view) {
                 switch (view.getId()) {
                     case R.id.tv_recycler_view_user_name:
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
-                        intent.putExtra("friendsID", getPageListData().get(position).getUserID());
+                        intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
                     case R.id.tv_recycler_view_user_delete:
@@ -70,7 +70,7 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
             }
 
             @Override
-            public void onChildViewClick(int position, int location, View view) {
+            public void onAdapterChildViewClick(int position, int location, View view) {
 
             }
         });
@@ -86,7 +86,7 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
             dialog.cancel();
             if (HHSoftDialogActionEnum.POSITIVE == action) {
                 ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
-                addRequestCall("deleteTopicInfo", TopicApi.deleteTopic("1", getPageListData().get(position).getTopicID(),
+                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("1", getPageDataList().get(position).getTopicID(),
                         (call, response) -> {
                             ToastUtils.getInstance().dismissProgressDialog();
                             if (response.code == 100) {
@@ -103,10 +103,10 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
     @Override
     protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
-        intent.putExtra("topicID", getPageListData().get(position).getTopicID());
+        intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
         // Topic type "3" opens the details with mark "2"; every other type uses "1".
         // PostActionHandler.onCommentClick repeats this mapping, so keep the two in step.
-        if ("3".equals(getPageListData().get(position).getTopicType())){
+        if ("3".equals(getPageDataList().get(position).getTopicType())){
             intent.putExtra("mark","2");
         }else {
             intent.putExtra("mark","1");
@@ -115,8 +115,8 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initView() {
+        super.initView();
         topViewManager().topView().removeAllViews();
         mark = getArguments().getString("mark");
         markForChild = getArguments().getString("markForChild");
@@ -133,7 +133,7 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
         getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.tab_default_color)));
         // 加载数据
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 
     /**
@@ -150,17 +150,17 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
     @Override
     protected void getListData(LoadCallback callback) {
         // Despite the local name, this is the "user_sex" preference, defaulting to "0".
-        String userID = com.zenvirix.utils.SharedPreferencesUtils.getString(getPageContext(), "user_sex", "0");
-        addRequestCall("getPostList", TopicApi.getTopicList(getPageIndex(), mark,markForChild, UserPrefs.getUserIdOrZero(getPageContext()),userID,sortKey,(call, response) -> {
+        String userID = com.zenvirix.utils.PreferenceUtils.getString(getPageContext(), "user_sex", "0");
+        addRequestCallToMap("getPostList", TopicApi.getTopicList(getPageIndex(), mark,markForChild, UserPrefs.getUserIdOrZero(getPageContext()),userID,sortKey,(call, response) -> {
             int code = response.code;
             // Code 100 passes the parsed list; 101 passes an empty list, meaning no data. Any
             // other code, or a network error, passes null.
             if (100 == code) {
                 List<CommunityInfo> lsPost = (List<CommunityInfo>) response.object;
-                callback.onLoadFinished(lsPost);
-            } else if (101 == code) callback.onLoadFinished(new ArrayList<>());
-            else callback.onLoadFinished(null);
-        }, (call, error) -> callback.onLoadFinished(null)));
+                callback.onLoaded(lsPost);
+            } else if (101 == code) callback.onLoaded(new ArrayList<>());
+            else callback.onLoaded(null);
+        }, (call, error) -> callback.onLoaded(null)));
     }
 
     @Override
@@ -183,14 +183,14 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
      */
     final void praisePost(int position) {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
-        addRequestCall("postPraise", TopicApi.addPraiseRecord(getPageListData().get(position).getTopicID(),"1", UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
+        addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(getPageDataList().get(position).getTopicID(),"1", UserPrefs.getUserIdOrZero(getPageContext()), (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 String isPraise = JsonUtils.getStringOrEmpty(response.result, "isPraise");
                 String praiseNum = JsonUtils.getStringOrEmpty(response.result, "praiseNum");
-                getPageListData().get(position).setIsPraise(isPraise);
-                getPageListData().get(position).setPraiseNum(praiseNum);
+                getPageDataList().get(position).setIsPraise(isPraise);
+                getPageDataList().get(position).setPraiseNum(praiseNum);
             }
         }, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }

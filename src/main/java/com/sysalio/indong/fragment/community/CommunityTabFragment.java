@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenvirix.hhsoftsdkkit.fragment.BaseFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment;
 import com.sysalio.indong.R;
 
 import app.ui.adapter.FragmentListAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 圈子 tab 列表
  */
-public class CommunityTabFragment extends BaseFragment implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
+public class CommunityTabFragment extends BaseLoadFragment implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup tabGroup;
     private ViewPager viewPager;
@@ -31,8 +31,8 @@ public class CommunityTabFragment extends BaseFragment implements ViewPager.OnPa
 
         // The top bar is emptied and the tab layout, which carries its own radio group, is added
         // to the container in its place.
-        getTopViewManager().getTopView().removeAllViews();
-        getContainerView().addView(createTabView());
+        topViewManager().topView().removeAllViews();
+        containerView().addView(createTabView());
         // Listeners are bound only after initFragments, so its initial tabGroup.check(...) does
         // not trigger onCheckedChanged.
         initFragments();
@@ -84,8 +84,8 @@ public class CommunityTabFragment extends BaseFragment implements ViewPager.OnPa
 
     private View createTabView() {
         View view = View.inflate(getPageContext(), R.layout.community_fragment_tab, null);
-        tabGroup = findView(view, R.id.rg_community_fragment_tab);
-        viewPager = findView(view, R.id.vp_community_fragment_tab);
+        tabGroup = getViewByID(view, R.id.rg_community_fragment_tab);
+        viewPager = getViewByID(view, R.id.vp_community_fragment_tab);
         return view;
     }
 

@@ -83,7 +83,7 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
                 getPageDataList().get(pos).setIsPraise(isPraise);
                 getPageDataList().get(pos).setPraiseNum(praiseNum);
             }
-        }, (call, e) -> RequestErrorHandler.handle(getPageContext(), call)));
+        }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     @Override
@@ -103,17 +103,17 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
     protected BaseAdapter instanceAdapter(List<CommunityInfo> list) {
         return new CommunityAdapter(getPageContext(), list, "2", new ItemActionListener() {
             @Override
-            public void onItemAction(int position, View view) {
+            public void onItemClick(int position, View view) {
                 // A new popup is created per tap. The stored position is the index the praise,
                 // share and detail callbacks receive. Praise and share need a login, otherwise the
                 // login screen opens; detail does not.
                 PostMorePopup pop1 = new PostMorePopup(getPageContext());
                 pop1.setPosition(position);//记录位置
                 // Praise shows as active only when isPraise is "1".
-                pop1.setPraiseInfo("1".equals(getPageDataList().get(position).getIsPraise()), getPageDataList().get(position).getPraiseNum());
-                pop1.setOnPostActionListener(new PostMorePopup.PostActionListener() {
+                pop1.setTitleAndIcon("1".equals(getPageDataList().get(position).getIsPraise()), getPageDataList().get(position).getPraiseNum());
+                pop1.setListener(new PostMorePopup.PostActionListener() {
                     @Override
-                    public void onPraise(int i) {
+                    public void onOptionOne(int i) {
                         if (UserPrefs.isLoggedIn(getPageContext())) {
                             praiseTopic(i);
                         } else {
@@ -122,7 +122,7 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
                     }
 
                     @Override
-                    public void onShare(int i) {
+                    public void onOptionTwo(int i) {
                         //分享
                         if (UserPrefs.isLoggedIn(getPageContext())) {
                             HHSoftShareInfo shareInfo=new HHSoftShareInfo();
@@ -131,14 +131,14 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
                             shareInfo.setShareTitle(getPageDataList().get(i).getShareTitle());
                             shareInfo.setShareDesc(getPageDataList().get(i).getShareContent());
                             shareInfo.setLinkUrl(getPageDataList().get(i).getTopicShareUrl());
-                            ShareDialogHelper.showShareDialog(getPageContext(), getPageTag(), shareInfo);
+                            ShareDialogHelper.showShareDialog(getPageContext(), containerView(), shareInfo);
                         } else {
                             startActivity(new Intent(getPageContext(), LoginActivity.class));
                         }
                     }
 
                     @Override
-                    public void onDetail(int i) {
+                    public void onOptionThree(int i) {
                         // Unlike a row tap, this detail entry passes no "mark" extra.
                         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
                         intent.putExtra("topicID", getPageDataList().get(i).getTopicID());
@@ -146,7 +146,7 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
                     }
                 });
 
-                pop1.show(view);
+                pop1.showBeside(view);
             }
         }, new AdapterViewClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
     }
 
     @Override
-    protected void onListItemClick(int i) {
+    protected void onItemClick(int i) {
         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
         // Type "3" topics open details with mark "2"; every other type uses mark "1".
         if("3".equals(getPageDataList().get(i).getTopicType())) {
@@ -196,23 +196,23 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // Arguments must be present. A missing "keyWords" becomes "" in getListData, while "mark"
         // is passed on as read.
         mark = getArguments().getString("mark");
         keyWords=getArguments().getString("keyWords");
-        getTopViewManager().getTopLayout().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // Guarded register, paired with the unregister in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         //分隔线
-        getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
-        getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
+        getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10));
 
-        getListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
-        getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.LOADING);
-        getLoadStatusProxy().setStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadStatusProxy().changeLoadStatus(HHSoftLoadStatus.LOADING));
+        getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.gray)));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 
     @Subscribe

@@ -14,7 +14,7 @@ import com.sysalio.indong.helper.UserPrefs;
  * Routes post popup actions back to the owning list fragment; the position index refers to that
  * fragment's list data.
  */
-class PostActionHandler implements PostMorePopup.OnActionListener {
+class PostActionHandler implements PostMorePopup.PostActionListener {
     final CommunityPostListFragment owner;
 
     PostActionHandler(CommunityPostListFragment fragment) {
@@ -22,7 +22,7 @@ class PostActionHandler implements PostMorePopup.OnActionListener {
     }
 
     @Override
-    public void onPraiseClick(int index) {
+    public void onOptionOne(int index) {
         Intent intent;
         // Praising requires login; otherwise the login screen opens instead.
         if (!UserPrefs.isLoggedIn(this.owner.getPageContext())) {
@@ -34,7 +34,7 @@ class PostActionHandler implements PostMorePopup.OnActionListener {
     }
 
     @Override
-    public void onShareClick(int position) {
+    public void onOptionTwo(int position) {
         Intent intent;
         // Sharing also requires login; it returns early after opening the login screen.
         if (!UserPrefs.isLoggedIn(owner.getPageContext())) {
@@ -46,22 +46,22 @@ class PostActionHandler implements PostMorePopup.OnActionListener {
         HHSoftShareInfo info = new HHSoftShareInfo();
         info.setActivity(owner.getActivity());
         info.setLocalImagePath(PictureUtils.newPhotoPath());
-        info.setShareTitle(owner.getPageListData().get(position).getShareTitle());
-        info.setShareDesc(owner.getPageListData().get(position).getShareContent());
-        info.setLinkUrl(owner.getPageListData().get(position).getTopicShareUrl());//动态的路径
+        info.setShareTitle(owner.getPageDataList().get(position).getShareTitle());
+        info.setShareDesc(owner.getPageDataList().get(position).getShareContent());
+        info.setLinkUrl(owner.getPageDataList().get(position).getTopicShareUrl());//动态的路径
         // Title, description and link all come from the post at position in the owner's current
         // list.
-        ShareDialogHelper.showShareDialog(owner.getPageContext(), owner.getPageOwner(), info);
+        ShareDialogHelper.showShareDialog(owner.getPageContext(), owner.containerView(), info);
     }
 
     /**
      * Opens the details without a login check, using the same type-to-mark mapping as onItemClick.
      */
     @Override
-    public void onCommentClick(int position) {
+    public void onOptionThree(int position) {
         Intent intent = new Intent(owner.getPageContext(), CommunityOfficialDetailsActivity.class);
-        intent.putExtra("topicID",owner.getPageListData().get(position).getTopicID());
-        if ("3".equals(owner.getPageListData().get(position).getTopicType())){
+        intent.putExtra("topicID",owner.getPageDataList().get(position).getTopicID());
+        if ("3".equals(owner.getPageDataList().get(position).getTopicType())){
             intent.putExtra("mark","2");
         }else {
             intent.putExtra("mark","1");

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.fragment.UIBaseListFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseListFragment;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.sysalio.indong.activity.user.PopularScienceWordsDetailsActivity;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //科普文章列表界面
-public class ArticleListFragment extends UIBaseListFragment<ScienceArticleInfo> {
+public class ArticleListFragment extends BaseListFragment<ScienceArticleInfo> {
     public static ArticleListFragment newInstance() {
         return new ArticleListFragment();
     }
@@ -29,16 +29,16 @@ public class ArticleListFragment extends UIBaseListFragment<ScienceArticleInfo> 
     protected void getListData(final LoadCallback callback) {
         String tag = "articleList";
         // Same paging as the video list, but without a sex filter.
-        addRequestCall(tag, ApiRequests.getArticleList(getPageIndex()+"",getPageSize()+"", (call, response) -> {
+        addRequestCallToMap(tag, ApiRequests.getArticleList(getPageIndex()+"",getPageSize()+"", (call, response) -> {
             // Code 100 passes the list through. Other codes pass an empty list; a request failure
             // passes null.
             if (100 == response.code) {
-                callback.callBack(response.object);
+                callback.onLoaded(response.object);
             } else {
-                callback.callBack(new ArrayList<>());
+                callback.onLoaded(new ArrayList<>());
             }
         }, (call, error) -> {
-            callback.callBack(null);
+            callback.onLoaded(null);
         }));
     }
     @Override
@@ -54,12 +54,12 @@ public class ArticleListFragment extends UIBaseListFragment<ScienceArticleInfo> 
         return 15;
     }
     @Override
-    protected void initListPage() {
-        super.initListPage();
-        getListTopViewManager().getTopView().removeAllViews();
+    protected void initView() {
+        super.initView();
+        topViewManager().topView().removeAllViews();
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099970));
         // Tapping the no-data view puts the page back into the loading state.
-        getLoadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -14,7 +14,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.imp.AdapterViewClickListener;
-import com.zenvirix.utils.SharedPreferencesUtils;
+import com.zenvirix.utils.PreferenceUtils;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.item.MusicListAdapter;
 import com.sysalio.indong.api.ApiRequests;
@@ -55,7 +55,7 @@ public class BackMusicFragment extends BaseListFragment<BackMusicInfo> implement
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -81,7 +81,7 @@ public class BackMusicFragment extends BaseListFragment<BackMusicInfo> implement
         adapter.setSelectedId(getPageDataList().get(position).getMusicID());
         usedMusicId = getPageDataList().get(position).getMusicID();
         usedMusicUrl = getPageDataList().get(position).getMusicURL();
-        listener.onBgMusicChanged(sectionId, openBgMusic, usedMusicId, usedMusicUrl);
+        listener.onBeginStatus(sectionId, openBgMusic, usedMusicId, usedMusicUrl);
 
     }
 
@@ -89,7 +89,7 @@ public class BackMusicFragment extends BaseListFragment<BackMusicInfo> implement
     @Override
     protected void onPageLoad() {
         super.onPageLoad();
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         View moreView = View.inflate(getPageContext(), R.layout.music_footer, null);
         TextView musicSwitchTV = moreView.findViewById(R.id.tv_check);
         // These keys must match the ones written in newInstance. A fragment built any other way
@@ -124,19 +124,19 @@ public class BackMusicFragment extends BaseListFragment<BackMusicInfo> implement
             HashMap<String, String> map = new HashMap<>();
             // Saved as text: openBgMusic + "" gives "true" or "false".
             map.put(PreferenceKeys.isOpenBgMusic, openBgMusic + "");
-            SharedPreferencesUtils.saveInfo(getPageContext(), map);
-            listener.onBgMusicChanged(sectionId, openBgMusic, usedMusicId, usedMusicUrl);
+            PreferenceUtils.saveMap(getPageContext(), map);
+            listener.onBeginStatus(sectionId, openBgMusic, usedMusicId, usedMusicUrl);
         });
         // Index 1 puts the switch row right after the container's first child. The container must
         // already hold at least one child, or addView throws IndexOutOfBoundsException.
-        getContainerLayout().addView(moreView, 1);
+        containerView().addView(moreView, 1);
         getPageListView().setBackgroundColor(Color.parseColor("#22212F"));
         bindBackKey();
         // Tapping the no-data view only restarts loading.
-        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
+            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
 
@@ -163,9 +163,9 @@ public class BackMusicFragment extends BaseListFragment<BackMusicInfo> implement
     private void l_bindRoot() {
         // Key events go to the focused view, so the root must be focusable in touch mode and hold
         // focus. Without this the key listener never fires.
-        getPageRootView().setFocusableInTouchMode(true);
-        getPageRootView().requestFocus();
-        getPageRootView().setOnKeyListener(new View.OnKeyListener() {
+        getRootLayout().setFocusableInTouchMode(true);
+        getRootLayout().requestFocus();
+        getRootLayout().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_UP is handled, giving one report per press. Returning true for back
@@ -174,7 +174,7 @@ public class BackMusicFragment extends BaseListFragment<BackMusicInfo> implement
                 if (event.getAction() == KeyEvent.ACTION_UP) {
 
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        listener.onBgMusicChanged(sectionId, openBgMusic, usedMusicId, usedMusicUrl);
+                        listener.onBeginStatus(sectionId, openBgMusic, usedMusicId, usedMusicUrl);
                         return true;
                     } else {
                         return false;

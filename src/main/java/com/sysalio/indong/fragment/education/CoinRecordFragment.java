@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CoinRecordFragment extends BaseListFragment<MoneyInfo> {
     @Override
-    protected BaseAdapter instantiateAdapter(List<MoneyInfo> list) {
+    protected BaseAdapter instanceAdapter(List<MoneyInfo> list) {
        return new MoneyLogAdapter(getPageContext(),list);
     }
 
@@ -58,14 +58,14 @@ public class CoinRecordFragment extends BaseListFragment<MoneyInfo> {
 
         // Code 100 passes getChangeList() from the response object, 101 passes an empty page, and
         // any other code or a network failure passes null.
-        addRequestCall("inCoinChangeRecordList", ApiRequests.inCoinChangeRecordList(userId, getPageIndex() + "", getPageSize() + "", mark, (call, response) -> {
+        addRequestCallToMap("inCoinChangeRecordList", ApiRequests.getIncoinChangeRecordList(userId, getPageIndex() + "", getPageSize() + "", mark, (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
-                    if (response.code == 100) callback.onLoadResult(response.object.getChangeList());
+                    if (response.code == 100) callback.onLoaded(((MoneyInfo) response.object).getChangeList());
                     else if (101 == response.code)
-                        callback.onLoadResult(new ArrayList<>());
-                    else callback.onLoadResult(null);
+                        callback.onLoaded(new ArrayList<>());
+                    else callback.onLoaded(null);
                 },
                 (call, error) ->
-                        callback.onLoadResult(null)));
+                        callback.onLoaded(null)));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zenvirix.hhsoftsdkkit.fragment.BaseListFragment;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
@@ -34,10 +34,10 @@ import java.util.List;
 public class CommentMeFragment extends BaseListFragment<CommentFirstInfo> {
 
     @Override
-    protected BaseAdapter instantiateAdapter(List<CommentFirstInfo> list) {
+    protected BaseAdapter instanceAdapter(List<CommentFirstInfo> list) {
         return new CommentAdapter(getPageContext(), list, "1", new com.zenvirix.imp.AdapterViewClickListener() {
             @Override
-            public void onItemViewClick(int position, View view) {
+            public void onAdapterViewClick(int position, View view) {
                 // ID of the row's commenter. It is passed on as "friendsID".
                 String userID = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
@@ -56,11 +56,11 @@ public class CommentMeFragment extends BaseListFragment<CommentFirstInfo> {
                         }
                         // Send closes this dialog and opens the moments dialog. The "content"
                         // string from its result is posted as a reply to this row.
-                        commentDialog.getSendView().setOnClickListener(v -> {
+                        commentDialog.getContentText().setOnClickListener(v -> {
                             commentDialog.dismiss();
-                            // The page context must be a c_2 instance, or this cast throws a
+                            // The page context must be a FragmentActivity, or this cast throws a
                             // ClassCastException.
-                            DialogUtil.showMomentsDialog(((c_2) getPageContext()).I(), data -> pushComment(position, data.getString("content")));
+                            DialogUtil.showMomentsDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(), data -> pushComment(position, data.getString("content")));
                         });
 
                         break;
@@ -68,7 +68,7 @@ public class CommentMeFragment extends BaseListFragment<CommentFirstInfo> {
             }
 
             @Override
-            public void onChildViewClick(int groupPosition, int childPosition, View view) {
+            public void onAdapterChildViewClick(int groupPosition, int childPosition, View view) {
 
             }
         });
@@ -89,7 +89,7 @@ public class CommentMeFragment extends BaseListFragment<CommentFirstInfo> {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
         String fileString = "";
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
-        addRequestCall("pushComment", TopicApi.pushComment(topicID, userID, parentCommentID, commentManID, content, fileString, "0", (call, response) -> {
+        addRequestCallToMap("pushComment", TopicApi.addTopicComment(topicID, userID, parentCommentID, commentManID, content, fileString, "0", (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             // The server's message is shown whatever the code. Only code 100 closes the moments
             // dialog and reloads through LOADING.
@@ -121,11 +121,11 @@ public class CommentMeFragment extends BaseListFragment<CommentFirstInfo> {
     protected void getListData(final LoadCallback callback) {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
         // The last argument is always "2" for this list.
-        addRequestCall("topicCommentMeList", ApiRequests.topicCommentMeList(userID, "" + getPageIndex(), "" + getPageSize(), "2", (call, response) -> {
-            if (response.code == 100) callback.onLoadResult(response.object.getCommentList());
+        addRequestCallToMap("topicCommentMeList", ApiRequests.getTopicCommentMeList(userID, "" + getPageIndex(), "" + getPageSize(), "2", (call, response) -> {
+            if (response.code == 100) callback.onLoaded(((CommentFirstInfo) response.object).getCommentList());
             else if (101 == response.code)
-                callback.onLoadResult(new ArrayList<>());
-            else callback.onLoadResult(null);
-        }, (call, error) -> callback.onLoadResult(null)));
+                callback.onLoaded(new ArrayList<>());
+            else callback.onLoaded(null);
+        }, (call, error) -> callback.onLoaded(null)));
     }
 }

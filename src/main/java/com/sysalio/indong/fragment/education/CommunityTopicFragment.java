@@ -31,7 +31,7 @@ import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.imp.ItemActionListener;
 import com.sysalio.indong.model.viewmodel.CommunityInfo;
 
-import base.ui.list.SwipeListFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * Post list with a swipe-to-collect menu, a per-item more popup (praise, share, details), delete
  * and avatar clicks. Every action reads its item from getPageDataList() by position.
  */
-public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
+public class CommunityTopicFragment extends BaseListFragment<CommunityInfo> {
     @Override
     protected int getPageSize() {
         return 15;
@@ -51,34 +51,34 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
         return new CommunityAdapter(getPageContext(), dataList, "2",
                 new ItemActionListener() {
                     @Override
-                    public void onMoreClick(int position, View view) {
+                    public void onItemClick(int position, View view) {
                         PostMorePopup morePopup = new PostMorePopup(getPageContext());
                         morePopup.setPosition(position);
                         // An isPraise value of "1" counts as praised; anything else, null
                         // included, counts as not praised.
-                        morePopup.setPraiseInfo("1".equals(getPageDataList().get(position).getIsPraise()),
+                        morePopup.setTitleAndIcon("1".equals(getPageDataList().get(position).getIsPraise()),
                                 getPageDataList().get(position).getPraiseNum());
-                        morePopup.setOnPostActionListener(new PostMorePopup.PostActionListener() {
+                        morePopup.setListener(new PostMorePopup.PostActionListener() {
                             @Override
-                            public void onPraise(int position) {
+                            public void onOptionOne(int position) {
                                 // praiseTopic always sends isPraise "1", whatever the current
                                 // state.
                                 praiseTopic(position);
                             }
 
                             @Override
-                            public void onShare(int position) {
+                            public void onOptionTwo(int position) {
                                 HHSoftShareInfo shareInfo = new HHSoftShareInfo();
                                 shareInfo.setActivity(getActivity());
                                 shareInfo.setLocalImagePath(PictureUtils.newPhotoPath());
                                 shareInfo.setShareTitle(getPageDataList().get(position).getShareTitle());
                                 shareInfo.setShareDesc(getPageDataList().get(position).getShareContent());
                                 shareInfo.setLinkUrl(getPageDataList().get(position).getTopicShareUrl());
-                                ShareDialogHelper.showShareDialog(getPageContext(), getContainerLayout(), shareInfo);
+                                ShareDialogHelper.showShareDialog(getPageContext(), containerView(), shareInfo);
                             }
 
                             @Override
-                            public void onViewDetails(int position) {
+                            public void onOptionThree(int position) {
                                 Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
                                 intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
                                 // Topic type "3" opens details with mark "2"; every other type,
@@ -91,7 +91,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
                                 startActivity(intent);
                             }
                         });
-                        morePopup.show(view);
+                        morePopup.showBeside(view);
                     }
                 }, new AdapterViewClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
         String userId = UserPrefs.getUserIdOrZero(getPageContext());
         // Only the page index is sent here, as an int; getPageSize is not passed. Code 100
         // delivers the list, code 101 an empty page, and any other code or a failure null.
-        addRequestCallToMap("getPostList", TopicApi.getPostList(getPageIndex(), "7", "0", userId, "", "", (call, response) -> {
+        addRequestCallToMap("getPostList", TopicApi.getTopicList(getPageIndex(), "7", "0", userId, "", "", (call, response) -> {
             if (response.code == 100) {
                 callBack.onLoaded((List<CommunityInfo>) response.object);
             } else if (response.code == 101) {
@@ -139,7 +139,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
 
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
         intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
         // Request code 1 pairs with onActivityResult. Only RESULT_OK for code 1 triggers a
@@ -151,26 +151,26 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
-            refreshList();
+            onPageLoad();
         }
     }
 
     @Override
     protected void onPageLoad() {
         super.onPageLoad();
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
 
         initSwipeMenu();
 
 
-        getSwipeListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.background_color)));
-        getSwipeListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.background_color)));
+        getPageListView().setBackground(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.background_color)));
+        getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.background_color)));
         // The divider uses the background colour at 10dp, so rows appear as separate cards.
-        getSwipeListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10.0F));
-        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 10.0F));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
+            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private void confirmDelete(int position) {
@@ -180,12 +180,12 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
             if (HHSoftDialogActionEnum.POSITIVE == action) {
                 ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait, false);
                 String topicID = getPageDataList().get(position).getTopicID();
-                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopicInfo("1", topicID, (call, response) -> {
+                addRequestCallToMap("deleteTopicInfo", TopicApi.deleteTopic("1", topicID, (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     // The server message is shown for every reply, success included.
                     ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
-                        refreshList();
+                        onPageLoad();
                     } else {
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
@@ -201,7 +201,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
         String topicID = getPageDataList().get(position).getTopicID();
         String isPraise = "1";
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
-        addRequestCallToMap("postPraise", TopicApi.postPraise(topicID, isPraise, userID, (call, response) -> {
+        addRequestCallToMap("postPraise", TopicApi.addPraiseRecord(topicID, isPraise, userID, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
@@ -219,7 +219,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
 
     private void initSwipeMenu() {
         //设置侧滑菜单
-        getSwipeListView().setMenuCreator((menu, index) -> {
+        getPageListView().setMenuCreator((menu, index) -> {
             // Each row gets one 80dp collect item; a tap on it goes through the confirmation in
             // confirmCollect.
             SwipeMenuItem collectItem = new SwipeMenuItem(
@@ -239,7 +239,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
             return true;
         });
         //设置侧滑列表的点击事件
-        getSwipeListView().setOnMenuItemClickListener((position, menu, index) -> {
+        getPageListView().setOnMenuItemClickListener((position, menu, index) -> {
             confirmCollect(position);
             return false;
         });
@@ -267,7 +267,7 @@ public class CommunityTopicFragment extends SwipeListFragment<CommunityInfo> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
-                refreshList();
+                onPageLoad();
             }
         }, (call, exception) -> {
             ToastUtils.getInstance().dismissProgressDialog();

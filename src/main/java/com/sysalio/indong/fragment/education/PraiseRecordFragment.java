@@ -59,7 +59,7 @@ public class PraiseRecordFragment extends BaseListFragment<PraiseRecordInfo> {
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
         // The whole row opens the topic's details by topicID, with no mark extra.
         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
         intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
@@ -69,15 +69,15 @@ public class PraiseRecordFragment extends BaseListFragment<PraiseRecordInfo> {
     @Override
     protected void onPageLoad() {
         super.onPageLoad();
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
 
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background_color_white));
-        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
 
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
 
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

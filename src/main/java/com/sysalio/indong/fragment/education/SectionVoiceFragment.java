@@ -53,7 +53,7 @@ public class SectionVoiceFragment extends BaseListFragment<SectionVoiceInfo> imp
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -88,14 +88,14 @@ public class SectionVoiceFragment extends BaseListFragment<SectionVoiceInfo> imp
         // user may have paged further.
         String trainerId = sectionVoices.get(position).getTrainerID();
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait);
-        addRequestCallToMap("updatetrainteach", ApiRequests.updateTrainTeacher(userId, trainerId, (call, response) -> {
+        addRequestCallToMap("updatetrainteach", ApiRequests.updateTrainTeach(userId, trainerId, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                     // The highlight keys on SectionVoiceID, while the request carried TrainerID.
                     adapter.setSelectedId(getPageDataList().get(position).getSectionVoiceID());
                     // The listener gets the item's url, SectionVoiceID, cycle list and true, in
                     // that order.
-                    listener.onTeacherVoiceChanged(getPageDataList().get(position).getMusicUrl(), getPageDataList().get(position).getSectionVoiceID(), getPageDataList().get(position).getCycleList(), true);
+                    listener.onCyclesLoaded(getPageDataList().get(position).getMusicUrl(), getPageDataList().get(position).getSectionVoiceID(), getPageDataList().get(position).getCycleList(), true);
                 LogUtils.log("UserCheckMusicAndTerActivity", "userCheckTrain===usedTeacherVoiceUrl====" + usedTeacherVoiceUrl
                         + ",isUsedTeacherVoiceID===" + usedTeacherVoiceId + ",cycleList==" + getPageDataList().get(position).getCycleList());
             } else {
@@ -111,7 +111,7 @@ public class SectionVoiceFragment extends BaseListFragment<SectionVoiceInfo> imp
     @Override
     protected void onPageLoad() {
         super.onPageLoad();
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
         // Read from the host activity's Intent, not from this fragment's arguments. The keys must
         // match the extras the activity was started with.
@@ -124,10 +124,10 @@ public class SectionVoiceFragment extends BaseListFragment<SectionVoiceInfo> imp
         if (TextUtils.isEmpty(usedTeacherVoiceId)) {
             usedTeacherVoiceId = "";
         }
-        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
+            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
 

@@ -36,7 +36,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
     private SystemMessageListAdapter systemAdapter;
 
     @Override
-    protected BaseAdapter instantiateAdapter(List<SystemInfo> list) {
+    protected BaseAdapter instanceAdapter(List<SystemInfo> list) {
         // Kept in a field so markSystemRead can refresh the row once it is flagged read.
         return systemAdapter=new SystemMessageListAdapter(getPageContext(), list);
     }
@@ -61,7 +61,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
         String systemID = getPageDataList().get(position).getInfoID();
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
-        addRequestCall("delSingleSystemUserMsg", SystemApi.delSingleSystemUserMsg(userID, systemID, (call, response) -> {
+        addRequestCallToMap("delSingleSystemUserMsg", SystemApi.deleteSystemMessage(userID, systemID, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -75,7 +75,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
     private void markSystemRead(final int position) {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
         String systemID = getPageDataList().get(position).getInfoID();
-        addRequestCall("editSystemRead", SystemApi.editSystemRead(userID, systemID, (call, response) -> {
+        addRequestCallToMap("editSystemRead", SystemApi.markSystemRead(userID, systemID, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             // On code 100 the local item is set to "1" and the adapter refreshed before opening,
             // so the row shows as read at once. Any other code leaves the message unopened.
@@ -185,10 +185,10 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
     @Override
     protected void getListData(final LoadCallback callback) {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
-        addRequestCall("systemList", SystemApi.systemList(userID, "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
+        addRequestCallToMap("systemList", SystemApi.getSystemList(userID, "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
                     // The response object is passed on whatever the code. The 100 and 101 branches
                     // add nothing further.
-                    callback.onLoadResult(response.object);
+                    callback.onLoaded(response.object);
                     if (response.code == 100) {
 
                     } else if (101 == response.code) {
@@ -196,7 +196,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
                     }
                 },
                 (call, error) -> {
-                    callback.onLoadResult(null);
+                    callback.onLoaded(null);
                 }));
     }
 
@@ -205,7 +205,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         // Same endpoint as marking one message read, with "0" in place of a message ID. On success
         // the list reloads from page 1.
-        addRequestCall("editSystemRead", SystemApi.editSystemRead(UserPrefs.getUserIdOrZero(getPageContext()), "0", (call, response) -> {
+        addRequestCallToMap("editSystemRead", SystemApi.markSystemRead(UserPrefs.getUserIdOrZero(getPageContext()), "0", (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {

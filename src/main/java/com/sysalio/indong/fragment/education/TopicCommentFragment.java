@@ -60,9 +60,9 @@ public class TopicCommentFragment extends BaseListFragment<CommentFirstInfo> {
                         // row.
                         final CommentDialog commentDialog = new CommentDialog(getPageContext(), "5","","");
                         if (!commentDialog.isShowing()) {
-                            commentDialog.showAtLocation(getPageRootView(), Gravity.CENTER, 0, 0);
+                            commentDialog.showAtLocation(getRootLayout(), Gravity.CENTER, 0, 0);
                         }
-                        View mPopView = commentDialog.getCommentView();
+                        View mPopView = commentDialog.getContentText();
                         mPopView.setOnClickListener(v -> {
                             commentDialog.dismiss();
                             // The page context must be a FragmentActivity, or this cast throws
@@ -92,22 +92,22 @@ public class TopicCommentFragment extends BaseListFragment<CommentFirstInfo> {
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
 
     }
 
     @Override
     protected void onPageLoad() {
         super.onPageLoad();
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
 
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background_color_white));
-        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> {
 
-            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
 
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -150,14 +150,14 @@ public class TopicCommentFragment extends BaseListFragment<CommentFirstInfo> {
         String userID = UserPrefs.getUserIdOrZero(getPageContext());
 
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.please_wait, false);
-        addRequestCallToMap("pushComment", TopicApi.pushComment(topicID, userID, FirstCommentID, parentComment, content, "", "0", (call, response) -> {
+        addRequestCallToMap("pushComment", TopicApi.addTopicComment(topicID, userID, FirstCommentID, parentComment, content, "", "0", (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 DialogUtil.dismissMomentsDialog();
                 // On success the input dialog closes, and the list reloads by returning to
                 // LOADING, as the no-data tap does.
-                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         }, (call, exception) -> {
             RequestErrorHandler.handleFailure(getPageContext(), call);

@@ -11,13 +11,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.fragment.UIBaseFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseLoadFragment;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.RequestErrorHandler;
-import com.zenvirix.utils.UserInfoUtils;
 import com.zenvirix.utils.VersionCompare;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.user.UserFemaleMemberActivity;
@@ -32,7 +31,7 @@ import com.sysalio.indong.model.TrainStageSectionInfo;
  * the duration for the chosen time of day. Starting a training session goes through the trainState
  * request.
  */
-public class TrainStageSectionFragment extends UIBaseFragment {
+public class TrainStageSectionFragment extends BaseLoadFragment {
     private TrainStageSectionInfo sectionInfo;
     private LinearLayout experienceLayout;
     private FrameLayout startButton;
@@ -57,7 +56,7 @@ public class TrainStageSectionFragment extends UIBaseFragment {
     @Override
     protected void onPageLoad() {
         // Empties the top bar, so this page shows no title bar of its own.
-        getTopViewManager().getTopView().removeAllViews();
+        topViewManager().topView().removeAllViews();
         // Arguments must exist, so the fragment has to be created through newInstance. sectionInfo
         // must be set before bindData, which reads it on every line.
         sectionInfo = (TrainStageSectionInfo) getArguments().getSerializable("TrainStageSectionInfo");
@@ -78,7 +77,7 @@ public class TrainStageSectionFragment extends UIBaseFragment {
         View rb = timeGroup.findViewById(timeGroup.getCheckedRadioButtonId());
         int indexOfChild = timeGroup.indexOfChild(rb);
         int timeType = indexOfChild + 1;
-        addRequestCall("trainState",ApiRequests.getTrainState(UserPrefs.getUserIdOrZero(getPageContext()),sectionID, timeType + "", (call, response) -> {
+        addRequestCallToMap("trainState",ApiRequests.getTrainState(UserPrefs.getUserIdOrZero(getPageContext()),sectionID, timeType + "", (call, response) -> {
             int responseCode = response.code;
             // 100 opens the tip screen with the section, the time type and source "0".
             if (100 == responseCode){
@@ -88,7 +87,7 @@ public class TrainStageSectionFragment extends UIBaseFragment {
                 intent.putExtra("source","0");
                 startActivity(intent);
             } else if (106 == responseCode) {
-                if ("0".equals(UserInfoUtils.getUserInfo(getPageContext(),"user_sex"))){
+                if ("0".equals(UserPrefs.getString(getPageContext(),"user_sex"))){
                     startActivity(new Intent(getPageContext(),UserMemberActivity.class));
                 }else {
                     startActivity(new Intent(getPageContext(), UserFemaleMemberActivity.class));
@@ -103,7 +102,7 @@ public class TrainStageSectionFragment extends UIBaseFragment {
     }
     private void initViews() {
         View view = View.inflate(getPageContext(), 2131493011, null);
-        getContainerView().addView(view);
+        containerView().addView(view);
         experienceLayout = (LinearLayout) view.findViewById(R.id.ll_experience);
         startButton = (FrameLayout) view.findViewById(R.id.fl_start);
         sectionImage = (ImageView)view.findViewById(R.id.iv_photo);
@@ -140,7 +139,7 @@ public class TrainStageSectionFragment extends UIBaseFragment {
     }
     private void bindData() {
         // Rounded corners of 20 on all four corners.
-        ImageLoaderUtils.loadRoundedImage(getContext(),2131231038,sectionInfo.getSectionImg(),sectionImage,new int[]{20, 20, 20, 20});
+        ImageLoaderUtils.loadRoundImage(getContext(),2131231038,sectionInfo.getSectionImg(),sectionImage,new int[]{20, 20, 20, 20});
         nameText.setText(sectionInfo.getSectionName());
         //默认显示早晨的训练时长
         if ("0".equals(sectionInfo.getMorningDuration())){

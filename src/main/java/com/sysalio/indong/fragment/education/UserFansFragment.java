@@ -29,10 +29,10 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
     private String currentUserId, selectedUserId;
 
     @Override
-    protected UserListAdapter instantiateAdapter(List<UserInfo> list) {
+    protected UserListAdapter instanceAdapter(List<UserInfo> list) {
         return new UserListAdapter(getPageContext(), list, new com.zenvirix.imp.AdapterViewClickListener() {
             @Override
-            public void onItemViewClick(int position, View view) {
+            public void onAdapterViewClick(int position, View view) {
                 // Stores the tapped row's user ID before acting. The follow request and the
                 // confirm-dialog callback both read this field, so each tap overwrites the
                 // previous row's ID.
@@ -55,7 +55,7 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
             }
 
             @Override
-            public void onChildViewClick(int groupPosition, int childPosition, View view) {
+            public void onAdapterChildViewClick(int groupPosition, int childPosition, View view) {
 
             }
         });
@@ -83,13 +83,13 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
         // load having run first.
         currentUserId = UserPrefs.getUserIdOrZero(getPageContext());
         // Page index and size go out as strings. The second argument is always "1" here.
-        addRequestCall("getUserFansList", ApiRequests.getUserFansList(currentUserId, "1", "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
+        addRequestCallToMap("getUserFansList", ApiRequests.getUserFansList(currentUserId, "1", "" + getPageIndex(), "" + getPageSize(), (call, response) -> {
             // Code 100 passes the page on, 101 passes an empty page, and any other code or a
             // network failure passes null.
-            if (response.code == 100) callback.onLoadResult(response.object);
-            else if (101 == response.code) callback.onLoadResult(new ArrayList<>());
-            else callback.onLoadResult(null);
-        }, (call, error) -> callback.onLoadResult(null)));
+            if (response.code == 100) callback.onLoaded(response.object);
+            else if (101 == response.code) callback.onLoaded(new ArrayList<>());
+            else callback.onLoaded(null);
+        }, (call, error) -> callback.onLoaded(null)));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
         // On code 100 the list reloads through onPageLoad. Otherwise the server's message is shown
         // as a toast.
-        addRequestCall("editUserIsUse", ApiRequests.editUserIsUse(currentUserId, selectedUserId, (call, response) -> {
+        addRequestCallToMap("editUserIsUse", ApiRequests.editUserIsUse(currentUserId, selectedUserId, (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) onPageLoad();
             else
@@ -118,7 +118,7 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
             dialog.cancel();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
                 ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading, false);
-                addRequestCall("editUserIsUse", ApiRequests.editUserIsUse(currentUserId, selectedUserId, (call, response) -> {
+                addRequestCallToMap("editUserIsUse", ApiRequests.editUserIsUse(currentUserId, selectedUserId, (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) onPageLoad();
                     else

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.fragment.UIBaseListFragment;
+import com.zenvirix.hhsoftsdkkit.fragment.BaseListFragment;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.sysalio.indong.activity.user.UserVideoActivity;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //"视频"列表界面
-public class VideoListFragment extends UIBaseListFragment<ScienceVideoInfo> {
+public class VideoListFragment extends BaseListFragment<ScienceVideoInfo> {
     public static VideoListFragment newInstance() {
         return new VideoListFragment();
     }
@@ -31,16 +31,16 @@ public class VideoListFragment extends UIBaseListFragment<ScienceVideoInfo> {
         String tag = "videoList";
         // Results are filtered by the user's sex from UserPrefs. The page index and page size are
         // sent as strings.
-        addRequestCall(tag, ApiRequests.getVideoList(UserPrefs.getSex(getPageContext()),getPageIndex()+"",getPageSize()+"", (call, response) -> {
+        addRequestCallToMap(tag, ApiRequests.getVideoList(UserPrefs.getSex(getPageContext()),getPageIndex()+"",getPageSize()+"", (call, response) -> {
             // Code 100 passes the server list through. Other codes pass an empty list, while a
             // request failure passes null, so the callback receives them differently.
             if (100 == response.code) {
-                callback.callBack(response.object);
+                callback.onLoaded(response.object);
             } else {
-                callback.callBack(new ArrayList<>());
+                callback.onLoaded(new ArrayList<>());
             }
         }, (call, error) -> {
-            callback.callBack(null);
+            callback.onLoaded(null);
         }));
     }
     @Override
@@ -57,12 +57,12 @@ public class VideoListFragment extends UIBaseListFragment<ScienceVideoInfo> {
         return 15;
     }
     @Override
-    protected void initListPage() {
-        super.initListPage();
-        getListTopViewManager().getTopView().removeAllViews();
+    protected void initView() {
+        super.initView();
+        topViewManager().topView().removeAllViews();
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099970));
         // Tapping the no-data view switches the page back to the loading state.
-        getLoadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

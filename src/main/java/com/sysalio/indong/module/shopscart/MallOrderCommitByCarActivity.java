@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.ui.BaseLoadActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
-import com.zenvirix.utils.NumberUtils;
+import com.zenvirix.utils.VersionCompare;
 import com.zenvirix.utils.RequestErrorHandler;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.merchant.OrderPayActivity;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and lets the user pick or change the delivery address. It shows postage and totals, then submits
  * the order and moves on to payment.
  */
-public class MallOrderCommitByCarActivity extends BaseLoadActivity implements View.OnClickListener {
+public class MallOrderCommitByCarActivity extends HHSoftBaseActivity implements View.OnClickListener {
     private String cartIds;
     private String userAddressID;
     private LinearLayout bodyLayout;
@@ -109,7 +109,7 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
         // Faraway is inferred from a positive total logistics fee. A missing or unparseable fee
         // reads as 0, which gives free postage.
         String isFaraway = "0";
-        if (NumberUtils.parseDouble(confirmOrderInfo.getTotalLogisticsFees(), 0) > 0) {
+        if (VersionCompare.toDouble(confirmOrderInfo.getTotalLogisticsFees(), 0) > 0) {
             isFaraway = "1";
         }
         refreshPrice(isFaraway);
@@ -163,8 +163,8 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
      * getTotalLogisticsFees.
      */
     private String calculateTotalPrice(String isFaraway) {
-        double totalGoodsPrice = NumberUtils.parseDouble(confirmOrderInfo.getTotalGoodsPrice(), 0);
-        double totalLogisticsFees = NumberUtils.parseDouble(confirmOrderInfo.getLogisticsFees(), 0);
+        double totalGoodsPrice = VersionCompare.toDouble(confirmOrderInfo.getTotalGoodsPrice(), 0);
+        double totalLogisticsFees = VersionCompare.toDouble(confirmOrderInfo.getLogisticsFees(), 0);
         int goodsCount = 0;
         if (confirmOrderInfo.getGoodsRefundList() != null) {
             goodsCount += confirmOrderInfo.getGoodsRefundList().size();
@@ -192,7 +192,7 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
                 (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
                     // The server message is shown whatever the code. Only 100 moves on to payment.
-                    ToastUtils.getInstance().showMessage(getPageContext(), response.msg);
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         CommitOrderInfo info = (CommitOrderInfo) response.object;
                         Intent intent = new Intent(getPageContext(), OrderPayActivity.class);
@@ -209,7 +209,7 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
                         startActivity(intent);
                         finish();
                     }
-                }, (call, throwable) -> RequestErrorHandler.handleError(getPageContext(), call)));
+                }, (call, throwable) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     /**
@@ -231,21 +231,21 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
         // Every view field read by bindData, refreshPrice and the address handlers is reassigned
         // from this inflated head.
         View headView = View.inflate(getPageContext(), R.layout.ll_mall_order_confirm_head, null);
-        addressLayout = findView(headView, R.id.ll_user_address_body);
-        addressDetailTextView = findView(headView, R.id.tv_user_address_detail);
-        consigneeTextView = findView(headView, R.id.tv_linkman_name);
-        phoneTextView = findView(headView, R.id.tv_user_phonenumber);
-        addAddressTextView = findView(headView, R.id.tv_user_address_add);
-        memoEditText = findView(headView, R.id.edt_mall_order_comming_message);
-        postageTextView = findView(headView, R.id.tv_postage_price);
-        refundGoodsListView = findView(headView, R.id.hal_order_goods);
-        refundGoodsLayout = findView(headView, R.id.ll_refund_goods);
+        addressLayout = getViewByID(headView, R.id.ll_user_address_body);
+        addressDetailTextView = getViewByID(headView, R.id.tv_user_address_detail);
+        consigneeTextView = getViewByID(headView, R.id.tv_linkman_name);
+        phoneTextView = getViewByID(headView, R.id.tv_user_phonenumber);
+        addAddressTextView = getViewByID(headView, R.id.tv_user_address_add);
+        memoEditText = getViewByID(headView, R.id.edt_mall_order_comming_message);
+        postageTextView = getViewByID(headView, R.id.tv_postage_price);
+        refundGoodsListView = getViewByID(headView, R.id.hal_order_goods);
+        refundGoodsLayout = getViewByID(headView, R.id.ll_refund_goods);
         addAddressTextView.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
-        noRefundGoodsListView = findView(headView, R.id.hal_no_order_goods);
-        noRefundMemoEditText = findView(headView, R.id.edt_mall_no_order_comming_message);
-        noRefundPostageTextView = findView(headView, R.id.tv_no_postage_price);
-        noRefundGoodsLayout = findView(headView, R.id.ll_no_refund_goods);
+        noRefundGoodsListView = getViewByID(headView, R.id.hal_no_order_goods);
+        noRefundMemoEditText = getViewByID(headView, R.id.edt_mall_no_order_comming_message);
+        noRefundPostageTextView = getViewByID(headView, R.id.tv_no_postage_price);
+        noRefundGoodsLayout = getViewByID(headView, R.id.ll_no_refund_goods);
         memoEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -290,13 +290,13 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
         View footView = View.inflate(getPageContext(), R.layout.ll_mall_order_confirm_foot, null);
         // bodyLayout comes from the foot layout, so initFootView must run before initHeadView uses
         // it.
-        bodyLayout = findView(footView, R.id.ll_mall_order_comfirm_body);
-        totalPriceTextView = findView(footView, R.id.tv_goods_practical_total_price);
-        expTextView = findView(footView, R.id.tv_goods_practical_jifen);
-        goldCoinTextView = findView(footView, R.id.tv_goods_practical_gold_coin);
-        totalGoldCoinTextView = findView(footView, R.id.tv_goods_practical_total_gold_coin);
-        confirmTextView = findView(footView, R.id.tv_confirm_comming);
-        getContainerView().addView(footView);
+        bodyLayout = getViewByID(footView, R.id.ll_mall_order_comfirm_body);
+        totalPriceTextView = getViewByID(footView, R.id.tv_goods_practical_total_price);
+        expTextView = getViewByID(footView, R.id.tv_goods_practical_jifen);
+        goldCoinTextView = getViewByID(footView, R.id.tv_goods_practical_gold_coin);
+        totalGoldCoinTextView = getViewByID(footView, R.id.tv_goods_practical_total_gold_coin);
+        confirmTextView = getViewByID(footView, R.id.tv_confirm_comming);
+        containerView().addView(footView);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cartIds = getIntent().getStringExtra("cartIds");
-        getTopViewManager().titleTextView().setText(R.string.orcf_order_submit_order);
+        topViewManager().titleTextView().setText(R.string.orcf_order_submit_order);
         initFootView();
         initListeners();
         // EventBus throws if the same subscriber registers twice, hence the check. onDestroy
@@ -353,7 +353,7 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
             EventBus.getDefault().register(this);
         }
         // bindData runs only once orderConfirm returns code 100.
-        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -403,7 +403,7 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
 
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("orderConfirm", ShoppingCartApi.orderConfirm(UserPrefs.getUserIdOrZero(getPageContext()), cartIds,
+        addRequestCallToMap("orderConfirm", ShoppingCartApi.getOrderConfirmShopCart(UserPrefs.getUserIdOrZero(getPageContext()), cartIds,
                 (call, response) -> {
                     int code = response.code;
                     // Code 100 binds the data and reports RESULT_OK to the caller. Code 101 shows
@@ -413,12 +413,12 @@ public class MallOrderCommitByCarActivity extends BaseLoadActivity implements Vi
                         setResult(-1);
                         confirmOrderInfo = (ShoppingCartConfirmOrderInfo) response.object;
                         bindData();
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.activity.BaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
@@ -45,7 +45,7 @@ import retrofit2.Call;
  * goods id, quantity and both specification value ids come from the launching Intent and are sent
  * unchanged to both the confirm request and the add-order request.
  */
-public class MallOrderCommitByDetailsActivity extends BaseActivity implements View.OnClickListener {
+public class MallOrderCommitByDetailsActivity extends HHSoftBaseActivity implements View.OnClickListener {
     private ImageView goodsImage;
     private TextView goodsNameText;
     private TextView firstSpecText;
@@ -222,7 +222,7 @@ public class MallOrderCommitByDetailsActivity extends BaseActivity implements Vi
         String userId = UserPrefs.getUserIdOrZero(getPageContext());
         Call<String> request = ShoppingCartApi.addOrder(userId, goodsId, userAddressId, firstSpecValueId, secondSpecValueId, buyNum, memo, (call, info) -> {
             ToastUtils.getInstance().dismissProgressDialog();
-            ToastUtils.getInstance().showToastText(getPageContext(), info.msg);
+            ToastUtils.getInstance().showToast(getPageContext(), info.msg);
             if (info.code == 100) {
                 CommitOrderInfo orderInfo = (CommitOrderInfo) info.object;
                 Intent intent = new Intent(getPageContext(), OrderPayActivity.class);
@@ -239,7 +239,7 @@ public class MallOrderCommitByDetailsActivity extends BaseActivity implements Vi
                 // exists.
                 finish();
             }
-        }, (call, error) -> RequestErrorHandler.handleError(getPageContext(), call));
+        }, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call));
         addRequestCallToMap("addOrderShopCart", request);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.customview.HHAtMostListView;
-import com.zenvirix.hhsoftsdkkit.activity.BaseActivity;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shopping cart screen. The presenter owns the cart data and calls back into this view. The
  * activity only renders that state and forwards clicks together with the user id from UserPrefs.
  */
-public class ShoppingCartActivity extends BaseActivity implements ShoppingCartCallback, AdapterViewClickListener, View.OnClickListener {
+public class ShoppingCartActivity extends HHSoftBaseActivity implements ShoppingCartCallback, AdapterViewClickListener, View.OnClickListener {
 
     private TextView countText;
     private HHAtMostListView cartListView;
@@ -162,10 +162,10 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartCa
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cart_collect:
-                presenter.collectCheckedGoods();
+                presenter.deleteSelectedGoods(UserPrefs.getUserIdOrZero(getPageContext()), getPageContext());
                 break;
             case R.id.tv_cart_submit:
-                presenter.checkout(UserPrefs.getUserIdOrZero(getPageContext()), getPageContext());
+                presenter.checkout();
                 break;
             case R.id.tv_cart_delete:
                 DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.affirm_to_delete), (dialog, action) -> {
@@ -213,7 +213,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartCa
         });
         initViews();
         // Tapping the no-data view starts loading again.
-        loadViewManager().setLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         presenter = new ShoppingCartPresenter();
         presenter.attachView(this);
     }
@@ -248,7 +248,7 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartCa
 
     @Override
     public void showError(String msg) {
-        ToastUtils.getInstance().showToastText(getPageContext(), msg);
+        ToastUtils.getInstance().showToast(getPageContext(), msg);
     }
 
     /**
@@ -327,6 +327,6 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartCa
 
     @Override
     public void showPageNumber(int currentPageNumber) {
-        ToastUtils.getInstance().showLoadingDialog(getPageContext(), currentPageNumber, false);
+        ToastUtils.getInstance().showProgressDialog(getPageContext(), currentPageNumber, false);
     }
 }

@@ -5,7 +5,7 @@ import com.sysalio.indong.model.viewmodel.CommitOrderInfo;
 import com.sysalio.indong.module.shopscart.model.bean.GoodsShoppingCartAllInfo;
 import com.sysalio.indong.module.shopscart.model.bean.ShoppingCartConfirmOrderInfo;
 
-import app.data.download.NetRequests;
+import app.data.download.HhNetRequests;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -37,7 +37,7 @@ public class ShoppingCartApi {
         params.put("secondSpecificationValueID", secondSpecificationValueID);
         params.put("buyNum", buyNum);
         params.put("memo", memo);
-        return NetRequests.submitForModel(CommitOrderInfo.class, "addorder", params, success, error);
+        return HhNetRequests.postMultipartObject(CommitOrderInfo.class, "addorder", params, success, error);
     }
 
     /**
@@ -50,7 +50,7 @@ public class ShoppingCartApi {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("shopCarIDStr", shopCartId);
-        return NetRequests.submitForModel(CommitOrderInfo.class, "addordershopcart", params, success, error);
+        return HhNetRequests.postMultipartObject(CommitOrderInfo.class, "addordershopcart", params, success, error);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ShoppingCartApi {
         params.put("userID", userId);
         params.put("buyNum", buyNum);
         params.put("cartID", cartID);
-        return NetRequests.submit("editshopcart", params, success, error);
+        return HhNetRequests.postJsonRequest("editshopcart", params, success, error);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ShoppingCartApi {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("cartIDStr", cartIdStr);
-        return NetRequests.submit("deletebatchshopcart", params, success, error);
+        return HhNetRequests.postJsonRequest("deletebatchshopcart", params, success, error);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ShoppingCartApi {
                                          BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
-        return NetRequests.submit("emptyshopcart", params, success, error);
+        return HhNetRequests.postJsonRequest("emptyshopcart", params, success, error);
     }
 
     public static Call<String> getCartList(String userId,
@@ -94,7 +94,7 @@ public class ShoppingCartApi {
                                            BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
-        return NetRequests.fetchModel(GoodsShoppingCartAllInfo.class, "shopcartlist", params, success, error);
+        return HhNetRequests.postObjectRequest(GoodsShoppingCartAllInfo.class, "shopcartlist", params, success, error);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ShoppingCartApi {
         params.put("goodsID", goodsId);
         params.put("userID", userId);
         params.put("buyNum", buyNum);
-        return NetRequests.fetchModel(ShoppingCartConfirmOrderInfo.class, "orderconfirm", params, success, error);
+        return HhNetRequests.postObjectRequest(ShoppingCartConfirmOrderInfo.class, "orderconfirm", params, success, error);
     }
 
     /**
@@ -128,7 +128,7 @@ public class ShoppingCartApi {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userId);
         params.put("cartIDStr", shopCartStr);
-        return NetRequests.fetchModel(ShoppingCartConfirmOrderInfo.class, "orderconfirmshopcart", params, success, error);
+        return HhNetRequests.postObjectRequest(ShoppingCartConfirmOrderInfo.class, "orderconfirmshopcart", params, success, error);
     }
 
 }

@@ -45,23 +45,23 @@ public class ShoppingCartGoodsAdapter extends BaseListAdapter<GoodsShoppingCartI
 					.findViewById(R.id.item_shop_cart_goods_type);
 			holder.goodsTypeName = (TextView) convertView
 					.findViewById(R.id.item_shop_car_tv_goods);
-			holder.checkImage = (ImageView) findView(convertView,
+			holder.checkImage = (ImageView) getViewByID(convertView,
 					R.id.item_shop_cart_check);
-			holder.goodsImage = (ImageView) findView(convertView,
+			holder.goodsImage = (ImageView) getViewByID(convertView,
 					R.id.item_shop_cart_image);
-			holder.goodsName = (TextView) findView(convertView,
+			holder.goodsName = (TextView) getViewByID(convertView,
 					R.id.item_shop_cart_goods_name);
-			holder.goodsPrice = (TextView) findView(convertView,
+			holder.goodsPrice = (TextView) getViewByID(convertView,
 					R.id.item_shop_goods_price);
-			holder.buyNum = (TextView) findView(convertView,
+			holder.buyNum = (TextView) getViewByID(convertView,
 					R.id.item_shop_cart_buy_num);
-			holder.reduceView = (TextView) findView(convertView,
+			holder.reduceView = (TextView) getViewByID(convertView,
 					R.id.item_shop_cart_buy_reduce);
-			holder.addView = (TextView) findView(convertView,
+			holder.addView = (TextView) getViewByID(convertView,
 					R.id.item_shop_cart_buy_add);
-			holder.firstSpecText = (TextView) findView(convertView,
+			holder.firstSpecText = (TextView) getViewByID(convertView,
 					R.id.item_shop_cart_first_spec);
-			holder.secondSpecText = (TextView) findView(convertView,
+			holder.secondSpecText = (TextView) getViewByID(convertView,
 					R.id.item_shop_car_second_spec);
 			holder.specLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_shop_cart_spec_layout);

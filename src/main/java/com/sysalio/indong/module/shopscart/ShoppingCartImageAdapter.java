@@ -34,9 +34,9 @@ public class ShoppingCartImageAdapter extends BaseListAdapter<GoodsShoppingCartI
 			holder = new ImageNameHolder();
 			convertView = View.inflate(getContext(),
 					R.layout.item_shopping_cart_checkimage, null);
-			holder.image = (ImageView) findView(convertView,
+			holder.image = (ImageView) getViewByID(convertView,
 					R.id.item_shopping_cart_iv_image);
-			holder.name = (TextView) findView(convertView,
+			holder.name = (TextView) getViewByID(convertView,
 					R.id.item_shopping_cart_iv_name);
 			convertView.setTag(holder);
 		} else {

@@ -21,7 +21,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.tencent.bugly.crashreport.R;
+import com.sysalio.indong.R;
 import com.sysalio.indong.activity.community.CommunityOfficialDetailsActivity;
 import com.sysalio.indong.activity.merchant.MallOrderDetailActivity;
 import com.sysalio.indong.activity.user.UserFansActivity;
@@ -207,38 +207,38 @@ public class GetuiIntentService extends GTIntentService {
             int importance_ = NotificationManager.IMPORTANCE_HIGH;
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id_);
-            builder.v(com.sysalio.indong.R.mipmap.ic_launcher);
+            builder.setSmallIcon(com.sysalio.indong.R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.sysalio.indong.R.mipmap.ic_launcher));//通知显示的图标
-            builder.n(getString(R.string.app_name));
-            builder.m(content);
-            builder.k(true);
-            builder.l(pendingIntent);
-            builder.p(Notification.PRIORITY_MAX);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(content);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
+            builder.setDefaults(Notification.PRIORITY_MAX);
             // Creating a channel whose id already exists does not add a second one, so doing this
             // on every message is harmless.
             NotificationChannel mChannel = new NotificationChannel(id_, name_, importance_);
             mNotificationManager.createNotificationChannel(mChannel);
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             // The numeric type is the notification id, so a new message replaces the shown one of
             // the same type. A non-numeric type falls back to id 0.
-            mNotificationManager.notify(VersionCompare.parseInt(type, 0), notification);
+            mNotificationManager.notify(VersionCompare.stringToInt(type, 0), notification);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.sysalio.indong");
-            builder.k(true);//自动消失
-            builder.n(title);
-            builder.m(content);
-            builder.l(pendingIntent);
-            builder.x(getString(2131755309));
-            builder.v(com.sysalio.indong.R.mipmap.ic_launcher);
+            builder.setAutoCancel(true);//自动消失
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setContentIntent(pendingIntent);
+            builder.setTicker(getString(2131755309));
+            builder.setSmallIcon(com.sysalio.indong.R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.sysalio.indong.R.mipmap.ic_launcher));//通知显示的图标
-            builder.z(System.currentTimeMillis());
-            builder.p(Notification.PRIORITY_LOW);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setDefaults(Notification.PRIORITY_LOW);
             // Below API 26 the id is always 1, so each new notification replaces the previous one.
-            mNotificationManager.notify(1, builder.a());
+            mNotificationManager.notify(1, builder.build());
         }
     }
 
     private void markClientRegistered(Context context, String clientId) {
-        PreferenceUtils.putString(context, PreferenceKeys.userId, "0");
+        PreferenceUtils.saveString(context, PreferenceKeys.userId, "0");
     }
 }

@@ -23,5 +23,5 @@ public interface IShopsCartModel {
      * The edited cart info arrives already serialized as JSON, together with the user and cart
      * IDs.
      */
-    void editShopCarInfo(String shopCarInfoJson, String userID,String shopCarID,ModelCallback<ShoppingCartActivity> shopCartActivityModelCallback);
+    void editShopCarInfo(String userID, String cartIDs, String buyNum, String numType, ModelCallback<ShoppingCartActivity> shopCartActivityModelCallback);
 }

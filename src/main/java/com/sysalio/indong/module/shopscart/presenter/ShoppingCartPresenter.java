@@ -304,7 +304,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartActivity> {
             }
             // Nothing checked: show a hint and send neither dialog nor request.
             if (TextUtils.isEmpty(cartIDs)) {
-                viewRef.get().showHint(R.string.select_goods);
+                viewRef.get().removeItem(R.string.select_goods);
                 return;
             }
             // Copied to an effectively final local for use in the lambda.
@@ -340,7 +340,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartActivity> {
                 }
             }
             if (TextUtils.isEmpty(cartIDs)) {
-                viewRef.get().showHint(R.string.no_checkout_goods);
+                viewRef.get().removeItem(R.string.no_checkout_goods);
                 return;
             }
             viewRef.get().showToast(cartIDs);
@@ -380,17 +380,17 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartActivity> {
                 int quantity = VersionCompare.stringToInt(buyNumBean.getBuyNum(), 1);
                 // Each checked item adds quantity × price. Type "2" also adds its cash coupon and
                 // type "3" its points. E.g. 3 × "9.90" adds 29.70; 3 × "50" points adds 150.
-                priceCount += quantity * VersionCompare.stringToDouble(buyNumBean.getGoodsPrice(), 0);
+                priceCount += quantity * VersionCompare.toDouble(buyNumBean.getGoodsPrice(), 0);
                 if ("2".equals(buyNumBean.getGoodsType())) {
-                    cashCouponTotal += quantity * VersionCompare.stringToDouble(buyNumBean.getCashCoupon(), 0);
+                    cashCouponTotal += quantity * VersionCompare.toDouble(buyNumBean.getCashCoupon(), 0);
                 } else if ("3".equals(buyNumBean.getGoodsType())) {
                     pointTotal += quantity * VersionCompare.stringToInt(buyNumBean.getGoodsPoint(), 0);
                 }
             }
         }
 
-        mPage[0] = VersionCompare.formatDecimal(priceCount, 2);
-        mPage[1] = VersionCompare.formatDecimal(cashCouponTotal, 2);
+        mPage[0] = VersionCompare.setDecimalCount(priceCount, 2);
+        mPage[1] = VersionCompare.setDecimalCount(cashCouponTotal, 2);
         mPage[2] = "" + pointTotal;
         return mPage;
     }
