@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftLogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils.RequestType;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftRequestBuilder;
 import com.zenvirix.model.HHSoftResponseJson;
@@ -131,7 +131,7 @@ public class HhNetRequests {
     }
 
     // 通过请求构建器发送 multipart 请求，webServiceType 1:按 calzz 解析 result 2:按列表解析 其它:仅解析基础字段
-    public static Call<String> postMultipartWithRetry(HHSoftNetReqUtils.RequestType requestType,
+    public static Call<String> postMultipartWithRetry(RequestType requestType,
                                      int webServiceType,
                                      final Class<?> calzz,
                                      String methodName,
@@ -346,7 +346,7 @@ public class HhNetRequests {
     }
 
     // 通过请求构建器提交（TopicApi 用），同 postMultipartWithRetry
-    public static Call<String> request(HHSoftNetReqUtils.RequestType requestType, int webServiceType, final Class<?> calzz,
+    public static Call<String> request(RequestType requestType, int webServiceType, final Class<?> calzz,
                                        String methodName, Map<String, String> paramMap, LinkedHashMap<String, String> fileMap,
                                        BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
                                        BiConsumer<Call<String>, Throwable> failureCallBack) {

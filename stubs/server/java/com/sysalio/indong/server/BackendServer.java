@@ -53,6 +53,8 @@ public class BackendServer {
         }
         userEndpoints();
         settingEndpoints();
+        StartEndpoints.register(this);
+        HomeEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -73,8 +75,9 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Starts the server (on the port given as first argument, else a free one) and prints its base URL. */
     public static void main(String[] args) throws IOException {
-        BackendServer server = start();
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend stand-in at " + server.baseUrl());
     }
 
