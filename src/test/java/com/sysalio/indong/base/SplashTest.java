@@ -20,7 +20,9 @@ import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.server.BackendServer;
 import com.zenvirix.utils.PreferenceUtils;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +56,7 @@ public class SplashTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Clicks the consent text's link number i and opens the page it starts; returns the URL the page loads. */
+    /** Clicks the consent text's link number i and opens the page it starts; returns the page the web view loads. */
     private String openLink(SplashActivity splash, TextView content, int i) throws Exception {
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[i].onClick(content);
         Intent intent = shadowOf(splash).getNextStartedActivity();
@@ -65,7 +67,9 @@ public class SplashTest {
             Thread.sleep(20);
         }
         assertEquals(intent.getStringExtra("title"), page.topViewManager().titleTextView().getText().toString());
-        return shadowOf(web).getLastLoadedUrl();
+        try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     @Test
@@ -74,8 +78,8 @@ public class SplashTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView content = dialog.findViewById(R.id.tv_content);
-        assertTrue(openLink(splash, content, 0).endsWith("explainpage?explainID=2"));
-        assertTrue(openLink(splash, content, 1).endsWith("explainpage?explainID=1"));
+        assertTrue(openLink(splash, content, 0).contains("<h3>Privacy policy</h3>"));
+        assertTrue(openLink(splash, content, 1).contains("<h3>User agreement</h3>"));
 
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals("1", PreferenceUtils.getString(splash, "is_agree_privacy_protect"));

@@ -104,7 +104,7 @@ public class TabsTest {
     public void homeShowsStagesNoticesVideosAndDuration() throws Exception {
         open(R.id.tv_tab_index_home);
         await(() -> shows("Basic stage"));
-        assertTrue(shows("Strengthening stage") && shows("Personality test") && shows("Help"));
+        assertTrue(shows("Strengthening stage") && shows("Self test") && shows("Help centre"));
         assertTrue(shows("Spring training camp opens") && shows("Breathing basics"));
         assertTrue(shows("0 sec"));
         assertEquals(2, shownLocks());

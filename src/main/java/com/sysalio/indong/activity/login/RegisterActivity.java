@@ -23,6 +23,7 @@ import com.sysalio.indong.helper.UserPrefs;
 /**
  * 注册页面. Same form and checks as ForgetPwdActivity (phone, SMS code, password twice); the sex
  * sent is the stored one, or is asked for through ChooseSexActivity in its isRegister mode.
+ * WechatLoginActivity shares this form and overrides the hooks below.
  */
 public class RegisterActivity extends HHSoftBaseActivity implements View.OnClickListener {
     private static final int REQUEST_SEX = 10;
@@ -44,12 +45,16 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
         getCodeButton = getViewByID(view, R.id.tv_get_code);
         passwordInput = getViewByID(view, R.id.et_password);
         confirmPasswordInput = getViewByID(view, R.id.et_confirm_pwd);
-        CheckBox showPassword = getViewByID(view, R.id.cb_show_cwd);
-        setPasswordMasked(true);
-        showPassword.setOnCheckedChangeListener((buttonView, isChecked) -> setPasswordMasked(isChecked));
+        initPasswordRows(view);
         getViewByID(view, R.id.iv_back).setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
         getViewByID(view, R.id.tv_submit).setOnClickListener(this);
+    }
+
+    protected void initPasswordRows(View view) {
+        CheckBox showPassword = getViewByID(view, R.id.cb_show_cwd);
+        setPasswordMasked(true);
+        showPassword.setOnCheckedChangeListener((buttonView, isChecked) -> setPasswordMasked(isChecked));
     }
 
     private void setPasswordMasked(boolean masked) {
@@ -69,7 +74,7 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
                 sendVerifyCode();
                 break;
             case R.id.tv_submit:
-                register(UserPrefs.getSex(getPageContext()));
+                submit(UserPrefs.getSex(getPageContext()));
                 break;
         }
     }
@@ -87,14 +92,20 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
         return phoneNumber;
     }
 
+    /**
+     * Type "1" is the registration code; ForgetPwdActivity asks for type "3".
+     */
+    protected String verifyCodeType() {
+        return "1";
+    }
+
     private void sendVerifyCode() {
         String phoneNumber = checkedPhone();
         if (phoneNumber == null) {
             return;
         }
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_wait, false);
-        // Type "1" is the registration code; ForgetPwdActivity asks for type "3".
-        addRequestCallToMap("verifyCodeByPhone", UserApi.sendVerifyCode(phoneNumber, "1", (call, response) -> {
+        addRequestCallToMap("verifyCodeByPhone", UserApi.sendVerifyCode(phoneNumber, verifyCodeType(), (call, response) -> {
             ToastUtils.getInstance().dismissProgressDialog();
             ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -103,7 +114,7 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
         }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
-    private void register(String sex) {
+    private void submit(String sex) {
         String phoneNumber = checkedPhone();
         if (phoneNumber == null) {
             return;
@@ -113,32 +124,54 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
             ToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_verify_code);
             return;
         }
-        String password = passwordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_password);
-            return;
-        }
-        if (password.length() < 6) {
-            ToastUtils.getInstance().showToast(getPageContext(), R.string.password_short);
-            return;
-        }
-        String confirmPassword = confirmPasswordInput.getText().toString().trim();
-        if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_confirm);
-            return;
-        }
-        if (!confirmPassword.equals(password)) {
-            ToastUtils.getInstance().showToast(getPageContext(), R.string.input_different);
+        String password = checkedPassword();
+        if (password == null) {
             return;
         }
         if (TextUtils.isEmpty(sex)) {
             Intent intent = new Intent(getPageContext(), ChooseSexActivity.class);
-            intent.putExtra("isRegister", true);
+            intent.putExtra(chooseSexMode(), true);
             startActivityForResult(intent, REQUEST_SEX);
             return;
         }
         String clientId = PreferenceUtils.getString(getPageContext(), PreferenceKeys.clientId, "");
         ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading_data_wait, false);
+        sendSubmitRequest(phoneNumber, verifyCode, password, sex, clientId);
+    }
+
+    /**
+     * The checked password, or null after a toast saying what is wrong with it.
+     */
+    protected String checkedPassword() {
+        String password = passwordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_password);
+            return null;
+        }
+        if (password.length() < 6) {
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.password_short);
+            return null;
+        }
+        String confirmPassword = confirmPasswordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(confirmPassword)) {
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.please_input_confirm);
+            return null;
+        }
+        if (!confirmPassword.equals(password)) {
+            ToastUtils.getInstance().showToast(getPageContext(), R.string.input_different);
+            return null;
+        }
+        return password;
+    }
+
+    /**
+     * The extra that tells ChooseSexActivity which screen asks.
+     */
+    protected String chooseSexMode() {
+        return "isRegister";
+    }
+
+    protected void sendSubmitRequest(String phoneNumber, String verifyCode, String password, String sex, String clientId) {
         // No referrer is entered on this screen, so puserID is "0".
         addRequestCallToMap("userRegist", UserApi.register(phoneNumber, password, sex, "1", clientId, verifyCode, "0",
                 (call, response) -> {
@@ -155,7 +188,7 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_SEX == requestCode && RESULT_OK == resultCode && data != null) {
-            register(data.getStringExtra("sex"));
+            submit(data.getStringExtra("sex"));
         }
     }
 }

@@ -20,8 +20,10 @@ public class ChooseSexTest {
     @Test
     public void choiceIsStoredAndMainOpens() {
         ChooseSexActivity page = Robolectric.buildActivity(ChooseSexActivity.class).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_lesbian).getVisibility());
         page.findViewById(R.id.ll_gay).performClick();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_check_lesbian).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_gay).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_lesbian).getVisibility());
         page.findViewById(R.id.tv_confirm).performClick();
         assertEquals("1", UserPrefs.getSex(page));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
