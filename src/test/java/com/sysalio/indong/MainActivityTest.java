@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +16,7 @@ import com.sysalio.indong.fragment.HomeFragment;
 import com.sysalio.indong.fragment.ServiceTabFragment;
 import com.sysalio.indong.fragment.UserCenterFragment;
 import com.sysalio.indong.fragment.community.CommunityHomeHeaderFragment;
-import com.sysalio.indong.server.BackendServer;
 
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the main screen's tabs, the community switch (explain 48), double back to quit, the update check. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class MainActivityTest extends WithBackend {
     private static int icon(MainActivity main, int label) {
         return shadowOf(((TextView) main.findViewById(label)).getCompoundDrawables()[1]).getCreatedFromResId();
     }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.sysalio.indong.server.BackendServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartProgram {
+public class StartProgram extends WithBackend {
     public static void main(String[] args) {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -53,35 +51,28 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start();
-        try {
-            Context app = RuntimeEnvironment.getApplication();
-            Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            ((ViewPager) screen.findViewById(R.id.vp_guide_pages)).setCurrentItem(2);
-            screen.findViewById(R.id.tv_enter).performClick();
-            screen = open(shadowOf(screen).getNextStartedActivity());
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            screen = open(shadowOf(screen).getNextStartedActivity());
-            screen.findViewById(R.id.tv_confirm).performClick();
-            screen = open(shadowOf(screen).getNextStartedActivity());
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            View root = screen.getWindow().getDecorView();
-            print(root);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target", "main-screen.png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screen saved to " + png.getAbsolutePath());
-        } finally {
-            server.stop();
+        Context app = RuntimeEnvironment.getApplication();
+        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ((ViewPager) screen.findViewById(R.id.vp_guide_pages)).setCurrentItem(2);
+        screen.findViewById(R.id.tv_enter).performClick();
+        screen = open(shadowOf(screen).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        screen = open(shadowOf(screen).getNextStartedActivity());
+        screen.findViewById(R.id.tv_confirm).performClick();
+        screen = open(shadowOf(screen).getNextStartedActivity());
+        int[] polls = {0};
+        await(() -> ++polls[0] > 100);
+        View root = screen.getWindow().getDecorView();
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target", "main-screen.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("screen saved to " + png.getAbsolutePath());
     }
 
     private static Activity open(Intent intent) throws Exception {

@@ -1,20 +1,14 @@
 package com.sysalio.indong.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sysalio.indong.model.RegionInfo;
 import com.sysalio.indong.model.UserInfo;
-import com.sysalio.indong.server.BackendServer;
+import com.sysalio.indong.WithBackend;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 
 import io.reactivex.functions.BiConsumer;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,31 +16,16 @@ import retrofit2.Call;
 
 /** Issue 2 (jobs 5, 7): account calls as the screens make them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountApiTest {
+public class AccountApiTest extends WithBackend {
     interface Request {
         Call<String> send(BiConsumer<Call<String>, HHSoftBaseResponse> ok, BiConsumer<Call<String>, Throwable> fail);
-    }
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Sends the request and idles the main looper until its answer has arrived. */
     private HHSoftBaseResponse call(Request request) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         request.send((c, r) -> answer.set(r), (c, t) -> answer.set(t));
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> answer.get() != null);
         if (!(answer.get() instanceof HHSoftBaseResponse)) {
             throw new AssertionError("no answer: " + answer.get());
         }

@@ -17,14 +17,12 @@ import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.login.ChooseSexActivity;
 import com.sysalio.indong.helper.UserPrefs;
-import com.sysalio.indong.server.BackendServer;
+import com.sysalio.indong.WithBackend;
 import com.zenvirix.utils.PreferenceUtils;
 
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the splash asks for privacy consent, its links open the backend's pages, and accepting is remembered. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SplashTest extends WithBackend {
     private SplashActivity splash() {
         return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true).get();
     }
@@ -62,10 +48,7 @@ public class SplashTest {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         WebViewHelperActivity page = Robolectric.buildActivity(WebViewHelperActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.webview);
-        for (int n = 0; n < 500 && shadowOf(web).getLastLoadedUrl() == null; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(intent.getStringExtra("title"), page.topViewManager().titleTextView().getText().toString());
         try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();

@@ -3,10 +3,8 @@ package com.sysalio.indong.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,11 +16,9 @@ import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
-import com.sysalio.indong.server.BackendServer;
+import com.sysalio.indong.WithBackend;
 import com.zenvirix.utils.PreferenceUtils;
 
-import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 4 (jobs 13, 36, 55, 67): each tab's first screen shows what the backend stand-in holds, for a guest and for a user. */
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-    private BackendServer server;
+public class TabsTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
         PreferenceUtils.saveString(ctx, "is_agree_privacy_protect", "1");
         PreferenceUtils.saveString(ctx, "user_sex", "0");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens MainActivity (as the guest or the user stored) and clicks the tab. */
@@ -57,14 +46,6 @@ public class TabsTest {
 
     private void login(String tel) {
         UserPrefs.saveUserInfo(ctx, new Gson().fromJson(server.user(tel), UserInfo.class));
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean shows(String text) {
