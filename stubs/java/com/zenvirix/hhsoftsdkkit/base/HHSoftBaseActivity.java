@@ -21,9 +21,7 @@ import com.zenvirix.hhsoftsdkkit.manager.HHSoftTopViewManager;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 
@@ -41,43 +39,19 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity {
             HHSoftBaseActivity.this.handleMessage(msg);
         }
     };
-    private final Map<String, Call<?>> calls = new HashMap<>();
-    private HHSoftTopViewManager topViewManager;
-    private HHSoftLoadViewManager loadViewManager;
-    private LinearLayout rootLayout, bottomLayout;
-    private FrameLayout containerView;
-    private boolean inPageLoad;
+    private HHSoftPage page;
     private String permissionTip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootLayout = new LinearLayout(this);
-        rootLayout.setOrientation(LinearLayout.VERTICAL);
-        topViewManager = new HHSoftTopViewManager(this, rootLayout, getTitle());
-        containerView = new FrameLayout(this);
-        rootLayout.addView(containerView, new LinearLayout.LayoutParams(-1, 0, 1));
-        loadViewManager = new HHSoftLoadViewManager(rootLayout, containerView, this::runPageLoad);
-        bottomLayout = new LinearLayout(this);
-        bottomLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.addView(bottomLayout, new LinearLayout.LayoutParams(-1, -2));
-        setContentView(rootLayout);
+        page = new HHSoftPage(this, getTitle(), this::onPageLoad);
+        setContentView(page.rootLayout);
         handler.post(() -> {
-            if (loadViewManager.getLoadState() == null && !isFinishing()) {
-                runPageLoad();
+            if (page.loadViewManager.getLoadState() == null && !isFinishing()) {
+                page.load();
             }
         });
-    }
-
-    private void runPageLoad() {
-        if (!inPageLoad) {
-            inPageLoad = true;
-            try {
-                onPageLoad();
-            } finally {
-                inPageLoad = false;
-            }
-        }
     }
 
     /** Loads the page's data; the subclass sets the load state from the result. */
@@ -92,23 +66,23 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity {
     }
 
     public HHSoftTopViewManager topViewManager() {
-        return topViewManager;
+        return page.topViewManager;
     }
 
     public HHSoftLoadViewManager loadViewManager() {
-        return loadViewManager;
+        return page.loadViewManager;
     }
 
     public FrameLayout containerView() {
-        return containerView;
+        return page.containerView;
     }
 
     public LinearLayout getRootLayout() {
-        return rootLayout;
+        return page.rootLayout;
     }
 
     public LinearLayout getBottomLayout() {
-        return bottomLayout;
+        return page.bottomLayout;
     }
 
     public <T extends View> T getViewByID(View parent, int id) {
@@ -116,7 +90,7 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity {
     }
 
     public void addRequestCallToMap(String tag, Call<?> call) {
-        calls.put(tag, call);
+        page.addCall(tag, call);
     }
 
     public boolean hasPermissions(String... permissions) {
@@ -164,12 +138,7 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (Call<?> call : calls.values()) {
-            if (call != null) {
-                call.cancel();
-            }
-        }
-        calls.clear();
+        page.cancelCalls();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

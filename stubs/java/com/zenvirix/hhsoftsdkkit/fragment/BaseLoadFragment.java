@@ -10,14 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zenvirix.hhsoftsdkkit.base.HHSoftPage;
 import com.zenvirix.hhsoftsdkkit.manager.HHSoftLoadViewManager;
 import com.zenvirix.hhsoftsdkkit.manager.HHSoftTopViewManager;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import retrofit2.Call;
 
@@ -26,48 +24,23 @@ import retrofit2.Call;
  * then onPageLoad() runs if initView set no load state (LOADING runs it, as in the activity).
  */
 public abstract class BaseLoadFragment extends Fragment {
-    private final Map<String, Call<?>> calls = new HashMap<>();
-    private HHSoftTopViewManager topViewManager;
-    private HHSoftLoadViewManager loadViewManager;
-    private LinearLayout rootLayout, bottomLayout;
-    private FrameLayout containerView;
+    private HHSoftPage page;
     private SmartRefreshLayout refreshLayout;
-    private boolean inPageLoad;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity activity = requireActivity();
         refreshLayout = null;
-        rootLayout = new LinearLayout(activity);
-        rootLayout.setOrientation(LinearLayout.VERTICAL);
-        topViewManager = new HHSoftTopViewManager(activity, rootLayout, "");
-        containerView = new FrameLayout(activity);
-        rootLayout.addView(containerView, new LinearLayout.LayoutParams(-1, 0, 1));
-        loadViewManager = new HHSoftLoadViewManager(rootLayout, containerView, this::runPageLoad);
-        bottomLayout = new LinearLayout(activity);
-        bottomLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.addView(bottomLayout, new LinearLayout.LayoutParams(-1, -2));
+        page = new HHSoftPage(requireActivity(), "", this::onPageLoad);
         buildPage();
         initView();
-        if (loadViewManager.getLoadState() == null) {
-            runPageLoad();
+        if (page.loadViewManager.getLoadState() == null) {
+            page.load();
         }
-        return rootLayout;
+        return page.rootLayout;
     }
 
     /** Hook for the list base, run before initView. */
     void buildPage() {
-    }
-
-    private void runPageLoad() {
-        if (!inPageLoad) {
-            inPageLoad = true;
-            try {
-                onPageLoad();
-            } finally {
-                inPageLoad = false;
-            }
-        }
     }
 
     /** Builds the page content (top bar, container views, load-state listeners). */
@@ -83,35 +56,35 @@ public abstract class BaseLoadFragment extends Fragment {
     }
 
     public HHSoftTopViewManager topViewManager() {
-        return topViewManager;
+        return page.topViewManager;
     }
 
     public HHSoftLoadViewManager loadViewManager() {
-        return loadViewManager;
+        return page.loadViewManager;
     }
 
     public FrameLayout containerView() {
-        return containerView;
+        return page.containerView;
     }
 
     public LinearLayout getRootLayout() {
-        return rootLayout;
+        return page.rootLayout;
     }
 
     public LinearLayout getBottomLayout() {
-        return bottomLayout;
+        return page.bottomLayout;
     }
 
     /** A SmartRefreshLayout wrapping containerView, put in place on the first call. */
     public SmartRefreshLayout getRefreshLayout() {
         if (refreshLayout == null) {
             refreshLayout = new SmartRefreshLayout(getPageContext());
-            int index = rootLayout.indexOfChild(containerView);
-            rootLayout.removeView(containerView);
-            refreshLayout.setRefreshContent(containerView);
-            refreshLayout.setVisibility(containerView.getVisibility());
-            containerView.setVisibility(View.VISIBLE);
-            rootLayout.addView(refreshLayout, index, new LinearLayout.LayoutParams(-1, 0, 1));
+            int index = page.rootLayout.indexOfChild(page.containerView);
+            page.rootLayout.removeView(page.containerView);
+            refreshLayout.setRefreshContent(page.containerView);
+            refreshLayout.setVisibility(page.containerView.getVisibility());
+            page.containerView.setVisibility(View.VISIBLE);
+            page.rootLayout.addView(refreshLayout, index, new LinearLayout.LayoutParams(-1, 0, 1));
         }
         return refreshLayout;
     }
@@ -121,17 +94,12 @@ public abstract class BaseLoadFragment extends Fragment {
     }
 
     public void addRequestCallToMap(String tag, Call<?> call) {
-        calls.put(tag, call);
+        page.addCall(tag, call);
     }
 
     @Override
     public void onDestroy() {
-        for (Call<?> call : calls.values()) {
-            if (call != null) {
-                call.cancel();
-            }
-        }
-        calls.clear();
+        page.cancelCalls();
         super.onDestroy();
     }
 }
