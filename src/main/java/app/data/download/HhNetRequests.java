@@ -40,7 +40,7 @@ public class HhNetRequests {
                                                  BiConsumer<Call<String>, Throwable> failureCallBack){
         // This adds "v" to the caller's own map, replacing any earlier value. The same map object
         // is sent again if the request is retried after a 401.
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
         Map<String, String> headMap = new HashMap<>();
 
@@ -92,7 +92,7 @@ public class HhNetRequests {
                                                String apiName, Map<String, String> paramMap,
                                                BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
                                                BiConsumer<Call<String>, Throwable> failureCallBack){
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
         Map<String, String> headMap = new HashMap<>();
         headMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
@@ -141,7 +141,7 @@ public class HhNetRequests {
                                      BiConsumer<Call<String>, Throwable> faileureCallBack) {
 
 
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
 
         Map<String, String> authHeaders = new HashMap<>();
         authHeaders.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
@@ -179,7 +179,7 @@ public class HhNetRequests {
                                                     BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
                                                     BiConsumer<Call<String>, Throwable> faileureCallBack) {
 
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
 
         Map<String, String> headerMap = new HashMap<>();
@@ -233,7 +233,7 @@ public class HhNetRequests {
 
         // As in the other methods, "v" is written into the caller's map, and the retry reuses that
         // map.
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
 
         Map<String, String> headerMap = new HashMap<>();
@@ -275,7 +275,7 @@ public class HhNetRequests {
                                                BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
                                                BiConsumer<Call<String>, Throwable> failureCallBack) {
 
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
         Map<String, String> headMap = new HashMap<>();
         headMap.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
@@ -319,7 +319,7 @@ public class HhNetRequests {
             }
         }
 
-        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.HHSoftAppUtils.getAppVersion(HuahanApplication.getAppContext()));
+        paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("BaseNetworkUtils", "paramMap==" + paramMap.toString());
 
         // 授权头（值不带 Bearer 前缀）

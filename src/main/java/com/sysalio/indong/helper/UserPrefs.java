@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
-import com.zenvirix.hhsoftsdkkit.utils.DeviceUtils;
+import com.zenvirix.hhsoftsdkkit.utils.AppUtils;
 import com.zenvirix.utils.PreferenceUtils;
 import com.zenvirix.utils.VersionCompare;
 import com.sysalio.indong.config.PreferenceKeys;
@@ -26,7 +26,7 @@ public class UserPrefs {
     public static String getUserId(Context context) {
         // Reads the clientId key, not userId. When it is empty, the device id is returned instead.
         String userId = PreferenceUtils.getString(context, PreferenceKeys.clientId);
-        return TextUtils.isEmpty(userId) ? DeviceUtils.getDeviceId(context) : userId;
+        return TextUtils.isEmpty(userId) ? AppUtils.getDeviceId(context) : userId;
     }
 
     public static String getUserIdOrZero(Context context) {
