@@ -24,9 +24,13 @@ import java.util.Map;
 public class UserPrefs {
 
     public static String getUserId(Context context) {
-        // Reads the clientId key, not userId. When it is empty, the device id is returned instead.
-        String userId = PreferenceUtils.getString(context, PreferenceKeys.clientId);
-        return TextUtils.isEmpty(userId) ? AppUtils.getDeviceId(context) : userId;
+        return getUserIdOrZero(context);
+    }
+
+    /** The push client id; the device id while it is empty. */
+    public static String getClientId(Context context) {
+        String clientId = PreferenceUtils.getString(context, PreferenceKeys.clientId);
+        return TextUtils.isEmpty(clientId) ? AppUtils.getDeviceId(context) : clientId;
     }
 
     public static String getUserIdOrZero(Context context) {

@@ -162,6 +162,24 @@ public class BackendServer {
             u.addProperty("loginPwd", p.get("newPwd"));
             return ok("");
         });
+        // mark 1 head image, 2 nickname, 3 birthday, 4 public profile ("1"/"0"), 5 cancel the account
+        on("edituserinfo", p -> {
+            JsonObject u = find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return fail(101, "Please log in first");
+            }
+            String[] fields = {"headImg", "nickName", "birthday", "isPublic"};
+            int mark = p.get("mark").matches("[1-5]") ? Integer.parseInt(p.get("mark")) : 0;
+            if (mark == 0 || mark < 5 && p.get("content").isEmpty()) {
+                return fail(101, "Nothing to change");
+            }
+            if (mark == 5) {
+                array("users").remove(u);
+                return ok("");
+            }
+            u.addProperty(fields[mark - 1], p.get("content"));
+            return ok(publicUser(u));
+        });
         on("refreshaccesstoken", p -> {
             String token = p.get("refresh_token");
             JsonObject u = token.isEmpty() ? null : find("users", "refreshToken", token);
@@ -235,6 +253,20 @@ public class BackendServer {
             JsonObject result = new JsonObject();
             result.addProperty("linkUrl", baseUrl() + "explainpage?explainID=" + p.get("explainID"));
             return ok(result);
+        });
+        // images sent as file parts img_1, img_2 ... (readBody keeps them and serves them back): their URLs in that order
+        on("useruploadimgmultiplesheets", p -> {
+            JsonArray list = new JsonArray();
+            for (int i = 1; i <= 99; i++) {
+                if (!p.get("img_" + i).isEmpty()) {
+                    JsonObject img = new JsonObject();
+                    for (String k : new String[]{"thumbImgUrl", "bigImgUrl", "sourceImgUrl"}) {
+                        img.addProperty(k, baseUrl() + p.get("img_" + i));
+                    }
+                    list.add(img);
+                }
+            }
+            return list.size() == 0 ? fail(101, "Please choose a picture") : ok(list);
         });
         // the page behind explainsettingurl's linkUrl
         on("explainpage", p -> {

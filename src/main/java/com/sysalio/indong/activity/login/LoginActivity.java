@@ -94,7 +94,7 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
      * request is sent only when every check passes.
      */
     private void doLogin() {
-        String clientId = UserPrefs.getUserId(getPageContext());
+        String clientId = UserPrefs.getClientId(getPageContext());
 
         String phoneNumber = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
