@@ -22,7 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -55,6 +57,14 @@ public class BackendServer {
         settingEndpoints();
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
+        AccountEndpoints.register(this);
+        TrainEndpoints.register(this);
+        RecordEndpoints.register(this);
+        MallEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        UserCentreEndpoints.register(this);
+        SystemEndpoints.register(this);
+        CartEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -329,6 +339,41 @@ public class BackendServer {
             max = Math.max(max, Long.parseLong(e.getAsJsonObject().get(key).getAsString()));
         }
         return max + 1;
+    }
+
+    /** The page of list that the request's page (1-based) and pageSize ask for; 101 "No data" when it is empty. */
+    public JsonObject page(List<JsonObject> list, Map<String, String> p) {
+        int size = Math.max(1, Integer.parseInt(p.get("pageSize").isEmpty() ? "10" : p.get("pageSize")));
+        int from = Math.max(0, (Integer.parseInt(p.get("page").isEmpty() ? "1" : p.get("page")) - 1) * size);
+        List<JsonObject> page = list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+        return page.isEmpty() ? fail(101, "No data") : ok(array(page));
+    }
+
+    static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    static long num(JsonObject o, String key) {
+        try {
+            return (long) Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static String now() {

@@ -2,6 +2,11 @@
 // community home, user centre), answered from BackendServer's stored state.
 package com.sysalio.indong.server;
 
+import static com.sysalio.indong.server.BackendServer.array;
+import static com.sysalio.indong.server.BackendServer.num;
+import static com.sysalio.indong.server.BackendServer.objects;
+import static com.sysalio.indong.server.BackendServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,10 +91,7 @@ final class HomeEndpoints {
             String key = order.equals("1") || order.equals("2") ? "memberPrice" : order.equals("3") || order.equals("4") ? "saleNum" : "orderWeight";
             Comparator<JsonObject> by = Comparator.comparingDouble(g -> Double.parseDouble(str(g, key).isEmpty() ? "0" : str(g, key)));
             list.sort(order.equals("2") || order.equals("4") ? by.reversed() : by);
-            int size = Math.max(1, Integer.parseInt(p.get("pageSize")));
-            int from = Math.max(0, (Integer.parseInt(p.get("page")) - 1) * size);
-            List<JsonObject> page = list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
-            return page.isEmpty() ? s.fail(101, "No data") : s.ok(array(page));
+            return s.page(list, p);
         });
 
         // the user's cart: goods on shelf and in stock, and the others (invalid)
@@ -189,32 +191,5 @@ final class HomeEndpoints {
     /** "0" or "" asks for any value. */
     private static boolean matches(String wanted, String value) {
         return wanted.isEmpty() || wanted.equals("0") || wanted.equals(value);
-    }
-
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        list.forEach(array::add);
-        return array;
-    }
-
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement v = o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
-    private static long num(JsonObject o, String key) {
-        try {
-            return (long) Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
