@@ -138,7 +138,8 @@ public class TabsTest extends WithBackend {
         login("13800000001");
         open(R.id.tv_tab_index_user);
         await(() -> shows("Lin"));
-        assertTrue(shows("ID: 100001") && shows("LV.2") && shows("35"));
+        assertTrue(shows("ID: 100001") && shows("LV.2"));
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_income)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_unpaid)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_unreceived)).getText().toString());
         assertFalse(shown(R.id.tv_uncommented));
