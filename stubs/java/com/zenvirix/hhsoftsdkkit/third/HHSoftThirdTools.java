@@ -1,10 +1,14 @@
-// Plain stand-in for the vendor SDK's WeChat/QQ/Weibo login and share host (not available): login and share answer cancelled.
+// Plain stand-in for the vendor SDK's WeChat/QQ/Weibo login and share host (not available): share answers cancelled;
+// login answers with the WeChat account a run or test hands it (setWeChatUser, or the system properties
+// indong.wechat.openid / indong.wechat.unionid), cancelled when there is none.
 package com.zenvirix.hhsoftsdkkit.third;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,6 +20,7 @@ public class HHSoftThirdTools {
 
     private static final HHSoftThirdTools INSTANCE = new HHSoftThirdTools();
     private static final Map<String, String> APP_KEYS = new HashMap<>();
+    private static HHSoftWeChatUserInfo weChatUser;
 
     /** Keeps the platform app keys; no platform SDK is reached from here. */
     public static void init(Context context, Map<String, String> appKeys) {
@@ -26,9 +31,19 @@ public class HHSoftThirdTools {
         return INSTANCE;
     }
 
-    /** No platform app is present: the login comes back cancelled (an untyped ThirdLoginEvent). */
+    /** For a run or test: the WeChat account that the next logins sign in as (null, the default: they are cancelled). */
+    public static void setWeChatUser(HHSoftWeChatUserInfo user) {
+        weChatUser = user;
+    }
+
+    /** Answers with the account handed in (a typed ThirdLoginEvent), else cancelled (an untyped one). */
     public void thirdLogin(Activity activity, ThirdLoginType type) {
-        post(new Event.ThirdLoginEvent(null, null));
+        HHSoftWeChatUserInfo user = weChatUser;
+        String openId = System.getProperty("indong.wechat.openid");
+        if (user == null && openId != null) {
+            user = new HHSoftWeChatUserInfo(openId, System.getProperty("indong.wechat.unionid", ""), "", "", "");
+        }
+        post(user == null ? new Event.ThirdLoginEvent(null, null) : new Event.ThirdLoginEvent(type, user));
     }
 
     /** No platform app is present: the share comes back cancelled. */

@@ -4,6 +4,14 @@ package com.zenvirix.hhsoftsdkkit.third.wechat;
 public class HHSoftWeChatUserInfo {
     private String openid, unionid, nickname, headimgurl, sex;
 
+    public HHSoftWeChatUserInfo(String openid, String unionid, String nickname, String headimgurl, String sex) {
+        this.openid = openid;
+        this.unionid = unionid;
+        this.nickname = nickname;
+        this.headimgurl = headimgurl;
+        this.sex = sex;
+    }
+
     public String getOpenid() {
         return openid;
     }

@@ -115,6 +115,8 @@ public class BackendServer {
                 return fail(101, "This phone number is not registered");
             }
             verifyCodes.put(tel, String.format("%06d", random.nextInt(1000000)));
+            // the SMS host: the code goes to the console (and stays readable through verifyCode(tel))
+            System.out.println("SMS to " + tel + ": verification code " + verifyCodes.get(tel));
             return ok("");
         });
         on("userregist", p -> {
@@ -128,14 +130,7 @@ public class BackendServer {
             if (!useVerifyCode(tel, p.get("verifyCode"))) {
                 return fail(101, "Wrong verification code");
             }
-            JsonObject u = new JsonObject();
-            u.addProperty("userID", String.valueOf(nextId("users", "userID")));
-            u.addProperty("loginName", tel);
-            u.addProperty("loginPwd", p.get("loginPwd"));
-            u.addProperty("nickName", tel.length() > 4 ? "user" + tel.substring(tel.length() - 4) : tel);
-            u.addProperty("sex", p.get("sex"));
-            u.addProperty("pUserID", p.get("puserID"));
-            array("users").add(withUserDefaults(u));
+            newUser(tel, p.get("loginPwd"), p.get("sex"), p.get("puserID"));
             return ok("");
         });
         on("userlogin", p -> {
@@ -146,9 +141,7 @@ public class BackendServer {
             if (!u.get("loginPwd").getAsString().equals(p.get("loginPwd"))) {
                 return fail(101, "Wrong password");
             }
-            u.addProperty("deviceToken", p.get("deviceToken"));
-            newTokens(u);
-            return ok(publicUser(u));
+            return ok(signedIn(u, p.get("deviceToken")));
         });
         on("userforgetpwd", p -> {
             JsonObject u = find("users", "loginName", p.get("loginName"));
@@ -170,7 +163,7 @@ public class BackendServer {
                 return fail(101, "The old password is wrong");
             }
             u.addProperty("loginPwd", p.get("newPwd"));
-            return ok("");
+            return ok(publicUser(u));
         });
         // mark 1 head image, 2 nickname, 3 birthday, 4 public profile ("1"/"0"), 5 cancel the account
         on("edituserinfo", p -> {
@@ -185,7 +178,7 @@ public class BackendServer {
             }
             if (mark == 5) {
                 array("users").remove(u);
-                return ok("");
+                return ok(publicUser(u));
             }
             u.addProperty(fields[mark - 1], p.get("content"));
             return ok(publicUser(u));
@@ -199,6 +192,26 @@ public class BackendServer {
             newTokens(u);
             return ok(publicUser(u));
         });
+    }
+
+    /** Adds a user with this phone, password digest, sex and referrer; its nickname comes from the phone. */
+    JsonObject newUser(String tel, String loginPwd, String sex, String pUserID) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userID", String.valueOf(nextId("users", "userID")));
+        u.addProperty("loginName", tel);
+        u.addProperty("loginPwd", loginPwd);
+        u.addProperty("nickName", tel.length() > 4 ? "user" + tel.substring(tel.length() - 4) : tel);
+        u.addProperty("sex", sex);
+        u.addProperty("pUserID", pUserID);
+        array("users").add(withUserDefaults(u));
+        return u;
+    }
+
+    /** Signs the user in on the device (push client id): new tokens; the user as login answers it. */
+    JsonObject signedIn(JsonObject u, String deviceToken) {
+        u.addProperty("deviceToken", deviceToken);
+        newTokens(u);
+        return publicUser(u);
     }
 
     private JsonObject withUserDefaults(JsonObject u) {
@@ -226,7 +239,8 @@ public class BackendServer {
         u.addProperty("refreshToken", UUID.randomUUID().toString());
     }
 
-    private boolean useVerifyCode(String tel, String code) {
+    /** True (and the code is used up) when code is the last one sent to tel. */
+    boolean useVerifyCode(String tel, String code) {
         if (code.isEmpty() || !code.equals(verifyCodes.get(tel))) {
             return false;
         }
