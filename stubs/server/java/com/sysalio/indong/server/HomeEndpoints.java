@@ -106,8 +106,7 @@ final class HomeEndpoints {
                 for (String k : c.keySet()) {
                     item.add(k, c.get(k));
                 }
-                boolean ok = "1".equals(str(g, "isShelves")) && num(g, "stockNum") > 0;
-                (ok ? valid : invalid).add(item);
+                (CartEndpoints.onSale(g) ? valid : invalid).add(item);
             }
             if (valid.size() + invalid.size() == 0) {
                 return s.fail(101, "Your cart is empty");

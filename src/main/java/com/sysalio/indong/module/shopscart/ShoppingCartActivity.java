@@ -69,16 +69,16 @@ public class ShoppingCartActivity extends HHSoftBaseActivity implements Shopping
     @Override
     public void onAdapterViewClick(int groupPosition, View view) {
         switch (view.getId()) {
-            case R.id.iv_cart_item_list_goods_select:
+            case R.id.item_shop_cart_check:
                 // Ticking an item is ignored while the cart holds no items.
                 if (hasCartItems) {
                     presenter.toggleGoodsCheck(groupPosition);
                 }
                 break;
-            case R.id.tv_cart_num_add:
+            case R.id.item_shop_cart_buy_add:
                 presenter.increaseBuyNum(UserPrefs.getUserIdOrZero(getPageContext()), groupPosition);
                 break;
-            case R.id.tv_cart_num_remove:
+            case R.id.item_shop_cart_buy_reduce:
                 presenter.decreaseBuyNum(UserPrefs.getUserIdOrZero(getPageContext()), groupPosition);
                 break;
             default:

@@ -224,7 +224,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartActivity> {
      */
     public void refreshItem(int index) {
         if (null != viewRef && null != viewRef.get()) {
-            viewRef.get().removeItem(index);
+            viewRef.get().onSelectAllChanged(index);
         }
     }
 
