@@ -33,9 +33,9 @@ import retrofit2.Call;
  */
 public class UserEditAddressActivity extends HHSoftBaseActivity implements View.OnClickListener {
     /**
-     * The region ids start at "0" until the loaded address or the city picker replaces them.
+     * The region ids start empty until the loaded address or the city picker replaces them.
      */
-    private String addressId, provinceId = "0", cityId = "0", districtId = "0";
+    private String addressId, provinceId = "", cityId = "", districtId = "";
     /**
      * The region names stay empty until the city picker returns. An empty provinceName makes the
      * submit methods reuse the city text of the loaded address.

@@ -20,6 +20,7 @@ import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
 import com.sysalio.indong.activity.merchant.MallOrderActivity;
 import com.sysalio.indong.activity.merchant.OrderPayActivity;
+import com.sysalio.indong.activity.user.UserChooseAddressActivity;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
 import com.zenvirix.utils.PreferenceUtils;
@@ -144,7 +145,7 @@ public class CartTest extends WithBackend {
     }
 
     @Test
-    public void cartRefusesMoreThanStockAndEmptyCheckoutAndOrderWithoutAddress() throws Exception {
+    public void cartRefusesMoreThanStockAndEmptyCheckoutAndCheckoutAsksForAnAddress() throws Exception {
         server.find("carts", "cartID", "1").addProperty("buyNum", "50");
         ShoppingCartActivity cart = openCart();
         tap(cart, 0, R.id.item_shop_cart_buy_add);
@@ -154,7 +155,7 @@ public class CartTest extends WithBackend {
         assertEquals("No goods selected", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
 
-        server.array("userAddresses").remove(server.find("userAddresses", "userAddressID", "1601"));
+        server.find("userAddresses", "userAddressID", "1601").addProperty("isDefault", "0");
         tap(cart, 1, R.id.item_shop_cart_check);
         cart.findViewById(R.id.tv_cart_submit).performClick();
         MallOrderCommitByCarActivity commit = Robolectric.buildActivity(MallOrderCommitByCarActivity.class,
@@ -165,6 +166,19 @@ public class CartTest extends WithBackend {
         assertEquals("Please choose an address", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.array("orders").size());
         assertEquals("1", cartNum("1601"));
+
+        commit.findViewById(R.id.tv_user_address_add).performClick();
+        UserChooseAddressActivity choose = Robolectric.buildActivity(UserChooseAddressActivity.class,
+                shadowOf(commit).getNextStartedActivity()).setup().get();
+        await(() -> shows(choose, "8 Park Road"));
+        ((View) choose.findViewById(R.id.tv_user_address_consignee).getParent()).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(commit).callOnActivityResult(10, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertTrue(shows(commit, "GuangdongGuangzhouTianhe8 Park Road"));
+        commit.findViewById(R.id.tv_confirm_comming).performClick();
+        await(() -> server.array("orders").size() == 3);
+        assertEquals("GuangdongGuangzhouTianhe8 Park Road", newOrder().get("address").getAsString());
+        assertNull(server.find("carts", "cartID", "1601"));
     }
 
     @Test
