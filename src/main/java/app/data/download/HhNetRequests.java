@@ -14,6 +14,7 @@ import com.zenvirix.model.HHSoftResponseListJson;
 import com.sysalio.indong.api.JsonUtils;
 import com.sysalio.indong.api.SettingApi;
 import com.sysalio.indong.base.HuahanApplication;
+import com.sysalio.indong.config.PreferenceKeys;
 import com.sysalio.indong.helper.UserPrefs;
 
 import io.reactivex.functions.BiConsumer;
@@ -79,9 +80,9 @@ public class HhNetRequests {
         }, (Call<String> call, Throwable t) -> {
             // A failure is retried only when its message is exactly "401". The retry's own
             // failures go straight to failureCallBack, so each call refreshes the token at most
-            // once. Passing 0 makes the retry parse the body as a single-object response.
+            // once. Passing 1 makes the retry parse the body as a single-object response.
             if (t != null && "401".equals(t.getMessage())) {
-                retryWithRefresh(0, null, apiName, paramMap, reqCallBack, failureCallBack);
+                retryWithRefresh(1, calzz, apiName, paramMap, reqCallBack, failureCallBack);
             } else {
                 failureCallBack.accept(call,t);
             }
@@ -123,7 +124,7 @@ public class HhNetRequests {
         }, (Call<String> call, Throwable t) -> {
             if (t != null && "401".equals(t.getMessage())) {
                 // Token过期（检测401），自动刷新并重试一次
-                retryWithRefresh(0, calzzList, apiName, paramMap, reqCallBack, failureCallBack);
+                retryWithRefresh(2, calzzList, apiName, paramMap, reqCallBack, failureCallBack);
             } else {
                 failureCallBack.accept(call,t);
             }
@@ -161,9 +162,8 @@ public class HhNetRequests {
         });
         requestBuilder.setFailureCallBack((Call<String> call, Throwable e) -> {
             if (e != null && "401".equals(e.getMessage())) {
-                // The retry passes 0 and no file parts, so whatever webServiceType was given, the
-                // retried response carries only code, msg and result as a raw string.
-                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+                // The retry passes no file parts, and parses the response as webServiceType asks.
+                retryMultipartWithRefresh(webServiceType, calzz, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
                 faileureCallBack.accept(call, e);
             }
@@ -217,7 +217,7 @@ public class HhNetRequests {
         }, (Call<String> call, Throwable t)-> {
             if (t != null && "401".equals(t.getMessage())) {
                 // Token过期（检测401），自动刷新并重试一次
-                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+                retryMultipartWithRefresh(1, calzz, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
                 faileureCallBack.accept(call,t);
             }
@@ -264,7 +264,7 @@ public class HhNetRequests {
             }
         }, (Call<String> call, Throwable t)-> {
             if (t != null && "401".equals(t.getMessage())) {
-                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+                retryMultipartWithRefresh(2, calzzList, methodName, paramMap, null, reqCallBack, faileureCallBack);
             } else {
                 faileureCallBack.accept(call,t);
             }
@@ -465,13 +465,13 @@ public class HhNetRequests {
         // The refresh's response body is not read; the retry starts as soon as the refresh reports
         // success. A refresh failure is passed to faileureCallBack with the refresh's call, not
         // the original one.
-        SettingApi.refreshAccessToken("", (call1, response)-> {
+        SettingApi.refreshAccessToken(UserPrefs.getString(HuahanApplication.getAppContext(), PreferenceKeys.refreshToken), (call1, response)-> {
             Map<String, String> newHead = new HashMap<>();
             HHSoftNetworkUtils.getInstance().request("https://api.service.example/", methodName, paramMap, newHead,(Call<String> call2, String s2)-> {
                 try {
                     HHSoftBaseResponse baseResponse2 = new HHSoftBaseResponse();
                     // webServiceType picks the parse shape: 1 is a single object, 2 is a list, and
-                    // anything else falls to the last branch. Every caller in this class passes 0.
+                    // anything else falls to the last branch.
                     if (1 == webServiceType) {
                         Gson gson = new Gson();
                         HHSoftResponseJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseJson.class, calzz));
@@ -528,7 +528,7 @@ public class HhNetRequests {
                                                   BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
                                                   BiConsumer<Call<String>, Throwable> faileureCallBack) {
         Log.i("HHSoftNetworkUtils", "failureCallBack: ");
-        SettingApi.refreshAccessToken("", (call1, response) -> {
+        SettingApi.refreshAccessToken(UserPrefs.getString(HuahanApplication.getAppContext(), PreferenceKeys.refreshToken), (call1, response) -> {
             Map<String, String> newHead = new HashMap<>();
             // The header is built inside the refresh callback, so the token is read only after the
             // refresh has answered rather than reused from the failed request.
@@ -540,7 +540,6 @@ public class HhNetRequests {
                     paramMap, xtra, newHead, (Call<String> call2, String s2) -> {
                 try {
                     HHSoftBaseResponse baseResponse2 = new HHSoftBaseResponse();
-                    // Only the default branch is reached from this class, because callers pass 0.
                     if (1 == webServiceType) {
                         Gson gson = new Gson();
                         HHSoftResponseJson responseJson = gson.fromJson(s2, parameterizedType(HHSoftResponseJson.class, calzz));
@@ -563,8 +562,7 @@ public class HhNetRequests {
                         }
                     } else {
                         // The default branch leaves object unset and keeps result as the raw
-                        // string, so a retried multipart response differs in shape from a
-                        // first-try success.
+                        // string, as postJsonRequest and postWithParts do.
                         JSONObject jsonObject = new JSONObject(s2);
                         baseResponse2.code = jsonObject.optInt("code");
                         baseResponse2.msg = jsonObject.optString("msg");

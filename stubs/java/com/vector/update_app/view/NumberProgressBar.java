@@ -50,6 +50,10 @@ public class NumberProgressBar extends View {
         invalidate();
     }
 
+    public int getProgress() {
+        return progress;
+    }
+
     public void setMax(int max) {
         if (max > 0) this.max = max;
         invalidate();

@@ -129,6 +129,7 @@ public class UserPrefs {
         // "user_birthday" here but under "birthday" in saveUserDetail.
         map.put("user_sex", info.getSex());
         map.put(PreferenceKeys.accessToken, info.getAccessToken());
+        map.put(PreferenceKeys.refreshToken, info.getRefreshToken());
         map.put("is_user", info.getIsUse());
         map.put("is_frist_test", info.getIsFristTest());
         map.put("is_public", info.getIsPublic());

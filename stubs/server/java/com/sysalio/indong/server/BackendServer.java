@@ -47,6 +47,8 @@ public class BackendServer {
     private final Map<String, String> verifyCodes = new HashMap<>();
     /** Uploaded files by path (see readBody). */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Calls answered with HTTP 401: call -> {loginName, the access token it was expired with} (see expireToken). */
+    final Map<String, String[]> expiredTokens = new HashMap<>();
 
     public BackendServer(int port) throws IOException {
         data = gson.fromJson(readSeed(), JsonObject.class);
@@ -100,6 +102,11 @@ public class BackendServer {
     public synchronized JsonObject user(String loginName) {
         JsonObject u = find("users", "loginName", loginName);
         return u == null ? null : u.deepCopy();
+    }
+
+    /** The user's access token expires for this call: it answers HTTP 401 until the user renews the token (refreshaccesstoken). */
+    public synchronized void expireToken(String call, String loginName) {
+        expiredTokens.put(call, new String[]{loginName, str(find("users", "loginName", loginName), "accessToken")});
     }
 
     // ---- user: register, verify code, login, passwords, token ----
@@ -405,12 +412,16 @@ public class BackendServer {
             } else if (endpoint == null) {
                 status = 404;
                 answer = fail(404, "No such endpoint: " + name);
+            } else if (SystemEndpoints.tokenExpired(this, name)) {
+                status = 401;
+                answer = fail(401, "The access token has expired");
             } else {
                 synchronized (this) {
                     answer = endpoint.answer(params);
                 }
             }
             if (answer instanceof byte[]) {
+                type = "application/octet-stream";
                 reply = (byte[]) answer;
             } else if (answer instanceof String) {
                 type = "text/html; charset=utf-8";

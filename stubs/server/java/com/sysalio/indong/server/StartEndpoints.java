@@ -15,7 +15,9 @@ public class StartEndpoints {
             if (compare(held.get("versionName").getAsString(), p.get("v")) <= 0) {
                 return s.fail(101, "This is already the latest version");
             }
-            return s.ok(held);
+            JsonObject answer = held.deepCopy();
+            answer.addProperty("itunesUrl", SystemEndpoints.packageUrl(s, held));
+            return s.ok(answer);
         });
     }
 
