@@ -24,10 +24,12 @@ import com.sysalio.indong.api.UserApi;
 import com.sysalio.indong.base.DiaLogActivity;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.vector.update_app.service.DownloadService;
 import com.vector.update_app.view.NumberProgressBar;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 86-88: token renewal after a 401, the app update dialog, its download and the installer's file URI. */
+/** Jobs 86-89: token renewal after a 401, the app update dialog, its download and the installer's file URI. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest extends WithBackend {
     private static final String TEL = "13800000001";
@@ -141,5 +145,24 @@ public class SystemTest extends WithBackend {
         about.findViewById(R.id.layout_about_us_version_check_update).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("This is already the latest version", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Takes ShadowCrashReport's place for one run: Bugly's own initCrashReport is left in force. */
+    @Implements(CrashReport.class)
+    public static class BuglyItself {
+    }
+
+    @Test
+    @Config(shadows = BuglyItself.class)
+    public void crashReportingStartsAndTheAppGoesOnWithoutItsHost() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        CrashReport.setServerUrl("http://127.0.0.1:" + closed + "/rqd/async");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
+        await(() -> main.getExplainContent() != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("" + R.id.tv_tab_index_home).isVisible());
     }
 }
