@@ -100,7 +100,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
             if (100 == response.code) {
                 if ("1".equals(type)) {
                     // The server returns the stored head image path, which is what goes to prefs.
-                    String headImg1 = (String) response.object;
+                    String headImg1 = ((UserInfo) response.object).getHeadImg();
                     // Sex "0" picks the girl placeholder and any other value picks the boy one.
                     // This assumes getSex never returns null.
                     if (UserPrefs.getSex(getPageContext()).equals("0")) {
