@@ -208,7 +208,7 @@ public class UserSetActivity extends HHSoftBaseActivity implements
 									dialog.dismiss();
 									if (HHSoftDialogActionEnum.POSITIVE == dialogAction) {
 										// The file cache under ROOT_DIR is cleared and
-										// cacheSizeText updated, then CacheManager2 clears user
+										// cacheSizeText updated, then CacheManager clears user
 										// data.
 										CacheManager.getInstance()
 												.clearCache(

@@ -2,7 +2,6 @@ package com.sysalio.indong.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -152,7 +150,7 @@ public class UserCentreTest extends WithBackend {
         assertEquals("100001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
         // the "show" entry is listed while the community switch does not read the version name
-        assertTrue(shows("Sign up"));
+        assertTrue(shows("Showcase"));
 
         // a member without days is asked to join; the switch set to the version name hides the "show" entry
         login("13800000002");
@@ -160,7 +158,7 @@ public class UserCentreTest extends WithBackend {
         main = centre();
         await(() -> shows("Chen"));
         assertTrue(main.findViewById(R.id.tv_member_join).isShown() && !main.findViewById(R.id.tv_member_renew).isShown());
-        assertFalse(shows("Sign up"));
+        assertFalse(shows("Showcase"));
     }
 
     @Test
