@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
@@ -132,10 +133,15 @@ public class UserCentreTest extends WithBackend {
     @Test
     public void centreShowsCountsPromptsShortcutsAndCopiesTheId() throws Exception {
         MainActivity main = linsCentre();
-        assertEquals("1", text(main, R.id.tv_news_badge));
-        assertEquals("1", text(main, R.id.tv_post_num));
-        assertEquals("1", text(main, R.id.tv_follow_num));
-        assertEquals("1", text(main, R.id.tv_collected_num));
+        int unread = 0;
+        for (JsonElement info : server.array("infos")) {
+            unread += info.getAsJsonObject().get("userID").getAsString().equals("1") && !"1".equals(info.getAsJsonObject().get("isRead").getAsString()) ? 1 : 0;
+        }
+        assertTrue(unread > 0);
+        assertEquals(String.valueOf(unread), text(main, R.id.tv_news_badge));
+        assertEquals(String.valueOf(server.count("topics", "userID", "1")), text(main, R.id.tv_post_num));
+        assertEquals(String.valueOf(server.count("follows", "userID", "1")), text(main, R.id.tv_follow_num));
+        assertEquals(String.valueOf(server.count("goodsCollects", "userID", "1")), text(main, R.id.tv_collected_num));
         assertTrue(main.findViewById(R.id.tv_member_renew).isShown() && !main.findViewById(R.id.tv_member_join).isShown());
         // order shortcuts open the order list on their tab
         main.findViewById(R.id.fl_unreceived).performClick();
@@ -245,7 +251,12 @@ public class UserCentreTest extends WithBackend {
         assertEquals("LV.3", text(level, R.id.tv_iulc_next_level_name));
         assertEquals("Experience: 120", text(level, R.id.tv_iulc_have_empirical_value));
         assertEquals("Needed to level up: 180", text(level, R.id.tv_iulc_need_exp));
-        assertEquals("Ahead of 100.00% of users", text(level, R.id.tv_iulc_level_fail_rate));
+        int behind = 0;
+        for (JsonElement u : server.array("users")) {
+            behind += Long.parseLong(u.getAsJsonObject().get("empiricalValue").getAsString()) < 120 ? 1 : 0;
+        }
+        assertEquals(String.format("Ahead of %.2f%% of users", behind * 100.0 / (server.array("users").size() - 1)),
+                text(level, R.id.tv_iulc_level_fail_rate));
         ProgressBar bar = level.findViewById(R.id.pb_iulc_level_progress);
         assertEquals(300, bar.getMax());
         assertEquals(120, bar.getProgress());

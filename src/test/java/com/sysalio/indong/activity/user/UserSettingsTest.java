@@ -105,6 +105,9 @@ public class UserSettingsTest extends WithBackend {
             assertEquals(server.baseUrl() + "explainpage?explainID=" + page[1],
                     shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         }
+        // the version held is the installed one
+        server.find("versions", "category", "1").addProperty("versionName", "1.0");
+        server.find("versions", "category", "1").addProperty("versionNum", "1");
         about.findViewById(R.id.layout_about_us_version_check_update).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("latest version"));
