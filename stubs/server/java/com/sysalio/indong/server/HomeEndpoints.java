@@ -163,6 +163,10 @@ final class HomeEndpoints {
             r.addProperty("concernsNum", String.valueOf(s.count("follows", "userID", id)));
             r.addProperty("fansNum", String.valueOf(s.count("follows", "followUserID", id)));
             r.addProperty("collectNum", String.valueOf(s.count("goodsCollects", "userID", id)));
+            // days on which the user finished a training
+            r.addProperty("trainDays", String.valueOf(objects(s.array("trainRecords")).stream()
+                    .filter(t -> id.equals(str(t, "userID")) && "1".equals(str(t, "isFinish")))
+                    .map(t -> str(t, "addTime").split(" ")[0]).distinct().count()));
             JsonObject level = s.find("levels", "inDongLevelID", str(u, "inDongLevelID"));
             r.addProperty("levelName", level == null ? "" : str(level, "levelName"));
             return s.ok(r);

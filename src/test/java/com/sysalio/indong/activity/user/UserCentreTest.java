@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
@@ -182,9 +183,19 @@ public class UserCentreTest extends WithBackend {
 
     @Test
     public void profileChangesAvatarNicknameAndBirthdayAndShowsThemAfterReload() throws Exception {
+        // trainings as the training screen records them: finished on two days, one left unfinished
+        String[][] trainings = {{"2024-03-01 08:00:00", "1"}, {"2024-03-01 20:00:00", "1"}, {"2024-03-02 08:00:00", "1"}, {"2024-03-03 08:00:00", "0"}};
+        for (String[] t : trainings) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userID", "1");
+            record.addProperty("addTime", t[0]);
+            record.addProperty("isFinish", t[1]);
+            server.array("trainRecords").add(record);
+        }
         linsCentre();
         UserPersonInfoActivity info = open(R.id.iv_male_avatar, UserPersonInfoActivity.class);
         await(() -> "Lin".equals(text(info, R.id.tv_uinfo_nickname)));
+        assertEquals("2", text(info, R.id.tv_uiinfo_train_days));
 
         // avatar: confirm, pick a picture in the gallery, crop it, then it is uploaded and stored
         info.findViewById(R.id.ll_uinfo_head).performClick();
