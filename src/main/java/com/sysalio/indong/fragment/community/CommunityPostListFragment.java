@@ -58,12 +58,12 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
             @Override
             public void onAdapterViewClick(int position, View view) {
                 switch (view.getId()) {
-                    case R.id.tv_recycler_view_user_name:
+                    case R.id.iv_item_community_avatar:
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
-                    case R.id.tv_recycler_view_user_delete:
+                    case R.id.tv_item_community_delete:
                         confirmDelete(position);
                         break;
                 }
