@@ -141,6 +141,9 @@ public class CommunityListsTest extends WithBackend {
         row(talk, "Morning routine").findViewById(R.id.iv_item_community_action).performClick();
         TextView count = popup().findViewById(R.id.tv_setting_title);
         assertEquals("2", count.getText().toString());
+        popup().findViewById(R.id.ll_setting_like).performClick();
+        await(() -> "Praise taken back".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(server, "praises", "userID", "1"));
 
         // the author's avatar opens the member's home
         row(talk, "Morning routine").findViewById(R.id.iv_item_community_avatar).performClick();
