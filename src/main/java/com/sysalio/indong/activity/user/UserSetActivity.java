@@ -52,7 +52,7 @@ public class UserSetActivity extends HHSoftBaseActivity implements
 						ToastUtils.getInstance().showProgressDialog(getPageContext(),
 								R.string.please_wait, false);
 						addRequestCallToMap("emptyUserTrain", ApiRequests.emptyUserTrain(
-								"1",(call, response) -> {
+								userID,(call, response) -> {
 									ToastUtils.getInstance().dismissProgressDialog();
 									// Only a non-100 code shows the server message. On success the
 									// loading toast is simply dismissed.

@@ -341,7 +341,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
      * showTimeRanking instead of inside it.
      */
     private void loadTimeRank(LoadCallback loadCallback) {
-        addRequestCallToMap("userAccountList", ApiRequests.getRankingList(UserPrefs.getUserIdOrZero(getPageContext()), "1", "100",
+        addRequestCallToMap("userAccountList", ApiRequests.getUserPcTestRecordList(UserPrefs.getUserIdOrZero(getPageContext()), "1", "100",
                 (call, response) -> {
                     if (response.code == 100) {
                         rankData = rawUserData = (UserInfo) response.object;
@@ -482,7 +482,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
     @Override
     public void onAdapterViewClick(int position, View view) {
         // Only the row's praise view starts a like, and it passes the row user's ID as stepId.
-        if (view.getId() == R.id.tv_praise_item) {
+        if (view.getId() == R.id.tv_list_praise) {
             likeUserAt(getPageDataList().get(position).getUserID(), position);
         }
     }
