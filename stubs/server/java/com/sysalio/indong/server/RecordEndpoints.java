@@ -1,7 +1,6 @@
 // Stand-in for the app's backend: the endpoints behind the assessment, record and knowledge jobs (tests, rankings, record calendar, statistics, experiences, videos and articles), answered from BackendServer's stored state.
 package com.sysalio.indong.server;
 
-import static com.sysalio.indong.server.BackendServer.array;
 import static com.sysalio.indong.server.BackendServer.num;
 import static com.sysalio.indong.server.BackendServer.objects;
 import static com.sysalio.indong.server.BackendServer.str;
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -255,7 +255,7 @@ final class RecordEndpoints {
     }
 
     /** The user's own row r with the page of rows asked for as its rankingList, and what sharing it says. */
-    private static JsonObject ranking(BackendServer s, JsonObject r, List<JsonObject> rows, java.util.Map<String, String> p) {
+    private static JsonObject ranking(BackendServer s, JsonObject r, List<JsonObject> rows, Map<String, String> p) {
         JsonObject page = s.page(rows, p);
         r.add("rankingList", page.has("result") ? page.get("result") : new JsonArray());
         r.addProperty("shareTitle", "Training ranking");
