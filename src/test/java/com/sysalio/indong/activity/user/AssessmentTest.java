@@ -125,6 +125,13 @@ public class AssessmentTest extends WithBackend {
 
     @Test
     public void selfTestTimesAndRanksTheUser() throws Exception {
+        // the assessment's "explain" entry leads through the tips (source 1) to the self-test
+        UserCheckTestActivity check = open(UserCheckTestActivity.class, new Intent(ctx, UserCheckTestActivity.class));
+        check.findViewById(R.id.layout_before_train_check_train_explain).performClick();
+        Intent tips = shadowOf(check).getNextStartedActivity();
+        assertEquals(UserTrainTipActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("1", tips.getStringExtra("source"));
+
         UserPcTestActivity pc = open(UserPcTestActivity.class, new Intent(ctx, UserPcTestActivity.class));
         await(() -> "Time: 01:00".equals(text(pc, R.id.tv_upc_duration)));
         pc.findViewById(R.id.tv_upc_start).performClick();

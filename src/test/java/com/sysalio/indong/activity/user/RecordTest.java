@@ -185,14 +185,14 @@ public class RecordTest extends WithBackend {
 
     @Test
     public void clearingFootprintsRemovesTheUsersRecords() throws Exception {
-        record("1", today, "08:00:00", 300, true);
+        login("13800000901");
         record("901", today, "08:00:00", 300, true);
         UserSetActivity set = open(UserSetActivity.class, new Intent(ctx, UserSetActivity.class));
         set.findViewById(R.id.ll_clear_train).performClick();
         confirm();
-        await(() -> server.count("trainRecords", "userID", "1") == 0);
-        assertEquals(1, server.count("trainRecords", "userID", "901"));
-        assertEquals("0", server.user("13800000001").get("cumulativeExerciseDuration").getAsString());
+        await(() -> server.count("trainRecords", "userID", "901") == 0);
+        assertEquals(2, server.count("trainRecords", "userID", "1"));
+        assertEquals("0", server.user("13800000901").get("cumulativeExerciseDuration").getAsString());
     }
 
     @Test
