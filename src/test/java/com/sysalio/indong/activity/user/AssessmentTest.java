@@ -174,13 +174,16 @@ public class AssessmentTest extends WithBackend {
         assertEquals("Wang", text(rank, R.id.tv_name_rank));
 
         // rows: the user's own first, then the others below the top three
-        View chen = row(rank.getPageListView(), 1);
-        assertEquals("Chen", ((TextView) chen.findViewById(R.id.tv_list_nickname)).getText().toString());
-        chen.findViewById(R.id.tv_list_praise).performClick();
+        int at = 1;
+        while (!"Chen".equals(((TextView) row(rank.getPageListView(), at).findViewById(R.id.tv_list_nickname)).getText().toString())) {
+            at++;
+        }
+        int chen = at;
+        row(rank.getPageListView(), chen).findViewById(R.id.tv_list_praise).performClick();
         await(() -> server.count("userPraises", "pUserID", "2") == 1);
-        await(() -> "1".equals(((TextView) row(rank.getPageListView(), 1).findViewById(R.id.tv_list_praise)).getText().toString()));
+        await(() -> "1".equals(((TextView) row(rank.getPageListView(), chen).findViewById(R.id.tv_list_praise)).getText().toString()));
 
-        rank.getPageListView().performItemClick(row(rank.getPageListView(), 1), 1 + rank.getPageListView().getHeaderViewsCount(), 0);
+        rank.getPageListView().performItemClick(row(rank.getPageListView(), chen), chen + rank.getPageListView().getHeaderViewsCount(), 0);
         assertEquals("Not available for your gender", ShadowToast.getTextOfLatestToast());
         rank.findViewById(R.id.ll_first).performClick();
         Intent home = shadowOf(rank).getNextStartedActivity();

@@ -184,6 +184,10 @@ public class UserCentreTest extends WithBackend {
     @Test
     public void profileChangesAvatarNicknameAndBirthdayAndShowsThemAfterReload() throws Exception {
         // trainings as the training screen records them: finished on two days, one left unfinished
+        // only these count: the seeded records of user 1 go first
+        while (server.find("trainRecords", "userID", "1") != null) {
+            server.array("trainRecords").remove(server.find("trainRecords", "userID", "1"));
+        }
         String[][] trainings = {{"2024-03-01 08:00:00", "1"}, {"2024-03-01 20:00:00", "1"}, {"2024-03-02 08:00:00", "1"}, {"2024-03-03 08:00:00", "0"}};
         for (String[] t : trainings) {
             JsonObject record = new JsonObject();
