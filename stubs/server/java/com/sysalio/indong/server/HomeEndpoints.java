@@ -62,7 +62,15 @@ final class HomeEndpoints {
         // mall home: adverts of the mall, first-level classes, service code, the user's cart count
         s.on("goodshomeindex", p -> {
             JsonObject r = new JsonObject();
-            r.add("advertList", adverts(s, "1"));
+            // by orderNum, each link as the app can open it
+            List<JsonObject> adverts = objects(adverts(s, "1"));
+            adverts.sort(Comparator.comparingLong(a -> num(a, "orderNum")));
+            adverts.replaceAll(a -> {
+                JsonObject item = a.deepCopy();
+                item.addProperty("linkUrl", MallEndpoints.url(s, str(a, "linkUrl")));
+                return item;
+            });
+            r.add("advertList", array(adverts));
             JsonArray classes = new JsonArray();
             for (JsonObject c : objects(s.array("goodsClasses"))) {
                 if ("1".equals(str(c, "layerID")) && "1".equals(str(c, "isShow"))) {
@@ -70,7 +78,7 @@ final class HomeEndpoints {
                 }
             }
             r.add("classList", classes);
-            r.addProperty("serviceCode", str(s.data, "mallServiceCode"));
+            r.addProperty("serviceCode", MallEndpoints.url(s, str(s.data, "mallServiceCode")));
             r.addProperty("shopCartNum", String.valueOf(s.count("carts", "userID", p.get("userID"))));
             return s.ok(r);
         });
