@@ -16,18 +16,24 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
 import com.sysalio.indong.activity.SearchActivity;
 import com.sysalio.indong.activity.community.CommunitySearchActivity;
+import com.sysalio.indong.activity.login.LoginActivity;
+import com.sysalio.indong.activity.user.UserCollectionActivity;
 import com.sysalio.indong.db.LocalDbManager;
+import com.sysalio.indong.base.PictureBrowserActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
 import com.sysalio.indong.config.StoragePaths;
 import com.sysalio.indong.helper.UserPrefs;
@@ -147,6 +153,16 @@ public class MallTest extends WithBackend {
         File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
         assertEquals(new File(StoragePaths.saveImageDir), file.getParentFile());
         assertTrue(file.getName().endsWith(".jpg") && file.length() > 100);
+
+        // the goods' service code, for users only
+        sendsGuestsToLogin(R.id.tv_good_service);
+        login();
+        detail("1000").findViewById(R.id.tv_good_service).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code).performLongClick();
+        String savedTo = ctx.getString(R.string.down_finish_save_to);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(savedTo));
+        File code = new File(ShadowToast.getTextOfLatestToast().substring(savedTo.length()));
+        assertEquals(file.length(), code.length());
     }
 
     @Test
@@ -183,5 +199,196 @@ public class MallTest extends WithBackend {
         await(() -> !history.isShown());
         assertTrue(LocalDbManager.getInstance(ctx).getSearchHistory("0", "6").isEmpty());
         assertEquals(1, LocalDbManager.getInstance(ctx).getSearchHistory("0", "1").size());
+    }
+
+    @Test
+    public void goodsClassesShowFirstAndSecondLevelAndOpenTheList() throws Exception {
+        MallGoodsClassListActivity classes = open(MallGoodsClassListActivity.class,
+                new Intent(ctx, MallGoodsClassListActivity.class).putExtra("firstClassID", ""));
+        await(() -> shows(classes, "Kegel trainers"));
+        assertTrue(shows(classes, "Training aids") && shows(classes, "Care products") && shows(classes, "Books"));
+        assertTrue(PreferenceUtils.getString(ctx, "goodsClassInfoList").contains("Care products"));
+        View firstLevel = classes.findViewById(R.id.lv_class);
+        tap(classes.getWindow().getDecorView(), "Care products");
+        await(() -> firstLevel.isEnabled() && !shows(classes, "Kegel trainers"));
+        tap(classes.getWindow().getDecorView(), "Training aids");
+        await(() -> shows(classes, "Kegel trainers"));
+        tap(classes.getWindow().getDecorView(), "Kegel trainers");
+        Intent list = next(classes, MallGoodsListActivity.class);
+        assertEquals("1", list.getStringExtra("pID"));
+        assertEquals("11", list.getStringExtra("classID"));
+    }
+
+    private static int left(Activity a, String text) {
+        int[] at = new int[2];
+        find(a.getWindow().getDecorView(), text).getLocationOnScreen(at);
+        return at[0];
+    }
+
+    @Test
+    public void goodsListShowsTheClassOrAllGoodsSortedByPrice() throws Exception {
+        MallGoodsListActivity list = open(MallGoodsListActivity.class, new Intent(ctx, MallGoodsListActivity.class)
+                .putExtra("pID", "1").putExtra("classID", "11"));
+        await(() -> shows(list, "Pelvic floor trainer pro"));
+        assertTrue(shows(list, "Kegel trainer") && left(list, "Kegel trainer") < left(list, "Pelvic floor trainer pro"));
+        assertFalse(shows(list, "Pelvic care gel"));
+        list.findViewById(R.id.ll_tab_price).performClick();
+        await(() -> left(list, "Pelvic floor trainer pro") < left(list, "Kegel trainer"));
+        list.findViewById(R.id.ll_tab_price).performClick();
+        await(() -> left(list, "Kegel trainer") < left(list, "Pelvic floor trainer pro"));
+
+        MallGoodsListActivity all = open(MallGoodsListActivity.class, new Intent(ctx, MallGoodsListActivity.class)
+                .putExtra("pID", "0").putExtra("classID", "0").putExtra("keyWords", ""));
+        await(() -> shows(all, "Training guide book"));
+        assertTrue(shows(all, "Kegel trainer") && shows(all, "Pelvic care gel"));
+    }
+
+    private MallGoodsDetailActivity detail(String goodsID) throws Exception {
+        MallGoodsDetailActivity detail = open(MallGoodsDetailActivity.class,
+                new Intent(ctx, MallGoodsDetailActivity.class).putExtra("goodsID", goodsID));
+        await(() -> !"Goods name".equals(((TextView) detail.findViewById(R.id.tv_goods_detail_title)).getText().toString()));
+        return detail;
+    }
+
+    /** A guest tapping this button of a goods detail is sent to log in. */
+    private void sendsGuestsToLogin(int button) throws Exception {
+        MallGoodsDetailActivity guest = detail("1000");
+        guest.findViewById(button).performClick();
+        next(guest, LoginActivity.class);
+    }
+
+    @Test
+    public void goodsDetailShowsPhotosReviewsDescriptionShareAndShopLink() throws Exception {
+        MallGoodsDetailActivity guest = detail("1000");
+        assertTrue(shows(guest, "Pelvic floor trainer pro") && shows(guest, "58 sold") && shows(guest, "1/2"));
+        assertTrue(shows(guest, "Small probe fits fine.") && shows(guest, "Easy to clean, the app guides well."));
+        ((ViewGroup) ((ViewGroup) guest.findViewById(R.id.mallbanner)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, next(guest, PictureBrowserActivity.class).getIntExtra("flag_image_position", -1));
+        assertEquals(server.baseUrl() + "goodsdetailpage?goodsID=1000",
+                shadowOf((android.webkit.WebView) guest.findViewById(R.id.web_detail_content)).getLastLoadedUrl());
+        guest.findViewById(R.id.tv_menu_add_taobao).performClick();
+        Intent shop = shadowOf(guest).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("https://shop.example/item/1000", shop.getDataString());
+        guest.findViewById(R.id.iv_goods_share_collect).performClick();
+        next(guest, LoginActivity.class);
+
+        login();
+        MallGoodsDetailActivity user = detail("1001");
+        assertFalse(user.findViewById(R.id.tv_menu_add_taobao).isShown());
+        user.findViewById(R.id.iv_goods_share_collect).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        tap(share.getContentView(), ctx.getString(R.string.share_wechat_friends));
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void collectingAddsTheGoodsToTheCollectionListAndUncollectingRemovesThem() throws Exception {
+        sendsGuestsToLogin(R.id.tv_menu_collect);
+
+        login();
+        MallGoodsDetailActivity detail = detail("1000");
+        TextView collect = detail.findViewById(R.id.tv_menu_collect);
+        assertEquals(ctx.getString(R.string.goods_collect), collect.getText().toString());
+        collect.performClick();
+        await(() -> collect.isEnabled());
+        assertEquals(ctx.getString(R.string.goods_cancel_collect), collect.getText().toString());
+        assertEquals(1, count("goodsCollects", "goodsID", "1000"));
+
+        UserCollectionActivity collection = open(UserCollectionActivity.class, new Intent(ctx, UserCollectionActivity.class));
+        RadioGroup tabs = collection.findViewById(R.id.rg_content);
+        tabs.check(tabs.getChildAt(1).getId());
+        await(() -> shows(collection, "Pelvic floor trainer pro"));
+        assertTrue(shows(collection, "Kegel trainer"));
+
+        collect.performClick();
+        await(() -> collect.isEnabled());
+        assertEquals(ctx.getString(R.string.goods_collect), collect.getText().toString());
+        assertEquals(0, count("goodsCollects", "goodsID", "1000"));
+    }
+
+    private int count(String array, String key, String value) {
+        int n = 0;
+        for (JsonElement e : server.array(array)) {
+            n += value.equals(e.getAsJsonObject().get(key).getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void reviewsOfTheGoodsAreListedLatestFirst() throws Exception {
+        MallGoodsDetailActivity detail = detail("1000");
+        detail.findViewById(R.id.tv_goods_comment_more).performClick();
+        Intent intent = next(detail, MallGoodsCommentListActivity.class);
+        MallGoodsCommentListActivity reviews = open(MallGoodsCommentListActivity.class, intent);
+        await(() -> shows(reviews, "Small probe fits fine.") && shows(reviews, "Lin"));
+        assertEquals(2, reviews.getPageDataList().size());
+        assertEquals("Chen", reviews.getPageDataList().get(1).getNickName());
+    }
+
+    private static View specPopup(MallGoodsDetailActivity detail) {
+        detail.findViewById(R.id.tv_menu_add_car).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private JsonObject cart(String goodsID) {
+        JsonObject found = null;
+        for (JsonElement e : server.array("carts")) {
+            found = goodsID.equals(e.getAsJsonObject().get("goodsID").getAsString()) ? e.getAsJsonObject() : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void aChosenSpecificationIsAddedToTheCart() throws Exception {
+        login();
+        MallGoodsDetailActivity detail = detail("1000");
+        View panel = specPopup(detail);
+        tap(panel, ctx.getString(R.string.determine));
+        assertEquals("Please select Colour", ShadowToast.getTextOfLatestToast());
+        tap(panel, "Pink");
+        tap(panel, "Medium");
+        assertEquals(ctx.getString(R.string.shang_pin_bu_ke_gou), ShadowToast.getTextOfLatestToast());
+        tap(panel, ctx.getString(R.string.determine));
+        assertEquals("Please select Probe", ShadowToast.getTextOfLatestToast());
+        tap(panel, "Small");
+        assertEquals("Stock: 5", ((TextView) panel.findViewById(R.id.tv_stock)).getText().toString());
+        panel.findViewById(R.id.tv_add_num).performClick();
+        tap(panel, ctx.getString(R.string.determine));
+        await(() -> !panel.isShown());
+        JsonObject cart = cart("1000");
+        assertEquals("1", cart.get("userID").getAsString());
+        assertEquals("1000", cart.get("firstSpecificationValueID").getAsString());
+        assertEquals("1002", cart.get("secondSpecificationValueID").getAsString());
+        assertEquals("2", cart.get("buyNum").getAsString());
+    }
+
+    @Test
+    public void addingToTheCartIsRefusedToGuestsAndBeyondTheStock() throws Exception {
+        sendsGuestsToLogin(R.id.tv_menu_add_car);
+        login();
+        MallGoodsDetailActivity soldOut = detail("2");
+        soldOut.findViewById(R.id.tv_menu_add_car).performClick();
+        assertEquals(ctx.getString(R.string.no_stock), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(soldOut).getNextStartedActivity());
+
+        MallGoodsDetailActivity detail = detail("1000");
+        View panel = specPopup(detail);
+        tap(panel, "Blue");
+        tap(panel, "Medium");
+        panel.findViewById(R.id.tv_add_num).performClick();
+        panel.findViewById(R.id.tv_add_num).performClick();
+        assertEquals("2", ((TextView) panel.findViewById(R.id.et_num)).getText().toString());
+        tap(panel, ctx.getString(R.string.determine));
+        await(() -> !panel.isShown());
+        // the popup keeps the choice; the cart already holds all the stock of it
+        View again = specPopup(detail);
+        tap(again, ctx.getString(R.string.determine));
+        await(() -> "Not enough stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isShown());
+        assertEquals("2", cart("1000").get("buyNum").getAsString());
     }
 }
