@@ -514,7 +514,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
      */
     private void updateButtons(String shopDataID) {
         // Every call first resets both buttons to their defaults so an earlier mode does not carry
-        // over. "1" shows only the buy button labelled as confirm, "2" shows only the cart button
+        // over. "1" shows only the cart button labelled as confirm, "2" shows only the buy button
         // labelled as confirm, and any other value shows both. A null shopDataID throws in the
         // String switch.
         mTvBuy.setText(mContext.getString(R.string.buy_now));
@@ -524,13 +524,13 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
         mTvAddCart.setVisibility(View.VISIBLE);
         mTvAddCart.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_btn_selector));
         switch (shopDataID) {
-            case "1":
+            case "2":
                 mTvBuy.setText(mContext.getString(R.string.determine));
                 mTvBuy.setVisibility(View.VISIBLE);
                 mTvAddCart.setVisibility(View.GONE);
                 mTvBuy.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_btn_selector));
                 break;
-            case "2":
+            case "1":
                 mTvAddCart.setText(mContext.getString(R.string.determine));
                 mTvAddCart.setVisibility(View.VISIBLE);
                 mTvBuy.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
             case R.id.tv_add_cart:
                 // 加入购物车，未登录时跳转登录
                 if(UserPrefs.isLoggedIn(mContext)){
-                    submitAction("2");
+                    submitAction("1");
                 }else{
                     mContext.startActivity(new Intent(mContext,LoginActivity.class));
                 }
@@ -633,9 +633,9 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
             case R.id.tv_buy:
                 // 立即购买，未登录时跳转登录
                 if(UserPrefs.isLoggedIn(mContext)){
-                    // The flag "1" marks buy-now and "2" marks add-to-cart in submitAction and the
+                    // The flag "1" marks add-to-cart and "2" marks buy-now in submitAction and the
                     // callback.
-                    submitAction("1");
+                    submitAction("2");
                 }else{
                     mContext.startActivity(new Intent(mContext,LoginActivity.class));
                 }

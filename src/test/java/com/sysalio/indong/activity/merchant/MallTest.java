@@ -364,6 +364,14 @@ public class MallTest extends WithBackend {
         assertEquals("1000", cart.get("firstSpecificationValueID").getAsString());
         assertEquals("1002", cart.get("secondSpecificationValueID").getAsString());
         assertEquals("2", cart.get("buyNum").getAsString());
+
+        // from the specification row, which offers both buttons, the choice kept
+        detail.findViewById(R.id.tv_goods_comment).performClick();
+        View both = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(both, ctx.getString(R.string.add_shopping_cart));
+        await(() -> !both.isShown());
+        assertEquals("3", cart("1000").get("buyNum").getAsString());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
