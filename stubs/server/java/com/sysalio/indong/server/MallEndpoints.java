@@ -141,8 +141,8 @@ final class MallEndpoints {
             if (buyNum <= 0) {
                 return s.fail(101, "Please enter the amount");
             }
-            String first = p.get("firstSpecificationValueID").isEmpty() ? "0" : p.get("firstSpecificationValueID");
-            String second = p.get("secondSpecificationValueID").isEmpty() ? "0" : p.get("secondSpecificationValueID");
+            String first = orZero(p.get("firstSpecificationValueID"));
+            String second = orZero(p.get("secondSpecificationValueID"));
             List<JsonObject> stock = stockPrices(s, str(g, "goodsID"));
             JsonObject spec = null;
             for (JsonObject sp : stock) {
@@ -172,8 +172,9 @@ final class MallEndpoints {
                 String[] keys = {"firstSpecificationID", "firstSpecificationName", "firstSpecificationValueID", "firstSpecificationValueName",
                         "secondSpecificationID", "secondSpecificationName", "secondSpecificationValueID", "secondSpecificationValueName",
                         "goodsPrice", "memberPrice"};
+                // the chosen specification's names and prices; goods without specifications have "0" ids and their own prices
                 for (String k : keys) {
-                    cart.addProperty(k, spec == null ? k.endsWith("ID") ? "0" : k.endsWith("Price") ? str(g, k) : "" : str(spec, k));
+                    cart.addProperty(k, spec != null ? str(spec, k) : k.endsWith("ID") ? "0" : k.endsWith("Price") ? str(g, k) : "");
                 }
                 cart.addProperty("addTime", BackendServer.now());
                 s.array("carts").add(cart);

@@ -2,13 +2,11 @@ package com.sysalio.indong.activity.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -32,10 +30,10 @@ import com.sysalio.indong.activity.SearchActivity;
 import com.sysalio.indong.activity.community.CommunitySearchActivity;
 import com.sysalio.indong.activity.login.LoginActivity;
 import com.sysalio.indong.activity.user.UserCollectionActivity;
-import com.sysalio.indong.db.LocalDbManager;
 import com.sysalio.indong.base.PictureBrowserActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
 import com.sysalio.indong.config.StoragePaths;
+import com.sysalio.indong.db.LocalDbManager;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
 import com.zenvirix.utils.PreferenceUtils;
