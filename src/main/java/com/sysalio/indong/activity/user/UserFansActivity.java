@@ -43,15 +43,15 @@ public class UserFansActivity extends HHSoftBaseListActivity<UserInfo> {
 				switch (view.getId()) {
 				// The toggle button sends editUserIsUse straight away, while the delete button
 				// first asks for confirmation. Both send the same request.
-				case R.id.stv_user_list_toggle:
+				case R.id.tv_my_focus_focus:
 					toggleUserUsable();
 					break;
-				case R.id.ll_user_list_detail:
+				case R.id.rv_my_focus_avatar:
 					Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
 					intent.putExtra("friendsID", userID);
 					startActivityForResult(intent, 1);
 					break;
-				case R.id.stv_user_list_delete:
+				case R.id.tv_my_focus_focused:
 					confirmToggleUserUsable();
 					break;
 				default:

@@ -41,14 +41,14 @@ public class UserFollowActivity extends HHSoftBaseListActivity<UserInfo> {
 				// confirm dialog's callback reads it later as this.userID.
 				userID = getPageDataList().get(position).getUserID();
 				switch (view.getId()) {
-				case R.id.ll_user_list_simple_detail:
+				case R.id.rv_user_simple_avatar:
 					Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
 					intent.putExtra("friendsID", userID);
 					startActivityForResult(intent, 1);
 					break;
 				// Unfollowing always goes through confirmation. Clicks on any other view in the
 				// row are ignored.
-				case R.id.stv_user_list_simple_delete:
+				case R.id.tv_user_simple_focus:
 						confirmToggleUserUsable();
 					break;
 				}

@@ -38,17 +38,17 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
                 // previous row's ID.
                 selectedUserId = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
-                    case R.id.view_friends_item_follow:// 关注，取消关注
+                    case R.id.tv_my_focus_focus:// 关注，取消关注
                         // The follow button sends editUserIsUse straight away. Only the give-up
                         // button asks for confirmation first.
                         editUserUse();
                         break;
-                    case R.id.view_friends_layout:// 点击圈子进入
+                    case R.id.rv_my_focus_avatar:// 点击圈子进入
                         Intent toCommunityHomeIntent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         toCommunityHomeIntent.putExtra("friendsID", selectedUserId);
                         startActivity(toCommunityHomeIntent);
                         break;
-                    case R.id.view_friends_item_give_up:// 取消
+                    case R.id.tv_my_focus_focused:// 取消
                         confirmEditUserUse();
                         break;
                 }
