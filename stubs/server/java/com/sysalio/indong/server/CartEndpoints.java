@@ -173,35 +173,27 @@ final class CartEndpoints {
     private static void checkout(BackendServer s) {
         s.on("orderconfirmshopcart", p -> {
             List<JsonObject> lines = lines(s, p.get("userID"), p.get("cartIDStr"));
-            if (lines == null) {
-                return s.fail(101, "Select goods");
+            return lines == null ? s.fail(101, "Select goods") : s.ok(confirm(s, p.get("userID"), lines, new JsonObject()));
+        });
+        // buy now from the goods detail: the goods in the chosen specification and quantity, the default address and totals
+        s.on("orderconfirm", p -> {
+            List<JsonObject> lines = new ArrayList<>();
+            JsonObject refused = buyNow(s, p, lines);
+            return refused != null ? refused : s.ok(confirm(s, p.get("userID"), lines, lines.get(0).deepCopy()));
+        });
+        s.on("addorder", p -> {
+            List<JsonObject> lines = new ArrayList<>();
+            JsonObject refused = buyNow(s, p, lines);
+            if (refused != null) {
+                return refused;
             }
-            JsonObject r = new JsonObject();
-            JsonObject a = null;
-            for (JsonObject ad : objects(s.array("userAddresses"))) {
-                a = a == null && p.get("userID").equals(str(ad, "userID")) && "1".equals(str(ad, "isDefault")) ? ad : a;
+            JsonObject a = s.find("userAddresses", "userAddressID", p.get("addressID"));
+            if (a == null || !p.get("userID").equals(str(a, "userID"))) {
+                return s.fail(101, "Please choose an address");
             }
-            r.addProperty("userAddressID", a == null ? "0" : str(a, "userAddressID"));
-            r.addProperty("consignee", a == null ? "" : str(a, "consignee"));
-            r.addProperty("telphone", a == null ? "" : str(a, "telphone"));
-            r.addProperty("addressDetail", a == null ? "" : str(a, "cityName") + str(a, "addressDetail"));
-            JsonArray refund = new JsonArray(), notRefund = new JsonArray();
-            for (JsonObject line : lines) {
-                ("1".equals(str(line, "isHaveRefund")) ? refund : notRefund).add(line);
-            }
-            r.addProperty("isHaveRefund", refund.size() > 0 ? "1" : "0");
-            r.add("goodsRefundList", refund);
-            r.add("goodsNotRefundList", notRefund);
-            String total = sum(lines, "goodsPrice").toPlainString();
-            r.addProperty("totalGoodsPrice", total);
-            r.addProperty("orderAmount", total);
-            r.addProperty("logisticsFees", "0.00");
-            r.addProperty("totalLogisticsFees", "0.00");
-            r.addProperty("discountAmount", "0.00");
-            r.addProperty("totalGiveExp", sum(lines, "giveExp").stripTrailingZeros().toPlainString());
-            r.addProperty("totalGiveInCoin", sum(lines, "giveInCoin").stripTrailingZeros().toPlainString());
-            r.addProperty("totalGiveTrainingDays", sum(lines, "giveTrainingDays").stripTrailingZeros().toPlainString());
-            return s.ok(r);
+            List<JsonObject> orders = new ArrayList<>();
+            orders.add(order(lines, a, p.get("memo")));
+            return s.ok(place(s, s.find("users", "userID", p.get("userID")), orders));
         });
         // shopCarIDStr: one group per goods kind, "cartIDs&addressID&memo", groups joined by "|"; one order per group
         s.on("addordershopcart", p -> {
@@ -209,7 +201,6 @@ final class CartEndpoints {
             if (u == null) {
                 return s.fail(101, "Please log in first");
             }
-            String batch = BackendServer.now().replaceAll("\\D", "") + s.nextId("orders", "orderID");
             List<JsonObject> orders = new ArrayList<>();
             List<String> cartIDs = new ArrayList<>();
             for (String group : p.get("shopCarIDStr").split("\\|")) {
@@ -230,33 +221,96 @@ final class CartEndpoints {
                 }
                 orders.add(order(lines, a, part[2] == null ? "" : part[2]));
             }
-            BigDecimal total = BigDecimal.ZERO;
-            for (JsonObject o : orders) {
-                String id = String.valueOf(s.nextId("orders", "orderID"));
-                o.addProperty("orderID", id);
-                o.addProperty("orderNo", orders.size() == 1 ? batch : batch + "-" + id);
-                o.addProperty("batchOrderSN", batch);
-                o.addProperty("userID", str(u, "userID"));
-                o.addProperty("userInCoin", str(u, "inCoin"));
-                o.addProperty("useInCoin", money(str(u, "inCoin")).min(money(str(o, "orderTotalFees"))).toPlainString());
-                s.array("orders").add(o);
-                total = total.add(money(str(o, "orderTotalFees")));
-            }
             for (String id : cartIDs) {
                 s.array("carts").remove(s.find("carts", "cartID", id));
             }
-            // coins count one to one against the price
-            JsonObject r = new JsonObject();
-            r.addProperty("orderID", str(orders.get(0), "orderID"));
-            r.addProperty("orderNo", orders.size() == 1 ? str(orders.get(0), "orderNo") : batch);
-            r.addProperty("needPayPrice", total.toPlainString());
-            r.addProperty("userInCoin", str(u, "inCoin"));
-            r.addProperty("inCoinMoneyRate", "1");
-            r.addProperty("mostInCoinFees", total.toPlainString());
-            r.addProperty("useInCoin", money(str(u, "inCoin")).min(total).toPlainString());
-            r.addProperty("inCoinFees", money(str(u, "inCoin")).min(total).toPlainString());
-            return s.ok(r);
+            return s.ok(place(s, u, orders));
         });
+    }
+
+    /** Into r: the user's default address, the lines grouped by refund and the totals. */
+    private static JsonObject confirm(BackendServer s, String userID, List<JsonObject> lines, JsonObject r) {
+        JsonObject a = null;
+        for (JsonObject ad : objects(s.array("userAddresses"))) {
+            a = a == null && userID.equals(str(ad, "userID")) && "1".equals(str(ad, "isDefault")) ? ad : a;
+        }
+        r.addProperty("userAddressID", a == null ? "0" : str(a, "userAddressID"));
+        r.addProperty("consignee", a == null ? "" : str(a, "consignee"));
+        r.addProperty("telphone", a == null ? "" : str(a, "telphone"));
+        r.addProperty("addressDetail", a == null ? "" : str(a, "cityName") + str(a, "addressDetail"));
+        JsonArray refund = new JsonArray(), notRefund = new JsonArray();
+        for (JsonObject line : lines) {
+            ("1".equals(str(line, "isHaveRefund")) ? refund : notRefund).add(line);
+        }
+        r.addProperty("isHaveRefund", refund.size() > 0 ? "1" : "0");
+        r.add("goodsRefundList", refund);
+        r.add("goodsNotRefundList", notRefund);
+        String total = sum(lines, "goodsPrice").toPlainString();
+        r.addProperty("totalGoodsPrice", total);
+        r.addProperty("orderAmount", total);
+        r.addProperty("logisticsFees", "0.00");
+        r.addProperty("totalLogisticsFees", "0.00");
+        r.addProperty("discountAmount", "0.00");
+        r.addProperty("totalGiveExp", sum(lines, "giveExp").stripTrailingZeros().toPlainString());
+        r.addProperty("totalGiveInCoin", sum(lines, "giveInCoin").stripTrailingZeros().toPlainString());
+        r.addProperty("totalGiveTrainingDays", sum(lines, "giveTrainingDays").stripTrailingZeros().toPlainString());
+        return r;
+    }
+
+    /** Stores the user's new orders under one batch number; answers what the pay screen needs. */
+    private static JsonObject place(BackendServer s, JsonObject u, List<JsonObject> orders) {
+        String batch = BackendServer.now().replaceAll("\\D", "") + s.nextId("orders", "orderID");
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject o : orders) {
+            String id = String.valueOf(s.nextId("orders", "orderID"));
+            o.addProperty("orderID", id);
+            o.addProperty("orderNo", orders.size() == 1 ? batch : batch + "-" + id);
+            o.addProperty("batchOrderSN", batch);
+            o.addProperty("userID", str(u, "userID"));
+            o.addProperty("userInCoin", str(u, "inCoin"));
+            o.addProperty("useInCoin", money(str(u, "inCoin")).min(money(str(o, "orderTotalFees"))).toPlainString());
+            s.array("orders").add(o);
+            total = total.add(money(str(o, "orderTotalFees")));
+        }
+        // coins count one to one against the price
+        JsonObject r = new JsonObject();
+        r.addProperty("orderID", str(orders.get(0), "orderID"));
+        r.addProperty("orderNo", orders.size() == 1 ? str(orders.get(0), "orderNo") : batch);
+        r.addProperty("needPayPrice", total.toPlainString());
+        r.addProperty("userInCoin", str(u, "inCoin"));
+        r.addProperty("inCoinMoneyRate", "1");
+        r.addProperty("mostInCoinFees", total.toPlainString());
+        r.addProperty("useInCoin", money(str(u, "inCoin")).min(total).toPlainString());
+        r.addProperty("inCoinFees", money(str(u, "inCoin")).min(total).toPlainString());
+        return r;
+    }
+
+    /** Adds to lines the goods bought now in the chosen specification and quantity; the refusal when that can't be bought, else null. */
+    private static JsonObject buyNow(BackendServer s, Map<String, String> p, List<JsonObject> lines) {
+        if (s.find("users", "userID", p.get("userID")) == null) {
+            return s.fail(101, "Please log in first");
+        }
+        JsonObject g = s.find("goods", "goodsID", p.get("goodsID"));
+        if (g == null || !onSale(g)) {
+            return s.fail(101, "The goods are no longer on sale");
+        }
+        long buyNum = p.get("buyNum").matches("\\d{1,9}") ? Long.parseLong(p.get("buyNum")) : 0;
+        if (buyNum < 1) {
+            return s.fail(101, "Please enter the amount");
+        }
+        List<JsonObject> stock = MallEndpoints.stockPrices(s, str(g, "goodsID"));
+        JsonObject spec = MallEndpoints.spec(stock, MallEndpoints.orZero(p.get("firstSpecificationValueID")),
+                MallEndpoints.orZero(p.get("secondSpecificationValueID")));
+        if (!stock.isEmpty() && spec == null) {
+            return s.fail(101, "Please choose a specification");
+        }
+        if (buyNum > num(spec == null ? g : spec, spec == null ? "stockNum" : "goodsStock")) {
+            return s.fail(101, "Not enough stock");
+        }
+        JsonObject c = MallEndpoints.choice(g, spec);
+        c.addProperty("buyNum", String.valueOf(buyNum));
+        lines.add(line(g, c));
+        return null;
     }
 
     /** The user's cart rows of cartIDs (comma separated) as order lines, or null when one is missing or not for sale. */
@@ -268,19 +322,24 @@ final class CartEndpoints {
             if (g == null || !onSale(g)) {
                 return null;
             }
-            JsonObject line = new JsonObject();
-            for (String k : LINE_KEYS) {
-                line.addProperty(k, str(g, k));
-            }
-            for (String k : c.keySet()) {
-                line.add(k, c.get(k));
-            }
-            for (String k : new String[]{"isHaveRefund", "giveExp", "giveInCoin", "giveTrainingDays"}) {
-                line.addProperty(k, str(g, k).isEmpty() ? "0" : str(g, k));
-            }
-            lines.add(line);
+            lines.add(line(g, c));
         }
         return lines.isEmpty() ? null : lines;
+    }
+
+    /** Goods g as an order line with the keys of cart row c (buyNum, the chosen specification...). */
+    private static JsonObject line(JsonObject g, JsonObject c) {
+        JsonObject line = new JsonObject();
+        for (String k : LINE_KEYS) {
+            line.addProperty(k, str(g, k));
+        }
+        for (String k : c.keySet()) {
+            line.add(k, c.get(k));
+        }
+        for (String k : new String[]{"isHaveRefund", "giveExp", "giveInCoin", "giveTrainingDays"}) {
+            line.addProperty(k, str(g, k).isEmpty() ? "0" : str(g, k));
+        }
+        return line;
     }
 
     private static JsonObject order(List<JsonObject> lines, JsonObject address, String memo) {

@@ -144,12 +144,7 @@ final class MallEndpoints {
             String first = orZero(p.get("firstSpecificationValueID"));
             String second = orZero(p.get("secondSpecificationValueID"));
             List<JsonObject> stock = stockPrices(s, str(g, "goodsID"));
-            JsonObject spec = null;
-            for (JsonObject sp : stock) {
-                if (first.equals(str(sp, "firstSpecificationValueID")) && second.equals(str(sp, "secondSpecificationValueID"))) {
-                    spec = sp;
-                }
-            }
+            JsonObject spec = spec(stock, first, second);
             if (!stock.isEmpty() && spec == null) {
                 return s.fail(101, "Please choose a specification");
             }
@@ -165,17 +160,9 @@ final class MallEndpoints {
                 return s.fail(101, "Not enough stock");
             }
             if (cart == null) {
-                cart = new JsonObject();
+                cart = choice(g, spec);
                 cart.addProperty("cartID", String.valueOf(s.nextId("carts", "cartID")));
                 cart.addProperty("userID", p.get("userID"));
-                cart.addProperty("goodsID", str(g, "goodsID"));
-                String[] keys = {"firstSpecificationID", "firstSpecificationName", "firstSpecificationValueID", "firstSpecificationValueName",
-                        "secondSpecificationID", "secondSpecificationName", "secondSpecificationValueID", "secondSpecificationValueName",
-                        "goodsPrice", "memberPrice"};
-                // the chosen specification's names and prices; goods without specifications have "0" ids and their own prices
-                for (String k : keys) {
-                    cart.addProperty(k, spec != null ? str(spec, k) : k.endsWith("ID") ? "0" : k.endsWith("Price") ? str(g, k) : "");
-                }
                 cart.addProperty("addTime", BackendServer.now());
                 s.array("carts").add(cart);
             }
@@ -199,7 +186,31 @@ final class MallEndpoints {
         return null;
     }
 
-    private static List<JsonObject> stockPrices(BackendServer s, String goodsID) {
+    /** The stock row of the chosen specification values ("0" for none), or null. */
+    static JsonObject spec(List<JsonObject> stock, String first, String second) {
+        JsonObject spec = null;
+        for (JsonObject sp : stock) {
+            if (first.equals(str(sp, "firstSpecificationValueID")) && second.equals(str(sp, "secondSpecificationValueID"))) {
+                spec = sp;
+            }
+        }
+        return spec;
+    }
+
+    /** The goods in the chosen specification: its ids, names and prices; goods without specifications have "0" ids and their own prices. */
+    static JsonObject choice(JsonObject g, JsonObject spec) {
+        JsonObject c = new JsonObject();
+        c.addProperty("goodsID", str(g, "goodsID"));
+        String[] keys = {"firstSpecificationID", "firstSpecificationName", "firstSpecificationValueID", "firstSpecificationValueName",
+                "secondSpecificationID", "secondSpecificationName", "secondSpecificationValueID", "secondSpecificationValueName",
+                "goodsPrice", "memberPrice"};
+        for (String k : keys) {
+            c.addProperty(k, spec != null ? str(spec, k) : k.endsWith("ID") ? "0" : k.endsWith("Price") ? str(g, k) : "");
+        }
+        return c;
+    }
+
+    static List<JsonObject> stockPrices(BackendServer s, String goodsID) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject sp : objects(s.array("goodsStockPrices"))) {
             if (goodsID.equals(str(sp, "goodsID"))) {
@@ -278,7 +289,7 @@ final class MallEndpoints {
         }
     }
 
-    private static String orZero(String id) {
+    static String orZero(String id) {
         return id.isEmpty() ? "0" : id;
     }
 

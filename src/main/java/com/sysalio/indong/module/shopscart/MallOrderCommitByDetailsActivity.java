@@ -236,7 +236,8 @@ public class MallOrderCommitByDetailsActivity extends HHSoftBaseActivity impleme
                 intent.putExtra("inCoinFees", orderInfo.getInCoinFees());
                 startActivity(intent);
                 // Closing here keeps back navigation from returning to a form whose order already
-                // exists.
+                // exists; the detail page then closes its popup and reloads the stock.
+                setResult(RESULT_OK);
                 finish();
             }
         }, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call));
