@@ -123,6 +123,7 @@ public class CartTest extends WithBackend {
         await(() -> "yuan297.00".equals(text(cart, R.id.tv_cart_price)));
         tap(cart, 0, R.id.item_shop_cart_buy_reduce);
         await(() -> "2".equals(cartNum("1")));
+        await(() -> "yuan198.00".equals(text(cart, R.id.tv_cart_price)));
         cart.findViewById(R.id.iv_cart_select_all).performClick();
         assertEquals("yuan223.00", text(cart, R.id.tv_cart_price));
 
