@@ -51,9 +51,9 @@ public class OrderListFragment extends BaseListFragment<GoodsOrderInfo> {
                         // Only these three views send order actions; the action itself is read
                         // from the view's tag, so the three views share one dispatch.
                         switch (view.getId()) {
-                            case R.id.txv_more:
-                            case R.id.txv_check_sure:
-                            case R.id.txv_check_lianxi:
+                            case R.id.tv_orderItem_first:
+                            case R.id.tv_orderItem_second:
+                            case R.id.tv_orderItem_third:
                                 handleOrderAction(groupPosition, view);
                                 break;
                         }

@@ -638,9 +638,9 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		if ("1".equals(order_mark)) {
 			orderHitMessage = getString(0x7f10016d);
 		} else if ("2".equals(order_mark)) {
-			orderHitMessage = getString(0x7f10016f);
-		} else {
 			orderHitMessage = getString(0x7f10016e);
+		} else {
+			orderHitMessage = getString(0x7f10016f);
 		}
 		// Nothing is sent unless the positive button is pressed; the dialog is dismissed in both
 		// cases.
