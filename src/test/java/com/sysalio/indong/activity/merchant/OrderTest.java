@@ -48,7 +48,13 @@ public class OrderTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
-    public void logIn() {
+    public void setUp() {
+        logIn(server);
+    }
+
+    /** Lin (user 1) is logged in, past the privacy and sex screens. */
+    static void logIn(BackendServer server) {
+        Context ctx = RuntimeEnvironment.getApplication();
         UserPrefs.saveUserInfo(ctx, new Gson().fromJson(server.user("13800000001"), UserInfo.class));
         PreferenceUtils.saveString(ctx, "is_agree_privacy_protect", "1");
         PreferenceUtils.saveString(ctx, "user_sex", "0");
