@@ -109,6 +109,13 @@ public class OrderAfterSalesTest extends WithBackend {
         assertEquals("The strap broke", o.get("applyReason").getAsString());
         String image = o.getAsJsonArray("refundGalleryList").get(0).getAsJsonObject().get("bigImage").getAsString();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), read(image));
+
+        // the order's detail shows the application with its photo
+        MallOrderDetailActivity detail = Robolectric.buildActivity(MallOrderDetailActivity.class,
+                new Intent().putExtra("orderID", "1101")).setup().get();
+        await(() -> shows(detail.getWindow().getDecorView(), "The strap broke"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Refund applied") && shows(detail.getWindow().getDecorView(), "Return goods"));
+        assertEquals(1, ((GridView) detail.findViewById(R.id.ghgv_order_pay_list)).getAdapter().getCount());
     }
 
     /** The first view of class c in v's tree. */
