@@ -187,5 +187,9 @@ public class OrderAfterSalesTest extends WithBackend {
         assertEquals("Works well", c.get("comment").getAsString());
         assertEquals("1", c.get("goodsQuality").getAsString());
         assertEquals("Lin", c.get("nickName").getAsString());
+        // and the goods' reviews show it
+        MallGoodsCommentListActivity reviews = Robolectric.buildActivity(MallGoodsCommentListActivity.class,
+                new Intent().putExtra("goodsID", "1")).setup().get();
+        await(() -> shows(reviews.getWindow().getDecorView(), "Works well"));
     }
 }
