@@ -40,14 +40,13 @@ final class HomeEndpoints {
             r.add("noticeList", array(notices));
             String sex = p.get("sex").isEmpty() ? "0" : p.get("sex");
             JsonArray stages = new JsonArray();
-            boolean tried = u != null && s.count("trainUnlocks", "userID", str(u, "userID")) > 0;
+            boolean tried = u != null && TrainEndpoints.tried(s, str(u, "userID"));
             for (JsonObject st : objects(s.array("trainStages"))) {
                 if (!sex.equals(str(st, "sex"))) {
                     continue;
                 }
-                // the first stage is free; the others need membership days for them or a trial unlock
-                boolean open = stages.size() == 0 || u != null && (num(u, str(st, "dayField")) > 0
-                        || unlocked(s, str(u, "userID"), str(st, "trainStageID")));
+                // the first stage is free; the others need membership days for them or an unlock
+                boolean open = TrainEndpoints.stageOpen(s, u, st);
                 JsonObject item = st.deepCopy();
                 item.addProperty("isUnlock", open ? "1" : "0");
                 // a trial unlock is offered once per user
@@ -177,15 +176,6 @@ final class HomeEndpoints {
             }
         }
         return list;
-    }
-
-    private static boolean unlocked(BackendServer s, String userID, String trainStageID) {
-        for (JsonObject t : objects(s.array("trainUnlocks"))) {
-            if (userID.equals(str(t, "userID")) && trainStageID.equals(str(t, "keyID"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** "0" or "" asks for any value. */
