@@ -1,0 +1,125 @@
+package com.sysalio.indong.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sysalio.indong.R;
+import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.base.WebViewHelperActivity;
+import com.sysalio.indong.helper.TrainPlayer;
+import com.sysalio.indong.helper.UserPrefs;
+import com.sysalio.indong.model.UserInfo;
+import com.zenvirix.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Issue 8 (jobs 19-25): stage sections, tips, the training session with its chat, music and voice, background play, the end screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainSessionTest extends WithBackend {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PreferenceUtils.saveString(app, "is_agree_privacy_protect", "1");
+        // the device's media player: every voice and music file plays 20 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        TrainPlayer.getInstance().stopTraining();
+    }
+
+    /** Logs in as login and the user centre would store the user's details. */
+    private void login(String tel) {
+        UserInfo info = new Gson().fromJson(server.user(tel), UserInfo.class);
+        UserPrefs.saveUserInfo(app, info);
+        UserPrefs.saveUserDetail(app, info);
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void clickDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(id).performClick();
+    }
+
+    private UserTrainStageActivity openStage(String id) throws Exception {
+        Intent intent = new Intent(app, UserTrainStageActivity.class).putExtra("stageName", "Stage").putExtra("trainStageID", id);
+        UserTrainStageActivity stage = Robolectric.buildActivity(UserTrainStageActivity.class, intent).setup().get();
+        await(() -> stage.findViewById(R.id.fl_start) != null);
+        return stage;
+    }
+
+    @Test
+    public void sectionStartNeedsMembershipOrOpensTheTipsForTheTimeOfDay() throws Exception {
+        server.find("users", "userID", "1").addProperty("promotionStageDay", "0");
+        login("13800000001");
+        UserTrainStageActivity stage = openStage("2");
+        assertEquals("Long holds", ((TextView) stage.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, stage.findViewById(R.id.fl_locked).getVisibility());
+        stage.findViewById(R.id.fl_start).performClick();
+        await(() -> shadowOf(stage).peekNextStartedActivity() != null);
+        assertEquals(UserMemberActivity.class.getName(), next(stage).getComponent().getClassName());
+
+        server.find("users", "userID", "1").addProperty("promotionStageDay", "30");
+        UserTrainStageActivity open = openStage("2");
+        assertEquals(View.GONE, open.findViewById(R.id.fl_locked).getVisibility());
+        open.findViewById(R.id.rb_midday).performClick();
+        await(() -> shadowOf(open).peekNextStartedActivity() != null);
+        Intent tips = next(open);
+        assertEquals(UserTrainTipActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("803", tips.getStringExtra("sectionID"));
+        assertEquals("2", tips.getStringExtra("timeType"));
+        assertEquals("2", server.find("trainStates", "userID", "1").get("timeType").getAsString());
+    }
+
+    @Test
+    public void tipsShowTheSessionAndStartIt() throws Exception {
+        login("13800000001");
+        openStage("1").findViewById(R.id.rb_evening).performClick();
+        await(() -> server.find("trainStates", "userID", "1") != null);
+        Intent intent = new Intent(app, UserTrainTipActivity.class).putExtra("sectionID", "801").putExtra("timeType", "3").putExtra("source", "0");
+        UserTrainTipActivity tips = Robolectric.buildActivity(UserTrainTipActivity.class, intent).setup().get();
+        await(() -> ((TextView) tips.findViewById(R.id.tv_user_train_tips)).getText().toString().contains("breathe evenly"));
+        android.widget.ListView list = tips.findViewById(R.id.ahlv_user_train_tip_list);
+        assertEquals(3, list.getAdapter().getCount());
+
+        tips.topViewManager().moreTextView().performClick();
+        Intent answer = next(tips);
+        assertEquals(WebViewHelperActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("7", answer.getStringExtra("explainId"));
+
+        // storage permission is not granted: declining the explanation still starts the session
+        tips.findViewById(R.id.tv_user_train_welcome_start).performClick();
+        clickDialogButton(android.R.id.button2);
+        Intent session = next(tips);
+        assertEquals(UserBeganTrainActivity.class.getName(), session.getComponent().getClassName());
+        assertEquals("801", session.getStringExtra("sectionID"));
+        assertEquals("3", session.getStringExtra("timeType"));
+        assertTrue(tips.isFinishing());
+    }
+}
