@@ -11,17 +11,26 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.community.CommunityWriteTopicActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
+import com.sysalio.indong.db.LocalDbManager;
 import com.sysalio.indong.helper.TrainPlayer;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
 import com.zenvirix.utils.PreferenceUtils;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8 (jobs 19-25): stage sections, tips, the training session with its chat, music and voice, background play, the end screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +131,73 @@ public class TrainSessionTest extends WithBackend {
         assertEquals("801", session.getStringExtra("sectionID"));
         assertEquals("3", session.getStringExtra("timeType"));
         assertTrue(tips.isFinishing());
+    }
+
+    private UserBeganTrainActivity startSession(String sectionID, String timeType) throws Exception {
+        Intent intent = new Intent(app, UserBeganTrainActivity.class).putExtra("sectionID", sectionID).putExtra("timeType", timeType);
+        UserBeganTrainActivity session = Robolectric.buildActivity(UserBeganTrainActivity.class, intent).setup().get();
+        // the phone-state permission is not granted: declining it still loads the session
+        clickDialogButton(android.R.id.button2);
+        await(() -> TrainPlayer.getInstance().isPlaying());
+        return session;
+    }
+
+    @Test
+    public void sessionDownloadsTheVoicePlaysItAndPausesForACall() throws Exception {
+        login("13800000001");
+        UserBeganTrainActivity session = startSession("801", "1");
+        JsonObject record = server.find("trainRecords", "userID", "1");
+        assertEquals("801", record.get("sectionID").getAsString());
+        assertEquals("0", record.get("isFinish").getAsString());
+        String voice = TrainPlayer.getInstance().getTrainInfo().getVoiceMusicUrl();
+        assertEquals(server.baseUrl() + "voice/s801-t81.mp3", voice);
+        assertTrue(new File(TrainPlayer.getFileName(voice)).isFile());
+        assertEquals("true", LocalDbManager.getInstance(app).getVoiceLoadStatus(voice));
+        await(() -> TrainPlayer.getInstance().getTrainInfo().getDanmakuList() != null);
+        assertEquals("Day three, getting easier!", TrainPlayer.getInstance().getTrainInfo().getDanmakuList().get(0).getChatContent());
+        // the countdown and the wave's words follow the cycles
+        await(() -> ((TextView) session.findViewById(R.id.tv_countdown)).getText().toString().matches("00:\\d\\d"));
+        assertTrue(((TextView) session.findViewById(R.id.tv_word_content)).getText().toString().startsWith("Squeeze"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TrainPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void finishedSessionEndsWithTheRecordAndTheExperience() throws Exception {
+        login("13800000001");
+        startSession("803", "2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserTrainEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("803", PreferenceUtils.getString(app, "train_info_section_id"));
+
+        UserTrainEndActivity screen = Robolectric.buildActivity(UserTrainEndActivity.class, end).setup().get();
+        await(() -> ((TextView) screen.findViewById(R.id.tv_end_exp_num)).getText().toString().equals("+15"));
+        JsonObject record = server.find("trainRecords", "logID", end.getStringExtra("logID"));
+        assertEquals("1", record.get("isFinish").getAsString());
+        assertEquals("20", record.get("duration").getAsString());
+        assertEquals("170", server.user("13800000001").get("cumulativeExerciseDuration").getAsString());
+        assertEquals("", PreferenceUtils.getString(app, "train_info_section_id"));
+
+        // a short text is refused; a longer one is stored with the feeling and offered for publishing
+        EditText text = screen.findViewById(R.id.et_more_experience);
+        text.setText("Good");
+        screen.findViewById(R.id.tv_submit_exp).performClick();
+        assertEquals("Please write your training experience", ShadowToast.getTextOfLatestToast());
+        text.setText("Holding longer than last week, felt fine.");
+        RadioGroup feelings = screen.findViewById(R.id.feeling_group);
+        feelings.check(feelings.getChildAt(0).getId());
+        screen.findViewById(R.id.tv_submit_exp).performClick();
+        await(() -> server.find("trainExperiences", "userID", "1") != null);
+        JsonObject experience = server.find("trainExperiences", "userID", "1");
+        assertEquals("1", experience.get("feelType").getAsString());
+        assertEquals("803", experience.get("sectionID").getAsString());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickDialogButton(android.R.id.button1);
+        Intent publish = next(screen);
+        assertEquals(CommunityWriteTopicActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("Holding longer than last week, felt fine.", publish.getStringExtra("endContent"));
     }
 }
