@@ -200,4 +200,32 @@ public class TrainSessionTest extends WithBackend {
         assertEquals(CommunityWriteTopicActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("Holding longer than last week, felt fine.", publish.getStringExtra("endContent"));
     }
+
+    @Test
+    public void chatDuringTheSessionIsForMembersAndNeedsText() throws Exception {
+        server.find("users", "userID", "2").addProperty("girlsDay", "0");
+        login("13800000002");
+        UserBeganTrainActivity guest = startSession("805", "1");
+        await(() -> TrainPlayer.getInstance().getTrainInfo().getDanmakuList() != null);
+        guest.findViewById(R.id.tv_danmaku_switch).performClick();
+        guest.findViewById(R.id.tv_send_danmaku).performClick();
+        assertEquals("Please buy a membership first", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getLatestPopupWindow());
+        TrainPlayer.getInstance().stopTraining();
+
+        login("13800000001");
+        UserBeganTrainActivity session = startSession("801", "1");
+        await(() -> TrainPlayer.getInstance().getTrainInfo().getDanmakuList() != null);
+        // the danmaku switch stays on from the last session
+        assertEquals("true", PreferenceUtils.getString(app, "isOpenDanMuKu"));
+        session.findViewById(R.id.tv_send_danmaku).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.txt_literatureInfo_send).performClick();
+        assertEquals("Message cannot be empty", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.edit_sendPublicChat_input)).setText("Keep going everyone");
+        popup.findViewById(R.id.txt_literatureInfo_send).performClick();
+        await(() -> server.count("stageTrainChats", "userID", "1") == 1);
+        assertEquals("Keep going everyone", server.find("stageTrainChats", "userID", "1").get("chatContent").getAsString());
+        await(() -> TrainPlayer.getInstance().getTrainInfo().getDanmakuList().size() == 2);
+    }
 }
