@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ import com.sysalio.indong.WithBackend;
 import com.sysalio.indong.activity.community.CommunityWriteTopicActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
 import com.sysalio.indong.db.LocalDbManager;
+import com.sysalio.indong.fragment.education.BackMusicFragment;
+import com.sysalio.indong.fragment.education.SectionVoiceFragment;
+import com.sysalio.indong.helper.AudioPlayer;
 import com.sysalio.indong.helper.TrainPlayer;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
@@ -227,5 +231,45 @@ public class TrainSessionTest extends WithBackend {
         await(() -> server.count("stageTrainChats", "userID", "1") == 1);
         assertEquals("Keep going everyone", server.find("stageTrainChats", "userID", "1").get("chatContent").getAsString());
         await(() -> TrainPlayer.getInstance().getTrainInfo().getDanmakuList().size() == 2);
+    }
+
+    private static <T> T fragment(UserCheckMusicAndTerActivity a, Class<T> type) {
+        for (Object f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    private static void clickRow(ListView list, int index, int id) {
+        list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list).findViewById(id).performClick();
+    }
+
+    @Test
+    public void chosenMusicAndTrainerVoiceAreWhatTheSessionPlays() throws Exception {
+        login("13800000001");
+        UserBeganTrainActivity session = startSession("801", "1");
+        session.findViewById(R.id.user_begin_train_disc_icon).performClick();
+        assertFalse(TrainPlayer.getInstance().isPlaying());
+        Intent pick = next(session);
+        UserCheckMusicAndTerActivity chooser = Robolectric.buildActivity(UserCheckMusicAndTerActivity.class, pick).setup().get();
+        BackMusicFragment music = fragment(chooser, BackMusicFragment.class);
+        SectionVoiceFragment voices = fragment(chooser, SectionVoiceFragment.class);
+        await(() -> music.getPageDataList().size() == 2 && voices.getPageDataList().size() == 2);
+
+        chooser.findViewById(R.id.tv_check).performClick();
+        clickRow(music.getPageListView(), 1, R.id.tv_music_action);
+        clickRow(voices.getPageListView(), 1, R.id.tv_voice_action);
+        clickDialogButton(android.R.id.button1);
+        await(() -> "82".equals(server.user("13800000001").has("trainTeachID") ? server.user("13800000001").get("trainTeachID").getAsString() : ""));
+        chooser.findViewById(R.id.iv_music_confirm_button).performClick();
+        assertTrue(chooser.isFinishing());
+
+        shadowOf(session).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        await(() -> TrainPlayer.getInstance().isPlaying() && AudioPlayer.getInstance().isPlaying());
+        assertEquals(server.baseUrl() + "voice/s801-t82.mp3", TrainPlayer.getInstance().getTrainInfo().getVoiceMusicUrl());
+        assertEquals(server.baseUrl() + "voice/m812.mp3", PreferenceUtils.getString(app, "bgMusicUrl"));
+        assertEquals("true", PreferenceUtils.getString(app, "isOpenBgMusic"));
     }
 }
