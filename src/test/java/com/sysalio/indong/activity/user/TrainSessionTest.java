@@ -12,14 +12,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.gson.Gson;
+import com.imuxuan.floatingview.FloatingMagnetView;
+import com.imuxuan.floatingview.FloatingView;
 import com.google.gson.JsonObject;
+import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
 import com.sysalio.indong.activity.community.CommunityWriteTopicActivity;
@@ -31,9 +39,12 @@ import com.sysalio.indong.helper.AudioPlayer;
 import com.sysalio.indong.helper.TrainPlayer;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
+import com.sysalio.indong.view.PauseService;
+import com.sysalio.indong.view.PlayService;
 import com.zenvirix.utils.PreferenceUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -53,10 +64,19 @@ public class TrainSessionTest extends WithBackend {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PreferenceUtils.saveString(app, "is_agree_privacy_protect", "1");
         // the device's media player: every voice and music file plays 20 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        // the players are process-wide singletons holding the application context: point them at this test's application
+        for (Object player : new Object[]{TrainPlayer.getInstance(), AudioPlayer.getInstance()}) {
+            for (Field f : player.getClass().getDeclaredFields()) {
+                if (f.getType() == Context.class) {
+                    f.setAccessible(true);
+                    f.set(player, app);
+                }
+            }
+        }
     }
 
     @After
@@ -271,5 +291,43 @@ public class TrainSessionTest extends WithBackend {
         assertEquals(server.baseUrl() + "voice/s801-t82.mp3", TrainPlayer.getInstance().getTrainInfo().getVoiceMusicUrl());
         assertEquals(server.baseUrl() + "voice/m812.mp3", PreferenceUtils.getString(app, "bgMusicUrl"));
         assertEquals("true", PreferenceUtils.getString(app, "isOpenBgMusic"));
+    }
+
+    @Test
+    public void minimisedSessionPlaysInTheBackgroundAndComesBack() throws Exception {
+        login("13800000001");
+        UserBeganTrainActivity session = startSession("802", "1");
+        session.topViewManager().moreTextView().performClick();
+        Intent home = next(session);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        FloatingMagnetView floating = FloatingView.get().getView();
+        assertEquals(main.findViewById(android.R.id.content), floating.getParent());
+
+        // the app goes to the background: the service shows the notification, whose button pauses and plays
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(BeganTrainService.class.getName(), service.getComponent().getClassName());
+        BeganTrainService began = Robolectric.buildService(BeganTrainService.class, service).create().startCommand(0, 1).get();
+        assertEquals(10003, shadowOf(began).getLastForegroundNotificationId());
+        Robolectric.buildService(PauseService.class).create().startCommand(0, 1);
+        assertFalse(TrainPlayer.getInstance().isPlaying());
+        Robolectric.buildService(PlayService.class).create().startCommand(0, 1);
+        assertTrue(TrainPlayer.getInstance().isPlaying());
+
+        // tapping the floating view returns to the session
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(UserBeganTrainActivity.class.getName(), next(main).getComponent().getClassName());
+
+        // the session ends in the background; back in front, the app offers its end screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        String logID = shadowOf(app).getNextStartedActivity().getStringExtra("logID");
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserTrainEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals(logID, end.getStringExtra("logID"));
     }
 }
