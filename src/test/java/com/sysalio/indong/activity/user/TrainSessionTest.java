@@ -23,6 +23,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.imuxuan.floatingview.FloatingView;
@@ -39,6 +41,7 @@ import com.sysalio.indong.helper.AudioPlayer;
 import com.sysalio.indong.helper.TrainPlayer;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
+import com.sysalio.indong.server.BackendServer;
 import com.sysalio.indong.view.PauseService;
 import com.sysalio.indong.view.PlayService;
 import com.zenvirix.utils.PreferenceUtils;
@@ -329,5 +332,36 @@ public class TrainSessionTest extends WithBackend {
         Intent end = shadowOf(app).getNextStartedActivity();
         assertEquals(UserTrainEndActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(logID, end.getStringExtra("logID"));
+    }
+
+    private void addRecord(String logID, String isFinish, String addTime) {
+        JsonObject r = new JsonObject();
+        String[][] values = {{"logID", logID}, {"userID", "1"}, {"sectionID", "801"}, {"trainStageID", "1"}, {"timeType", "1"},
+                {"duration", "1".equals(isFinish) ? "20" : "0"}, {"isFinish", isFinish}, {"addTime", addTime}};
+        for (String[] v : values) {
+            r.addProperty(v[0], v[1]);
+        }
+        server.array("trainRecords").add(r);
+    }
+
+    @Test
+    public void completedSectionUnlocksTheNextFromTheEndScreen() throws Exception {
+        login("13800000001");
+        addRecord("8001", "1", "2024-03-01 08:00:00");
+        addRecord("8002", "1", "2024-03-02 08:00:00");
+        addRecord("8003", "0", BackendServer.now());
+        Intent intent = new Intent(app, UserTrainEndActivity.class).putExtra("logID", "8003").putExtra("sectionID", "801");
+        UserTrainEndActivity screen = Robolectric.buildActivity(UserTrainEndActivity.class, intent).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog complete = ShadowDialog.getLatestDialog();
+        assertEquals("You completed Warm-up", ((TextView) complete.findViewById(R.id.tv_dialog_complete)).getText().toString());
+        complete.findViewById(R.id.tv_dialog_commit).performClick();
+        await(() -> server.find("trainUnlocks", "userID", "1") != null);
+        assertEquals("3", server.find("trainUnlocks", "userID", "1").get("mark").getAsString());
+
+        // the stage now opens on the next section
+        UserTrainStageActivity stage = openStage("1");
+        ViewPager pager = stage.findViewById(R.id.vp_stage_pager);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
