@@ -117,6 +117,11 @@ public class TrainHomeTest extends WithBackend {
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "explainpage?explainID=4", shadowOf(web).getLastLoadedUrl());
 
+        stageList().getChildAt(0).findViewById(R.id.tv_stage_action).performClick();
+        Intent stageHelp = next(main);
+        assertEquals("Training rules", stageHelp.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "explainpage?explainID=4", stageHelp.getStringExtra("url"));
+
         main.findViewById(R.id.ll_notice).performClick();
         UserNoticeActivity notices = Robolectric.buildActivity(UserNoticeActivity.class, next(main)).setup().get();
         ListView list = findList((ViewGroup) notices.getWindow().getDecorView());

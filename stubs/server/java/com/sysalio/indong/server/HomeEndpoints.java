@@ -48,6 +48,7 @@ final class HomeEndpoints {
                 // the first stage is free; the others need membership days for them or an unlock
                 boolean open = TrainEndpoints.stageOpen(s, u, st);
                 JsonObject item = st.deepCopy();
+                item.addProperty("helpDescUrl", s.baseUrl() + str(st, "helpDescUrl"));
                 item.addProperty("isUnlock", open ? "1" : "0");
                 // a trial unlock is offered once per user
                 item.addProperty("isCanUnLock", !open && u != null && !tried ? "1" : "0");
