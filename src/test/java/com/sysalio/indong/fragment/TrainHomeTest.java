@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
@@ -27,6 +30,8 @@ import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
 import com.zenvirix.modules.zxing.activity.CaptureActivity;
 import com.zenvirix.utils.PreferenceUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,5 +169,28 @@ public class TrainHomeTest extends WithBackend {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHome() throws Exception {
+        login("13800000001", true);
+        openHome();
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_rank_number)).getText().toString());
+        server.find("users", "userID", "2").addProperty("cumulativeExerciseDuration", "900");
+        View v = main.findViewById(R.id.tv_rank_number);
+        while (!(v instanceof SmartRefreshLayout)) {
+            v = (View) v.getParent();
+        }
+        // a finger pulls the list down and lets go
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "2".equals(((TextView) main.findViewById(R.id.tv_rank_number)).getText().toString());
+        });
     }
 }
