@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -137,9 +140,10 @@ public class TrainSessionTest extends WithBackend {
     @Test
     public void tipsShowTheSessionAndStartIt() throws Exception {
         login("13800000001");
-        openStage("1").findViewById(R.id.rb_evening).performClick();
-        await(() -> server.find("trainStates", "userID", "1") != null);
-        Intent intent = new Intent(app, UserTrainTipActivity.class).putExtra("sectionID", "801").putExtra("timeType", "3").putExtra("source", "0");
+        UserTrainStageActivity stage = openStage("1");
+        stage.findViewById(R.id.rb_evening).performClick();
+        await(() -> shadowOf(stage).peekNextStartedActivity() != null);
+        Intent intent = next(stage);
         UserTrainTipActivity tips = Robolectric.buildActivity(UserTrainTipActivity.class, intent).setup().get();
         await(() -> ((TextView) tips.findViewById(R.id.tv_user_train_tips)).getText().toString().contains("breathe evenly"));
         android.widget.ListView list = tips.findViewById(R.id.ahlv_user_train_tip_list);
@@ -150,9 +154,13 @@ public class TrainSessionTest extends WithBackend {
         assertEquals(WebViewHelperActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("7", answer.getStringExtra("explainId"));
 
-        // storage permission is not granted: declining the explanation still starts the session
+        // storage permission is not granted and notifications are off: declining both still starts the session
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         tips.findViewById(R.id.tv_user_train_welcome_start).performClick();
         clickDialogButton(android.R.id.button2);
+        assertEquals("Allow", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent session = next(tips);
         assertEquals(UserBeganTrainActivity.class.getName(), session.getComponent().getClassName());
         assertEquals("801", session.getStringExtra("sectionID"));
