@@ -23,11 +23,12 @@ final class TrainEndpoints {
     }
 
     static void register(BackendServer s) {
-        // the voice and music files, served back at their paths as uploads are
+        // the voice and music files, served at their paths
         for (String array : new String[]{"sectionVoices", "backMusics"}) {
             for (JsonObject f : objects(s.array(array))) {
                 String path = str(f, f.has("voiceURL") ? "voiceURL" : "musicURL");
-                s.uploads.put(path, ("audio " + path).getBytes(StandardCharsets.UTF_8));
+                byte[] audio = ("audio " + path).getBytes(StandardCharsets.UTF_8);
+                s.on(path, p -> audio);
             }
         }
 
