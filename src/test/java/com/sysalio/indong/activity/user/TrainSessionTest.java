@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.imuxuan.floatingview.FloatingMagnetView;
 import com.imuxuan.floatingview.FloatingView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
@@ -181,7 +182,9 @@ public class TrainSessionTest extends WithBackend {
     public void sessionDownloadsTheVoicePlaysItAndPausesForACall() throws Exception {
         login("13800000001");
         UserBeganTrainActivity session = startSession("801", "1");
-        JsonObject record = server.find("trainRecords", "userID", "1");
+        JsonArray records = server.array("trainRecords");
+        JsonObject record = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("1", record.get("userID").getAsString());
         assertEquals("801", record.get("sectionID").getAsString());
         assertEquals("0", record.get("isFinish").getAsString());
         String voice = TrainPlayer.getInstance().getTrainInfo().getVoiceMusicUrl();
@@ -225,10 +228,10 @@ public class TrainSessionTest extends WithBackend {
         RadioGroup feelings = screen.findViewById(R.id.feeling_group);
         feelings.check(feelings.getChildAt(0).getId());
         screen.findViewById(R.id.tv_submit_exp).performClick();
-        await(() -> server.find("trainExperiences", "userID", "1") != null);
-        JsonObject experience = server.find("trainExperiences", "userID", "1");
+        await(() -> server.find("trainExperiences", "sectionID", "803") != null);
+        JsonObject experience = server.find("trainExperiences", "sectionID", "803");
         assertEquals("1", experience.get("feelType").getAsString());
-        assertEquals("803", experience.get("sectionID").getAsString());
+        assertEquals("1", experience.get("userID").getAsString());
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickDialogButton(android.R.id.button1);
         Intent publish = next(screen);
