@@ -130,6 +130,32 @@ final class CommunityEndpoints {
             return withMsg(s.ok(""), "Collected");
         });
 
+        // mark the board (1 talk, 2 official, 3 goods area with a goods, 5 suggestions); topicGallery as gallery() reads it
+        s.on("addtopicinfo", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if (p.get("topicTitle").trim().isEmpty() || p.get("topicContent").trim().isEmpty()) {
+                return s.fail(101, "Please enter the title and the content");
+            }
+            if (p.get("mark").equals("3") && s.find("goods", "goodsID", p.get("goodsID")) == null) {
+                return s.fail(101, "Please choose the goods to share");
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("topicID", String.valueOf(s.nextId("topics", "topicID")));
+            for (String k : new String[]{"userID", "mark", "topicTitle", "topicContent"}) {
+                t.addProperty(k, p.get(k).trim());
+            }
+            t.addProperty("UserSex", str(u, "sex"));
+            t.addProperty("topicType", p.get("mark"));
+            t.addProperty("goodsID", p.get("goodsID").isEmpty() ? "0" : p.get("goodsID"));
+            t.add("galleryList", gallery(p.get("topicGallery")));
+            t.addProperty("addTime", BackendServer.now());
+            s.array("topics").add(t);
+            return withMsg(s.ok(""), "Published");
+        });
+
         // first-level comments of a topic with their replies; mark 2 only the topic author's, order 1 newest first
         s.on("topiccommentlist", p -> {
             JsonObject t = s.find("topics", "topicID", p.get("topicID"));

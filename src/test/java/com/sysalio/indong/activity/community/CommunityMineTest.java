@@ -1,0 +1,121 @@
+package com.sysalio.indong.activity.community;
+
+import static com.sysalio.indong.activity.community.CommunityListsTest.clickRow;
+import static com.sysalio.indong.activity.community.CommunityListsTest.find;
+import static com.sysalio.indong.activity.community.CommunityListsTest.login;
+import static com.sysalio.indong.activity.community.CommunityListsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sysalio.indong.R;
+import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.config.Permissions;
+import com.zenvirix.utils.PreferenceUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13 (jobs 59, 60, 63, 64): writing a topic, my area, searching topics, a member's home page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class CommunityMineTest extends WithBackend {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PreferenceUtils.saveString(ctx, "user_sex", "0");
+        login(ctx, server.user("13800000001"));
+    }
+
+    /** Picked images as the system picker hands them back. */
+    private static Intent picked(int count) throws Exception {
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            File image = File.createTempFile("pic" + i + "_", ".jpg");
+            Files.write(image.toPath(), new byte[]{1, 2, 3});
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(image));
+            if (clip == null) {
+                clip = new ClipData("images", new String[]{"image/*"}, item);
+            } else {
+                clip.addItem(item);
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        return data;
+    }
+
+    @Test
+    public void writeAGoodsAreaTopicWithGoodsAndImages() throws Exception {
+        Activity area = Robolectric.buildActivity(CommunityGoodsAreaListActivity.class).setup().get();
+        area.findViewById(R.id.iv_community_goods_publish).performClick();
+        Activity write = Robolectric.buildActivity(CommunityWriteTopicActivity.class, shadowOf(area).getNextStartedActivity()).setup().get();
+        TextView title = write.findViewById(R.id.et_write_topic_title);
+        TextView content = write.findViewById(R.id.et_write_topic_content);
+
+        // a short title, a short text and a missing goods are refused in turn
+        title.setText("Hi");
+        write.findViewById(R.id.tv_write_topic_submit).performClick();
+        assertEquals(ctx.getString(R.string.title_hint), ShadowToast.getTextOfLatestToast());
+        title.setText("Trainer review");
+        content.setText("Too short");
+        write.findViewById(R.id.tv_write_topic_submit).performClick();
+        assertEquals(ctx.getString(R.string.content_hint), ShadowToast.getTextOfLatestToast());
+        content.setText("Used it every day for a month, it helps.");
+        write.findViewById(R.id.tv_write_topic_submit).performClick();
+        assertEquals(ctx.getString(R.string.share_goods_hint), ShadowToast.getTextOfLatestToast());
+
+        // the goods picked from the chooser
+        write.findViewById(R.id.ll_write_topic_choose_goods).performClick();
+        Intent choose = shadowOf(write).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(CommunityGoodsChooseActivity.class, choose).setup().get();
+        await(() -> shows(chooser, "Kegel trainer"));
+        clickRow(chooser, "Kegel trainer");
+        shadowOf(write).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(shows(write, "Kegel trainer"));
+
+        // ten pictures picked: nine are kept and the add cell goes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.requiredPermissions);
+        GridView gallery = write.findViewById(R.id.topic_gallery);
+        gallery.getChildAt(0).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, picked(10));
+        assertEquals(9, gallery.getAdapter().getCount());
+
+        write.findViewById(R.id.tv_write_topic_submit).performClick();
+        await(write::isFinishing);
+        JsonObject topic = find(server, "topics", "topicTitle", "Trainer review");
+        assertNotNull(topic);
+        assertEquals("1", topic.get("userID").getAsString());
+        assertEquals("3", topic.get("mark").getAsString());
+        assertEquals("1", topic.get("goodsID").getAsString());
+        assertEquals(9, topic.getAsJsonArray("galleryList").size());
+        assertTrue(topic.getAsJsonArray("galleryList").get(0).getAsJsonObject().get("thumbImg").getAsString().contains("pic0_"));
+
+        // the topic then shows in the goods area
+        Activity again = Robolectric.buildActivity(CommunityGoodsAreaListActivity.class).setup().get();
+        await(() -> shows(again, "Trainer review"));
+    }
+}
