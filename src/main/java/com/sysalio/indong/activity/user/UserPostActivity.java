@@ -135,13 +135,13 @@ public class UserPostActivity extends HHSoftBaseListActivity<CommunityInfo> {
                 String authorId = getPageDataList().get(position).getUserID();
                 switch (contentView.getId()) {
                     /*作者*/
-                    case R.id.civ_cmy_head:
+                    case R.id.iv_item_community_avatar:
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         intent.putExtra("friendsID", authorId);
                         startActivity(intent);
                         break;
                     /*删除*/
-                    case R.id.rl_cmy_delete:
+                    case R.id.tv_item_community_delete:
                         deletePost(position);
                         break;
                 }

@@ -1,0 +1,78 @@
+package com.sysalio.indong.activity.community;
+
+import static com.sysalio.indong.activity.community.CommunityListsTest.find;
+import static com.sysalio.indong.activity.community.CommunityListsTest.login;
+import static com.sysalio.indong.activity.community.CommunityListsTest.popup;
+import static com.sysalio.indong.activity.community.CommunityListsTest.row;
+import static com.sysalio.indong.activity.community.CommunityListsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sysalio.indong.MainActivity;
+import com.sysalio.indong.R;
+import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.user.UserPostActivity;
+import com.zenvirix.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issues 13 and 14 (jobs 65, 66, 69's comment tabs): my posts, collections, the comments in the message centre. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class UserCommunityTest extends WithBackend {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PreferenceUtils.saveString(ctx, "is_agree_privacy_protect", "1");
+        PreferenceUtils.saveString(ctx, "user_sex", "0");
+        login(ctx, server.user("13800000001"));
+    }
+
+    /** The screen that a click on view starts from the user centre tab. */
+    private Intent fromCentre(int view) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.getExplainContent() != null);
+        main.findViewById(R.id.tv_tab_index_user).performClick();
+        main.findViewById(view).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void myPostsPraiseOpenTheAuthorAndDelete() throws Exception {
+        Activity posts = Robolectric.buildActivity(UserPostActivity.class, fromCentre(R.id.ll_post)).setup().get();
+        await(() -> shows(posts, "My first week") && shows(posts, "Stronger every day"));
+        assertNull(row(posts, "Morning routine"));
+
+        row(posts, "My first week").findViewById(R.id.iv_item_community_action).performClick();
+        popup().findViewById(R.id.ll_setting_like).performClick();
+        await(() -> "Praised".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", find(server, "praises", "userID", "1").get("keyID").getAsString());
+
+        row(posts, "My first week").findViewById(R.id.iv_item_community_avatar).performClick();
+        Intent home = shadowOf(posts).getNextStartedActivity();
+        assertEquals(CommunityHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1", home.getStringExtra("friendsID"));
+
+        row(posts, "My first week").findViewById(R.id.tv_item_community_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> !shows(posts, "My first week"));
+        assertNull(find(server, "topics", "topicID", "1"));
+        assertTrue(shows(posts, "Stronger every day"));
+    }
+}
