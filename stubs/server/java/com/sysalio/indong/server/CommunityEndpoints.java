@@ -211,6 +211,44 @@ final class CommunityEndpoints {
             return withMsg(s.ok(""), "Comment sent");
         });
 
+        // the user's comment lists, newest first: mark 1 others' comments on the user's topics, 2 others' replies to
+        // the user's comments, 3 the user's own comments; each with its topic and the comment it answers
+        s.on("topiccommentmelist", p -> {
+            String user = p.get("userID"), mark = p.get("mark");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : objects(s.array("topicComments"))) {
+                JsonObject t = s.find("topics", "topicID", str(c, "topicID"));
+                JsonObject answered = s.find("topicComments", "commentID", str(c, "pCommentID"));
+                boolean own = user.equals(str(c, "userID"));
+                if (t != null && (mark.equals("1") ? !own && user.equals(str(t, "userID"))
+                        : mark.equals("2") ? !own && answered != null && user.equals(str(answered, "userID"))
+                        : mark.equals("3") && own)) {
+                    JsonObject item = commentFor(s, c, user);
+                    JsonObject author = withAuthor(s, new JsonObject(), str(t, "userID"));
+                    for (String k : new String[]{"topicTitle", "topicContent", "topicType"}) {
+                        item.addProperty(k, str(t, k));
+                    }
+                    item.addProperty("topicUserID", str(t, "userID"));
+                    item.addProperty("topicHeadImg", str(author, "headImg"));
+                    item.addProperty("topicNickName", str(author, "nickName"));
+                    item.addProperty("topicLevelName", str(author, "levelName"));
+                    item.add("topicCommedGalleryList", c.get("commentGalleryList"));
+                    item.addProperty("pNickName", answered == null ? "" : str(withAuthor(s, new JsonObject(), str(answered, "userID")), "nickName"));
+                    item.addProperty("pCommentContent", answered == null ? "" : str(answered, "commentContent"));
+                    item.add("pCommedGalleryList", answered == null ? new JsonArray() : answered.get("commentGalleryList"));
+                    list.add(item);
+                }
+            }
+            list.sort(Comparator.comparing((JsonObject c) -> str(c, "commentTime")).reversed());
+            JsonObject page = s.page(list, p);
+            if (!page.has("result")) {
+                return page;
+            }
+            JsonObject r = new JsonObject();
+            r.add("commentList", page.get("result"));
+            return s.ok(r);
+        });
+
         s.on("getreportclasslist", p -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : objects(s.array("reportClasses"))) {

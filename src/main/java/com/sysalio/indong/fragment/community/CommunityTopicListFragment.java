@@ -156,14 +156,14 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
             @Override
             public void onAdapterViewClick(int position, View itemView) {
                 switch (itemView.getId()) {
-                    case R.id.iv_topic_list_muhead:
+                    case R.id.iv_item_community_avatar:
                         // Tapping the avatar opens the poster's home page, with their user id sent
                         // as "friendsID".
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
-                    case R.id.tv_topic_list_delete:
+                    case R.id.tv_item_community_delete:
                         confirmDeleteTopic(position);
                         break;
                 }

@@ -41,13 +41,13 @@ public class CommentMeFragment extends BaseListFragment<CommentFirstInfo> {
                 // ID of the row's commenter. It is passed on as "friendsID".
                 String userID = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
-                    case R.id.view_comment_photo:// 头像
+                    case R.id.rv_community_avatar:// 头像
                     case R.id.view_comment_nick_name:// 昵称
                         Intent toCommunityHomeIntent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         toCommunityHomeIntent.putExtra("friendsID", userID);
                         startActivity(toCommunityHomeIntent);
                         break;
-                    case R.id.view_comment:// 评论
+                    case R.id.iv_comment_more:// 评论
                         // A new CommentDialog is built on every tap, so nothing carries over from
                         // a previous row.
                         final CommentDialog commentDialog = new CommentDialog(getPageContext(), "5", "", "");

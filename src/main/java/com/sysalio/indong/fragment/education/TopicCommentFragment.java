@@ -54,7 +54,7 @@ public class TopicCommentFragment extends BaseListFragment<CommentFirstInfo> {
                 // The commenter's id is read for every click, even for reply and topic clicks.
                 String uerID = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
-                    case R.id.iv_reply:
+                    case R.id.iv_comment_more:
                         // A tap on the popup's comment view closes the popup and opens the input
                         // dialog. The "content" the dialog returns is posted as a reply to this
                         // row.
@@ -72,14 +72,14 @@ public class TopicCommentFragment extends BaseListFragment<CommentFirstInfo> {
                             });
                         });
                         break;
-                    case R.id.iv_default_friend:
-                    case R.id.iv_friend:
+                    case R.id.rv_community_avatar:
+                    case R.id.rv_topic_avatar:
                         Intent inHome = new Intent(getPageContext(), CommunityHomeActivity.class);
                         inHome.putExtra("friendsID", uerID);
                         startActivity(inHome);
                         break;
 
-                    case R.id.lly_topic_item:
+                    case R.id.layout_parent_topic:
                         Intent intent = new Intent(getPageContext(), CommunityOfficialDetailsActivity.class);
                         intent.putExtra("topicID", getPageDataList().get(position).getTopicID());
                         startActivity(intent);

@@ -3,6 +3,7 @@ package com.sysalio.indong.activity.community;
 import static com.sysalio.indong.activity.community.CommunityListsTest.clickRow;
 import static com.sysalio.indong.activity.community.CommunityListsTest.find;
 import static com.sysalio.indong.activity.community.CommunityListsTest.login;
+import static com.sysalio.indong.activity.community.CommunityListsTest.row;
 import static com.sysalio.indong.activity.community.CommunityListsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -117,5 +119,37 @@ public class CommunityMineTest extends WithBackend {
         // the topic then shows in the goods area
         Activity again = Robolectric.buildActivity(CommunityGoodsAreaListActivity.class).setup().get();
         await(() -> shows(again, "Trainer review"));
+    }
+
+    @Test
+    public void myAreaShowsMyTopicsCommentsAndPublishes() throws Exception {
+        Activity area = Robolectric.buildActivity(CommunityMyAreaActivity.class).setup().get();
+        await(() -> shows(area, "My first week") && shows(area, "Stronger every day"));
+        assertNull(row(area, "Morning routine"));
+        row(area, "Stronger every day").findViewById(R.id.iv_item_community_avatar).performClick();
+        assertEquals("1", shadowOf(area).getNextStartedActivity().getStringExtra("friendsID"));
+
+        // others' comments on my topics; the topic block opens the topic
+        RadioGroup tabs = area.findViewById(R.id.rg_cma_type);
+        tabs.getChildAt(1).performClick();
+        await(() -> shows(area, "Keep it up!"));
+        row(area, "Keep it up!").findViewById(R.id.layout_parent_topic).performClick();
+        Intent topic = shadowOf(area).getNextStartedActivity();
+        assertEquals(CommunityOfficialDetailsActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("1", topic.getStringExtra("topicID"));
+        // my own comments
+        tabs.getChildAt(2).performClick();
+        await(() -> shows(area, "I will follow them."));
+
+        // a topic published from here shows in my topics
+        tabs.getChildAt(0).performClick();
+        area.findViewById(R.id.iv_cma_publish).performClick();
+        Activity write = Robolectric.buildActivity(CommunityWriteTopicActivity.class, shadowOf(area).getNextStartedActivity()).setup().get();
+        ((TextView) write.findViewById(R.id.et_write_topic_title)).setText("Third week");
+        ((TextView) write.findViewById(R.id.et_write_topic_content)).setText("Sessions are part of my day now.");
+        write.findViewById(R.id.tv_write_topic_submit).performClick();
+        await(write::isFinishing);
+        await(() -> shows(area, "Third week"));
+        assertEquals("1", find(server, "topics", "topicTitle", "Third week").get("mark").getAsString());
     }
 }

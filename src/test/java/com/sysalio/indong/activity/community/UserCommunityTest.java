@@ -14,11 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.user.UserNewsActivity;
+import com.sysalio.indong.goodspec.CommentDialog;
 import com.sysalio.indong.activity.user.UserPostActivity;
+import com.google.gson.JsonObject;
 import com.zenvirix.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -74,5 +79,35 @@ public class UserCommunityTest extends WithBackend {
         await(() -> !shows(posts, "My first week"));
         assertNull(find(server, "topics", "topicID", "1"));
         assertTrue(shows(posts, "Stronger every day"));
+    }
+
+    @Test
+    public void messageCentreCommentTabsShowCommentsAndReplies() throws Exception {
+        Activity news = Robolectric.buildActivity(UserNewsActivity.class, fromCentre(R.id.fl_news)).setup().get();
+        RadioGroup tabs = news.findViewById(R.id.rg_user_news_tab);
+
+        // others' comments on my topics, answered from the row's more button
+        tabs.getChildAt(1).performClick();
+        await(() -> shows(news, "Keep it up!"));
+        row(news, "Keep it up!").findViewById(R.id.rv_community_avatar).performClick();
+        assertEquals("2", shadowOf(news).getNextStartedActivity().getStringExtra("friendsID"));
+        row(news, "Keep it up!").findViewById(R.id.iv_comment_more).performClick();
+        ((CommentDialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentText().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("Thank you");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        await(() -> find(server, "topicComments", "commentContent", "Thank you") != null);
+        JsonObject reply = find(server, "topicComments", "commentContent", "Thank you");
+        assertEquals("1", reply.get("userID").getAsString());
+        assertEquals("1301", reply.get("pCommentID").getAsString());
+        assertEquals("1", reply.get("topicID").getAsString());
+
+        // others' replies to my comments, with the comment they answer
+        tabs.getChildAt(2).performClick();
+        await(() -> shows(news, "Welcome aboard.") && shows(news, "Lin: I will follow them."));
+        row(news, "Welcome aboard.").findViewById(R.id.rv_community_avatar).performClick();
+        Intent home = shadowOf(news).getNextStartedActivity();
+        assertEquals(CommunityHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1201", home.getStringExtra("friendsID"));
     }
 }
