@@ -141,12 +141,12 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
                 switch (view.getId()) {
                     // Tapping the avatar opens that author's community home. The delete button
                     // asks for confirmation first.
-                    case R.id.iv_aco_header:
+                    case R.id.iv_item_community_avatar:
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
-                    case R.id.tv_isda_delete:
+                    case R.id.tv_item_community_delete:
                         confirmDeleteTopic(position);
                         break;
                     default:

@@ -16,6 +16,8 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.SearchActivity;
 import com.sysalio.indong.config.Permissions;
 import com.zenvirix.utils.PreferenceUtils;
 
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 (jobs 59, 60, 63, 64): writing a topic, my area, searching topics, a member's home page. */
@@ -151,5 +155,31 @@ public class CommunityMineTest extends WithBackend {
         await(write::isFinishing);
         await(() -> shows(area, "Third week"));
         assertEquals("1", find(server, "topics", "topicTitle", "Third week").get("mark").getAsString());
+    }
+
+    @Test
+    public void searchTopicsOfTheBoardAndSectionThenActOnThem() throws Exception {
+        Activity talk = Robolectric.buildActivity(CommunityTalkActivity.class).setup().get();
+        talk.findViewById(R.id.iv_dynamics_search).performClick();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(talk).getNextStartedActivity()).setup().get();
+        EditText input = search.findViewById(R.id.et_search_element_input);
+        input.setText(" week ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals("week", intent.getStringExtra("keyWords"));
+
+        Activity results = Robolectric.buildActivity(CommunitySearchActivity.class, intent).setup().get();
+        await(() -> shows(results, "My first week") && shows(results, "Stronger every day"));
+        assertNull(row(results, "Recovery notes"));
+        assertNull(row(results, "Morning routine"));
+        row(results, "Stronger every day").findViewById(R.id.iv_item_community_avatar).performClick();
+        Intent home = shadowOf(results).getNextStartedActivity();
+        assertEquals(CommunityHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1", home.getStringExtra("friendsID"));
+        row(results, "Stronger every day").findViewById(R.id.tv_item_community_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> !shows(results, "Stronger every day"));
+        assertNull(find(server, "topics", "topicID", "1301"));
+        assertTrue(shows(results, "My first week"));
     }
 }
