@@ -249,6 +249,48 @@ final class CommunityEndpoints {
             return s.ok(r);
         });
 
+        // a member's home page as loginUserID sees it: counts, medals reached, whether followed, and the member's topics
+        s.on("topicuserinfo", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "No data");
+            }
+            String id = str(u, "userID");
+            JsonObject r = withAuthor(s, new JsonObject(), id);
+            for (String k : new String[]{"userID", "sex", "age", "isPublic", "cumulativeExerciseDuration"}) {
+                r.addProperty(k, str(u, k));
+            }
+            r.addProperty("fanceNum", String.valueOf(num(u, "empiricalValue")));
+            r.addProperty("fansNum", String.valueOf(s.count("follows", "followUserID", id)));
+            r.addProperty("followNum", String.valueOf(s.count("follows", "userID", id)));
+            boolean followed = false;
+            for (JsonObject f : objects(s.array("follows"))) {
+                followed |= p.get("loginUserID").equals(str(f, "userID")) && id.equals(str(f, "followUserID"));
+            }
+            r.addProperty("isFollow", followed ? "1" : "0");
+            r.addProperty("cumulativeCompletionTimes", String.valueOf(objects(s.array("trainRecords")).stream()
+                    .filter(t -> id.equals(str(t, "userID")) && "1".equals(str(t, "isFinish"))).count()));
+            List<JsonObject> medals = new ArrayList<>();
+            for (JsonObject m : objects(s.array("medals"))) {
+                if (num(u, "empiricalValue") >= num(m, "minExp")) {
+                    medals.add(m);
+                }
+            }
+            medals.sort(Comparator.comparingLong(m -> num(m, "orderWeight")));
+            r.add("medalList", array(medals));
+            r.addProperty("medalNum", String.valueOf(medals.size()));
+            List<JsonObject> topics = new ArrayList<>();
+            for (JsonObject t : objects(s.array("topics"))) {
+                if (id.equals(str(t, "userID"))) {
+                    topics.add(topicFor(s, t, p.get("loginUserID")));
+                }
+            }
+            topics.sort(Comparator.comparing((JsonObject t) -> str(t, "addTime")).reversed());
+            r.add("topicList", array(topics));
+            r.addProperty("topicCount", String.valueOf(topics.size()));
+            return s.ok(r);
+        });
+
         s.on("getreportclasslist", p -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : objects(s.array("reportClasses"))) {

@@ -312,9 +312,9 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                 }, new AdapterViewClickListener() {
                     @Override
                     public void onAdapterViewClick(int i, View view) {
-                        // Only taps on delete_text act; any other view routed to this listener is
+                        // Only taps on the delete button act; any other view routed to this listener is
                         // ignored.
-                        if (view.getId() == R.id.delete_text) {
+                        if (view.getId() == R.id.tv_item_community_delete) {
                             //点击删除
                             deleteTopic(i);
                         }

@@ -3,6 +3,7 @@ package com.sysalio.indong.activity.community;
 import static com.sysalio.indong.activity.community.CommunityListsTest.clickRow;
 import static com.sysalio.indong.activity.community.CommunityListsTest.find;
 import static com.sysalio.indong.activity.community.CommunityListsTest.login;
+import static com.sysalio.indong.activity.community.CommunityListsTest.popup;
 import static com.sysalio.indong.activity.community.CommunityListsTest.row;
 import static com.sysalio.indong.activity.community.CommunityListsTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -181,5 +182,30 @@ public class CommunityMineTest extends WithBackend {
         await(() -> !shows(results, "Stronger every day"));
         assertNull(find(server, "topics", "topicID", "1301"));
         assertTrue(shows(results, "My first week"));
+    }
+
+    @Test
+    public void membersHomeShowsTheirInfoAndTopicsAndDeletesOwnTopic() throws Exception {
+        Activity talk = Robolectric.buildActivity(CommunityTalkActivity.class).setup().get();
+        await(() -> shows(talk, "Morning routine"));
+        row(talk, "Morning routine").findViewById(R.id.iv_item_community_avatar).performClick();
+        Activity wang = Robolectric.buildActivity(CommunityHomeActivity.class, shadowOf(talk).getNextStartedActivity()).setup().get();
+        await(() -> shows(wang, "Wang") && shows(wang, "Morning routine"));
+        assertTrue(shows(wang, ctx.getString(R.string.total_community, "4")) && shows(wang, "Community rules"));
+        assertNull(row(wang, "My first week"));
+        row(wang, "Morning routine").findViewById(R.id.iv_item_community_action).performClick();
+        popup().findViewById(R.id.ll_setting_like).performClick();
+        await(() -> "Praised".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1201", find(server, "praises", "userID", "1").get("keyID").getAsString());
+        assertTrue(!row(wang, "Morning routine").findViewById(R.id.tv_item_community_delete).isShown());
+
+        // one's own home page: Lin's medals reached and a topic deleted
+        Intent own = new Intent(ctx, CommunityHomeActivity.class).putExtra("friendsID", "1");
+        Activity lin = Robolectric.buildActivity(CommunityHomeActivity.class, own).setup().get();
+        await(() -> shows(lin, "Stronger every day") && shows(lin, "Steady trainer"));
+        row(lin, "Stronger every day").findViewById(R.id.tv_item_community_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> !shows(lin, "Stronger every day"));
+        assertNull(find(server, "topics", "topicID", "1301"));
     }
 }
