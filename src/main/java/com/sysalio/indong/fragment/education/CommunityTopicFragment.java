@@ -104,10 +104,10 @@ public class CommunityTopicFragment extends BaseListFragment<CommunityInfo> {
                 // The poster's id is read for every click, even ones that go to delete.
                 String user_id = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
-                    case R.id.tv_delete:
+                    case R.id.tv_item_community_delete:
                         confirmDelete(position);
                         break;
-                    case R.id.iv_photo:
+                    case R.id.iv_item_community_avatar:
                         Intent inHome = new Intent(getPageContext(), CommunityHomeActivity.class);
                         inHome.putExtra("friendsID", user_id);
                         startActivity(inHome);

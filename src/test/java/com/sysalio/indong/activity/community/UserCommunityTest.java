@@ -5,6 +5,7 @@ import static com.sysalio.indong.activity.community.CommunityListsTest.login;
 import static com.sysalio.indong.activity.community.CommunityListsTest.popup;
 import static com.sysalio.indong.activity.community.CommunityListsTest.row;
 import static com.sysalio.indong.activity.community.CommunityListsTest.shows;
+import static com.sysalio.indong.activity.community.CommunityListsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.user.UserCollectionActivity;
 import com.sysalio.indong.activity.user.UserNewsActivity;
 import com.sysalio.indong.goodspec.CommentDialog;
 import com.sysalio.indong.activity.user.UserPostActivity;
@@ -109,5 +111,28 @@ public class UserCommunityTest extends WithBackend {
         Intent home = shadowOf(news).getNextStartedActivity();
         assertEquals(CommunityHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1201", home.getStringExtra("friendsID"));
+    }
+
+    @Test
+    public void collectedTopicsOpenTheAuthorAndUncollectBySwipeMenu() throws Exception {
+        for (String topic : new String[]{"1204", "1202"}) {
+            JsonObject collect = new JsonObject();
+            collect.addProperty("collectID", topic);
+            collect.addProperty("userID", "1");
+            collect.addProperty("topicID", topic);
+            server.array("topicCollects").add(collect);
+        }
+        Activity collections = Robolectric.buildActivity(UserCollectionActivity.class, fromCentre(R.id.ll_collection)).setup().get();
+        await(() -> shows(collections, "Evening reminders please") && shows(collections, "Recovery notes"));
+        assertNull(row(collections, "Morning routine"));
+        row(collections, "Recovery notes").findViewById(R.id.iv_item_community_avatar).performClick();
+        assertEquals("2", shadowOf(collections).getNextStartedActivity().getStringExtra("friendsID"));
+
+        text(row(collections, "Recovery notes"), ctx.getString(R.string.collect_str)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> !shows(collections, "Recovery notes"));
+        assertNull(find(server, "topicCollects", "topicID", "1202"));
+        assertNotNull(find(server, "topics", "topicID", "1202"));
+        assertTrue(shows(collections, "Evening reminders please"));
     }
 }
