@@ -179,9 +179,8 @@ public class CommunityMineTest extends WithBackend {
         assertEquals("1", home.getStringExtra("friendsID"));
         row(results, "Stronger every day").findViewById(R.id.tv_item_community_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> !shows(results, "Stronger every day"));
+        await(() -> !shows(results, "Stronger every day") && shows(results, "My first week"));
         assertNull(find(server, "topics", "topicID", "1301"));
-        assertTrue(shows(results, "My first week"));
     }
 
     @Test

@@ -78,9 +78,8 @@ public class UserCommunityTest extends WithBackend {
 
         row(posts, "My first week").findViewById(R.id.tv_item_community_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> !shows(posts, "My first week"));
+        await(() -> !shows(posts, "My first week") && shows(posts, "Stronger every day"));
         assertNull(find(server, "topics", "topicID", "1"));
-        assertTrue(shows(posts, "Stronger every day"));
     }
 
     @Test
@@ -130,9 +129,8 @@ public class UserCommunityTest extends WithBackend {
 
         text(row(collections, "Recovery notes"), ctx.getString(R.string.collect_str)).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> !shows(collections, "Recovery notes"));
+        await(() -> !shows(collections, "Recovery notes") && shows(collections, "Evening reminders please"));
         assertNull(find(server, "topicCollects", "topicID", "1202"));
         assertNotNull(find(server, "topics", "topicID", "1202"));
-        assertTrue(shows(collections, "Evening reminders please"));
     }
 }
