@@ -42,8 +42,8 @@ public class SearchActivity extends HHSoftBaseActivity implements View.OnClickLi
 
     /**
      * The search target comes from the "type" extra. In startSearch, "1", "2", "3" and "5" open
-     * topic search, "6" opens mall goods, and "7" and "8" open community goods search with mark
-     * "1" and "2". Any other value opens nothing. History is stored per user id and type.
+     * topic search, "6" opens mall goods, "7" opens community goods search with mark "1", and "8"
+     * hands the keywords back to the goods chooser. Any other value opens nothing. History is stored per user id and type.
      */
     private String type;
     private String userId;
@@ -216,7 +216,9 @@ public class SearchActivity extends HHSoftBaseActivity implements View.OnClickLi
                 final Intent chooseGoodsIntent = new Intent(getPageContext(), CommunityGoodsSearchActivity.class);
                 chooseGoodsIntent.putExtra("mark", "2");
                 chooseGoodsIntent.putExtra("keyWords", keywords);
-                startActivity(chooseGoodsIntent);
+                // The goods chooser, the only caller of type 8, filters its own list by the keywords handed back.
+                setResult(RESULT_OK, chooseGoodsIntent);
+                finish();
                 break;
         }
     }

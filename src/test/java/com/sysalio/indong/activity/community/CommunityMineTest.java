@@ -97,7 +97,15 @@ public class CommunityMineTest extends WithBackend {
         write.findViewById(R.id.ll_write_topic_choose_goods).performClick();
         Intent choose = shadowOf(write).getNextStartedActivity();
         Activity chooser = Robolectric.buildActivity(CommunityGoodsChooseActivity.class, choose).setup().get();
-        await(() -> shows(chooser, "Kegel trainer"));
+        await(() -> shows(chooser, "Kegel trainer") && shows(chooser, "Pelvic care gel"));
+        chooser.findViewById(R.id.iv_community_goods_choose_search).performClick();
+        Intent searching = shadowOf(chooser).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, searching).setup().get();
+        EditText words = search.findViewById(R.id.et_search_element_input);
+        words.setText("trainer");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(chooser).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        await(() -> shows(chooser, "Kegel trainer") && !shows(chooser, "Pelvic care gel"));
         clickRow(chooser, "Kegel trainer");
         shadowOf(write).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertTrue(shows(write, "Kegel trainer"));
