@@ -6,6 +6,7 @@ import static com.sysalio.indong.activity.community.CommunityListsTest.login;
 import static com.sysalio.indong.activity.community.CommunityListsTest.popup;
 import static com.sysalio.indong.activity.community.CommunityListsTest.row;
 import static com.sysalio.indong.activity.community.CommunityListsTest.shows;
+import static com.sysalio.indong.activity.community.CommunityListsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,7 @@ import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
 import com.sysalio.indong.activity.SearchActivity;
 import com.sysalio.indong.config.Permissions;
+import com.sysalio.indong.goodspec.ExplainPopupWindow;
 import com.zenvirix.utils.PreferenceUtils;
 
 import java.io.File;
@@ -160,9 +162,16 @@ public class CommunityMineTest extends WithBackend {
         Activity write = Robolectric.buildActivity(CommunityWriteTopicActivity.class, shadowOf(area).getNextStartedActivity()).setup().get();
         ((TextView) write.findViewById(R.id.et_write_topic_title)).setText("Third week");
         ((TextView) write.findViewById(R.id.et_write_topic_content)).setText("Sessions are part of my day now.");
+        // a first topic: the posting rules (explain 25) come first, their button posts
+        PreferenceUtils.saveString(ctx, "isFirst", "1");
         write.findViewById(R.id.tv_write_topic_submit).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ExplainPopupWindow);
+        ExplainPopupWindow rules = (ExplainPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(text(rules.getContentView(), "Be kind; no advertising."));
+        rules.getConfirmButton().performClick();
         await(write::isFinishing);
         await(() -> shows(area, "Third week"));
+        assertEquals("0", PreferenceUtils.getString(ctx, "isFirst"));
         assertEquals("1", find(server, "topics", "topicTitle", "Third week").get("mark").getAsString());
     }
 
