@@ -130,6 +130,32 @@ final class CommunityEndpoints {
             return withMsg(s.ok(""), "Collected");
         });
 
+        // mark the board (1 talk, 2 official, 3 goods area with a goods, 5 suggestions); topicGallery as gallery() reads it
+        s.on("addtopicinfo", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if (p.get("topicTitle").trim().isEmpty() || p.get("topicContent").trim().isEmpty()) {
+                return s.fail(101, "Please enter the title and the content");
+            }
+            if (p.get("mark").equals("3") && s.find("goods", "goodsID", p.get("goodsID")) == null) {
+                return s.fail(101, "Please choose the goods to share");
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("topicID", String.valueOf(s.nextId("topics", "topicID")));
+            for (String k : new String[]{"userID", "mark", "topicTitle", "topicContent"}) {
+                t.addProperty(k, p.get(k).trim());
+            }
+            t.addProperty("UserSex", str(u, "sex"));
+            t.addProperty("topicType", p.get("mark"));
+            t.addProperty("goodsID", p.get("goodsID").isEmpty() ? "0" : p.get("goodsID"));
+            t.add("galleryList", gallery(p.get("topicGallery")));
+            t.addProperty("addTime", BackendServer.now());
+            s.array("topics").add(t);
+            return withMsg(s.ok(""), "Published");
+        });
+
         // first-level comments of a topic with their replies; mark 2 only the topic author's, order 1 newest first
         s.on("topiccommentlist", p -> {
             JsonObject t = s.find("topics", "topicID", p.get("topicID"));
@@ -183,6 +209,86 @@ final class CommunityEndpoints {
             c.addProperty("commentTime", BackendServer.now());
             s.array("topicComments").add(c);
             return withMsg(s.ok(""), "Comment sent");
+        });
+
+        // the user's comment lists, newest first: mark 1 others' comments on the user's topics, 2 others' replies to
+        // the user's comments, 3 the user's own comments; each with its topic and the comment it answers
+        s.on("topiccommentmelist", p -> {
+            String user = p.get("userID"), mark = p.get("mark");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : objects(s.array("topicComments"))) {
+                JsonObject t = s.find("topics", "topicID", str(c, "topicID"));
+                JsonObject answered = s.find("topicComments", "commentID", str(c, "pCommentID"));
+                boolean own = user.equals(str(c, "userID"));
+                if (t != null && (mark.equals("1") ? !own && user.equals(str(t, "userID"))
+                        : mark.equals("2") ? !own && answered != null && user.equals(str(answered, "userID"))
+                        : mark.equals("3") && own)) {
+                    JsonObject item = commentFor(s, c, user);
+                    JsonObject author = withAuthor(s, new JsonObject(), str(t, "userID"));
+                    for (String k : new String[]{"topicTitle", "topicContent", "topicType"}) {
+                        item.addProperty(k, str(t, k));
+                    }
+                    item.addProperty("topicUserID", str(t, "userID"));
+                    item.addProperty("topicHeadImg", str(author, "headImg"));
+                    item.addProperty("topicNickName", str(author, "nickName"));
+                    item.addProperty("topicLevelName", str(author, "levelName"));
+                    item.add("topicCommedGalleryList", c.get("commentGalleryList"));
+                    item.addProperty("pNickName", answered == null ? "" : str(withAuthor(s, new JsonObject(), str(answered, "userID")), "nickName"));
+                    item.addProperty("pCommentContent", answered == null ? "" : str(answered, "commentContent"));
+                    item.add("pCommedGalleryList", answered == null ? new JsonArray() : answered.get("commentGalleryList"));
+                    list.add(item);
+                }
+            }
+            list.sort(Comparator.comparing((JsonObject c) -> str(c, "commentTime")).reversed());
+            JsonObject page = s.page(list, p);
+            if (!page.has("result")) {
+                return page;
+            }
+            JsonObject r = new JsonObject();
+            r.add("commentList", page.get("result"));
+            return s.ok(r);
+        });
+
+        // a member's home page as loginUserID sees it: counts, medals reached, whether followed, and the member's topics
+        s.on("topicuserinfo", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "No data");
+            }
+            String id = str(u, "userID");
+            JsonObject r = withAuthor(s, new JsonObject(), id);
+            for (String k : new String[]{"userID", "sex", "age", "isPublic", "cumulativeExerciseDuration"}) {
+                r.addProperty(k, str(u, k));
+            }
+            r.addProperty("fanceNum", String.valueOf(num(u, "empiricalValue")));
+            r.addProperty("fansNum", String.valueOf(s.count("follows", "followUserID", id)));
+            r.addProperty("followNum", String.valueOf(s.count("follows", "userID", id)));
+            boolean followed = false;
+            for (JsonObject f : objects(s.array("follows"))) {
+                followed |= p.get("loginUserID").equals(str(f, "userID")) && id.equals(str(f, "followUserID"));
+            }
+            r.addProperty("isFollow", followed ? "1" : "0");
+            r.addProperty("cumulativeCompletionTimes", String.valueOf(objects(s.array("trainRecords")).stream()
+                    .filter(t -> id.equals(str(t, "userID")) && "1".equals(str(t, "isFinish"))).count()));
+            List<JsonObject> medals = new ArrayList<>();
+            for (JsonObject m : objects(s.array("medals"))) {
+                if (num(u, "empiricalValue") >= num(m, "minExp")) {
+                    medals.add(m);
+                }
+            }
+            medals.sort(Comparator.comparingLong(m -> num(m, "orderWeight")));
+            r.add("medalList", array(medals));
+            r.addProperty("medalNum", String.valueOf(medals.size()));
+            List<JsonObject> topics = new ArrayList<>();
+            for (JsonObject t : objects(s.array("topics"))) {
+                if (id.equals(str(t, "userID"))) {
+                    topics.add(topicFor(s, t, p.get("loginUserID")));
+                }
+            }
+            topics.sort(Comparator.comparing((JsonObject t) -> str(t, "addTime")).reversed());
+            r.add("topicList", array(topics));
+            r.addProperty("topicCount", String.valueOf(topics.size()));
+            return s.ok(r);
         });
 
         s.on("getreportclasslist", p -> {
