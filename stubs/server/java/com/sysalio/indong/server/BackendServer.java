@@ -67,6 +67,7 @@ public class BackendServer {
         UserCentreEndpoints.register(this);
         SystemEndpoints.register(this);
         CartEndpoints.register(this);
+        CoinEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -80,7 +80,7 @@ final class CartEndpoints {
                 log.addProperty("accountChangeFees", "-" + total.toPlainString());
                 log.addProperty("accountBalance", str(u, "inCoin"));
                 log.addProperty("changeType", "8");
-                log.addProperty("isIncome", "1");
+                log.addProperty("isIncome", "0");
                 log.addProperty("logTitle", "Mall order");
                 log.addProperty("logDesc", "Paid order " + p.get("orderSN"));
                 log.addProperty("memo", "");

@@ -1,0 +1,116 @@
+package com.sysalio.indong.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sysalio.indong.MainActivity;
+import com.sysalio.indong.R;
+import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.helper.UserPrefs;
+import com.sysalio.indong.model.UserInfo;
+import com.zenvirix.utils.PreferenceUtils;
+
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 73-77: coin history, invitations, daily sign-in, health reminders and the offline event, opened from where the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class UserServicesTest extends WithBackend {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        PreferenceUtils.saveString(ctx, "is_agree_privacy_protect", "1");
+        PreferenceUtils.saveString(ctx, "user_sex", "0");
+        UserPrefs.saveUserInfo(ctx, new Gson().fromJson(server.user("13800000001"), UserInfo.class));
+    }
+
+    /** Opens the user centre tab and waits for the user's data. */
+    private void userCentre() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_index_user).performClick();
+        await(() -> shows(main, "Lin"));
+    }
+
+    /** Builds the activity that a started last. */
+    private static <T extends Activity> T next(Activity a, Class<T> type) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void coinLog(String userID, String fees, String isIncome, String title, String addTime) {
+        JsonObject log = new JsonObject();
+        log.addProperty("logID", String.valueOf(server.nextId("coinRecords", "logID")));
+        log.addProperty("userID", userID);
+        log.addProperty("accountChangeFees", fees);
+        log.addProperty("accountBalance", "350");
+        log.addProperty("isIncome", isIncome);
+        log.addProperty("changeType", "1");
+        log.addProperty("logTitle", title);
+        log.addProperty("logDesc", title);
+        log.addProperty("addTime", addTime);
+        server.array("coinRecords").add(log);
+    }
+
+    @Test
+    public void coinBalanceAndHistoryShowTheRecordedChangesPerTab() throws Exception {
+        server.find("users", "userID", "1").addProperty("inCoin", "350");
+        coinLog("1", "400", "1", "Recharge", "2026-01-02 10:00:00");
+        coinLog("1", "-50", "0", "Mall order", "2026-01-03 10:00:00");
+        coinLog("2", "999", "1", "Someone else", "2026-01-03 10:00:00");
+        userCentre();
+        main.findViewById(R.id.ll_income).performClick();
+        UserInMoneyActivity money = next(main, UserInMoneyActivity.class);
+        assertEquals("350", ((TextView) money.findViewById(R.id.tv_iumh_money)).getText().toString());
+        ViewPager pager = money.findViewById(R.id.vp_iumh_pager);
+        await(() -> shows(page(pager, 0), "Recharge") && shows(page(pager, 0), "Mall order"));
+        assertTrue(shows(page(pager, 0), "+400") && shows(page(pager, 0), "-50"));
+        assertFalse(shows(page(pager, 0), "Someone else"));
+        // the income and spent tabs
+        await(() -> shows(page(pager, 1), "Recharge") && shows(page(pager, 2), "Mall order"));
+        assertFalse(shows(page(pager, 1), "Mall order") || shows(page(pager, 2), "Recharge"));
+        RadioGroup tabs = money.findViewById(R.id.rg_iumh_group);
+        tabs.check(tabs.getChildAt(2).getId());
+        assertEquals(2, pager.getCurrentItem());
+    }
+}
