@@ -190,6 +190,7 @@ public class UserShareActivity extends BaseRefreshActivity implements
 		super.onCreate(savedInstanceState);
 		containerView().addView(createContentView());
 		bindClickListeners();
+		EventBus.getDefault().register(this);
 		// The screen starts in the loading state. Views are filled only when getUserShareInfo
 		// returns code 100.
 		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);

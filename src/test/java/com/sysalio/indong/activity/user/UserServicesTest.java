@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,10 +22,13 @@ import com.google.gson.JsonObject;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.config.StoragePaths;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
+import com.sysalio.indong.model.UserServiceInfo;
 import com.zenvirix.utils.PreferenceUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 73-77: coin history, invitations, daily sign-in, health reminders and the offline event, opened from where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,18 @@ public class UserServicesTest extends WithBackend {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_index_user).performClick();
         await(() -> shows(main, "Lin"));
+    }
+
+    /** Taps the user centre's service grid entry that has this icon. */
+    private void tapService(int icon) {
+        GridView grid = main.findViewById(R.id.gv_service);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((UserServiceInfo) grid.getAdapter().getItem(i)).getServiceId() == icon) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such entry");
     }
 
     /** Builds the activity that a started last. */
@@ -112,5 +130,36 @@ public class UserServicesTest extends WithBackend {
         RadioGroup tabs = money.findViewById(R.id.rg_iumh_group);
         tabs.check(tabs.getChildAt(2).getId());
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void invitationsListInviteesAndThePosterIsSavedAndShared() throws Exception {
+        JsonObject log = new JsonObject();
+        log.addProperty("recordID", "1700");
+        log.addProperty("userID", "1");
+        log.addProperty("changeExp", "20");
+        log.addProperty("sourceUserID", "1700");
+        server.array("expRecords").add(log);
+        userCentre();
+        tapService(R.drawable.icon_mine_invitation);
+        UserInvitationActivity invitation = next(main, UserInvitationActivity.class);
+        await(() -> shows(invitation, "Zhou"));
+        assertTrue(shows(invitation, "Invited: 1") && shows(invitation, "Earned: 0"));
+        assertTrue(shows(invitation, "2026-01-05 09:00:00") && shows(invitation, "20") && shows(invitation, "Not a member"));
+
+        invitation.findViewById(R.id.tv_iiis_share).performClick();
+        UserShareActivity share = next(invitation, UserShareActivity.class);
+        await(() -> shows(share, "ID: 100001"));
+        assertTrue(shows(share, "Lin"));
+        share.findViewById(R.id.tv_save_share_img).performClick();
+        assertEquals(String.format(share.getString(R.string.share_save_image_success), StoragePaths.saveImageDir),
+                ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(StoragePaths.saveImageDir).listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertTrue(saved.length > 0 && saved[0].length() > 0);
+
+        share.findViewById(R.id.tv_share).performClick();
+        ViewGroup targets = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        targets.getChildAt(0).performClick();
+        await(() -> share.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
