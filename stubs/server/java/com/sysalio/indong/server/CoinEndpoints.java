@@ -2,6 +2,7 @@
 // offline event and membership jobs, answered from BackendServer's stored state.
 package com.sysalio.indong.server;
 
+import static com.sysalio.indong.server.BackendServer.array;
 import static com.sysalio.indong.server.BackendServer.num;
 import static com.sysalio.indong.server.BackendServer.objects;
 import static com.sysalio.indong.server.BackendServer.str;
@@ -9,6 +10,7 @@ import static com.sysalio.indong.server.BackendServer.str;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -40,6 +42,98 @@ final class CoinEndpoints {
             return page;
         });
         invitations(s);
+        signIn(s);
+    }
+
+    // ---- daily sign-in (userSigns: userSignID, userID, signTime); each awards signSet.daySendExp experience ----
+
+    private static void signIn(BackendServer s) {
+        // the month of timeStr ("yyyy-MM..."): its sign-ins, and the user's counts
+        s.on("usersignlist", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            String month = p.get("timeStr").length() < 7 ? "" : p.get("timeStr").substring(0, 7);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject sign : signs(s, u)) {
+                if (str(sign, "signTime").startsWith(month)) {
+                    list.add(sign);
+                }
+            }
+            JsonObject r = signInfo(s, u);
+            r.add("signList", array(list));
+            return s.ok(r);
+        });
+        s.on("usersignadd", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if ("1".equals(str(signInfo(s, u), "isSign"))) {
+                return s.fail(101, "You have already signed in today");
+            }
+            JsonObject sign = new JsonObject();
+            sign.addProperty("userSignID", String.valueOf(s.nextId("userSigns", "userSignID")));
+            sign.addProperty("userID", str(u, "userID"));
+            sign.addProperty("signTime", BackendServer.now());
+            s.array("userSigns").add(sign);
+            String exp = str(s.data.getAsJsonObject("signSet"), "daySendExp");
+            u.addProperty("empiricalValue", String.valueOf(num(u, "empiricalValue") + Long.parseLong(exp)));
+            JsonObject log = new JsonObject();
+            log.addProperty("recordID", String.valueOf(s.nextId("expRecords", "recordID")));
+            log.addProperty("userID", str(u, "userID"));
+            log.addProperty("changeTitle", "Daily sign-in");
+            log.addProperty("changeDesc", "Signed in");
+            log.addProperty("changeType", "3");
+            log.addProperty("changeExp", exp);
+            log.addProperty("totalExp", str(u, "empiricalValue"));
+            log.addProperty("isInCome", "1");
+            log.addProperty("memo", "");
+            log.addProperty("sourceUserID", "0");
+            log.addProperty("addTime", str(sign, "signTime"));
+            s.array("expRecords").add(log);
+            JsonObject r = signInfo(s, u);
+            r.add("signTime", sign.get("signTime"));
+            return s.ok(r);
+        });
+        // sharing the app: the share texts and the download link
+        s.on("softshare", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            return u == null ? s.fail(101, "Please log in first") : s.ok(share(s, u, "download?puserID="));
+        });
+    }
+
+    private static List<JsonObject> signs(BackendServer s, JsonObject u) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sign : objects(s.array("userSigns"))) {
+            if (str(u, "userID").equals(str(sign, "userID"))) {
+                list.add(sign);
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject sign) -> str(sign, "signTime")));
+        return list;
+    }
+
+    /** The user's sign-in counts: signed today, total, consecutive days up to today, experience and the daily award. */
+    private static JsonObject signInfo(BackendServer s, JsonObject u) {
+        LocalDate day = LocalDate.now();
+        List<String> days = new ArrayList<>();
+        for (JsonObject sign : signs(s, u)) {
+            days.add(str(sign, "signTime").substring(0, 10));
+        }
+        int continuous = 0;
+        for (LocalDate d = days.contains(day.toString()) ? day : day.minusDays(1); days.contains(d.toString()); d = d.minusDays(1)) {
+            continuous++;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userID", str(u, "userID"));
+        r.addProperty("isSign", days.contains(day.toString()) ? "1" : "0");
+        r.addProperty("signNum", String.valueOf(days.size()));
+        r.addProperty("continuousSignDay", String.valueOf(continuous));
+        r.addProperty("empiricalValue", str(u, "empiricalValue"));
+        r.addProperty("daySendExp", str(s.data.getAsJsonObject("signSet"), "daySendExp"));
+        return r;
     }
 
     // ---- invitations: users whose pUserID is the inviter; coins (coinRecords) and experience (expRecords) that
@@ -90,17 +184,23 @@ final class CoinEndpoints {
             if (u == null) {
                 return s.fail(101, "Please log in first");
             }
-            JsonObject r = new JsonObject();
+            JsonObject r = share(s, u, "invite?puserID=");
             for (String k : new String[]{"userID", "nickName", "headImg", "backImg", "accountID"}) {
                 r.addProperty(k, str(u, k));
             }
-            JsonObject set = s.data.getAsJsonObject("shareSet");
-            r.addProperty("shareTitle", str(set, "shareTitle"));
-            r.addProperty("shareContent", str(set, "shareContent"));
-            r.addProperty("shareUrl", s.baseUrl() + "invite?puserID=" + str(u, "userID"));
             r.addProperty("qrCode", "");
             return s.ok(r);
         });
+    }
+
+    /** The share texts (shareSet) and the link to page, which names the user as the referrer. */
+    private static JsonObject share(BackendServer s, JsonObject u, String page) {
+        JsonObject set = s.data.getAsJsonObject("shareSet");
+        JsonObject r = new JsonObject();
+        r.addProperty("shareTitle", str(set, "shareTitle"));
+        r.addProperty("shareContent", str(set, "shareContent"));
+        r.addProperty("shareUrl", s.baseUrl() + page + str(u, "userID"));
+        return r;
     }
 
     /** The sum of key over user's rows of array from the invitee (any invitee when null: coin changeType "4"). */

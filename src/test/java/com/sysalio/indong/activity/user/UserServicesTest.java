@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 73-77: coin history, invitations, daily sign-in, health reminders and the offline event, opened from where the app opens them. */
@@ -134,12 +138,7 @@ public class UserServicesTest extends WithBackend {
 
     @Test
     public void invitationsListInviteesAndThePosterIsSavedAndShared() throws Exception {
-        JsonObject log = new JsonObject();
-        log.addProperty("recordID", "1700");
-        log.addProperty("userID", "1");
-        log.addProperty("changeExp", "20");
-        log.addProperty("sourceUserID", "1700");
-        server.array("expRecords").add(log);
+        server.array("expRecords").add(JsonParser.parseString("{recordID: '1700', userID: '1', changeExp: '20', sourceUserID: '1700'}"));
         userCentre();
         tapService(R.drawable.icon_mine_invitation);
         UserInvitationActivity invitation = next(main, UserInvitationActivity.class);
@@ -161,5 +160,59 @@ public class UserServicesTest extends WithBackend {
         ViewGroup targets = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         targets.getChildAt(0).performClick();
         await(() -> share.getString(R.string.share_cancel).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the sign-in calendar from the training home's tile and waits for the user's counts. */
+    private UserSignUpActivity signInCalendar() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.ll_sign_up) != null);
+        main.findViewById(R.id.ll_sign_up).performClick();
+        UserSignUpActivity sign = next(main, UserSignUpActivity.class);
+        await(() -> shows(sign, "Experience: "));
+        return sign;
+    }
+
+    /** The mark on today's cell of the calendar. */
+    private static int todayMark(UserSignUpActivity sign) {
+        ArrayList<View> cells = new ArrayList<>();
+        sign.findViewById(R.id.calendar_view).findViewsWithText(cells, sign.getString(R.string.no_month_day), View.FIND_VIEWS_WITH_TEXT);
+        return ((View) cells.get(0).getParent()).findViewById(R.id.iv_finsh).getVisibility();
+    }
+
+    @Test
+    public void signingInMarksTheDayAwardsExperienceAndSharesTheApp() throws Exception {
+        UserSignUpActivity sign = signInCalendar();
+        assertTrue(shows(sign, "Experience: 120") && shows(sign, "Signed in 0 days"));
+        assertEquals(View.GONE, todayMark(sign));
+        sign.findViewById(R.id.tv_sign_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_money) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("+5 experience", ((TextView) done.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(shows(sign, "Experience: 125") && shows(sign, "Signed in 1 days"));
+        assertEquals(View.VISIBLE, todayMark(sign));
+        assertFalse(sign.findViewById(R.id.tv_sign_button).isEnabled());
+        JsonObject user = server.find("users", "userID", "1");
+        assertEquals("125", user.get("empiricalValue").getAsString());
+        JsonObject exp = server.array("expRecords").get(server.array("expRecords").size() - 1).getAsJsonObject();
+        assertEquals("5", exp.get("changeExp").getAsString());
+        assertEquals("1", exp.get("userID").getAsString());
+
+        // closing the award shares the app
+        done.findViewById(R.id.tv_sign_close_pop).performClick();
+        await(() -> !done.isShowing());
+        PopupWindow targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(targets.isShowing());
+        ((ViewGroup) targets.getContentView()).getChildAt(1).performClick();
+        assertFalse(targets.isShowing());
+
+        // a second sign-in on the same day is refused: nothing more is awarded
+        sign.findViewById(R.id.tv_sign_button).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        UserSignUpActivity again = signInCalendar();
+        assertTrue(shows(again, "Experience: 125") && shows(again, "Signed in 1 days"));
+        assertEquals(View.VISIBLE, todayMark(again));
+        assertFalse(again.findViewById(R.id.tv_sign_button).isEnabled());
+        assertEquals(1, server.array("userSigns").size());
+        assertEquals("125", user.get("empiricalValue").getAsString());
     }
 }
