@@ -43,6 +43,47 @@ final class CoinEndpoints {
         });
         invitations(s);
         signIn(s);
+        healthReminders(s);
+    }
+
+    // ---- health reminders (butlerSets: the keys of UserButlerSetInfo, one row per user, made from butlerSetDefault) ----
+
+    /** The settings edituserbutlerset's marks 1-10 change. */
+    private static final String[] BUTLER_KEYS = {"isOpenTrainRemind", "morningRemindTime", "noonRemindTime", "nightRemindTime",
+            "isOpenSedentaryRemind", "sedentarySpaceTime", "isOpenDrink", "drinkSpaceTime", "isOpenSleep", "sleepRemindTime"};
+
+    private static void healthReminders(BackendServer s) {
+        s.on("getuserbutlersetinfo", p -> {
+            JsonObject set = butlerSet(s, p.get("userID"));
+            return set == null ? s.fail(101, "Please log in first") : s.ok(set);
+        });
+        s.on("edituserbutlerset", p -> {
+            JsonObject set = butlerSet(s, p.get("userID"));
+            int mark = p.get("mark").matches("[1-9]|10") ? Integer.parseInt(p.get("mark")) : 0;
+            if (set == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if (mark == 0 || p.get("content").isEmpty()) {
+                return s.fail(101, "Nothing to change");
+            }
+            set.addProperty(BUTLER_KEYS[mark - 1], p.get("content"));
+            return s.ok(set);
+        });
+    }
+
+    /** The user's reminder settings (made from the defaults on first use), or null for no user. */
+    private static JsonObject butlerSet(BackendServer s, String userID) {
+        if (s.find("users", "userID", userID) == null) {
+            return null;
+        }
+        JsonObject set = s.find("butlerSets", "userID", userID);
+        if (set == null) {
+            set = s.data.getAsJsonObject("butlerSetDefault").deepCopy();
+            set.addProperty("setID", String.valueOf(s.nextId("butlerSets", "setID")));
+            set.addProperty("userID", userID);
+            s.array("butlerSets").add(set);
+        }
+        return set;
     }
 
     // ---- daily sign-in (userSigns: userSignID, userID, signTime); each awards signSet.daySendExp experience ----

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -214,5 +215,59 @@ public class UserServicesTest extends WithBackend {
         assertFalse(again.findViewById(R.id.tv_sign_button).isEnabled());
         assertEquals(1, server.array("userSigns").size());
         assertEquals("125", user.get("empiricalValue").getAsString());
+    }
+
+    /** Turns the wheels of the picker panel shown over a to these rows and confirms. */
+    private static void pick(Activity a, int... rows) {
+        ArrayList<View> wheels = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPicker) wheels.get(i)).setValue(rows[i]);
+        }
+        ViewGroup panel = (ViewGroup) wheels.get(0).getParent().getParent();
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    private static void collect(View v, Class<?> type, ArrayList<View> found) {
+        if (type.isInstance(v)) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), type, found);
+        }
+    }
+
+    private UserHealthManagerSetActivity healthReminders() throws Exception {
+        userCentre();
+        tapService(R.drawable.icon_mine_health);
+        UserHealthManagerSetActivity health = next(main, UserHealthManagerSetActivity.class);
+        await(() -> "22:30".equals(((TextView) health.findViewById(R.id.tv_sleep_time)).getText().toString()));
+        return health;
+    }
+
+    @Test
+    public void healthRemindersKeepTheSwitchesAndTimesChosen() throws Exception {
+        UserHealthManagerSetActivity health = healthReminders();
+        assertEquals(View.GONE, health.findViewById(R.id.ll_train_remind).getVisibility());
+        health.findViewById(R.id.tv_train_remind_switch).performClick();
+        assertEquals(View.VISIBLE, health.findViewById(R.id.ll_train_remind).getVisibility());
+        JsonObject set = server.find("butlerSets", "userID", "1");
+        await(() -> "1".equals(set.get("isOpenTrainRemind").getAsString()));
+        health.findViewById(R.id.ll_morning_remind).performClick();
+        pick(health, 6, 45);
+        await(() -> "06:45".equals(set.get("morningRemindTime").getAsString()));
+        health.findViewById(R.id.tv_drink_switch).performClick();
+        await(() -> "1".equals(set.get("isOpenDrink").getAsString()));
+        health.findViewById(R.id.ll_drink_time).performClick();
+        pick(health, 3);
+        await(() -> "4".equals(set.get("drinkSpaceTime").getAsString()));
+
+        UserHealthManagerSetActivity again = healthReminders();
+        assertEquals("06:45", ((TextView) again.findViewById(R.id.tv_morning_remind_time)).getText().toString());
+        assertEquals("4", ((TextView) again.findViewById(R.id.tv_drink_time)).getText().toString());
+        assertTrue(again.findViewById(R.id.tv_train_remind_switch).isSelected() && again.findViewById(R.id.tv_drink_switch).isSelected());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_train_remind).getVisibility());
+        assertFalse(again.findViewById(R.id.tv_sleep_switch).isSelected());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_sleep).getVisibility());
     }
 }
