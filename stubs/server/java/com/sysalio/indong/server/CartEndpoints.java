@@ -104,25 +104,29 @@ final class CartEndpoints {
             // WeChat and Alipay: the host is asked to collect the rest; the order stays unpaid until it says so
             BigDecimal coins = "4".equals(type) || "5".equals(type) ? money(str(u, "inCoin")).min(total) : BigDecimal.ZERO;
             String rest = money(total.subtract(coins).toPlainString()).toPlainString();
-            if ("2".equals(type) || "4".equals(type)) {
-                JsonObject wx = new JsonObject();
-                wx.addProperty("appid", "wx-stand-in");
-                wx.addProperty("partnerid", "stand-in");
-                wx.addProperty("prepayid", p.get("orderSN") + "-" + rest);
-                wx.addProperty("noncestr", p.get("orderSN"));
-                wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                wx.addProperty("package", "Sign=WXPay");
-                wx.addProperty("sign", "");
-                return s.ok(wx);
-            }
-            if ("3".equals(type) || "5".equals(type)) {
-                JsonObject ali = new JsonObject();
-                String order = "out_trade_no=" + p.get("orderSN") + "&total_amount=" + rest;
-                ali.addProperty("alipay_result", Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)));
-                return s.ok(ali);
+            if ("2".equals(type) || "4".equals(type) || "3".equals(type) || "5".equals(type)) {
+                return s.ok(hostOrder("2".equals(type) || "4".equals(type), p.get("orderSN"), rest));
             }
             return s.fail(101, "Please choose a payment method");
         });
+    }
+
+    /** What the app hands the pay host to collect amount for orderSN: WeChat's pay info, else Alipay's Base64 order. */
+    static JsonObject hostOrder(boolean wechat, String orderSN, String amount) {
+        JsonObject r = new JsonObject();
+        if (wechat) {
+            r.addProperty("appid", "wx-stand-in");
+            r.addProperty("partnerid", "stand-in");
+            r.addProperty("prepayid", orderSN + "-" + amount);
+            r.addProperty("noncestr", orderSN);
+            r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            r.addProperty("package", "Sign=WXPay");
+            r.addProperty("sign", "");
+        } else {
+            String order = "out_trade_no=" + orderSN + "&total_amount=" + amount;
+            r.addProperty("alipay_result", Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)));
+        }
+        return r;
     }
 
     // ---- cart rows (carts: cartID, userID, goodsID, buyNum and the spec value ids) ----

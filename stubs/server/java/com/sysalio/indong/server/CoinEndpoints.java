@@ -7,6 +7,7 @@ import static com.sysalio.indong.server.BackendServer.num;
 import static com.sysalio.indong.server.BackendServer.objects;
 import static com.sysalio.indong.server.BackendServer.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -44,6 +45,120 @@ final class CoinEndpoints {
         invitations(s);
         signIn(s);
         healthReminders(s);
+        events(s);
+    }
+
+    // ---- offline events (activities) and joining them (activityJoins: joinID, userID, activityID, orderSN,
+    // joinPrice, payState "0" unpaid / "1" paid, addTime); a join counts once it is paid ----
+
+    private static void events(BackendServer s) {
+        // the latest event whose sign-up has opened, with the user's join and the counts
+        s.on("activityinfo", p -> {
+            JsonObject a = currentEvent(s);
+            if (a == null) {
+                return s.fail(101, "No data");
+            }
+            JsonObject r = a.deepCopy();
+            JsonObject paid = join(s, a, p.get("userID"), "1");
+            r.addProperty("isJoin", paid == null ? "0" : "1");
+            r.addProperty("orderSN", paid == null ? "" : str(paid, "orderSN"));
+            r.addProperty("activityState", eventState(s, a));
+            r.addProperty("alreadySignNum", String.valueOf(paidJoins(s, a)));
+            r.addProperty("alreadyFinishNum", String.valueOf(BackendServer.now().compareTo(str(a, "endTime")) > 0 ? paidJoins(s, a) : 0));
+            r.addProperty("activityDescUrl", s.baseUrl() + "activitypage?activityID=" + str(a, "activityID"));
+            if (!r.has("galleryList")) {
+                r.add("galleryList", new JsonArray());
+            }
+            return s.ok(r);
+        });
+        s.on("activitypage", p -> {
+            JsonObject a = s.find("activities", "activityID", p.get("activityID"));
+            return "<html><body>" + (a == null ? "" : "<h3>" + str(a, "activityTitle") + "</h3><p>" + str(a, "activityDesc") + "</p>") + "</body></html>";
+        });
+        // a join waits for payment under its own order number; joining again while unpaid gives the same order
+        s.on("userjoinactivityadd", p -> {
+            JsonObject a = s.find("activities", "activityID", p.get("activityID"));
+            if (s.find("users", "userID", p.get("userID")) == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if (a == null) {
+                return s.fail(101, "This event does not exist");
+            }
+            if (join(s, a, p.get("userID"), "1") != null) {
+                return s.fail(101, "You have already joined this event");
+            }
+            if (!"0".equals(eventState(s, a))) {
+                return s.fail(101, "1".equals(eventState(s, a)) ? "Sign-up for this event is closed" : "This event is full");
+            }
+            JsonObject j = join(s, a, p.get("userID"), "0");
+            if (j == null) {
+                j = new JsonObject();
+                j.addProperty("joinID", String.valueOf(s.nextId("activityJoins", "joinID")));
+                j.addProperty("userID", p.get("userID"));
+                j.addProperty("activityID", str(a, "activityID"));
+                j.addProperty("orderSN", "A" + BackendServer.now().replaceAll("\\D", "") + j.get("joinID").getAsString());
+                j.addProperty("joinPrice", str(a, "joinPrice"));
+                j.addProperty("payState", "0");
+                j.addProperty("addTime", BackendServer.now());
+                s.array("activityJoins").add(j);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("activityID", str(a, "activityID"));
+            r.addProperty("orderSN", str(j, "orderSN"));
+            r.addProperty("joinPrice", str(j, "joinPrice"));
+            return s.ok(r);
+        });
+        // payType 1 WeChat, 2 Alipay: the host is asked to collect the price; the join stays unpaid until it says so
+        s.on("activityPay", p -> {
+            JsonObject j = s.find("activityJoins", "orderSN", p.get("orderSN"));
+            if (j == null || p.get("orderSN").isEmpty()) {
+                return s.fail(101, "This order does not exist");
+            }
+            if ("1".equals(str(j, "payState"))) {
+                return s.fail(101, "This order has been paid");
+            }
+            if (!"1".equals(p.get("payType")) && !"2".equals(p.get("payType"))) {
+                return s.fail(101, "Please choose a payment method");
+            }
+            return s.ok(CartEndpoints.hostOrder("1".equals(p.get("payType")), str(j, "orderSN"), str(j, "joinPrice")));
+        });
+    }
+
+    private static JsonObject currentEvent(BackendServer s) {
+        JsonObject current = null;
+        for (JsonObject a : objects(s.array("activities"))) {
+            if (BackendServer.now().compareTo(str(a, "signUpStartTime")) >= 0
+                    && (current == null || str(a, "signUpStartTime").compareTo(str(current, "signUpStartTime")) > 0)) {
+                current = a;
+            }
+        }
+        return current;
+    }
+
+    /** The user's join of event a in payState, or null. */
+    private static JsonObject join(BackendServer s, JsonObject a, String userID, String payState) {
+        for (JsonObject j : objects(s.array("activityJoins"))) {
+            if (userID.equals(str(j, "userID")) && str(a, "activityID").equals(str(j, "activityID")) && payState.equals(str(j, "payState"))) {
+                return j;
+            }
+        }
+        return null;
+    }
+
+    private static int paidJoins(BackendServer s, JsonObject a) {
+        int n = 0;
+        for (JsonObject j : objects(s.array("activityJoins"))) {
+            n += str(a, "activityID").equals(str(j, "activityID")) && "1".equals(str(j, "payState")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** "0" open for sign-up, "1" sign-up over, "2" full (limitNum paid joins). */
+    private static String eventState(BackendServer s, JsonObject a) {
+        if (BackendServer.now().compareTo(str(a, "signUpEndTime")) > 0) {
+            return "1";
+        }
+        return paidJoins(s, a) >= num(a, "limitNum") ? "2" : "0";
     }
 
     // ---- health reminders (butlerSets: the keys of UserButlerSetInfo, one row per user, made from butlerSetDefault) ----

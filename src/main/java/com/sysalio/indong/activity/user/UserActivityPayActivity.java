@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.third.Event;
+import com.zenvirix.hhsoftsdkkit.third.alipay.HHSoftAlipayTools;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatTools;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -19,6 +21,8 @@ import com.sysalio.indong.api.ShopApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Pays the order given by the "orderSn" extra and shows the "totalPrice" extra. It finishes with
@@ -102,11 +106,11 @@ public class UserActivityPayActivity extends HHSoftBaseActivity implements View.
         boolean isWechat = wechatOption.isSelected();
         boolean isAlipay = alipayOption.isSelected();
         if (isWechat) {
-            requestPayment("2");
+            requestPayment("1");
             return;
         }
         if (isAlipay) {
-            requestPayment("3");
+            requestPayment("2");
             return;
         }
         ToastUtils.getInstance().showToast(getPageContext(), R.string.user_please_choose_payment_method);
@@ -125,6 +129,10 @@ public class UserActivityPayActivity extends HHSoftBaseActivity implements View.
                     // 100 starts the pay flow with the returned pay info, and 105 asks the user to
                     // install WeChat. Any other code shows the server message.
                     if (100 == info.code) {
+                        if (info.object instanceof String) {
+                            HHSoftAlipayTools.getInstance().pay(this, new String(Base64.decode(info.object.toString(), Base64.NO_WRAP), StandardCharsets.UTF_8));
+                            return;
+                        }
                         // 跳转支付界面
                         wechatPayinfo = (HHSoftWeChatPayInfo) info.object;
                         HHSoftWeChatTools.getInstance().pay(wechatPayinfo);

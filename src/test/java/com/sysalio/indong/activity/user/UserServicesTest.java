@@ -270,4 +270,47 @@ public class UserServicesTest extends WithBackend {
         assertFalse(again.findViewById(R.id.tv_sleep_switch).isSelected());
         assertEquals(View.GONE, again.findViewById(R.id.ll_sleep).getVisibility());
     }
+
+    private UserInActivity event() throws Exception {
+        userCentre();
+        tapService(R.drawable.icon_mine_scripture);
+        UserInActivity event = next(main, UserInActivity.class);
+        await(() -> shows(event, "Spring training camp"));
+        return event;
+    }
+
+    @Test
+    public void eventIsJoinedAndWechatOrAlipayLeaveItUnpaid() throws Exception {
+        UserInActivity event = event();
+        assertTrue(shows(event, "Signed up: 0") && shows(event, "Join for ¥99.00"));
+        event.findViewById(R.id.tv_join_up).performClick();
+        await(() -> shadowOf(event).peekNextStartedActivity() != null);
+        JsonObject join = server.find("activityJoins", "userID", "1");
+        assertEquals("0", join.get("payState").getAsString());
+        UserActivityPayActivity pay = next(event, UserActivityPayActivity.class);
+        assertEquals(join.get("orderSN").getAsString(), pay.getIntent().getStringExtra("orderSn"));
+        assertTrue(shows(pay, "¥99.00"));
+
+        pay.findViewById(R.id.tv_activity_pay).performClick();
+        assertEquals(pay.getString(R.string.user_please_choose_payment_method), ShadowToast.getTextOfLatestToast());
+        for (int option : new int[]{R.id.tv_activity_wechat, R.id.tv_activity_alipay}) {
+            ShadowToast.reset();
+            pay.findViewById(option).performClick();
+            pay.findViewById(R.id.tv_activity_pay).performClick();
+            await(() -> pay.getString(R.string.user_payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(pay.isFinishing());
+        assertEquals("0", join.get("payState").getAsString());
+        assertEquals(1, server.array("activityJoins").size());
+    }
+
+    @Test
+    public void eventRefusesJoiningOnceSignUpIsOver() throws Exception {
+        server.find("activities", "activityID", "1700").addProperty("signUpEndTime", "2026-01-02 00:00:00");
+        UserInActivity event = event();
+        event.findViewById(R.id.tv_join_up).performClick();
+        await(() -> "Sign-up for this event is closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(event).getNextStartedActivity());
+        assertEquals(0, server.array("activityJoins").size());
+    }
 }
