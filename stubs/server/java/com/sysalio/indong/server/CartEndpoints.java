@@ -37,8 +37,11 @@ final class CartEndpoints {
         cart(s);
         checkout(s);
         addresses(s);
-        // payMark 1 (goods order); payType 1 coins, 2/4 WeChat, 3/5 Alipay (4/5 coins first); orderSN may be a batch number
+        // payMark 1 (goods order, 2 membership order); payType 1 coins, 2/4 WeChat, 3/5 Alipay (4/5 coins first); orderSN may be a batch number
         s.on("hybridpaycashier", p -> {
+            if ("2".equals(p.get("payMark"))) {
+                return CoinEndpoints.payMemberOrder(s, p);
+            }
             List<JsonObject> orders = new ArrayList<>();
             for (JsonObject o : objects(s.array("orders"))) {
                 if ("1".equals(p.get("payMark")) && !p.get("orderSN").isEmpty()
@@ -68,24 +71,9 @@ final class CartEndpoints {
                 return s.fail(101, "Please log in first");
             }
             if ("1".equals(type)) {
-                BigDecimal balance = money(str(u, "inCoin"));
-                if (balance.compareTo(total) < 0) {
+                if (!spendCoins(s, u, total, "8", "Mall order", "Paid order " + p.get("orderSN"))) {
                     return s.fail(101, "Please choose another payment method");
                 }
-                u.addProperty("inCoin", balance.subtract(total).stripTrailingZeros().toPlainString());
-                JsonObject log = new JsonObject();
-                log.addProperty("logID", String.valueOf(s.nextId("coinRecords", "logID")));
-                log.addProperty("userID", str(u, "userID"));
-                log.addProperty("inCoin", total.toPlainString());
-                log.addProperty("accountChangeFees", "-" + total.toPlainString());
-                log.addProperty("accountBalance", str(u, "inCoin"));
-                log.addProperty("changeType", "8");
-                log.addProperty("isIncome", "0");
-                log.addProperty("logTitle", "Mall order");
-                log.addProperty("logDesc", "Paid order " + p.get("orderSN"));
-                log.addProperty("memo", "");
-                log.addProperty("addTime", BackendServer.now());
-                s.array("coinRecords").add(log);
                 for (JsonObject o : orders) {
                     o.addProperty("orderState", "2");
                     o.addProperty("orderStateName", "To be shipped");
@@ -109,6 +97,29 @@ final class CartEndpoints {
             }
             return s.fail(101, "Please choose a payment method");
         });
+    }
+
+    /** Takes total from the user's coins and records it (changeType, title, desc); false when the balance is short. */
+    static boolean spendCoins(BackendServer s, JsonObject u, BigDecimal total, String changeType, String title, String desc) {
+        BigDecimal balance = money(str(u, "inCoin"));
+        if (balance.compareTo(total) < 0) {
+            return false;
+        }
+        u.addProperty("inCoin", balance.subtract(total).stripTrailingZeros().toPlainString());
+        JsonObject log = new JsonObject();
+        log.addProperty("logID", String.valueOf(s.nextId("coinRecords", "logID")));
+        log.addProperty("userID", str(u, "userID"));
+        log.addProperty("inCoin", total.toPlainString());
+        log.addProperty("accountChangeFees", "-" + total.toPlainString());
+        log.addProperty("accountBalance", str(u, "inCoin"));
+        log.addProperty("changeType", changeType);
+        log.addProperty("isIncome", "0");
+        log.addProperty("logTitle", title);
+        log.addProperty("logDesc", desc);
+        log.addProperty("memo", "");
+        log.addProperty("addTime", BackendServer.now());
+        s.array("coinRecords").add(log);
+        return true;
     }
 
     /** What the app hands the pay host to collect amount for orderSN: WeChat's pay info, else Alipay's Base64 order. */
@@ -326,7 +337,7 @@ final class CartEndpoints {
         return sum.setScale(2, RoundingMode.HALF_UP);
     }
 
-    private static BigDecimal money(String value) {
+    static BigDecimal money(String value) {
         try {
             return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {

@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 final class CoinEndpoints {
     /** The user's membership days per stage (male stages, then the female one). */
@@ -46,6 +47,126 @@ final class CoinEndpoints {
         signIn(s);
         healthReminders(s);
         events(s);
+        membership(s);
+    }
+
+    // ---- membership: prices per stage (memberPrices, memberType "1"-"3" the male stages, "4" the female one),
+    // orders (memberOrders: the keys of MemberOrderInfo with orderSN and memberType), exchanging a stage's days
+    // into the next stage at memberSet's rates (base: basic to promotion, promotion: promotion to strengthening) ----
+
+    private static void membership(BackendServer s) {
+        s.on("getusermemberprice", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            JsonObject r = s.data.getAsJsonObject("memberSet").deepCopy();
+            for (String k : new String[]{"userID", "nickName", "headImg", "inCoin", STAGE_DAYS[0], STAGE_DAYS[1], STAGE_DAYS[2], STAGE_DAYS[3]}) {
+                r.addProperty(k, str(u, k));
+            }
+            JsonArray prices = new JsonArray();
+            for (JsonObject price : objects(s.array("memberPrices"))) {
+                if (str(price, "memberType").equals(p.get("mark"))) {
+                    JsonObject row = price.deepCopy();
+                    row.addProperty("isUnlock", unlocked(u, str(price, "memberType")) ? "1" : "0");
+                    prices.add(row);
+                }
+            }
+            r.add("memberPriceList", prices);
+            return s.ok(r);
+        });
+        s.on("memberorderadd", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            JsonObject price = s.find("memberPrices", "memberPriceID", p.get("memberPriceID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if (price == null || p.get("memberPriceID").isEmpty()) {
+                return s.fail(101, "Please choose a package");
+            }
+            if (!unlocked(u, str(price, "memberType"))) {
+                return s.fail(101, "Please finish the previous stage first");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("memberOrderID", String.valueOf(s.nextId("memberOrders", "memberOrderID")));
+            o.addProperty("orderSN", "M" + BackendServer.now().replaceAll("\\D", "") + o.get("memberOrderID").getAsString());
+            o.addProperty("userID", str(u, "userID"));
+            for (String k : new String[]{"memberPriceID", "memberType", "effectiveDays", "rmbNum", "inCoinNum"}) {
+                o.addProperty(k, str(price, k));
+            }
+            o.addProperty("payType", "0");
+            o.addProperty("payState", "0");
+            o.addProperty("payTime", "");
+            o.addProperty("addTime", BackendServer.now());
+            s.array("memberOrders").add(o);
+            return s.ok(copy(o, "orderSN", "memberOrderID"));
+        });
+        // mark 1: basic days into promotion days, 2: promotion days into strengthening days
+        s.on("memberexchange", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            if (!"1".equals(p.get("mark")) && !"2".equals(p.get("mark"))) {
+                return s.fail(101, "This stage cannot be exchanged");
+            }
+            int from = Integer.parseInt(p.get("mark")) - 1;
+            if (num(u, STAGE_DAYS[from]) <= 0) {
+                return s.fail(101, "You have no days of this stage to exchange");
+            }
+            String rate = str(s.data.getAsJsonObject("memberSet"), from == 0 ? "base" : "promotion");
+            long days = Math.round(num(u, STAGE_DAYS[from]) * Double.parseDouble(rate));
+            u.addProperty(STAGE_DAYS[from + 1], String.valueOf(num(u, STAGE_DAYS[from + 1]) + days));
+            u.addProperty(STAGE_DAYS[from], "0");
+            return s.ok(copy(u, STAGE_DAYS));
+        });
+        // the user's coins and how much of price they can pay (coins count one to one against the price)
+        s.on("getuserpay", p -> {
+            JsonObject u = s.find("users", "userID", p.get("userID"));
+            if (u == null) {
+                return s.fail(101, "Please log in first");
+            }
+            JsonObject r = copy(u, "userID", "inCoin");
+            r.addProperty("deductible", CartEndpoints.money(str(u, "inCoin")).min(CartEndpoints.money(p.get("price"))).toPlainString());
+            return s.ok(r);
+        });
+    }
+
+    /** A male stage after the first opens once the user holds days of it or of the stage before; the first and the female stage are open. */
+    private static boolean unlocked(JsonObject u, String memberType) {
+        int stage = memberType.matches("[1-4]") ? Integer.parseInt(memberType) : 0;
+        return stage == 1 || stage == 4 || stage > 1 && (num(u, STAGE_DAYS[stage - 2]) > 0 || num(u, STAGE_DAYS[stage - 1]) > 0);
+    }
+
+    /** hybridpaycashier for a membership order (payMark 2): coins pay at once and add the package's days; WeChat/Alipay go to the host. */
+    static JsonObject payMemberOrder(BackendServer s, Map<String, String> p) {
+        JsonObject o = s.find("memberOrders", "orderSN", p.get("orderSN"));
+        JsonObject u = o == null ? null : s.find("users", "userID", str(o, "userID"));
+        if (u == null || p.get("orderSN").isEmpty()) {
+            return s.fail(101, "This order does not exist");
+        }
+        if ("1".equals(str(o, "payState"))) {
+            return s.fail(101, "This order has been paid");
+        }
+        BigDecimal total = CartEndpoints.money(str(o, "rmbNum"));
+        String type = p.get("payType");
+        if ("1".equals(type)) {
+            if (!CartEndpoints.spendCoins(s, u, total, "3", "Membership", "Paid membership order " + str(o, "orderSN"))) {
+                return s.fail(101, "Please choose another payment method");
+            }
+            String days = STAGE_DAYS[Integer.parseInt(str(o, "memberType")) - 1];
+            u.addProperty(days, String.valueOf(num(u, days) + num(o, "effectiveDays")));
+            o.addProperty("payType", "1");
+            o.addProperty("payState", "1");
+            o.addProperty("payTime", BackendServer.now());
+            return s.ok("");
+        }
+        if (!type.matches("[2-5]")) {
+            return s.fail(101, "Please choose a payment method");
+        }
+        // the host is asked to collect the rest (4/5: after the coins); the order stays unpaid until it says so
+        BigDecimal coins = "4".equals(type) || "5".equals(type) ? CartEndpoints.money(str(u, "inCoin")).min(total) : BigDecimal.ZERO;
+        return s.ok(CartEndpoints.hostOrder("2".equals(type) || "4".equals(type), str(o, "orderSN"), total.subtract(coins).toPlainString()));
     }
 
     // ---- offline events (activities) and joining them (activityJoins: joinID, userID, activityID, orderSN,
@@ -102,11 +223,7 @@ final class CoinEndpoints {
                 j.addProperty("addTime", BackendServer.now());
                 s.array("activityJoins").add(j);
             }
-            JsonObject r = new JsonObject();
-            r.addProperty("activityID", str(a, "activityID"));
-            r.addProperty("orderSN", str(j, "orderSN"));
-            r.addProperty("joinPrice", str(j, "joinPrice"));
-            return s.ok(r);
+            return s.ok(copy(j, "activityID", "orderSN", "joinPrice"));
         });
         // payType 1 WeChat, 2 Alipay: the host is asked to collect the price; the join stays unpaid until it says so
         s.on("activityPay", p -> {
@@ -304,10 +421,7 @@ final class CoinEndpoints {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject invitee : objects(s.array("users"))) {
                 if (str(u, "userID").equals(str(invitee, "pUserID"))) {
-                    JsonObject row = new JsonObject();
-                    for (String k : new String[]{"userID", "nickName", "headImg"}) {
-                        row.addProperty(k, str(invitee, k));
-                    }
+                    JsonObject row = copy(invitee, "userID", "nickName", "headImg");
                     row.addProperty("registTime", str(invitee, "addTime"));
                     row.addProperty("inCoinCount", earned(s, "coinRecords", "accountChangeFees", u, str(invitee, "userID")));
                     row.addProperty("expCount", earned(s, "expRecords", "changeExp", u, str(invitee, "userID")));
@@ -356,6 +470,15 @@ final class CoinEndpoints {
         r.addProperty("shareTitle", str(set, "shareTitle"));
         r.addProperty("shareContent", str(set, "shareContent"));
         r.addProperty("shareUrl", s.baseUrl() + page + str(u, "userID"));
+        return r;
+    }
+
+    /** A new object holding these keys of from (as strings). */
+    private static JsonObject copy(JsonObject from, String... keys) {
+        JsonObject r = new JsonObject();
+        for (String k : keys) {
+            r.addProperty(k, str(from, k));
+        }
         return r;
     }
 

@@ -114,6 +114,7 @@ public class UserMemberPayActivity extends HHSoftBaseActivity implements View.On
                                 }
                             }
                             // 根据用户性别保存对应阶段的天数
+                            if (channel.equals("1")) { // only the coins have paid by now: WeChat/Alipay answer later
                             if ("0".equals(UserPrefs.getSex(getPageContext()))) {
                                 if ("基础阶段".equals(getIntent().getStringExtra("type"))) {
                                     com.zenvirix.utils.PreferenceUtils.saveString(getPageContext(), "basicstage_day", getIntent().getStringExtra("effectiveDays"));
@@ -124,6 +125,7 @@ public class UserMemberPayActivity extends HHSoftBaseActivity implements View.On
                                 }
                             } else {
                                 com.zenvirix.utils.PreferenceUtils.saveString(getPageContext(), "girls_day", getIntent().getStringExtra("grilDay"));
+                            }
                             }
                             break;
                         // 104 shows the stock message and keeps the page open so the user can
