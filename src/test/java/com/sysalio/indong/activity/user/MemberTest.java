@@ -64,8 +64,8 @@ public class MemberTest extends WithBackend {
     }
 
     private static View page(UserMemberActivity member, int i) {
-        ViewPager pager = member.findViewById(R.id.vp_iums_pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) member.findViewById(R.id.vp_iums_pager)).getAdapter();
+        return pages == null ? null : pages.getItem(i).getView();
     }
 
     private static String text(Activity a, int id) {
@@ -85,6 +85,9 @@ public class MemberTest extends WithBackend {
         user("1").addProperty("basicStageDay", "5");
         UserMemberPayActivity pay = buy(maleMembership("13800000001", "Lin"), 0);
         await(() -> shows(pay, "Coins: 500"));
+        // the screen asks for the balance twice (on create and on load); the second answer resets the choices
+        int[] polls = {0};
+        await(() -> ++polls[0] > 25);
         return pay;
     }
 

@@ -90,8 +90,12 @@ public class UserServicesTest extends WithBackend {
         return shows(a.getWindow().getDecorView(), text);
     }
 
+    /** True when a shown view under root (none when root is null) has this text. */
     static boolean shows(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
+        if (root == null) {
+            return false;
+        }
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (v.isShown()) {
