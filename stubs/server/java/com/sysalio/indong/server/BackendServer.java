@@ -69,6 +69,7 @@ public class BackendServer {
         CartEndpoints.register(this);
         MessageEndpoints.register(this);
         OrderEndpoints.register(this);
+        CoinEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
