@@ -280,7 +280,7 @@ public class AccountTest extends WithBackend {
         assertFalse(UserPrefs.isLoggedIn(ctx));
         MainActivity main = next(settings, MainActivity.class);
         main.findViewById(R.id.tv_tab_index_user).performClick();
-        assertTrue(main.findViewById(R.id.tv_login).isShown());
+        await(() -> main.findViewById(R.id.tv_login).isShown());
         assertFalse(main.findViewById(R.id.tv_nickname).isShown());
     }
 

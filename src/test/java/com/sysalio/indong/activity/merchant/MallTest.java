@@ -259,7 +259,7 @@ public class MallTest extends WithBackend {
     public void goodsDetailShowsPhotosReviewsDescriptionShareAndShopLink() throws Exception {
         MallGoodsDetailActivity guest = detail("1000");
         assertTrue(shows(guest, "Pelvic floor trainer pro") && shows(guest, "58 sold") && shows(guest, "1/2"));
-        assertTrue(shows(guest, "Small probe fits fine.") && shows(guest, "Easy to clean, the app guides well."));
+        await(() -> shows(guest, "Small probe fits fine.") && shows(guest, "Easy to clean, the app guides well."));
         ((ViewGroup) ((ViewGroup) guest.findViewById(R.id.mallbanner)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(0, next(guest, PictureBrowserActivity.class).getIntExtra("flag_image_position", -1));
         assertEquals(server.baseUrl() + "goodsdetailpage?goodsID=1000",
