@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -132,6 +133,10 @@ public class TrainHomeTest extends WithBackend {
         ListView list = findList((ViewGroup) notices.getWindow().getDecorView());
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         int first = list.getHeaderViewsCount();
+        // tapping a notice's text copies it
+        list.getAdapter().getView(first, null, list).findViewById(R.id.tv_view_notice_list_desc).performClick();
+        ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Sign up from the home page.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
         Intent page = next(notices);
         assertEquals("Spring training camp opens", page.getStringExtra("title"));

@@ -48,7 +48,7 @@ public class UserNoticeActivity extends HHSoftBaseListActivity<UserInfo> {
                 switch (view.getId()) {
                     // Copies the notice body as plain text, with HTML markup removed by
                     // Html.fromHtml.
-                    case R.id.tv_ns_item_copy:      //复制
+                    case R.id.tv_view_notice_list_desc:      //复制
                         ClipboardManager cmb = (ClipboardManager) (getPageContext()
                                 .getSystemService(Context.CLIPBOARD_SERVICE));
                         ClipData clipData = ClipData.newPlainText("Label",
