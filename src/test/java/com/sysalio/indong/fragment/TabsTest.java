@@ -87,6 +87,8 @@ public class TabsTest extends WithBackend {
         await(() -> shows("Basic stage"));
         assertTrue(shows("Strengthening stage") && shows("Self test") && shows("Help centre"));
         assertTrue(shows("Spring training camp opens") && shows("Breathing basics"));
+        assertTrue(shows("Posture for men"));
+        assertFalse(shows("Recovery after birth"));
         assertTrue(shows("0 sec"));
         assertEquals(2, shownLocks());
 

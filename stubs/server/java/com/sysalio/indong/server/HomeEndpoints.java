@@ -55,7 +55,7 @@ final class HomeEndpoints {
                 stages.add(item);
             }
             r.add("trainStageList", stages);
-            r.add("videoList", s.array("videos"));
+            r.add("videoList", array(RecordEndpoints.videos(s, sex)));
             return s.ok(r);
         });
 

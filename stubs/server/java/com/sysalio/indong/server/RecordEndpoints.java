@@ -424,20 +424,7 @@ final class RecordEndpoints {
 
     private static void knowledge(BackendServer s) {
         // videos for the sex asked for (or for both), by weight; stored paths are resolved against this server
-        s.on("videolist", p -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject v : objects(s.array("videos"))) {
-                if (str(v, "sex").isEmpty() || str(v, "sex").equals(p.get("sex"))) {
-                    JsonObject item = v.deepCopy();
-                    for (String k : new String[]{"videoUrl", "videoImg"}) {
-                        item.addProperty(k, served(s, str(v, k)));
-                    }
-                    list.add(item);
-                }
-            }
-            list.sort(Comparator.comparingLong((JsonObject v) -> num(v, "orderWeight")));
-            return s.page(list, p);
-        });
+        s.on("videolist", p -> s.page(videos(s, p.get("sex")), p));
         s.on("articlelist", p -> {
             List<JsonObject> list = objects(s.array("articles"));
             list.sort(Comparator.comparingLong((JsonObject a) -> num(a, "orderWeight")));
@@ -465,5 +452,21 @@ final class RecordEndpoints {
     /** A stored path as a URL of this server; full URLs and empty values stay. */
     private static String served(BackendServer s, String path) {
         return path.isEmpty() || path.contains("://") ? path : s.baseUrl() + path;
+    }
+
+    /** The videos for this sex (and those for both), in their order, with their addresses on the stand-in. */
+    static List<JsonObject> videos(BackendServer s, String sex) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject v : objects(s.array("videos"))) {
+            if (str(v, "sex").isEmpty() || str(v, "sex").equals(sex)) {
+                JsonObject item = v.deepCopy();
+                for (String k : new String[]{"videoUrl", "videoImg"}) {
+                    item.addProperty(k, served(s, str(v, k)));
+                }
+                list.add(item);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject v) -> num(v, "orderWeight")));
+        return list;
     }
 }
