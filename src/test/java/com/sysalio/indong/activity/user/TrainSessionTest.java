@@ -227,12 +227,13 @@ public class TrainSessionTest extends WithBackend {
         text.setText("Holding longer than last week, felt fine.");
         RadioGroup feelings = screen.findViewById(R.id.feeling_group);
         feelings.check(feelings.getChildAt(0).getId());
+        Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.tv_submit_exp).performClick();
         await(() -> server.find("trainExperiences", "sectionID", "803") != null);
         JsonObject experience = server.find("trainExperiences", "sectionID", "803");
         assertEquals("1", experience.get("feelType").getAsString());
         assertEquals("1", experience.get("userID").getAsString());
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         clickDialogButton(android.R.id.button1);
         Intent publish = next(screen);
         assertEquals(CommunityWriteTopicActivity.class.getName(), publish.getComponent().getClassName());
