@@ -233,7 +233,9 @@ public class TrainSessionTest extends WithBackend {
         JsonObject experience = server.find("trainExperiences", "sectionID", "803");
         assertEquals("1", experience.get("feelType").getAsString());
         assertEquals("1", experience.get("userID").getAsString());
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        // the publish question, after the progress dialog of the request has gone
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
         clickDialogButton(android.R.id.button1);
         Intent publish = next(screen);
         assertEquals(CommunityWriteTopicActivity.class.getName(), publish.getComponent().getClassName());
