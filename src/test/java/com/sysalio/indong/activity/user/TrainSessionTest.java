@@ -227,15 +227,14 @@ public class TrainSessionTest extends WithBackend {
         text.setText("Holding longer than last week, felt fine.");
         RadioGroup feelings = screen.findViewById(R.id.feeling_group);
         feelings.check(feelings.getChildAt(0).getId());
-        Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.tv_submit_exp).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> server.find("trainExperiences", "sectionID", "803") != null);
         JsonObject experience = server.find("trainExperiences", "sectionID", "803");
         assertEquals("1", experience.get("feelType").getAsString());
         assertEquals("1", experience.get("userID").getAsString());
-        // the publish question, after the progress dialog of the request has gone
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
+        // the publish question, once the request's progress dialog has given way to it
+        await(() -> ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog().isShowing());
         clickDialogButton(android.R.id.button1);
         Intent publish = next(screen);
         assertEquals(CommunityWriteTopicActivity.class.getName(), publish.getComponent().getClassName());
