@@ -90,7 +90,7 @@ public class TrainHomeTest extends WithBackend {
         server.find("users", "userID", "1").addProperty("isUse", "1");
         login("13800000001", true);
         openHome();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && message().equals("This account has been suspended"));
         assertEquals("This account has been suspended",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialogButton(android.R.id.button1);
@@ -101,7 +101,7 @@ public class TrainHomeTest extends WithBackend {
     public void firstLoginTipOffersTheFirstTest() throws Exception {
         login("13800000001", false);
         openHome();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && message().startsWith("Take the first test"));
         assertEquals("Take the first test to get a training plan that suits you.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialogButton(android.R.id.button1);
@@ -197,5 +197,11 @@ public class TrainHomeTest extends WithBackend {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return "2".equals(((TextView) main.findViewById(R.id.tv_rank_number)).getText().toString());
         });
+    }
+
+    /** The message text of the latest dialog, "" where it has none. */
+    private static String message() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 }

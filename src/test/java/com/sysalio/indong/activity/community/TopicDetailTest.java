@@ -100,7 +100,8 @@ public class TopicDetailTest extends com.sysalio.indong.WithBackend {
 
         // a reply to Chen's comment, and a praise for it
         commentRow("Same here, mornings are easiest.").findViewById(R.id.tv_item_recycler_view_content_send).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_content) != null);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("Thanks both");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
         await(() -> find(server, "topicComments", "commentContent", "Thanks both") != null);

@@ -94,7 +94,8 @@ public class UserCommunityTest extends WithBackend {
         assertEquals("2", shadowOf(news).getNextStartedActivity().getStringExtra("friendsID"));
         row(news, "Keep it up!").findViewById(R.id.iv_comment_more).performClick();
         ((CommentDialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentText().performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_content) != null);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("Thank you");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
         await(() -> find(server, "topicComments", "commentContent", "Thank you") != null);

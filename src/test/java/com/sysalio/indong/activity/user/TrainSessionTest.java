@@ -365,7 +365,8 @@ public class TrainSessionTest extends WithBackend {
         addRecord("8003", "0", BackendServer.now());
         Intent intent = new Intent(app, UserTrainEndActivity.class).putExtra("logID", "8003").putExtra("sectionID", "801");
         UserTrainEndActivity screen = Robolectric.buildActivity(UserTrainEndActivity.class, intent).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_complete) != null);
         Dialog complete = ShadowDialog.getLatestDialog();
         assertEquals("You completed Warm-up", ((TextView) complete.findViewById(R.id.tv_dialog_complete)).getText().toString());
         complete.findViewById(R.id.tv_dialog_commit).performClick();
