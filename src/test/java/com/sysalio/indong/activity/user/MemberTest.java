@@ -99,7 +99,7 @@ public class MemberTest extends WithBackend {
     public void maleMembershipShowsStagePricesAndExchangesDaysIntoTheNextStage() throws Exception {
         UserMemberActivity member = maleMembership("13800000001", "Lin");
         assertEquals("Basic stage: 30 days", text(member, R.id.tv_iums_stage_day));
-        assertTrue(shows(page(member, 0), "¥268.00") && shows(page(member, 2), "¥158.00"));
+        await(() -> shows(page(member, 0), "¥268.00") && shows(page(member, 2), "¥158.00"));
         assertFalse(shows(page(member, 0), "¥128.00"));
         RadioGroup tabs = member.findViewById(R.id.rg_iums_group);
         tabs.check(tabs.getChildAt(1).getId());
