@@ -153,9 +153,8 @@ public class CommunityListsTest extends WithBackend {
         assertFalse(row(talk, "Morning routine").findViewById(R.id.tv_item_community_delete).isShown());
         row(talk, "My first week").findViewById(R.id.tv_item_community_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> !shows(talk, "My first week"));
+        await(() -> !shows(talk, "My first week") && shows(talk, "Morning routine"));
         assertNull(find(server, "topics", "topicID", "1"));
-        assertTrue(shows(talk, "Morning routine"));
     }
 
     @Test
