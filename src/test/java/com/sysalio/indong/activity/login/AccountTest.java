@@ -102,6 +102,8 @@ public class AccountTest extends WithBackend {
         type(page, R.id.et_phone_number, tel);
         page.findViewById(R.id.tv_get_code).performClick();
         await(() -> server.verifyCode(tel) != null);
+        // the page has the answer (its toast and the countdown) only a moment after the backend made the code
+        await(() -> text(page, R.id.tv_get_code).matches("\\d+s"));
         return server.verifyCode(tel);
     }
 
