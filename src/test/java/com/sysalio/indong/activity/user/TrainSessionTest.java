@@ -52,6 +52,8 @@ import com.zenvirix.utils.PreferenceUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -86,9 +89,16 @@ public class TrainSessionTest extends WithBackend {
         }
     }
 
+    /** The sessions started, destroyed after each test: their timers run on threads of their own and post to the main looper. */
+    private final List<ActivityController<UserBeganTrainActivity>> sessions = new ArrayList<>();
+
     @After
     public void tearDown() {
         TrainPlayer.getInstance().stopTraining();
+        // a live session's timer would post its next cycle into the following test's main looper
+        for (ActivityController<UserBeganTrainActivity> session : sessions) {
+            session.pause().stop().destroy();
+        }
     }
 
     /** Logs in as login and the user centre would store the user's details. */
@@ -171,7 +181,9 @@ public class TrainSessionTest extends WithBackend {
 
     private UserBeganTrainActivity startSession(String sectionID, String timeType) throws Exception {
         Intent intent = new Intent(app, UserBeganTrainActivity.class).putExtra("sectionID", sectionID).putExtra("timeType", timeType);
-        UserBeganTrainActivity session = Robolectric.buildActivity(UserBeganTrainActivity.class, intent).setup().get();
+        ActivityController<UserBeganTrainActivity> controller = Robolectric.buildActivity(UserBeganTrainActivity.class, intent).setup();
+        sessions.add(controller);
+        UserBeganTrainActivity session = controller.get();
         // the phone-state permission is not granted: declining it still loads the session
         clickDialogButton(android.R.id.button2);
         await(() -> TrainPlayer.getInstance().isPlaying());
