@@ -303,11 +303,7 @@ public class BackendServer {
             return list.size() == 0 ? fail(101, "Please choose a picture") : ok(list);
         });
         // the page behind explainsettingurl's linkUrl
-        on("explainpage", p -> {
-            JsonObject ex = find("explains", "explainID", p.get("explainID"));
-            return ex == null ? "<html><body></body></html>" : "<html><body><h3>" + ex.get("explainTitle").getAsString()
-                    + "</h3><p>" + ex.get("explainContent").getAsString() + "</p></body></html>";
-        });
+        htmlPage("explainpage", "explains", "explainID", "explainTitle", "explainContent");
     }
 
     // ---- helpers for endpoints ----
@@ -315,6 +311,15 @@ public class BackendServer {
     /** Adds (or replaces) the endpoint answering requests to /name. */
     public void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
+    }
+
+    /** Serves at /name the page of the row of array whose key the request names: its title and text as HTML. */
+    public void htmlPage(String name, String array, String key, String titleKey, String textKey) {
+        on(name, p -> {
+            JsonObject row = find(array, key, p.get(key));
+            return "<html><body>" + (row == null ? "" : "<h3>" + str(row, titleKey) + "</h3><p>" + str(row, textKey) + "</p>")
+                    + "</body></html>";
+        });
     }
 
     public JsonObject ok(Object result) {

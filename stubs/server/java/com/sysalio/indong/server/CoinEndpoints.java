@@ -289,10 +289,7 @@ final class CoinEndpoints {
             }
             return s.ok(r);
         });
-        s.on("activitypage", p -> {
-            JsonObject a = s.find("activities", "activityID", p.get("activityID"));
-            return "<html><body>" + (a == null ? "" : "<h3>" + str(a, "activityTitle") + "</h3><p>" + str(a, "activityDesc") + "</p>") + "</body></html>";
-        });
+        s.htmlPage("activitypage", "activities", "activityID", "activityTitle", "activityDesc");
         // a join waits for payment under its own order number; joining again while unpaid gives the same order
         s.on("userjoinactivityadd", p -> {
             JsonObject a = s.find("activities", "activityID", p.get("activityID"));

@@ -395,11 +395,7 @@ final class CommunityEndpoints {
         });
 
         // the page a shared topic links to
-        s.on("topicpage", p -> {
-            JsonObject t = s.find("topics", "topicID", p.get("topicID"));
-            return t == null ? "<html><body></body></html>" : "<html><body><h3>" + str(t, "topicTitle")
-                    + "</h3><p>" + str(t, "topicContent") + "</p></body></html>";
-        });
+        s.htmlPage("topicpage", "topics", "topicID", "topicTitle", "topicContent");
     }
 
     /** A topic with its author, counts, the viewer's praise and collect, linked goods and share fields. */

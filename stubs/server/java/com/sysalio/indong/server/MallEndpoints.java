@@ -78,10 +78,7 @@ final class MallEndpoints {
         });
 
         // the page behind goodsDetailUrl
-        s.on("goodsdetailpage", p -> {
-            JsonObject g = s.find("goods", "goodsID", p.get("goodsID"));
-            return "<html><body>" + (g == null ? "" : "<h3>" + str(g, "goodsName") + "</h3><p>" + str(g, "goodsDetail") + "</p>") + "</body></html>";
-        });
+        s.htmlPage("goodsdetailpage", "goods", "goodsID", "goodsName", "goodsDetail");
 
         // markType 1 collects the goods, 2 removes them from the user's collection
         s.on("addordelgoodscollect", p -> {

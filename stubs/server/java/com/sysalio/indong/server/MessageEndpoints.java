@@ -111,11 +111,7 @@ final class MessageEndpoints {
             return withMsg(s.ok(info), "Deleted");
         });
         // the page behind a system message's infoUrl
-        s.on("infopage", p -> {
-            JsonObject i = s.find("infos", "infoID", p.get("infoID"));
-            return i == null ? "<html><body></body></html>" : "<html><body><h3>" + str(i, "title") + "</h3><p>" + str(i, "content")
-                    + "</p></body></html>";
-        });
+        s.htmlPage("infopage", "infos", "infoID", "title", "content");
         // praises that others gave the user's topics (praiseType 1) and comments (2), newest first
         s.on("praiserecordlist", p -> {
             String id = p.get("userID");

@@ -442,11 +442,7 @@ final class RecordEndpoints {
             return s.ok(r);
         });
         // the page behind an article's articleDetailUrl
-        s.on("articlepage", p -> {
-            JsonObject a = s.find("articles", "articleID", p.get("articleID"));
-            return a == null ? "<html><body></body></html>" : "<html><body><h3>" + str(a, "articleTitle")
-                    + "</h3><p>" + str(a, "articleDetail") + "</p></body></html>";
-        });
+        s.htmlPage("articlepage", "articles", "articleID", "articleTitle", "articleDetail");
     }
 
     /** A stored path as a URL of this server; full URLs and empty values stay. */

@@ -43,11 +43,7 @@ final class TrainEndpoints {
             list.sort(Comparator.comparing((JsonObject n) -> str(n, "addTime")).reversed());
             return s.page(list, p);
         });
-        s.on("noticepage", p -> {
-            JsonObject n = s.find("notices", "noticeID", p.get("noticeID"));
-            return n == null ? "<html><body></body></html>" : "<html><body><h3>" + str(n, "noticeTitle")
-                    + "</h3><p>" + str(n, "noticeDesc") + "</p></body></html>";
-        });
+        s.htmlPage("noticepage", "notices", "noticeID", "noticeTitle", "noticeDesc");
 
         // keyID a stage: the trial unlock, once per user; keyID a finished section: mark 1 unlocks the
         // next stage (the section's stage is complete), mark 3 the next section
