@@ -97,6 +97,10 @@ public class UserPrefs {
         map.put(PreferenceKeys.allMoney, "0");
         map.put(PreferenceKeys.reputationNum, "0");
         map.put(PreferenceKeys.rewardMoney, "0");
+        map.put("girls_day", "0");
+        map.put("basicstage_day", "0");
+        map.put("promotion_day", "0");
+        map.put("strengthening_day", "0");
 
         PreferenceUtils.saveMap(context, map);
     }
@@ -128,8 +132,6 @@ public class UserPrefs {
         // Sex, birthday and several flags use literal keys. Birthday is stored under
         // "user_birthday" here but under "birthday" in saveUserDetail.
         map.put("user_sex", info.getSex());
-        map.put(PreferenceKeys.accessToken, info.getAccessToken());
-        map.put(PreferenceKeys.refreshToken, info.getRefreshToken());
         map.put("is_user", info.getIsUse());
         map.put("is_frist_test", info.getIsFristTest());
         map.put("is_public", info.getIsPublic());
@@ -138,6 +140,22 @@ public class UserPrefs {
         map.put("is_official_admin", info.getIsOfficialAdmin());
         map.put("user_birthday", info.getBirthday());
 
+        PreferenceUtils.saveMap(context, map);
+        saveTokensAndDays(context, info);
+    }
+
+    /**
+     * Stores what each log-in answers for the session: the tokens that renew it and the
+     * membership days that the member gates read.
+     */
+    public static void saveTokensAndDays(Context context, UserInfo info) {
+        Map<String, String> map = new HashMap<>();
+        map.put(PreferenceKeys.accessToken, info.getAccessToken());
+        map.put(PreferenceKeys.refreshToken, info.getRefreshToken());
+        map.put("girls_day", info.getGirlsDay());
+        map.put("basicstage_day", info.getBasicStageDay());
+        map.put("promotion_day", info.getPromotionStageDay());
+        map.put("strengthening_day", info.getStrengtheningStageDay());
         PreferenceUtils.saveMap(context, map);
     }
 

@@ -199,7 +199,8 @@ public class BackendServer {
             if (u == null) {
                 return fail(101, "Your login has expired, please log in again");
             }
-            newTokens(u);
+            // a new access token; the refresh token stays valid, so calls renewing at once all succeed
+            u.addProperty("accessToken", UUID.randomUUID().toString());
             return ok(publicUser(u));
         });
     }

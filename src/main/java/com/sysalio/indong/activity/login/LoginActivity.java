@@ -125,8 +125,8 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
                     // open.
                     if (response.code == 100) {
                         // Compares the sex returned by the server with the one stored locally.
-                        // When they match, only sex, user id and isUse are written, and this page
-                        // closes back to the previous screen.
+                        // When they match, sex, user id, isUse, the tokens and the membership days
+                        // are written, and this page closes back to the previous screen.
                         boolean sex = ((UserInfo) response.object).getSex().equals(UserPrefs.getSex(getPageContext()));
                         if (sex) {
                             Log.i("devlog", "login: " + ((UserInfo) response.object).getSex());
@@ -134,6 +134,7 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
                             PreferenceUtils.saveString(getPageContext(), "user_sex", ((UserInfo) response.object).getSex());
                             PreferenceUtils.saveString(getPageContext(), PreferenceKeys.userId, ((UserInfo) response.object).getUserID());
                             PreferenceUtils.saveString(getPageContext(), PreferenceKeys.isUse, ((UserInfo) response.object).getIsUse());
+                            UserPrefs.saveTokensAndDays(getPageContext(), (UserInfo) response.object);
                             finish();
                         } else {
                             // On a mismatch the full user info is saved and MainActivity restarts

@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.community.CommunityTalkActivity;
+import com.sysalio.indong.activity.community.CommunityWriteTopicActivity;
 import com.sysalio.indong.activity.user.ApplyCancelAccountActivity;
 import com.sysalio.indong.activity.user.UserEditPwdActivity;
 import com.sysalio.indong.activity.user.UserSetActivity;
@@ -159,6 +161,8 @@ public class AccountTest extends WithBackend {
         assertTrue(login.isFinishing());
         assertEquals("700", UserPrefs.getUserIdOrZero(ctx));
 
+        // the user centre's first call meets an expired token: it is renewed with the stored refresh token and retried
+        server.expireToken("userceter", TEL);
         controller.pause().resume();
         TextView nickName = main.findViewById(R.id.tv_nickname);
         await(() -> "Ann".equals(nickName.getText().toString()));
@@ -174,6 +178,28 @@ public class AccountTest extends WithBackend {
         assertEquals("Ann", UserPrefs.getString(ctx, "nick_name"));
         assertEquals("0", UserPrefs.getSex(ctx));
         assertEquals(server.user(TEL).get("accessToken").getAsString(), UserPrefs.getString(ctx, "access_token"));
+    }
+
+    /** Taps publish on the community's talk screen: the screen that opens, else the toast shown. */
+    private String publish() {
+        Activity talk = open(CommunityTalkActivity.class, null);
+        talk.findViewById(R.id.iv_dynamics_publish).performClick();
+        Intent next = shadowOf(talk).getNextStartedActivity();
+        return next != null ? next.getComponent().getClassName() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void memberGateReadsTheDaysThatTheLogInAnswers() throws Exception {
+        // Ann has no membership days: refused before the user centre has ever loaded
+        logIn(TEL, "123456");
+        assertEquals(ctx.getString(R.string.dynamic_limit), publish());
+        UserPrefs.logout(ctx, null, null);
+        logIn("13800000001", "123456");
+        assertEquals(CommunityWriteTopicActivity.class.getName(), publish());
+        // logging in after the member logged out, Ann does not inherit Lin's days
+        UserPrefs.logout(ctx, null, null);
+        logIn(TEL, "123456");
+        assertEquals(ctx.getString(R.string.dynamic_limit), publish());
     }
 
     @Test

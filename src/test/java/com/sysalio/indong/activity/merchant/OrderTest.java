@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
 import com.sysalio.indong.WithBackend;
+import com.sysalio.indong.activity.login.LoginActivity;
 import com.sysalio.indong.fragment.OrderListFragment;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
@@ -157,6 +159,20 @@ public class OrderTest extends WithBackend {
     private String state(String orderID) {
         JsonObject o = server.find("orders", "orderID", orderID);
         return o == null ? null : o.get("orderState").getAsString();
+    }
+
+    @Test
+    public void tabsMeetingAnExpiredTokenAtOnceAllRenewItAndList() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        await(login::isFinishing);
+        server.expireToken("orderlist", "13800000001");
+        MallOrderActivity orders = openOrders(R.id.fl_unreceived, 3);
+        await(() -> listed(orders, 3).equals("20240302001 To be received;"));
+        await(() -> listed(orders, 0).equals("20240302001 To be received;20240301001 Unpaid;"));
+        await(() -> listed(orders, 1).equals("20240301001 Unpaid;"));
     }
 
     @Test
