@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -91,7 +92,7 @@ public class CartTest extends WithBackend {
         return row == null ? null : row.get("buyNum").getAsString();
     }
 
-    /** Ticks the Kegel trainer, checks out and submits the order; returns the pay screen the order opens. */
+    /** Ticks the Kegel trainer, checks out with a note and submits the order; returns the pay screen the order opens. */
     private OrderPayActivity checkout() throws Exception {
         ShoppingCartActivity cart = openCart();
         tap(cart, 0, R.id.item_shop_cart_check);
@@ -101,6 +102,9 @@ public class CartTest extends WithBackend {
         MallOrderCommitByCarActivity commit = Robolectric.buildActivity(MallOrderCommitByCarActivity.class, intent).setup().get();
         await(() -> shows(commit, "Kegel trainer") && shows(commit, "Lin"));
         assertTrue(shows(commit, "GuangdongGuangzhouTianhe8 Park Road") && shows(commit, "x2"));
+        // the note goes into the first note box the form shows: the one of the group that has goods
+        EditText note = commit.findViewById(R.id.edt_mall_order_comming_message);
+        (note.isShown() ? note : (EditText) commit.findViewById(R.id.edt_mall_no_order_comming_message)).setText("Leave at the door");
         commit.findViewById(R.id.tv_confirm_comming).performClick();
         await(() -> shadowOf(commit).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(OrderPayActivity.class, shadowOf(commit).getNextStartedActivity()).setup().get();
@@ -189,6 +193,7 @@ public class CartTest extends WithBackend {
         JsonObject order = newOrder();
         assertEquals("1", order.get("orderState").getAsString());
         assertEquals("198.00", order.get("orderTotalFees").getAsString());
+        assertEquals("Leave at the door", order.get("memo").getAsString());
         assertNull(server.find("carts", "cartID", "1"));
         assertEquals("1", cartNum("1601"));
         assertTrue(shows(pay, "¥198.00") && shows(pay, "Coin balance: 500"));
