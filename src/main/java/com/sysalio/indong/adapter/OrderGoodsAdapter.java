@@ -16,16 +16,13 @@ import java.util.List;
 
 /**
  * Goods rows of an order ("1": an order's goods) or of an order being confirmed ("2"): image,
- * name, the two specifications, price and count. Confirmed rows show the member price when there
- * is one, order rows the price paid.
+ * name, the two specifications, price and count. Both show the goods price, the price the order
+ * is charged at.
  */
 public class OrderGoodsAdapter extends BaseListAdapter<ShopCartInfo> {
 
-    private final String orderState;
-
     public OrderGoodsAdapter(Context context, List<ShopCartInfo> list, String orderState) {
         super(context, list);
-        this.orderState = orderState;
     }
 
     @Override
@@ -46,8 +43,7 @@ public class OrderGoodsAdapter extends BaseListAdapter<ShopCartInfo> {
         nameText.setText(info.getGoodsName());
         setSpec(firstSpecText, info.getFirstSpecificationName(), info.getFirstSpecificationValueName());
         setSpec(secondSpecText, info.getSecondSpecificationName(), info.getSecondSpecificationValueName());
-        String price = "2".equals(orderState) && !TextUtils.isEmpty(info.getMemberPrice()) ? info.getMemberPrice() : info.getGoodsPrice();
-        priceText.setText(getContext().getString(R.string.rmb) + price);
+        priceText.setText(getContext().getString(R.string.rmb) + info.getGoodsPrice());
         numText.setText("x" + info.getBuyNum());
         return convertView;
     }
