@@ -175,12 +175,12 @@ public class OrderTest extends WithBackend {
         show(orders, 0);
         await(() -> listed(orders, 0).equals("20260101102 Cancelled;20260101101 To be reviewed;20240302001 To be reviewed;20240301001 Unpaid;"));
 
-        // the unpaid order: cancel it; the cancelled one: finish it
+        // the unpaid order: cancel it; the cancelled one: delete it
         tap(row(orders, 0, 3), "Cancel order");
         assertEquals("Cancel this order?", confirm());
         await(() -> "6".equals(state("1")));
         await(() -> listed(orders, 0).endsWith("20240301001 Cancelled;"));
-        tap(row(orders, 0, 0), "Finish");
+        tap(row(orders, 0, 0), "Delete order");
         confirm();
         await(() -> server.find("orders", "orderID", "1102") == null);
         assertEquals("6", state("1"));

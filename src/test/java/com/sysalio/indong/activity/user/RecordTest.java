@@ -148,17 +148,17 @@ public class RecordTest extends WithBackend {
         record("902", today.minusDays(3), "08:00:00", 300, true);
         UserTrainStatisticsActivity screen = open(UserTrainStatisticsActivity.class, new Intent(ctx, UserTrainStatisticsActivity.class));
         // since the first record: 4 days of 3 sessions, 6 trained
-        await(() -> "Trained 4 times".equals(text(screen, R.id.tv_user_train_statistics_times)));
+        await(() -> "Over 4 days".equals(text(screen, R.id.tv_user_train_statistics_times)));
         assertEquals("6", text(screen, R.id.tv_user_train_statistics_train));
         assertEquals("6", text(screen, R.id.tv_user_train_statistics_absent));
         assertEquals("50.00", text(screen, R.id.tv_user_train_statistics_attendance));
         assertEquals("Bad", text(screen, R.id.tv_user_train_statistics_grade));
 
         screen.findViewById(R.id.tv_user_train_statistics_btn).performClick();
-        assertEquals("Please take the first test", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter a number of days", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_user_train_statistics_input)).setText("2");
         screen.findViewById(R.id.tv_user_train_statistics_btn).performClick();
-        await(() -> "Trained 2 times".equals(text(screen, R.id.tv_user_train_statistics_times)));
+        await(() -> "Over 2 days".equals(text(screen, R.id.tv_user_train_statistics_times)));
         assertEquals("5", text(screen, R.id.tv_user_train_statistics_train));
         assertEquals("83.33", text(screen, R.id.tv_user_train_statistics_attendance));
         assertEquals("Average", text(screen, R.id.tv_user_train_statistics_grade));

@@ -169,7 +169,7 @@ public class TrainSessionTest extends WithBackend {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         tips.findViewById(R.id.tv_user_train_welcome_start).performClick();
         clickDialogButton(android.R.id.button2);
-        assertEquals("Allow", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Turn on notifications so training can run in the background", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent session = next(tips);

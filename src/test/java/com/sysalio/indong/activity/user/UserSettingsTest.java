@@ -141,7 +141,7 @@ public class UserSettingsTest extends WithBackend {
     public void questionnaireWithoutAnAnswerIsRefused() throws Exception {
         UserQuestionnaireInvestigationActivity form = Robolectric.buildActivity(UserQuestionnaireInvestigationActivity.class).setup().get();
         form.findViewById(R.id.tv_quiv_submit).performClick();
-        assertEquals("Required", ShadowToast.getTextOfLatestToast());
+        assertEquals("Choose a question type or describe the problem", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertEquals(0, server.array("examineRecords").size());
     }

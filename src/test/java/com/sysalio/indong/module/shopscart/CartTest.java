@@ -118,18 +118,18 @@ public class CartTest extends WithBackend {
     public void cartChangesQuantitiesTicksTotalsDeletesAndClearsInvalid() throws Exception {
         ShoppingCartActivity cart = openCart();
         assertTrue(shows(cart, "Kegel trainer") && shows(cart, "1 items"));
-        assertEquals("yuan0.00", text(cart, R.id.tv_cart_price));
+        assertEquals("¥0.00", text(cart, R.id.tv_cart_price));
 
         tap(cart, 0, R.id.item_shop_cart_check);
-        assertEquals("yuan198.00", text(cart, R.id.tv_cart_price));
+        assertEquals("¥198.00", text(cart, R.id.tv_cart_price));
         tap(cart, 0, R.id.item_shop_cart_buy_add);
         await(() -> "3".equals(cartNum("1")));
-        await(() -> "yuan297.00".equals(text(cart, R.id.tv_cart_price)));
+        await(() -> "¥297.00".equals(text(cart, R.id.tv_cart_price)));
         tap(cart, 0, R.id.item_shop_cart_buy_reduce);
         await(() -> "2".equals(cartNum("1")));
-        await(() -> "yuan198.00".equals(text(cart, R.id.tv_cart_price)));
+        await(() -> "¥198.00".equals(text(cart, R.id.tv_cart_price)));
         cart.findViewById(R.id.iv_cart_select_all).performClick();
-        assertEquals("yuan223.00", text(cart, R.id.tv_cart_price));
+        assertEquals("¥223.00", text(cart, R.id.tv_cart_price));
 
         // edit mode: the top button turns to "Done" and shows the delete bar
         cart.topViewManager().moreTextView().performClick();
