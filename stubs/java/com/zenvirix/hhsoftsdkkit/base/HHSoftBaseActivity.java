@@ -27,8 +27,8 @@ import retrofit2.Call;
 
 /**
  * Page with a top bar, a content container (containerView) switched with a load view, and a
- * bottom bar. onPageLoad runs whenever the load view enters LOADING from another state, and once
- * after onCreate if onCreate set no load state at all. Registered calls are cancelled in onDestroy.
+ * bottom bar. onPageLoad runs whenever the load view enters LOADING from another state: a page
+ * starts its own first load, when it is ready to. Registered calls are cancelled in onDestroy.
  */
 public abstract class HHSoftBaseActivity extends AppCompatActivity {
     private static final int PERMISSION_REQUEST = 0x4848;
@@ -47,11 +47,6 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         page = new HHSoftPage(this, getTitle(), this::onPageLoad);
         setContentView(page.rootLayout);
-        handler.post(() -> {
-            if (page.loadViewManager.getLoadState() == null && !isFinishing()) {
-                page.load();
-            }
-        });
     }
 
     /** Loads the page's data; the subclass sets the load state from the result. */

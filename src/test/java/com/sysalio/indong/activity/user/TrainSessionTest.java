@@ -184,7 +184,8 @@ public class TrainSessionTest extends WithBackend {
         ActivityController<UserBeganTrainActivity> controller = Robolectric.buildActivity(UserBeganTrainActivity.class, intent).setup();
         sessions.add(controller);
         UserBeganTrainActivity session = controller.get();
-        // the phone-state permission is not granted: declining it still loads the session
+        // the phone-state permission is not granted: the session waits for the answer, and declining it still loads the session
+        assertEquals(app.getString(R.string.phone_permission), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialogButton(android.R.id.button2);
         await(() -> TrainPlayer.getInstance().isPlaying());
         return session;
@@ -345,10 +346,12 @@ public class TrainSessionTest extends WithBackend {
         Robolectric.buildService(PlayService.class).create().startCommand(0, 1);
         assertTrue(TrainPlayer.getInstance().isPlaying());
 
-        // tapping the floating view returns to the session
+        // tapping the floating view returns to the session, which goes on without a new record
         floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals(UserBeganTrainActivity.class.getName(), next(main).getComponent().getClassName());
+        Intent back = next(main);
+        assertEquals(UserBeganTrainActivity.class.getName(), back.getComponent().getClassName());
+        sessions.add(Robolectric.buildActivity(UserBeganTrainActivity.class, back).setup());
 
         // the session ends in the background; back in front, the app offers its end screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -357,6 +360,7 @@ public class TrainSessionTest extends WithBackend {
         Intent end = shadowOf(app).getNextStartedActivity();
         assertEquals(UserTrainEndActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(logID, end.getStringExtra("logID"));
+        assertEquals(1, server.count("trainRecords", "sectionID", "802"));
     }
 
     private void addRecord(String logID, String isFinish, String addTime) {
