@@ -1,5 +1,6 @@
 package com.sysalio.indong.fragment;
 
+import static com.sysalio.indong.activity.user.RecordTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
@@ -128,6 +130,15 @@ public class TrainHomeTest extends WithBackend {
         assertEquals("Training rules", stageHelp.getStringExtra("title"));
         assertEquals(server.baseUrl() + "explainpage?explainID=4", stageHelp.getStringExtra("url"));
 
+        // fourteen older notices: sixteen in all, fifteen a page
+        for (int i = 10; i < 24; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("noticeID", String.valueOf(i));
+            n.addProperty("noticeTitle", "Notice " + i);
+            n.addProperty("noticeDesc", "Text " + i);
+            n.addProperty("addTime", "2024-02-" + i + " 09:00:00");
+            server.array("notices").add(n);
+        }
         main.findViewById(R.id.ll_notice).performClick();
         UserNoticeActivity notices = Robolectric.buildActivity(UserNoticeActivity.class, next(main)).setup().get();
         ListView list = findList((ViewGroup) notices.getWindow().getDecorView());
@@ -142,6 +153,12 @@ public class TrainHomeTest extends WithBackend {
         assertEquals("Spring training camp opens", page.getStringExtra("title"));
         WebViewHelperActivity shown = Robolectric.buildActivity(WebViewHelperActivity.class, page).setup().get();
         assertEquals(server.baseUrl() + "noticepage?noticeID=2", shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // the oldest notice, on the second page, opens itself
+        scrollToEnd(list);
+        await(() -> notices.getPageDataList().size() == 16);
+        list.performItemClick(list.getAdapter().getView(first + 15, null, list), first + 15, first + 15);
+        assertEquals(server.baseUrl() + "noticepage?noticeID=10", next(notices).getStringExtra("url"));
     }
 
     @Test

@@ -66,8 +66,8 @@ public class UserNoticeActivity extends HHSoftBaseListActivity<UserInfo> {
         // Opens the notice's detail URL in the shared web page with its title.
         Intent intent = new Intent(getPageContext(),
                 WebViewHelperActivity.class);
-        intent.putExtra("title", noticeList.get(position).getNoticeTitle());
-        intent.putExtra("url", noticeList.get(position).getNoticeDescUrl());
+        intent.putExtra("title", getPageDataList().get(position).getNoticeTitle());
+        intent.putExtra("url", getPageDataList().get(position).getNoticeDescUrl());
         startActivity(intent);
     }
 
@@ -79,7 +79,6 @@ public class UserNoticeActivity extends HHSoftBaseListActivity<UserInfo> {
                     // network failure deliver null.
                     switch (model.code) {
                         case 100:
-                            // Holds only the most recently loaded page, not the accumulated list.
                             noticeList = (List<UserInfo>) model.object;
                             callback.onLoaded(model.object);
                             break;

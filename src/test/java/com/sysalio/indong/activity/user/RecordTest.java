@@ -102,7 +102,7 @@ public class RecordTest extends WithBackend {
         month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void scrollToEnd(ListView list) throws Exception {
+    public static void scrollToEnd(ListView list) throws Exception {
         row(list, 0);
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
