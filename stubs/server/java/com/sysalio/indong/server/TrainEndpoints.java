@@ -134,16 +134,22 @@ final class TrainEndpoints {
             return s.ok("");
         });
 
-        // the tips for the session the user has just asked to train (trainstate)
+        // the tips for the session the user has just asked to train (trainstate); with no such choice
+        // saved, the general tips with the section fields empty
         s.on("traintipslist", p -> {
             JsonObject state = s.find("trainStates", "userID", p.get("userID"));
             JsonObject section = state == null ? null : s.find("trainSections", "sectionID", str(state, "sectionID"));
-            if (section == null) {
-                return s.fail(101, "No data");
-            }
-            String[] time = TIMES[Integer.parseInt(str(state, "timeType")) - 1];
             JsonObject r = new JsonObject();
             r.addProperty("userID", p.get("userID"));
+            r.addProperty("trainTips", str(s.data, "trainTipsText"));
+            r.add("tipsList", s.array("trainTips"));
+            if (section == null) {
+                for (String k : new String[]{"sectionID", "sectionName", "timeType", "trainDuration", "trainStartTime", "trainEndTime", "tipsImg"}) {
+                    r.addProperty(k, "");
+                }
+                return s.ok(r);
+            }
+            String[] time = TIMES[Integer.parseInt(str(state, "timeType")) - 1];
             r.addProperty("sectionID", str(section, "sectionID"));
             r.addProperty("sectionName", str(section, "sectionName"));
             r.addProperty("timeType", str(state, "timeType"));
@@ -151,8 +157,6 @@ final class TrainEndpoints {
             r.addProperty("trainStartTime", str(section, time[1]));
             r.addProperty("trainEndTime", str(section, time[2]));
             r.addProperty("tipsImg", str(section, "sectionImg"));
-            r.addProperty("trainTips", str(s.data, "trainTipsText"));
-            r.add("tipsList", s.array("trainTips"));
             return s.ok(r);
         });
 

@@ -128,11 +128,13 @@ public class AssessmentTest extends WithBackend {
         // the assessment's "explain" entry leads through the tips (source 1) to the self-test
         UserCheckTestActivity check = open(UserCheckTestActivity.class, new Intent(ctx, UserCheckTestActivity.class));
         check.findViewById(R.id.layout_before_train_check_train_explain).performClick();
-        Intent tips = shadowOf(check).getNextStartedActivity();
-        assertEquals(UserTrainTipActivity.class.getName(), tips.getComponent().getClassName());
-        assertEquals("1", tips.getStringExtra("source"));
-
-        UserPcTestActivity pc = open(UserPcTestActivity.class, new Intent(ctx, UserPcTestActivity.class));
+        UserTrainTipActivity tips = next(check, UserTrainTipActivity.class);
+        assertEquals("1", tips.getIntent().getStringExtra("source"));
+        // the user has never chosen a session: the general tips, and Start leads on
+        await(() -> text(tips, R.id.tv_user_train_tips).contains("breathe evenly"));
+        assertTrue(tips.findViewById(R.id.tv_user_train_welcome_start).isShown());
+        tips.findViewById(R.id.tv_user_train_welcome_start).performClick();
+        UserPcTestActivity pc = next(tips, UserPcTestActivity.class);
         await(() -> "Time: 01:00".equals(text(pc, R.id.tv_upc_duration)));
         pc.findViewById(R.id.tv_upc_start).performClick();
         // Robolectric leaves the window's visibility GONE: the views are told it is shown, as a device tells them
