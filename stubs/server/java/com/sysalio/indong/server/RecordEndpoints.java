@@ -398,7 +398,7 @@ final class RecordEndpoints {
         return list;
     }
 
-    /** A record as the calendar's day list shows it: stage, section, time of day, minutes, start and end. */
+    /** A record as the calendar's day list shows it: stage, section, time of day, seconds, start and end. */
     private static JsonObject recordRow(BackendServer s, JsonObject rec, LocalDateTime start) {
         JsonObject section = s.find("trainSections", "sectionID", str(rec, "sectionID"));
         JsonObject stage = s.find("trainStages", "trainStageID", str(rec, "trainStageID"));
@@ -408,7 +408,7 @@ final class RecordEndpoints {
         }
         row.addProperty("sectionName", section == null ? "" : str(section, "sectionName"));
         row.addProperty("stageName", stage == null ? "" : str(stage, "stageName"));
-        row.addProperty("trainDuration", String.valueOf(num(rec, "duration") / 60));
+        row.addProperty("trainDuration", String.valueOf(num(rec, "duration")));
         row.addProperty("trainStartTime", start.toLocalTime().toString().substring(0, 5));
         row.addProperty("trainEndTime", start.plusSeconds(num(rec, "duration")).toLocalTime().toString().substring(0, 5));
         boolean experience = false;

@@ -115,7 +115,7 @@ public class RecordTest extends WithBackend {
     public void recordCalendarMarksTheDaysTrainedAndListsADaysRecords() throws Exception {
         LocalDate other = today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1);
         record("1", today, "08:00:00", 300, true);
-        record("1", other, "20:00:00", 120, false);
+        record("1", other, "20:00:00", 20, false);
         record("1", today.minusMonths(1), "08:00:00", 300, true);
         record("901", today, "09:00:00", 300, true);
         UserTrainRecordActivity screen = open(UserTrainRecordActivity.class, new Intent(ctx, UserTrainRecordActivity.class));
@@ -129,11 +129,13 @@ public class RecordTest extends WithBackend {
         ListView records = screen.findViewById(R.id.lv_train_record_info);
         assertEquals(1, records.getAdapter().getCount());
         assertEquals("08:00-08:05", ((TextView) row(records, 0).findViewById(R.id.tv_train_record_time)).getText().toString());
+        assertEquals("Basic stage Warm-up 早 5.0 min", ((TextView) row(records, 0).findViewById(R.id.tv_train_record_content)).getText().toString());
 
         tapDay(calendar, other);
         String date = other.getYear() + "-" + other.getMonthValue() + "-" + other.getDayOfMonth();
         assertEquals(date, text(screen, R.id.tv_calendar_date));
-        await(() -> "20:00-20:02".equals(((TextView) row(records, 0).findViewById(R.id.tv_train_record_time)).getText().toString()));
+        await(() -> "20:00-20:00".equals(((TextView) row(records, 0).findViewById(R.id.tv_train_record_time)).getText().toString()));
+        assertEquals("Basic stage Warm-up 早 20 sec", ((TextView) row(records, 0).findViewById(R.id.tv_train_record_content)).getText().toString());
     }
 
     @Test
