@@ -115,6 +115,10 @@ public class GalleryUploadImageView extends HHAtMostGridView {
             final ImageListener listener = config.imageListener;
             if (position >= images.size()) {
                 imageView.setImageResource(config.addImageResId);
+                TextView word = new TextView(context);
+                word.setText("Add picture");
+                word.setGravity(Gravity.CENTER);
+                cell.addView(word, new FrameLayout.LayoutParams(itemWidth, itemWidth));
                 cell.setOnClickListener(v -> {
                     if (listener != null) listener.onAddImageClick(config.maxCount - images.size());
                 });

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.R;
+import com.sysalio.indong.activity.user.UserAboutUsActivity;
+import com.sysalio.indong.activity.user.UserCheckTestActivity;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
 import com.sysalio.indong.WithBackend;
@@ -146,5 +148,23 @@ public class TabsTest extends WithBackend {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_unreceived)).getText().toString());
         assertFalse(shown(R.id.tv_uncommented));
         assertTrue(shown(R.id.tv_member_renew));
+    }
+
+    /** Issue 25: entries that a guest with no counts taps are laid out with a height. */
+    @Test
+    public void entriesAGuestTapsHaveAHeight() throws Exception {
+        open(R.id.tv_tab_index_user);
+        await(() -> shows("LV.0"));
+        assertTrue(main.findViewById(R.id.fl_news).getHeight() > 0);
+
+        open(R.id.tv_tab_index_home);
+        await(() -> shows("Breathing basics"));
+        assertTrue(main.findViewById(R.id.rl_video_container).getHeight() > 0);
+
+        View check = Robolectric.buildActivity(UserCheckTestActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(check.findViewById(R.id.layout_before_train_check_train_explain).getHeight() > 0);
+        View about = Robolectric.buildActivity(UserAboutUsActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(about.findViewById(R.id.layout_about_us_user_agreement).getHeight() > 0);
+        assertTrue(about.findViewById(R.id.layout_about_us_privacy_policy).getHeight() > 0);
     }
 }
