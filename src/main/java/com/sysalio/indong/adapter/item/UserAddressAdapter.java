@@ -65,16 +65,18 @@ public class UserAddressAdapter extends BaseListAdapter<UserAddressInfo> {
         // getIsDefault must not be null, since equals is called on it. Only "1" marks the default
         // address.
         if (addressInfo.getIsDefault().equals("1")){
-            SpannableString spannableString = new SpannableString(getContext().getString(R.string.default_address )+ addressInfo.getCityName() + addressInfo.getAddressDetail());
-            //前两个字符作为默认地址标签，绘制圆角背景
+            String defaultLabel = getContext().getString(R.string.default_address);
+            int labelEnd = defaultLabel.length();
+            SpannableString spannableString = new SpannableString(defaultLabel + addressInfo.getCityName() + addressInfo.getAddressDetail());
+            //开头的默认地址标签，绘制圆角背景
             RoundBackgroundSpan blueSpan= new RoundBackgroundSpan(Color.parseColor("#F3F4FB"), Color.parseColor("#6B7FEF"));
-            // The range 0..2 must match the length of the default_address string. The city name
-            // and the detail start at index 2.
-            spannableString.setSpan(blueSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The label spans 0..labelEnd, the length of the default_address string. The city name
+            // and the detail start at labelEnd.
+            spannableString.setSpan(blueSpan, 0, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // With true, sizes are in dp: 12 for the label and 13 for the rest of the address.
-            spannableString.setSpan(new AbsoluteSizeSpan(12, true), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(Typeface.DEFAULT_BOLD,  0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(13, true), 2, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(12, true), 0, labelEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(Typeface.DEFAULT_BOLD,  0, labelEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(13, true), labelEnd, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.addressView.setText(spannableString);
         }else{
             holder.addressView.setText(addressInfo.getCityName() + addressInfo.getAddressDetail());
