@@ -13,8 +13,10 @@ import app.ui.download.api.SchedulerTransformer;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class DownloadManager {
@@ -60,10 +62,13 @@ public class DownloadManager {
                 }
               }
 
-              // Request errors are only logged here, and no listener method is called.
+              // Request errors are logged here and reported to the listener as a failure.
               @Override
               public void onError(Throwable e) {
                 Log.i("BaseDataManager", "onError==" + Log.getStackTraceString(e));
+                if (listener != null) {
+                  listener.onFailed("");
+                }
               }
 
               @Override
@@ -112,6 +117,9 @@ public class DownloadManager {
               @Override
               public void onError(Throwable e) {
                 Log.i("BaseDataManager", "onError==" + Log.getStackTraceString(e));
+                if (listener != null) {
+                  listener.onFailed("");
+                }
               }
 
               @Override
@@ -130,10 +138,11 @@ public class DownloadManager {
     }
     // 实例化文件
     File file = new File(filePath);
+    FileOutputStream fos = null;
     // Any exception during the write makes this return false instead of throwing.
     try {
       // 实例化文件输出流
-      FileOutputStream fos = new FileOutputStream(file);
+      fos = new FileOutputStream(file);
       byte[] bytes = new byte[1024];
       int length = -1;
       long len = 0;
@@ -156,7 +165,19 @@ public class DownloadManager {
       e.printStackTrace();
       Log.i("BaseDataManager", "writeStreamToFileWithListener==" + Log.getStackTraceString(e));
       return false;
+    } finally {
+      closeQuietly(fos);
+      closeQuietly(inputStream);
     }
     return true;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 }
