@@ -162,8 +162,14 @@ public class HhNetRequests {
         });
         requestBuilder.setFailureCallBack((Call<String> call, Throwable e) -> {
             if (e != null && "401".equals(e.getMessage())) {
-                // The retry passes no file parts, and parses the response as webServiceType asks.
-                retryMultipartWithRefresh(webServiceType, calzz, methodName, paramMap, null, reqCallBack, faileureCallBack);
+                // The retry resends the file parts, and parses the response as webServiceType asks.
+                List<MultipartBody.Part> fileParts = new ArrayList<>();
+                if (headMap != null) {
+                    for (Map.Entry<String, String> entry : headMap.entrySet()) {
+                        fileParts.add(HHSoftNetworkUtils.createPart(entry.getKey(), entry.getValue()));
+                    }
+                }
+                retryMultipartWithRefresh(webServiceType, calzz, methodName, paramMap, fileParts, reqCallBack, faileureCallBack);
             } else {
                 faileureCallBack.accept(call, e);
             }
@@ -338,7 +344,7 @@ public class HhNetRequests {
         }, (Call<String> call, Throwable t)->{
             if (t != null && "401".equals(t.getMessage())) {
                 // Token过期：刷新并重试一次（multipart）
-                retryMultipartWithRefresh(0, null, methodName, paramMap, null, reqCallBack, faileureCallBack);
+                retryMultipartWithRefresh(0, null, methodName, paramMap, partsList, reqCallBack, faileureCallBack);
             } else {
                 faileureCallBack.accept(call,t);
             }
@@ -410,10 +416,9 @@ public class HhNetRequests {
             baseResponse.result = jsonObject.optString("result");
             if (100 == baseResponse.code) {
                 Gson gson = new Gson();
-                // Type 2 stores the whole parsed wrapper in object, not its result list.
-                // postListRequest stores only the result.
+                // Type 2 stores the parsed result list in object, as postListRequest does.
                 HHSoftResponseListJson resultJson = gson.fromJson(s, parameterizedType(HHSoftResponseListJson.class, calzz));
-                baseResponse.object = resultJson;
+                baseResponse.object = resultJson.result;
             } else if (101 == baseResponse.code) {
                 // As in the list requests, 101 yields an empty list so object is not null for that
                 // code.
@@ -467,6 +472,7 @@ public class HhNetRequests {
         // the original one.
         SettingApi.refreshAccessToken(UserPrefs.getString(HuahanApplication.getAppContext(), PreferenceKeys.refreshToken), (call1, response)-> {
             Map<String, String> newHead = new HashMap<>();
+            newHead.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
             HHSoftNetworkUtils.getInstance().request("https://api.service.example/", methodName, paramMap, newHead,(Call<String> call2, String s2)-> {
                 try {
                     HHSoftBaseResponse baseResponse2 = new HHSoftBaseResponse();
@@ -534,8 +540,8 @@ public class HhNetRequests {
             // refresh has answered rather than reused from the failed request.
             newHead.put("Authorization", "Bearer " + UserPrefs.getEmptyString(HuahanApplication.getAppContext()));
             Log.i("HHSoftNetworkUtils", "access_token==***");
-            // xtra is sent as the multipart parts. Every caller in this class passes null, so the
-            // retry sends paramMap only.
+            // xtra is sent as the multipart parts. Callers without files pass null, and the
+            // retry then sends paramMap only.
             HHSoftNetworkUtils.getInstance().requestWithContentType(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.service.example/", methodName,
                     paramMap, xtra, newHead, (Call<String> call2, String s2) -> {
                 try {
