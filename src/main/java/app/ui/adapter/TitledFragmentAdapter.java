@@ -35,6 +35,9 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
+        if (titles == null) {
+            return super.getPageTitle(position);
+        }
         return titles[position];
     }
 }
