@@ -80,7 +80,11 @@ public abstract class BaseListActivity<T> extends HHSoftBaseActivity {
         // 刷新
         if (refreshEnabled) {
             listView.setOnRefreshListener(() -> {
-                // A pull-to-refresh always starts again from the first page.
+                // A pull-to-refresh starts again from the first page once no other page is pending.
+                if (loading) {
+                    listView.resetHeaderState();
+                    return;
+                }
                 page = 1;
                 onPageLoad();
             });
@@ -159,7 +163,7 @@ public abstract class BaseListActivity<T> extends HHSoftBaseActivity {
 
             // removeLoadMoreView() runs when a footer is present and this page came back shorter than
             // getTotalCount().
-            if (listView != null && listView.getFooterViewsCount() > 0 && getTotalCount() != totalLoaded) {
+            if (loadedData != null && listView != null && listView.getFooterViewsCount() > 0 && getTotalCount() != totalLoaded) {
                 listView.removeLoadMoreView();
             }
 
@@ -169,6 +173,8 @@ public abstract class BaseListActivity<T> extends HHSoftBaseActivity {
                 if (1 == page) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else {
+                    --page;
+                    totalLoaded = getTotalCount();
                     ToastUtils.getInstance().showToast(getPageContext(),
                         R.string.read_data_failed);
                 }
@@ -180,6 +186,9 @@ public abstract class BaseListActivity<T> extends HHSoftBaseActivity {
                         data = new ArrayList<T>();
                     } else {
                         data.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 } else {
