@@ -70,6 +70,7 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
      */
     private TextView serviceTabText, mineTabText, mineTabIcon, extraText;
     private String explainContent;
+    private LifecycleChecker lifecycleChecker;
 
     /**
      * 初始化第三方
@@ -144,7 +145,8 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
         serviceTab.setOnClickListener(this);
         communityTab.setOnClickListener(this);
         mineTab.setOnClickListener(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+        lifecycleChecker = new LifecycleChecker();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleChecker);
     }
 
 
@@ -231,6 +233,9 @@ public class MainActivity extends HHSoftBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (lifecycleChecker != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleChecker);
+        }
         Log.i("dev==service--", "onDestroy: MainActivity");
         //退出时关闭训练服务
         Intent intent = new Intent(this, BeganTrainService.class);
