@@ -118,13 +118,13 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
             fanceNum = userInfo.getFanceNum();
         }
         // Counts longer than four characters are shortened: "12345" parses to 12345.0, dividing by
-        // 1000 gives 12.345, setDecimalCount is called with 1, and "W" is appended. Four
+        // 10000 gives 1.2345, setDecimalCount is called with 1, and "W" is appended. Four
         // characters or fewer are shown as received.
         if (fanceNum.length() > 4) {
-            String num = VersionCompare.setDecimalCount(VersionCompare.toDouble(fanceNum, 0.00) / 1000.0, 1) + "W";
+            String num = VersionCompare.setDecimalCount(VersionCompare.toDouble(fanceNum, 0.00) / 10000.0, 1) + "W";
             fanceNumView.setText(String.format(getString(R.string.fence_sum), num));
         } else {
-            fanceNumView.setText(String.format(getString(R.string.fence_sum), userInfo.getFanceNum()));
+            fanceNumView.setText(String.format(getString(R.string.fence_sum), fanceNum));
         }
 
         nickNameView.setText(userInfo.getNickName());
@@ -147,13 +147,13 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         } else {
             fansBuilder = userInfo.getFansNum();
         }
-        // This uses the same five-character threshold and division by 1000 as the fence count
+        // This uses the same five-character threshold and division by 10000 as the fence count
         // above.
         if (fansBuilder.length() > 4) {
-            String uNum = VersionCompare.setDecimalCount(VersionCompare.toDouble(fansBuilder, 0.00) / 1000.0, 1) + "W";
+            String uNum = VersionCompare.setDecimalCount(VersionCompare.toDouble(fansBuilder, 0.00) / 10000.0, 1) + "W";
             fansNumSsb.append(uNum);
         } else {
-            fansNumSsb.append(userInfo.getFansNum() + " ");
+            fansNumSsb.append(fansBuilder + " ");
         }
         int fansEnd = fansNumSsb.length();
         fansNumSsb.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 15)), fansIndex, fansEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -168,12 +168,12 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         } else {
             followBuilder = userInfo.getFollowNum();
         }
-        // This uses the same five-character threshold and division by 1000 as the fans count.
+        // This uses the same five-character threshold and division by 10000 as the fans count.
         if (followBuilder.length() > 4) {
-            String fNum = VersionCompare.setDecimalCount(VersionCompare.toDouble(followBuilder, 0.00) / 1000.0, 1) + "W";
+            String fNum = VersionCompare.setDecimalCount(VersionCompare.toDouble(followBuilder, 0.00) / 10000.0, 1) + "W";
             followNumSsb.append(fNum);
         } else {
-            followNumSsb.append(userInfo.getFollowNum() + " ");
+            followNumSsb.append(followBuilder + " ");
         }
         int followEnd = followNumSsb.length();
         followNumSsb.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 15)), followIndex, followEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -251,7 +251,7 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
         // Topics are listed only when isPublic is "1"; otherwise both the count and the list are
         // hidden.
         if ("1".equals(userInfo.getIsPublic())) {
-            Log.i("yys", "size==" + userInfo.getTopicList().size());
+            Log.i("yys", "size==" + (userInfo.getTopicList() == null ? 0 : userInfo.getTopicList().size()));
             Log.i("yys", "count==" + userInfo.getTopicCount());
             if (userInfo.getTopicList() != null && userInfo.getTopicList().size() > 0) {
                 topicCountView.setVisibility(View.VISIBLE);
@@ -327,6 +327,9 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
 
                 });
                 topicListView.setAdapter(adapter);
+            } else {
+                topicCountView.setVisibility(View.GONE);
+                topicListView.setVisibility(View.GONE);
             }
 
         } else {
@@ -353,8 +356,6 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                     ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         onPageLoad();
-                    } else {
-                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
             }
@@ -498,9 +499,6 @@ public class CommunityHomeActivity extends BaseRefreshActivity implements View.O
                             followImageView.setImageResource(R.mipmap.icon_foucs_default_women);
                         }
 
-                    } else {
-
-                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
 
                 }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
