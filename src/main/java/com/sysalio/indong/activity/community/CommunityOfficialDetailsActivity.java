@@ -71,6 +71,8 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 	private View headerView;
 
 	private BannerView bannerView;
+	private List<GoodsCommentGallery> galleryList;
+	private boolean bannerPageListenerAdded;
 	private TextView pageIndicatorView;
 	private TextView contentView;
 	private TextView addTimeView;
@@ -351,25 +353,28 @@ public class CommunityOfficialDetailsActivity extends BaseRefreshActivity implem
 			picList.add(model);
 		}
 		pageIndicatorView.setText("1/" + picList.size());
-		// picList is reassigned above, so the anonymous listener needs this effectively final
-		// reference.
-		List<GoodsCommentGallery> galleryList = picList;
-		bannerView.addPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				// Positions are 0-based, so position 2 of five pictures shows "3/5".
-				pageIndicatorView.setText((position + 1)
-						+ "/" + galleryList.size());
-			}
+		// The single page listener reads the current list from this field, so a rebind updates
+		// the indicator total.
+		galleryList = picList;
+		if (!bannerPageListenerAdded) {
+			bannerPageListenerAdded = true;
+			bannerView.addPageChangeListener(new ViewPager.OnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					// Positions are 0-based, so position 2 of five pictures shows "3/5".
+					pageIndicatorView.setText((position + 1)
+							+ "/" + galleryList.size());
+				}
 
-			@Override
-			public void onPageScrollStateChanged(int position) {
-			}
+				@Override
+				public void onPageScrollStateChanged(int position) {
+				}
 
-			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-			}
-		});
+				@Override
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				}
+			});
+		}
 		bannerView.setIndicatorVisible(false);
 		bannerView.setIndicatorAlign(BannerView.IndicatorAlign.CENTER);
 		bannerView.setPages(picList, new BannerHolderCreator() {
