@@ -229,10 +229,19 @@ public class CommunityReleaseCommentsActivity extends HHSoftBaseActivity impleme
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			selectedDimension = savedInstanceState.getString("selectedDimension");
+		}
 		topViewManager().titleTextView().setText(R.string.topic_review_publish);
 		// The content view must be created before setClickListeners. Otherwise the view fields it
 		// uses are still null.
 		containerView().addView(createContentView());
 		setClickListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedDimension", selectedDimension);
 	}
 }
