@@ -155,6 +155,9 @@ public class CommunityReportActivity extends HHSoftBaseActivity implements OnCli
 								}
 							}
 							postReport(content, imageUrls);
+						} else {
+							ToastUtils.getInstance().dismissProgressDialog();
+							ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 						}
 					}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 		} else {
