@@ -298,8 +298,8 @@ public class CommunityWriteTopicActivity extends HHSoftBaseActivity implements V
                     return;
                 }
             }
-            // This loading indicator stays up until the addTopic response in postTopic dismisses
-            // it.
+            // This loading indicator stays up until the addTopic response in postTopic, or an
+            // unsuccessful upload response, dismisses it.
             ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.loading);
             addRequestCallToMap("userUploadImgMultipleSheets", TopicApi.uploadImages("5", imageUploadView.getChooseImageList(),//先单独一个接口，上传图片
                     (call, response) -> {
@@ -313,6 +313,9 @@ public class CommunityWriteTopicActivity extends HHSoftBaseActivity implements V
                                 picInfoList = "";
                             }
                             postTopic(title, content, picInfoList);//发布话题
+                        } else {
+                            ToastUtils.getInstance().dismissProgressDialog();
+                            ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                         }
                     }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
         } else {//没图的
