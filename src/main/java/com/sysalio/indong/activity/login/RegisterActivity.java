@@ -54,7 +54,7 @@ public class RegisterActivity extends HHSoftBaseActivity implements View.OnClick
     protected void initPasswordRows(View view) {
         CheckBox showPassword = getViewByID(view, R.id.cb_show_cwd);
         setPasswordMasked(true);
-        showPassword.setOnCheckedChangeListener((buttonView, isChecked) -> setPasswordMasked(isChecked));
+        showPassword.setOnCheckedChangeListener((buttonView, isChecked) -> setPasswordMasked(!isChecked));
     }
 
     private void setPasswordMasked(boolean masked) {
