@@ -31,8 +31,8 @@ import retrofit2.Call;
  */
 public class MallGoodsClassListActivity extends BaseRefreshActivity {
     /**
-     * Created once on the first successful load and then kept. Later loads only rebind the list
-     * adapter.
+     * Created once on the first successful load and then kept. Later loads rebind the list
+     * adapter and reload it with the selected class.
      */
     private GoodsClassListFragment secondClassFragment;
     private ListView classListView;
@@ -146,6 +146,8 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
             transaction.show(secondClassFragment);
             transaction.commit();
             getSupportFragmentManager().executePendingTransactions();
+        } else {
+            secondClassFragment.reloadWithFirstClass(classId);
         }
     }
 }
