@@ -74,6 +74,8 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
     private X5WebView detailWebView;
     private ObservableScrollView scrollView;
     private BannerView bannerView;
+    private List<GoodsPhoto> bannerPhotos;
+    private boolean bannerPageListenerAdded;
 
     private TextView tvGoodsName, tvOldPrice, tvNewPrice, collectbutton;
     private TextView saleNum;
@@ -314,8 +316,12 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
                     // onClick disabled the button before this request, and both callbacks
                     // re-enable it.
                     collectbutton.setEnabled(true);
-                    // Local state follows the flag that was sent, so the next toggleCollect choice
-                    // stays in step with the label.
+                    if (response.code != 100) {
+                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
+                        return;
+                    }
+                    // After a success, local state follows the flag that was sent, so the next
+                    // toggleCollect choice stays in step with the label.
                     if (flag.equals("2")) {
                         goodsDetail.setIsCollect("0");
                         collectbutton.setText(getString(R.string.goods_collect));//收藏
@@ -570,22 +576,27 @@ public class MallGoodsDetailActivity extends HHSoftBaseActivity implements View.
         }
         pagesize.setText("1/" + photos.size());
 
-        final List<GoodsPhoto> finalPhotos = photos;
-        bannerView.addPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
+        // The one page listener reads the latest photos from this field, so a reload neither
+        // adds another listener nor leaves the total stale.
+        bannerPhotos = photos;
+        if (!bannerPageListenerAdded) {
+            bannerPageListenerAdded = true;
+            bannerView.addPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                }
 
-            @Override
-            public void onPageSelected(int position) {
-                // Positions are zero-based, so the third of five pages shows "3/5".
-                pagesize.setText((position + 1) + "/" + finalPhotos.size());
-            }
+                @Override
+                public void onPageSelected(int position) {
+                    // Positions are zero-based, so the third of five pages shows "3/5".
+                    pagesize.setText((position + 1) + "/" + bannerPhotos.size());
+                }
 
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                }
+            });
+        }
 
         bannerView.setBannerPageClickListener(new GoodsPhotoBannerListener(getPageContext(), photos));
         bannerView.setPages(photos, () -> new ImageBrowserViewHolder());
