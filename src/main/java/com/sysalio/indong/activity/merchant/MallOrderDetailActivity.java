@@ -121,6 +121,15 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * load order detail data
 	 */
@@ -217,6 +226,10 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// views are reused when the order reloads.
 		thirdActionButton.setBackground(getDrawable(0x7f08022d));
 		thirdActionButton.setTextColor(getResources().getColor(0x7f06011b));
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// The order state must not be null, since a switch on a null String throws. An unlisted
 		// state changes no visibility, so views keep what the layout or the previous render set.
 		switch (orderState) {
