@@ -315,4 +315,10 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 				2131755571);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 }
