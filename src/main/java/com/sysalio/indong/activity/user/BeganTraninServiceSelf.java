@@ -66,7 +66,9 @@ public class BeganTraninServiceSelf extends Service {
 				// Both times default to 0 when the extras are missing.
 				timeBinder.currentTime = intent.getLongExtra("currentTime", 0);
 				timeBinder.totalTime = intent.getLongExtra("totalTime", 0);
-				timeTask.run();
+				if (timeTask != null) {
+					timeTask.run();
+				}
 
 			} else if (action.equals(Intent.ACTION_SCREEN_ON)) {
 			} else if (action.equals(Intent.ACTION_USER_PRESENT)) {
