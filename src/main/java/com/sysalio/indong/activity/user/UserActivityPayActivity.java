@@ -54,6 +54,12 @@ public class UserActivityPayActivity extends HHSoftBaseActivity implements View.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         View rootView = View.inflate(getPageContext(), R.layout.activity_activity_payment_method, null);
         containerView().addView(rootView);
