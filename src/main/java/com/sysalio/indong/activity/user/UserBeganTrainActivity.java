@@ -69,9 +69,11 @@ import com.sysalio.indong.view.WaveViewBySelf;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -169,6 +171,8 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
 
     private boolean danmakuOn = false;
     private boolean playing = true;
+    private boolean pausedByCall = false;
+    private volatile Thread danmakuFeedThread;
     private boolean soundOn = true;
     private boolean vibrateOn = true;
     private Vibrator vibrator;
@@ -213,7 +217,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            // Ringing pauses, off-hook leaves the state as it is, and idle resumes.
+            // Ringing pauses, off-hook leaves the state as it is, and idle resumes only what a call paused.
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:  //来电响铃
                     LogUtils.log("UserBeganTrainActivity", "onCallStateChanged==来电");
@@ -259,7 +263,8 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
     private void pauseForCall() {
         // Acts only while playing, so a second ring, or an outgoing call after ringing, changes
         // nothing.
-        if (playing) {
+        if (playing && rotateAnimator != null) {
+            pausedByCall = true;
             playing = false;
             playIcon.setImageResource(isDarkTheme() ? R.mipmap.forward_gray_icon : R.mipmap.forward_grey_icon);
             rotateAnimator.pause();
@@ -276,6 +281,10 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
     }
 
     private void resumeAfterCall() {
+        if (playing || !pausedByCall) {
+            return;
+        }
+        pausedByCall = false;
         playing = true;
         playIcon.setImageResource(isDarkTheme() ? R.mipmap.stop_gray_icon : R.mipmap.stop_button_icon);
         rotateAnimator.resume();
@@ -507,7 +516,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
         };
         // A cancelled Timer cannot schedule again, so every start builds a new Timer and
         // TimerTask.
-        playTimer.schedule(playTask, 0, remaining);
+        playTimer.schedule(playTask, 0, Math.max(remaining, 1));
         if (1 == cycle.getIsHaveAnimation()) {
             if (1 == cycle.getIsAvgSpeed()) {
                 if (avgAnimatorSet != null) {
@@ -586,7 +595,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
                 }
             }
         };
-        playTimer.schedule(playTask, 0, remaining);
+        playTimer.schedule(playTask, 0, Math.max(remaining, 1));
 
         if (1 == cycle.getIsHaveAnimation()) {
             // Continue the ripple animation from the position inside the current cycle
@@ -623,12 +632,16 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
                 info.setUserID(UserPrefs.getUserId(getPageContext()));
                 info.setIsSelf("1");
                 // Appended so later passes of the feed replay the new message too.
-                danmakuList.add(info);
-                addDanmaku(message, UserPrefs.getUserId(getPageContext()));
+                if (danmakuList != null) {
+                    danmakuList.add(info);
+                    addDanmaku(message, UserPrefs.getUserId(getPageContext()));
+                }
             } else {
                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, throwable) -> {
+            ToastUtils.getInstance().dismissProgressDialog();
+            ToastUtils.getInstance().showToast(getPageContext(), throwable.getMessage());
         }));
     }
 
@@ -919,7 +932,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
                         // Rounded to two decimals, then scaled: 0.07 gives "7.0", 0.45 gives
                         // "45.0" and 1.0 gives "100.0". The string length picks how many leading
                         // digits to show, and only lengths 3, 4 and 5 update the text.
-                        String progressStr = String.valueOf(Float.parseFloat(new DecimalFormat("0.00").format(progress)) * 100);
+                        String progressStr = String.valueOf(Float.parseFloat(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(progress)) * 100);
                         if (progressStr.length() == 3) {
                             percentText.setText(progressStr.substring(0, 1) + "%");
                         } else if (progressStr.length() == 4) {
@@ -970,29 +983,34 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
             danmaku.textColor = Color.WHITE;
         }
         // With no view (after releaseResources), the item is built but not added.
-        if (danmakuView != null) {
-            danmaku.setTime(danmakuView.getCurrentTime());
-            danmakuView.addDanmaku(danmaku);
+        DanmakuView view = danmakuView;
+        if (view != null) {
+            danmaku.setTime(view.getCurrentTime());
+            view.addDanmaku(danmaku);
         }
     }
 
     private void resetAnimations() {
         waveView.setWaveHeightPercent(0);
         if (avgAnimatorSet != null) {
-            if (avgAnimatorSet.isStarted()) {
-                avgAnimatorSet.cancel();
-            }
+            // Nulled before the cancel, so the end listener that the cancel runs does not start it again.
+            AnimatorSet set = avgAnimatorSet;
             avgAnimatorSet = null;
+            if (set.isStarted()) {
+                set.cancel();
+            }
         }
         if (rippleAnimatorSet != null) {
-            if (rippleAnimatorSet.isStarted()) {
-                rippleAnimatorSet.cancel();
-            }
+            AnimatorSet set = rippleAnimatorSet;
             rippleAnimatorSet = null;
+            if (set.isStarted()) {
+                set.cancel();
+            }
         }
     }
 
     private void togglePlay() {
+        pausedByCall = false;
         if (playing) {
             playing = false;
             playIcon.setImageResource(isDarkTheme() ? R.mipmap.forward_gray_icon : R.mipmap.forward_grey_icon);
@@ -1142,6 +1160,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
         }
         if (callReceiver != null) {
             unregisterReceiver(callReceiver);
+            callReceiver = null;
         }
         // Pairs with the EventBus register in registerReceivers.
         EventBus.getDefault().unregister(this);
@@ -1154,9 +1173,9 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
             public void run() {
                 // Replays the whole list, one message every 500 ms, until danmakuOn or playing
                 // turns false or the list is empty. Four messages make a 2000 ms pass. Each call
-                // starts another thread, so addDanmaku runs off the UI thread.
-                while (danmakuOn && playing && danmakuList != null && danmakuList.size() > 0) {
-                    for (int i = 0; i < danmakuList.size(); i++) {
+                // starts another thread, which replaces any earlier one, so addDanmaku runs off the UI thread.
+                while (danmakuFeedThread == Thread.currentThread() && danmakuOn && playing && danmakuList != null && danmakuList.size() > 0) {
+                    for (int i = 0; danmakuFeedThread == Thread.currentThread() && danmakuOn && playing && i < danmakuList.size(); i++) {
                         addDanmaku(danmakuList.get(i).getChatContent(), danmakuList.get(i).getUserID());
                         try {
                             Thread.sleep(500);
@@ -1167,6 +1186,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
                 }
             }
         });
+        danmakuFeedThread = thread;
         thread.start();
     }
 
@@ -1460,6 +1480,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
             RectF rect = new RectF(left, top + DensityUtils.dip2px(context, 5), left + danmaku.paintWidth, top + danmaku.paintHeight - DensityUtils.dip2px(context, 5));
             canvas.drawRoundRect(rect, DensityUtils.dip2px(context, 90), DensityUtils.dip2px(context, 90), paint);
             canvas.save();
+            canvas.restore();
         }
     }
 
@@ -1610,7 +1631,9 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
                 toggleSound();
                 break;
             case R.id.iv_play:
-                togglePlay();
+                if (rotateAnimator != null) {
+                    togglePlay();
+                }
                 break;
             case R.id.user_begin_train_disc_icon:
                 // Pauses first so the toggle in onActivityResult resumes.
@@ -1700,16 +1723,18 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
    @Override
     protected void onDestroy() {
         if (avgAnimatorSet != null) {
-            if (avgAnimatorSet.isStarted()) {
-                avgAnimatorSet.cancel();
-            }
+            AnimatorSet set = avgAnimatorSet;
             avgAnimatorSet = null;
+            if (set.isStarted()) {
+                set.cancel();
+            }
         }
         if (rippleAnimatorSet != null) {
-            if (rippleAnimatorSet.isStarted()) {
-                rippleAnimatorSet.cancel();
-            }
+            AnimatorSet set = rippleAnimatorSet;
             rippleAnimatorSet = null;
+            if (set.isStarted()) {
+                set.cancel();
+            }
         }
         // Animators and timers stop before super.onDestroy.
         cancelTimers();
@@ -1721,7 +1746,11 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
             td = null;
         }
         if (callReceiver != null) {
+            unregisterReceiver(callReceiver);
             callReceiver = null;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,6 +214,17 @@ public class TrainSessionTest extends WithBackend {
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TrainPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aCallWhileTheSessionLoadsLeavesItToStart() throws Exception {
+        login("13800000001");
+        Intent intent = new Intent(app, UserBeganTrainActivity.class).putExtra("sectionID", "801").putExtra("timeType", "1");
+        sessions.add(Robolectric.buildActivity(UserBeganTrainActivity.class, intent).setup());
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        shadowOf(Looper.getMainLooper()).idle();
+        clickDialogButton(android.R.id.button2);
+        await(() -> TrainPlayer.getInstance().isPlaying());
     }
 
     @Test
@@ -393,5 +405,19 @@ public class TrainSessionTest extends WithBackend {
         UserTrainStageActivity stage = openStage("1");
         ViewPager pager = stage.findViewById(R.id.vp_stage_pager);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void sessionCountsDownOnADeviceThatWritesDecimalCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            login("13800000001");
+            UserBeganTrainActivity session = startSession("801", "1");
+            await(() -> ((TextView) session.findViewById(R.id.tv_progress)).getText().toString().matches("\\d+%")
+                    && ((TextView) session.findViewById(R.id.tv_countdown)).getText().toString().matches("00:\\d\\d"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
