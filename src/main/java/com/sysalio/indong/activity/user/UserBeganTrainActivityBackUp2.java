@@ -77,9 +77,11 @@ import f.a.a.b.a.d_2;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -113,6 +115,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
     private TrainBeginInfo trainBeginInfo;
     private String timeType;
     CallStateReceiver callReceiver;
+    private PhoneStateListener phoneStateListener;
+    private LifecycleChecker lifecycleChecker;
+    private boolean isCallPaused = false;
+    private volatile Thread chatReplayThread;
     private Animation loadingAnimation;
     private AlertDialog loadingDialog;
     private TextView loadProgressText;
@@ -190,6 +196,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
      * isPlaying when the call goes idle and resumes playback on its own.
      */
     private void pausePlayback() {
+        if (null == rotateAnimator) {
+            return;
+        }
+        isCallPaused = true;
         playButton.setImageResource(isFemaleUser() ? R.drawable.female_pause : R.drawable.male_pause);
         rotateAnimator.pause();
         if (isBgMusicOn) {
@@ -401,7 +411,11 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
      * 1, position 15000 gives 22000 − 15000 = 7000 ms left in this cycle.
      */
     private void resumeCycleTimers() {
+        isCallPaused = false;
         startProgressTimer();
+        if (cycleIndex >= trainBeginInfo.getCycleList().size()) {
+            return;
+        }
         TrainBeginInfo.CycleListBean cycle = trainBeginInfo.getCycleList().get(cycleIndex);
         // 记录重新开始循环的时间
         cycleStartTime = System.currentTimeMillis();
@@ -413,7 +427,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             // 叠加多个循环的时间长度（音频单独时长 * 循环次数）
             time += beanItem.getVoiceTime() * beanItem.getLoopTimes();
         }
-        time = time - sum;
+        time = Math.max(time - sum, 1);
         // 每隔一个音频单词创建一个定时器更新副标题
         cycleTimer = new Timer();
         long finalTime = time;
@@ -421,17 +435,21 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             @Override
             public void run() {
                 if (System.currentTimeMillis() - cycleStartTime >= finalTime) {
-                    cycleTask.cancel();
-                    cycleTimer.cancel();
-                    cycleIndex++;
-                    if (cycleIndex < trainBeginInfo.getCycleList().size()) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    cancel();
+                    TimerTask task = this;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (task != cycleTask) {
+                                return;
+                            }
+                            cycleTimer.cancel();
+                            cycleIndex++;
+                            if (cycleIndex < trainBeginInfo.getCycleList().size()) {
                                 startCycle();
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         };
@@ -468,12 +486,16 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                         bean.setChatContent(content);
                         bean.setUserID(UserPrefs.getUserID(getPageContext()));
                         bean.setIsSelf("1");
-                        chatList.add(bean);
-                        showDanmaku(content, UserPrefs.getUserID(getPageContext()));
+                        if (null != chatList) {
+                            chatList.add(bean);
+                            showDanmaku(content, UserPrefs.getUserID(getPageContext()));
+                        }
                     } else {
                         TipUtils.getInstance().showToastMessage(getPageContext(), response.msg);
                     }
                 }, (request, error) -> {
+                    TipUtils.getInstance().dismissProgressDialog();
+                    TipUtils.getInstance().showToastMessage(getPageContext(), error.getMessage());
                 }));
     }
 
@@ -621,10 +643,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                 // Passes are replayed back to back until animationLoopCount passes have run. Then
                 // the set is dropped, so pause, resume and cancel find nothing to act on.
                 if (waveCycleCount < animationLoopCount) {
-                    if (null != slowWaveAnimatorSet) {
+                    if (animation == slowWaveAnimatorSet) {
                         slowWaveAnimatorSet.start();
                     }
-                } else {
+                } else if (animation == slowWaveAnimatorSet) {
                     slowWaveAnimatorSet.cancel();
                     slowWaveAnimatorSet = null;
                 }
@@ -692,17 +714,21 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                 // the list size and nothing more is scheduled. The end of training is handled by
                 // onPlayComplete.
                 if (System.currentTimeMillis() - cycleStartTime >= time) {
-                    cycleTask.cancel();
-                    cycleTimer.cancel();
-                    cycleIndex++;
-                    if (cycleIndex < trainBeginInfo.getCycleList().size()) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    cancel();
+                    TimerTask task = this;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (task != cycleTask) {
+                                return;
+                            }
+                            cycleTimer.cancel();
+                            cycleIndex++;
+                            if (cycleIndex < trainBeginInfo.getCycleList().size()) {
                                 startCycle();
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         };
@@ -737,7 +763,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                         // The ratio is rounded to two decimals, then scaled to a percent string.
                         // Example: 9000 / 22000 = 0.409 → "0.41" → 41.0 → "41.0".
                         float progressper = sum / aFloat;
-                        String format = new DecimalFormat("0.00").format(progressper);
+                        String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(progressper);
                         String valueOf = String.valueOf(Float.parseFloat(format) * 100);
 
                         String substring = null;
@@ -774,16 +800,17 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         waveView.setWaveHeightPercent(0);
         AnimatorSet avg = avgRiseAnimatorSet;
         if (null != avg) {
-            if (avg.isStarted()) {
-                avgRiseAnimatorSet.cancel();
-            }
             avgRiseAnimatorSet = null;
-        }
-        if (null != slowWaveAnimatorSet) {
-            if (slowWaveAnimatorSet.isStarted()) {
-                slowWaveAnimatorSet.cancel();
+            if (avg.isStarted()) {
+                avg.cancel();
             }
+        }
+        AnimatorSet slow = slowWaveAnimatorSet;
+        if (null != slow) {
             slowWaveAnimatorSet = null;
+            if (slow.isStarted()) {
+                slow.cancel();
+            }
         }
     }
 
@@ -792,10 +819,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
      * tasks, and resuming creates new ones in resumeCycleTimers and startProgressTimer.
      */
     private void pauseTimers() {
-        TrainBeginInfo.CycleListBean cycle = trainBeginInfo.getCycleList().get(cycleIndex);
+        TrainBeginInfo.CycleListBean cycle = cycleIndex < trainBeginInfo.getCycleList().size() ? trainBeginInfo.getCycleList().get(cycleIndex) : null;
         // Only the animator set that matches the current cycle's type is paused. resumeCycleTimers
         // uses the same test to pick the set to resume.
-        if (1 == cycle.getIsHaveAnimation()) {
+        if (null != cycle && 1 == cycle.getIsHaveAnimation()) {
             if (1 == cycle.getIsAvgSpeed()) {
                 // 如果为匀速动画
                 AnimatorSet animatorSet = avgRiseAnimatorSet;
@@ -870,9 +897,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         } else {
             danmaku.g = Color.WHITE;
         }
-        if (null != danmakuView) {
-            danmaku.B(danmakuView.getCurrentTime());
-            danmakuView.addDanmaku(danmaku);
+        DanmakuView view = danmakuView;
+        if (null != view) {
+            danmaku.B(view.getCurrentTime());
+            view.addDanmaku(danmaku);
         }
     }
 
@@ -1040,16 +1068,16 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
     }
 
     /**
-     * Each call starts a new thread. It shows every chat in turn, 500 ms apart, and repeats until
+     * Each call starts a new thread, which replaces any earlier one. It shows every chat in turn, 500 ms apart, and repeats until
      * danmaku is closed, playback is toggled off, or the list is null or empty. onDestroy clears
      * isDanmakuOpen to end these loops.
      */
     private void replayChatThread() {
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isDanmakuOpen && isPlaying && chatList != null && chatList.size() > 0) {
-                    for (int i = 0; i < chatList.size(); i++) {
+                while (chatReplayThread == Thread.currentThread() && isDanmakuOpen && isPlaying && chatList != null && chatList.size() > 0) {
+                    for (int i = 0; chatReplayThread == Thread.currentThread() && isDanmakuOpen && isPlaying && i < chatList.size(); i++) {
                         showDanmaku(chatList.get(i).getChatContent(), chatList.get(i).getUserID());
                         try {
                             Thread.sleep(500);
@@ -1059,7 +1087,9 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                     }
                 }
             }
-        }).start();
+        });
+        chatReplayThread = thread;
+        thread.start();
     }
 
     /**
@@ -1176,7 +1206,8 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         // 注册EventBus用以接收加载播放状态变化
         EventBus.getDefault().register(this);
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+        lifecycleChecker = new LifecycleChecker();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleChecker);
     }
 
     /**
@@ -1352,11 +1383,11 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                     // 每次循环的时长 + 此次应该开始播放的小循环时间
                     cycleTime = cycleTime + (cycleOneSeconds * waveLoopCount);
                     cycleTime = cycleTime - nowPlaySecond;
-                    if (null != avgRiseAnimatorSet) {
+                    if (animation == avgRiseAnimatorSet) {
                         avgRiseAnimatorSet.setStartDelay(cycleTime > 0 ? cycleTime : 0);
                         avgRiseAnimatorSet.start();
                     }
-                } else {
+                } else if (animation == avgRiseAnimatorSet) {
                     // Once animationLoopCount passes have run, the set is dropped. pauseTimers and
                     // resumeCycleTimers then skip it.
                     avgRiseAnimatorSet.cancel();
@@ -1409,6 +1440,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                     DensityUtils.dip2px(context, 90),
                     fillPaint);
             canvas.save();
+            canvas.restore();
         }
     }
 
@@ -1592,14 +1624,20 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         if (null != voicePlayer) {
             voicePlayer.release();
         }
-        if (null != vibrator) {
-            vibrator = null;
-        }
         // 在不需要使用 Vibrator 的时候取消震动
         if (null != vibrator) {
             vibrator.cancel();
         }
+        if (null != vibrator) {
+            vibrator = null;
+        }
         cancelWaveAnimators();
+        cancelTimers();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleChecker);
+        if (null != phoneStateListener) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
 
         if (null != callReceiver) {
             unregisterReceiver(callReceiver);
@@ -1643,7 +1681,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             } else {
                 //其他：监听3中状态,接听,挂断,响铃
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                tm.listen(new PhoneStateListener() {
+                if (null != phoneStateListener) {
+                    return;
+                }
+                phoneStateListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {
                         super.onCallStateChanged(state, incomingNumber);
@@ -1653,7 +1694,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                                 // pausePlayback keeps isPlaying true, so this check passes after a
                                 // call that paused playback. Pausing by the play button clears the
                                 // flag, so hanging up does not resume it.
-                                if (isPlaying) {
+                                if (isPlaying && isCallPaused) {
                                     resumePlayback();
                                 }
                                 break;
@@ -1671,7 +1712,8 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                                 break;
                         }
                     }
-                }, PhoneStateListener.LISTEN_CALL_STATE);
+                };
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }
     }
