@@ -63,7 +63,7 @@ public class UserCollectionActivity extends HHSoftBaseActivity {
                         ((RadioButton) mTabBarGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT_BOLD);
                         ((RadioButton) mTabBarGroup.getChildAt(i)).setTextSize(16);
                     } else {
-                        ((RadioButton) mTabBarGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT_BOLD);
+                        ((RadioButton) mTabBarGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT);
                         ((RadioButton) mTabBarGroup.getChildAt(i)).setTextSize(13);
                     }
                 }
