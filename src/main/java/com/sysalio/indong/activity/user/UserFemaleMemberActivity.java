@@ -69,8 +69,8 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
 			ToastUtils.getInstance().showToast(getPageContext(), R.string.choose_recharge_way);
 			return;
 		}
-		// priceAdapter is null when no load has yet returned a non-empty price list, and -1 means
-		// no price is selected. Both cases show the same toast and send no order.
+		// priceAdapter is null when the latest load did not return a non-empty price list, and -1
+		// means no price is selected. Both cases show the same toast and send no order.
 		int position = priceAdapter.getSelectedPosition();
 		if (-1 == position) {
 			ToastUtils.getInstance().showToast(getPageContext(), R.string.choose_recharge_way);
@@ -143,11 +143,14 @@ public class UserFemaleMemberActivity extends BaseRefreshActivity implements Vie
 
 		List<MemberPriceInfo> list = userInfo.getMemberPriceList();
 
-		// A null or empty price list leaves priceAdapter unchanged. If no earlier load set it, it
-		// stays null and the buy button only shows the choose toast.
+		// A null or empty price list clears priceAdapter, so the buy button only shows the
+		// choose toast.
 		if (null != list && list.size() > 0) {
 			priceAdapter = new MemberPriceAdapter(list, getPageContext());
 			memberPriceRecycler.setAdapter(priceAdapter);
+		} else {
+			priceAdapter = null;
+			memberPriceRecycler.setAdapter(null);
 		}
 	}
 
