@@ -22,6 +22,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenvirix.utils.dialog.DialogUtil;
+import com.zenvirix.utils.RequestErrorHandler;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysalio.indong.R;
@@ -218,7 +219,7 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
           	}else {
           		ToastUtils.getInstance().showToast(getPageContext(), response.msg);
           	}
-		}, (call, error) -> { }));
+		}, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 
 	@Override
@@ -330,9 +331,9 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 				break;
 			//下一题，提交结果
 			case R.id.tv_user_first_ques_next:
-				// The test advances only when the current question has at least one checked
+				// The test advances or submits only when the current question has at least one checked
 				// option, otherwise a toast is shown. With an empty option list the loop never
-				// runs and the tap does nothing. On the last question the else branch submits.
+				// runs and, before the last question, the tap does nothing. On the last question the else branch submits.
 				if(currentIndex < questionList.size() -1){
 					for(int i=0;i<questionList.get(currentIndex).getOptionList().size();i++){
 						if(questionList.get(currentIndex).getOptionList().get(i).isCheck()){
@@ -346,7 +347,18 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
 						}
 					}
 				}else { //点击提交
-					submitAnswers();
+					boolean anyChecked = false;
+					for(int i=0;i<questionList.get(currentIndex).getOptionList().size();i++){
+						if(questionList.get(currentIndex).getOptionList().get(i).isCheck()){
+							anyChecked = true;
+							break;
+						}
+					}
+					if(anyChecked){
+						submitAnswers();
+					}else {
+						ToastUtils.getInstance().showToast(getPageContext(), R.string.hint_select_question);
+					}
 				}
 				break;
 		}
@@ -366,6 +378,11 @@ public class UserFirsrTestActivity extends BaseRefreshActivity implements Adapte
           		// Any code other than 100 shows no data, while a network error shows failure.
           		loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
           	}
-		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> {
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
+			}
+			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+		}));
 	}
 }

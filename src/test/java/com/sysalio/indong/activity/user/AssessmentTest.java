@@ -115,9 +115,10 @@ public class AssessmentTest extends WithBackend {
         test.findViewById(R.id.tv_user_first_ques_next).performClick();
         choose(test, 2);
         test.findViewById(R.id.tv_user_first_ques_next).performClick();
-        // the last question left open: the submit goes out and the backend refuses it
+        // the last question left open: the screen asks for an answer and sends nothing
         test.findViewById(R.id.tv_user_first_ques_next).performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please answer"));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please choose an answer", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.array("testRecords").size());
         assertNull(shadowOf(test).getNextStartedActivity());
         assertFalse(test.isFinishing());
