@@ -14,6 +14,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.imp.AdapterViewClickListener;
 import com.zenvirix.utils.dialog.DialogUtil;
+import com.zenvirix.utils.RequestErrorHandler;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.community.CommunityHomeActivity;
 import com.sysalio.indong.adapter.item.UserSimpleListAdapter;
@@ -86,7 +87,7 @@ public class UserFollowActivity extends HHSoftBaseListActivity<UserInfo> {
                   		//失败后，吐司提示
                   		ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                   	}
-				}, (call, error) -> {}));
+				}, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 			}
 		});
 	}
