@@ -172,14 +172,14 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 				getRefreshLayout().finishRefresh();
 			}
 			// Only code 100 counts as success. Any other code shows the server message and puts
-			// the page back into the loading state, not the failed one.
+			// the page into the failed state.
 			if (100 == response.code) {
 				butlerSetInfo = (UserButlerSetInfo) response.object;
 				showButlerSettings();
 				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			}else {
 				ToastUtils.getInstance().showToast(getPageContext(), response.msg);
-				loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
 		}, (call, ex) -> {
 			if (getRefreshLayout().isRefreshing()) {
@@ -454,8 +454,8 @@ public class UserHealthManagerSetActivity extends BaseRefreshActivity implements
 	 */
 	private void showSleepPicker() {
 		List<String> hour = new ArrayList<>();
-		// Hours 00 through 24, 25 entries in all.
-		for (int i = 0; i < 25; i++) {
+		// Hours 00 through 23, 24 entries in all.
+		for (int i = 0; i < 24; i++) {
 			if (i < 10) {
 				hour.add("0" + i);
 			} else {
