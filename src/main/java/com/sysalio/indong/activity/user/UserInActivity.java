@@ -43,6 +43,8 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 	private ImageView backButton;
 	/** 轮播图 */
 	private BannerView banner;
+	private List<AdvertInfo> bannerImages;
+	private boolean bannerPageListenerAdded;
 	/** 轮播图指示器 */
 	private TextView pageIndicator;
 	/** 标题 */
@@ -152,12 +154,15 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 		ruleContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				ruleContainer.getViewTreeObserver().removeOnPreDrawListener(this);
 				if (ruleMeasured) {
 					return true;
 				}
 				boolean needExpand = updateRuleVisibility(ruleText, ruleTextCollapsed);
 				if (needExpand) {
 					expandButton.setVisibility(View.VISIBLE);
+				} else {
+					expandButton.setVisibility(View.GONE);
 				}
 				ruleMeasured = true;
 				return true;
@@ -307,6 +312,7 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 		if (null == pictureInfoList || 0 == pictureInfoList.size()) {
 			banner.setVisibility(View.GONE);
 		} else {
+			banner.setVisibility(View.VISIBLE);
 			// The width is the screen width minus 26dp, and the height is half of that. For
 			// example, a 1080px screen at density 3 gives 1080 - 78 = 1002 by 501.
 			int screenWidth = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 26f);
@@ -337,24 +343,30 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 					return new ThumbnailHolder(9);
 				}
 			});
-			banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
+			// The one page listener reads the latest pictures from this field, so a refresh neither
+			// adds another listener nor leaves the total stale.
+			bannerImages = images;
+			if (!bannerPageListenerAdded) {
+				bannerPageListenerAdded = true;
+				banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-				@Override
-				public void onPageSelected(int pos) {
-					pageIndicator.setText((pos + 1) + "/" + images.size());
-				}
+					@Override
+					public void onPageSelected(int pos) {
+						pageIndicator.setText((pos + 1) + "/" + bannerImages.size());
+					}
 
 
-				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+					@Override
+					public void onPageScrolled(int arg0, float arg1, int arg2) {
 
-				}
+					}
 
-				@Override
-				public void onPageScrollStateChanged(int arg0) {
+					@Override
+					public void onPageScrollStateChanged(int arg0) {
 
-				}
-			});
+					}
+				});
+			}
 			// Autoplay only runs when there is more than one page to rotate.
 			if (images.size() > 1) {
 				//大于1开始播放
@@ -428,6 +440,8 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 				ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, ex) -> {
+			ToastUtils.getInstance().dismissProgressDialog();
+			RequestErrorHandler.handleFailure(getPageContext(), call);
 		}));
 	}
 }
