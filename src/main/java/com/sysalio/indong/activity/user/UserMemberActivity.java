@@ -90,6 +90,7 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
                 stageDayText.setText(String.format(getPageContext().getString(2131756009), userInfo.getStrengtheningStageDay()));
             }
         });
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int selectedIndex) {
