@@ -18,6 +18,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.base.HHSoftBaseActivity;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.view.X5WebView;
+import com.zenvirix.utils.RequestErrorHandler;
 import com.sysalio.indong.R;
 import com.sysalio.indong.api.ApiRequests;
 import com.sysalio.indong.helper.UserPrefs;
@@ -153,7 +154,11 @@ public class UserPcTestActivity extends HHSoftBaseActivity {
                                 finish();
                             }
                         },
-                        (call, t) -> ToastUtils.getInstance().dismissProgressDialog()));
+                        (call, t) -> {
+                            RequestErrorHandler.handleFailure(getPageContext(), call);
+                            // Keeps the measured time, so the next tap submits the same record again.
+                            isTiming = true;
+                        }));
     }
 
     private void initViews() {
