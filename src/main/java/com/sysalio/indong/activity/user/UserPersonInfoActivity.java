@@ -338,6 +338,7 @@ public class UserPersonInfoActivity extends HHSoftBaseActivity implements OnClic
                 loadViewManager().changeLoadStateWithHint(HHSoftLoadStatus.FAILED, response.msg);
             }
         }, (call, e) -> {
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
     }
 
