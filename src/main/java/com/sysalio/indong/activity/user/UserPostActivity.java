@@ -199,12 +199,11 @@ public class UserPostActivity extends HHSoftBaseListActivity<CommunityInfo> {
                             // removing one row.
                             if (response.code == 100) {
                                 onPageLoad();
-                            } else {
-                                ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         },
                         (call, e) -> {
-
+                            ToastUtils.getInstance().dismissProgressDialog();
+                            RequestErrorHandler.handleFailure(getPageContext(), call);
                         }));
             }
         });
