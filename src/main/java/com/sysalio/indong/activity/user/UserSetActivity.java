@@ -61,6 +61,8 @@ public class UserSetActivity extends HHSoftBaseActivity implements
 												response.msg);
 									}
 								}, (call, e) -> {
+									ToastUtils.getInstance().dismissProgressDialog();
+									RequestErrorHandler.handleFailure(getPageContext(), call);
 								}));
 					}
 				});
@@ -125,8 +127,8 @@ public class UserSetActivity extends HHSoftBaseActivity implements
 					ToastUtils.getInstance().dismissProgressDialog();
 					ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
-						// The checkbox and the stored "is_public" value change only after code
-						// 100, so initData shows the confirmed value next time.
+						// The stored "is_public" value changes only after code 100, so initData
+						// shows the confirmed value next time; otherwise the click's toggle is undone.
 						if ("4".equals(type)) {// 是否公开
 							if(content.equals("0")){
 								publicCheckBox.setChecked(false);
@@ -137,9 +139,16 @@ public class UserSetActivity extends HHSoftBaseActivity implements
 						}
 						// RESULT_OK is set on any successful edit, not only for type "4".
 						setResult(RESULT_OK);
+					} else if ("4".equals(type)) {
+						publicCheckBox.setChecked("0".equals(content));
 					}
 
-				}, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
+				}, (call, e) -> {
+					if ("4".equals(type)) {
+						publicCheckBox.setChecked("0".equals(content));
+					}
+					RequestErrorHandler.handleFailure(getPageContext(), call);
+				}));
 	}
 
 
