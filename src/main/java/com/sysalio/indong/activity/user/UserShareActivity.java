@@ -80,12 +80,14 @@ public class UserShareActivity extends BaseRefreshActivity implements
 						getString(R.string.share_save_image_failed));
 			}
 
-			// The stream is closed only on this path. Any exception in the block is just printed,
-			// and no toast appears.
+			// The stream is closed only on this path. Any exception in the block is printed and
+			// reported with the failure toast.
 			out.flush();
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.getInstance().showToast(getPageContext(),
+					getString(R.string.share_save_image_failed));
 		}
 	}
 
@@ -217,7 +219,7 @@ public class UserShareActivity extends BaseRefreshActivity implements
 												.finishRefresh();
 									}
 									// 100 stores userInfo, fills the views and marks SUCCESS. Any
-									// other code shows the message and keeps LOADING.
+									// other code shows the message and marks FAILED.
 									int code = response.code;
 									if (100 == code) {
 										getRefreshLayout().finishRefresh();
@@ -232,7 +234,7 @@ public class UserShareActivity extends BaseRefreshActivity implements
 														getPageContext(),
 														response.msg);
 										loadViewManager()
-												.changeLoadState(HHSoftLoadStatus.LOADING);
+												.changeLoadState(HHSoftLoadStatus.FAILED);
 									}
 
 								},
@@ -245,8 +247,7 @@ public class UserShareActivity extends BaseRefreshActivity implements
 											.handleFailure(
 													getPageContext(),
 													call);
-									// A request failure, as opposed to a non-100 code, switches to
-									// the FAILED state.
+									// A request failure also switches to the FAILED state.
 									loadViewManager()
 											.changeLoadState(HHSoftLoadStatus.FAILED);
 								}));
