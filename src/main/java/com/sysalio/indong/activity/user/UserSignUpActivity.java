@@ -298,6 +298,7 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 						int currentDay = a.getDayOfMonth();
 
 						List<UserSignInfo> lsSign = signCalendarAdapter.getData();
+						if (lsSign == null) lsSign = new java.util.ArrayList<>();
 						UserSignInfo singObject1 = new UserSignInfo();
 
 						// A record with today's "yyyy-MM-dd" is added to the adapter's list, so
@@ -410,8 +411,15 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 			}
 
 		}, (call, e) -> {
-			// A request failure always switches to FAILED, even after the first successful load.
-			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			if (getRefreshLayout().isRefreshing()) {
+				getRefreshLayout().finishRefresh();
+			}
+			// A request failure switches to FAILED only before the first successful load.
+			if (isLoadData) {
+				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			} else {
+				RequestErrorHandler.handleFailure(getPageContext(), call);
+			}
 		}));
 	}
 
