@@ -530,11 +530,11 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
                 break;
 
             case R.id.ll_second:
-                if (rawUserData.getRankingList().size() > 1) {
+                if (secondRankUser != null) {
                     if (secondRankUser.getSex().equals(ownerSex)) {
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         intent.putExtra("friendsID", secondRankUser.getUserID());
-                        Log.i("rank", "friendsID==== " + rawUserData.getRankingList().get(1).getUserID());
+                        Log.i("rank", "friendsID==== " + secondRankUser.getUserID());
                         startActivity(intent);
                     } else {
                         ToastUtils.getInstance().showToast(getPageContext(), R.string.indong_study_gender);
@@ -544,7 +544,7 @@ public class UserTestRankActivity extends HHSoftBaseListActivity<UserInfo> imple
                 break;
 
             case R.id.ll_third:
-                if (rawUserData.getRankingList().size() > 2) {
+                if (thirdRankUser != null) {
                     if (thirdRankUser.getSex().equals(ownerSex)) {
                         Intent intent = new Intent(getPageContext(), CommunityHomeActivity.class);
                         intent.putExtra("friendsID", thirdRankUser.getUserID());
