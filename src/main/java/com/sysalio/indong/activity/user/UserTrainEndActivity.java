@@ -122,6 +122,9 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, error) -> {
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
+            }
             loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
@@ -148,10 +151,10 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The index counts every child of the group, not only radio buttons. Index 0 gives
-                // "1", index 1 gives "2", and anything else gives "3".
+                // "1", index 2 gives "2", and anything else gives "3".
                 if (group.indexOfChild(group.findViewById(checkedId)) == 0) {
                     feelingType = "1";
-                } else if (group.indexOfChild(group.findViewById(checkedId)) == 1) {
+                } else if (group.indexOfChild(group.findViewById(checkedId)) == 2) {
                     feelingType = "2";
                 } else {
                     feelingType = "3";
@@ -314,7 +317,8 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, ((call, error) -> {
-
+            ToastUtils.getInstance().dismissProgressDialog();
+            RequestErrorHandler.handleFailure(getPageContext(), call);
         })));
     }
 

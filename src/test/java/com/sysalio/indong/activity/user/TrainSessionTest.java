@@ -408,6 +408,24 @@ public class TrainSessionTest extends WithBackend {
     }
 
     @Test
+    public void theMiddleFeelingIsSentAsTwo() throws Exception {
+        login("13800000001");
+        addRecord("8004", "1", BackendServer.now());
+        Intent intent = new Intent(app, UserTrainEndActivity.class).putExtra("logID", "8004").putExtra("sectionID", "801");
+        UserTrainEndActivity screen = Robolectric.buildActivity(UserTrainEndActivity.class, intent).setup().get();
+        await(() -> screen.findViewById(R.id.feeling_group) != null);
+        ((EditText) screen.findViewById(R.id.et_more_experience)).setText("Holding longer than last week, felt fine.");
+        // the feelings are the group's children 0, 2 and 4, with spaces between
+        RadioGroup feelings = screen.findViewById(R.id.feeling_group);
+        feelings.check(feelings.getChildAt(0).getId());
+        feelings.check(feelings.getChildAt(2).getId());
+        screen.findViewById(R.id.tv_submit_exp).performClick();
+        await(() -> server.count("trainExperiences", "sectionID", "801") == 4);
+        JsonArray experiences = server.array("trainExperiences");
+        assertEquals("2", experiences.get(3).getAsJsonObject().get("feelType").getAsString());
+    }
+
+    @Test
     public void sessionCountsDownOnADeviceThatWritesDecimalCommas() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
