@@ -79,7 +79,7 @@ public class UserTrainRecordActivity extends HHSoftBaseActivity {
     private void showRecordInfo() {
         // The duration is a whole number of minutes; a non-integer string makes parseInt throw.
         // Under 60, it is shown as-is with the minute unit. Otherwise it is shown in hours with
-        // one decimal, and the unit view keeps its layout text.
+        // one decimal with the hour unit.
         if (Integer.parseInt(recordInfo.getCumulativeExerciseDuration()) < 60) {
             durationText.setText(recordInfo.getCumulativeExerciseDuration());
             durationUnitText.setText(R.string.minute);
@@ -89,6 +89,7 @@ public class UserTrainRecordActivity extends HHSoftBaseActivity {
             // gives "1.5".
             Float f = Float.parseFloat(recordInfo.getCumulativeExerciseDuration()) / 60;
             durationText.setText(df.format(f));
+            durationUnitText.setText(R.string.hour);
         }
         medalText.setText(recordInfo.getMedalName());
         completionTimesText.setText(recordInfo.getCumulativeCompletionTimes());
