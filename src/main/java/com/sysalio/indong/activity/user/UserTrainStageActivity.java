@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class UserTrainStageActivity extends BaseRefreshActivity {
     /**
-     * Set in onCreate and never cleared in this class, so it keeps referring to the last created
-     * instance.
+     * Set in onCreate and cleared in onDestroy when it still refers to the instance being
+     * destroyed.
      */
     public static UserTrainStageActivity instance;
 
@@ -75,6 +75,14 @@ public class UserTrainStageActivity extends BaseRefreshActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPageLoad() {
         addRequestCallToMap("trainStageSection", ApiRequests.getTrainStageSection(UserPrefs.getUserIdOrZero(getPageContext()), trainStageId, (call, response) -> {
             if (getRefreshLayout().isRefreshing()) {
@@ -90,6 +98,9 @@ public class UserTrainStageActivity extends BaseRefreshActivity {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, error) -> {
+            if (getRefreshLayout().isRefreshing()) {
+                getRefreshLayout().finishRefresh();
+            }
             loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
@@ -111,6 +122,7 @@ public class UserTrainStageActivity extends BaseRefreshActivity {
     private void initPagerAndTabs() {
         int index = 0;
         sectionFragments = new ArrayList<Fragment>();
+        stageTabGroup.removeAllViews();
         for (int i = 0; i < sectionInfos.size(); i++) {
             sectionFragments.add(TrainStageSectionFragment.newInstance(sectionInfos.get(i), trainStageId, i));
             RadioButton stageRb = new RadioButton(getPageContext());
