@@ -93,6 +93,8 @@ public class CommunityAdapter extends BaseListAdapter<CommunityInfo> {
             holder.levelName.setOnClickListener(listener);
         } else {
             holder.deleteButton.setVisibility(View.GONE);
+            holder.levelName.setOnClickListener(null);
+            holder.levelName.setClickable(false);
         }
         // A userType of "1" always shows the level frame and hides the divider. Otherwise the
         // frame shows only when the level name is non-empty.
