@@ -29,8 +29,9 @@ public class GalleryUploadAdapter extends RecyclerView.Adapter<GalleryUploadAdap
         for (int i = 0; i < this.images.size(); i++) {
             if (i == 0){
                 selectedStates.add(true);
+            } else {
+                selectedStates.add(false);
             }
-            selectedStates.add(false);
         }
     }
 
