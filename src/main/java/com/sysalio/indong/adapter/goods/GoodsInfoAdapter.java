@@ -74,7 +74,7 @@ public class GoodsInfoAdapter extends BaseListAdapter<GoodsInfo> {
 		SpannableStringBuilder price = new SpannableStringBuilder(mePri);
 		// memberPrice must be non-null and at least two characters long, or building the spans
 		// throws. indexOf takes a literal string here, not a regex.
-		price.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 14)), mePri.indexOf("\\.")+1, mePri.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		price.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 14)), mePri.indexOf(".")+1, mePri.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The last two characters are set to 11sp, for example "50" in "12.50".
 		price.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 11)), mePri.length()-2, mePri.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		discountPrice.append(price);
