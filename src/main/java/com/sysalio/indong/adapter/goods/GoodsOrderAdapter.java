@@ -58,6 +58,8 @@ public class GoodsOrderAdapter extends BaseListAdapter<GoodsOrderInfo> {
 		containerParams.bottomMargin = DensityUtils.dip2px(getContext(), 11);
 		if (position==0) {
 			containerParams.topMargin = containerParams.bottomMargin;
+		} else {
+			containerParams.topMargin = 0;
 		}
 		GoodsOrderInfo info = getList().get(position);
 		holder.orderNo.setText(info.getOrderNo());//订单号
