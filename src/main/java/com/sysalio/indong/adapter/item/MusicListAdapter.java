@@ -65,10 +65,11 @@ public class MusicListAdapter extends BaseListAdapter<BackMusicInfo> {
 		} else {
 			holder.sizeView.setText(String.format(getContext().getString(R.string.size_k), "" + info.getMusicSize()));
 		}
-		// The selected row shows applying and gets no click listener here. Only unselected rows
+		// The selected row shows applying and has its click listener removed. Only unselected rows
 		// have one assigned.
 		if (selectedId.equals(info.getMusicID())) {
 			holder.actionView.setText(R.string.applying);
+			holder.actionView.setOnClickListener(null);
 			holder.actionView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.corner_apply_false));
 		} else {
 			holder.actionView.setText(R.string.apply);
