@@ -63,9 +63,12 @@ public class TrainStageListAdapter extends BaseListAdapter<TrainStageSectionInfo
 			holder.actionView.setOnClickListener(v -> listener.onAdapterViewClick(position, v));
 		} else {
 			// getIsUnlock must not be null. "0" shows the lock layout and assigns no click
-			// listener here. Any other value hides the lock and makes the action clickable.
+			// listener here, clearing any earlier one. Any other value hides the lock and makes
+			// the action clickable.
 			if(info.getIsUnlock().equals("0")){
 				holder.lockLayout.setVisibility(View.VISIBLE);
+				holder.actionView.setOnClickListener(null);
+				holder.actionView.setClickable(false);
 			}else{
 				holder.lockLayout.setVisibility(View.GONE);
 				holder.actionView.setOnClickListener(v -> listener.onAdapterViewClick(position, v));
