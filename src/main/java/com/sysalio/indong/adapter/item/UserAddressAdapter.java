@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ReplacementSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public class UserAddressAdapter extends BaseListAdapter<UserAddressInfo> {
         // consignee's first character.
         if(!TextUtils.isEmpty(addressInfo.getConsignee())) {
             holder.initialView.setText(addressInfo.getConsignee().charAt(0) + "");
+        } else {
+            holder.initialView.setText("");
         }
         holder.consigneeView.setText(addressInfo.getConsignee());
         holder.phoneView.setText(addressInfo.getTelphone());
@@ -75,7 +78,7 @@ public class UserAddressAdapter extends BaseListAdapter<UserAddressInfo> {
             spannableString.setSpan(blueSpan, 0, labelEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // With true, sizes are in dp: 12 for the label and 13 for the rest of the address.
             spannableString.setSpan(new AbsoluteSizeSpan(12, true), 0, labelEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(Typeface.DEFAULT_BOLD,  0, labelEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD),  0, labelEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(13, true), labelEnd, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.addressView.setText(spannableString);
         }else{
