@@ -29,6 +29,7 @@ import java.util.List;
 public class VoiceListAdapter extends com.zenvirix.hhsoftsdkkit.adapter.BaseListAdapter<SectionVoiceInfo> {
 	private AdapterViewClickListener listener;
 	private String selectedId;
+	private MediaPlayer currentPlayer;
 
 	/**
 	 * selectedId is compared with equals from each item's getSectionVoiceID, so a null here makes
@@ -110,6 +111,16 @@ public class VoiceListAdapter extends com.zenvirix.hhsoftsdkkit.adapter.BaseList
 			// Every tap on the play area creates a new MediaPlayer. Playback starts only from the
 			// prepared callback.
 			MediaPlayer mPlayer = new MediaPlayer();
+			if (currentPlayer != null) {
+				currentPlayer.release();
+			}
+			currentPlayer = mPlayer;
+			mPlayer.setOnCompletionListener(mp -> {
+				mp.release();
+				if (currentPlayer == mp) {
+					currentPlayer = null;
+				}
+			});
 			Uri uri;
 			try {
 				uri = Uri.parse(info
@@ -120,6 +131,9 @@ public class VoiceListAdapter extends com.zenvirix.hhsoftsdkkit.adapter.BaseList
 				mPlayer.setOnPreparedListener(new VoicePreparedListener(VoiceListAdapter.this));
 			} catch (IOException e) {
 				e.printStackTrace();
+				mPlayer.release();
+				currentPlayer = null;
+				anim.cancel();
 			}
 		});
 		holder.actionView
