@@ -212,8 +212,8 @@ public class SplashActivity extends HHSoftBaseActivity {
     @Override
     protected void onDestroy() {
         // Cancelling keeps onFinish from opening the next screen after this activity has been
-        // finished.
-        if (isFinishing() && countDownTimer != null) {
+        // destroyed.
+        if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         super.onDestroy();
