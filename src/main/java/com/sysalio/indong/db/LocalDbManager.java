@@ -63,16 +63,16 @@ public class LocalDbManager {
     public synchronized void saveVoiceLoad( String voiceMusicUrl,  String isFinish) {
         if (TextUtils.isEmpty(voiceMusicUrl)) return;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Rows are keyed by URL and isFinish together. The same URL saved with a different
-        // isFinish adds another row.
-        Cursor cursor = db.query("t_voice_load", null, "voiceMusicUrl = ? and isFinish = ?",
-                new String[]{voiceMusicUrl, isFinish}, null, null, null);
+        // Rows are keyed by URL. Saving the same URL again updates its
+        // isFinish instead of adding another row.
+        Cursor cursor = db.query("t_voice_load", null, "voiceMusicUrl = ?",
+                new String[]{voiceMusicUrl}, null, null, null);
         ContentValues values = new ContentValues();
         values.put("voiceMusicUrl", voiceMusicUrl);
         values.put("isFinish", isFinish);
         if (cursor.getCount() > 0) {
-            db.update("t_voice_load", values, "voiceMusicUrl = ? and isFinish = ?",
-                    new String[]{voiceMusicUrl,isFinish});
+            db.update("t_voice_load", values, "voiceMusicUrl = ?",
+                    new String[]{voiceMusicUrl});
         } else {
             db.insert("t_voice_load", null, values);
         }
@@ -82,7 +82,7 @@ public class LocalDbManager {
     /**
      * 删除历史搜索
      */
-    public void deleteSearchHistory(String userID,String type) {
+    public synchronized void deleteSearchHistory(String userID,String type) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("t_search_history", null, "userID=? and type = ?",
                 new String[]{userID,type}, null, null, null);
