@@ -170,11 +170,12 @@ public class StickyHeaderDecoration<Group, Child> extends RecyclerView.ItemDecor
             // 判断是否为一个group，判断是否为同一个group
             if(!group.equals(nextGroupTitle)) {
                 // 获取这个position对应的组View
-                nextGroup = parent.findViewHolderForAdapterPosition(firstChild).itemView;
+                RecyclerView.ViewHolder nextHolder = parent.findViewHolderForAdapterPosition(firstChild);
+                nextGroup = nextHolder != null ? nextHolder.itemView : null;
                 // Push-up effect: once the first item's bottom rises above headerHeight, the
                 // pinned header shifts up by the difference. With a header of 40 and a bottom at
                 // 25, it moves up 15 px.
-                if(nextGroup.getTop() + nextGroup.getMeasuredHeight() < headerHeight) {
+                if(nextGroup != null && nextGroup.getTop() + nextGroup.getMeasuredHeight() < headerHeight) {
                     // Paired with restore below so the translation does not leak into later
                     // drawing.
                     canvas.save();
