@@ -29,6 +29,9 @@ public class GoodsClassListFragment extends BaseListFragment<GoodsClassInfo> {
     private String classType = "2";
     private String firstClassId;
 
+    public GoodsClassListFragment() {
+    }
+
     public GoodsClassListFragment(ListView listView) {
         this.listView = listView;
     }
@@ -56,7 +59,9 @@ public class GoodsClassListFragment extends BaseListFragment<GoodsClassInfo> {
      */
     public void reloadWithFirstClass(String firstClassId) {
         this.firstClassId = firstClassId;
-        listView.setEnabled(false);
+        if (listView != null) {
+            listView.setEnabled(false);
+        }
         setPageIndex(1);
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
@@ -80,12 +85,16 @@ public class GoodsClassListFragment extends BaseListFragment<GoodsClassInfo> {
         // Page index and size are not sent, so each load asks only by firstClassId and classType
         // "2".
         Call goodsClassCall = ShopApi.getGoodsClassList(firstClassId, classType, (call, response) -> {
-            listView.setEnabled(true);
+            if (listView != null) {
+                listView.setEnabled(true);
+            }
             // Both paths enable listView again before passing on the result. A failure passes
             // null.
             callBack.onLoaded(response.object);
         }, (call, t) -> {
-            listView.setEnabled(true);
+            if (listView != null) {
+                listView.setEnabled(true);
+            }
             callBack.onLoaded(null);
         });
         addRequestCallToMap("getGoodsFirstClassInfo", goodsClassCall);

@@ -134,8 +134,11 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
                 }
             }
         });
-        // Guarded so a later refresh does not add a second fragment. Its arguments keep the class
-        // ID from the first load only.
+        // Guarded so a later refresh, or a recreation that restored the fragment, does not add a
+        // second fragment. Its arguments keep the class ID from the first load only.
+        if (null == secondClassFragment) {
+            secondClassFragment = (GoodsClassListFragment) getSupportFragmentManager().findFragmentByTag("fl_mall_goods_class_second");
+        }
         if (null == secondClassFragment) {
             secondClassFragment = new GoodsClassListFragment(classListView);
             Bundle bundle = new Bundle();

@@ -34,6 +34,7 @@ import com.sysalio.indong.base.PictureBrowserActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
 import com.sysalio.indong.config.StoragePaths;
 import com.sysalio.indong.db.LocalDbManager;
+import com.sysalio.indong.fragment.GoodsClassListFragment;
 import com.sysalio.indong.helper.UserPrefs;
 import com.sysalio.indong.model.UserInfo;
 import com.zenvirix.utils.PreferenceUtils;
@@ -46,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,6 +217,18 @@ public class MallTest extends WithBackend {
         Intent list = next(classes, MallGoodsListActivity.class);
         assertEquals("1", list.getStringExtra("pID"));
         assertEquals("11", list.getStringExtra("classID"));
+    }
+
+    @Test
+    public void goodsClassesComeBackWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MallGoodsClassListActivity> controller = Robolectric.buildActivity(MallGoodsClassListActivity.class,
+                new Intent(ctx, MallGoodsClassListActivity.class).putExtra("firstClassID", "")).setup();
+        await(() -> shows(controller.get(), "Kegel trainers"));
+        controller.recreate();
+        MallGoodsClassListActivity classes = controller.get();
+        await(() -> shows(classes, "Kegel trainers"));
+        // the restored second-level fragment is used, not joined by another
+        assertEquals(1, classes.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GoodsClassListFragment).count());
     }
 
     private static int left(Activity a, String text) {
