@@ -211,7 +211,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         // Rows are cleared first because this method runs on every load. Without the clear, each
         // refresh would append another copy of the videos.
         videoListLayout.removeAllViews();
-        for (int i = 0; i < indexInfo.getVideoList().size(); i++) {
+        for (int i = 0; indexInfo.getVideoList() != null && i < indexInfo.getVideoList().size(); i++) {
             View view = View.inflate(getPageContext(), 2131493064, null);
             ImageView videoImage = view.findViewById(R.id.iv_video_bg);
             LinearLayout videoContainer = view.findViewById(R.id.rl_video_container);
@@ -225,20 +225,28 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
             videoContainer.setOnClickListener(this);
             videoListLayout.addView(view);
         }
-        // Empty sections are set to GONE. Nothing in this class sets them back to VISIBLE.
+        // Empty sections are set to GONE, and sections with content are set back to VISIBLE.
         if (indexInfo.getTrainStageList() == null || indexInfo.getTrainStageList().size() < 1) {
             trainStageContainer.setVisibility(View.GONE);
             trainStageList.setVisibility(View.GONE);
+        } else {
+            trainStageContainer.setVisibility(View.VISIBLE);
+            trainStageList.setVisibility(View.VISIBLE);
         }
         if (indexInfo.getVideoList() == null || indexInfo.getVideoList().size() < 1) {
             // This videoContainer is the field. The loop's local variable of the same name is out
             // of scope here.
             videoContainer.setVisibility(View.GONE);
             videoListLayout.setVisibility(View.GONE);
+        } else {
+            videoContainer.setVisibility(View.VISIBLE);
+            videoListLayout.setVisibility(View.VISIBLE);
         }
         if (indexInfo.getNoticeList() == null ||
                 indexInfo.getNoticeList().size() < 1) {
             noticeLayout.setVisibility(View.GONE);
+        } else {
+            noticeLayout.setVisibility(View.VISIBLE);
         }
     }
 
