@@ -617,6 +617,9 @@ public class UserCenterFragment extends com.zenvirix.hhsoftsdkkit.fragment.BaseL
 					startActivity(new Intent(getPageContext(),LoginActivity.class));
 					return;
 				}
+				if (userInfo == null) {
+					return;
+				}
 				Intent intent3 = new Intent(getPageContext(), UserInMoneyActivity.class);
 				// Passes the raw balance string, not the shortened "W+" text shown on screen.
 				intent3.putExtra("money", userInfo.getInCoin());
