@@ -62,9 +62,19 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 	 */
 	private int pageIndex = 1, pageSize = 15, loadedCount = 0;
 	/**
-	 * True while a list request is pending; onPageLoad drops new calls until a callback clears it.
+	 * True while a list request is pending; onPageLoad holds new calls back until a callback clears it.
 	 */
 	private boolean loading = false;
+	/**
+	 * Set when a page-1 reload is asked for while a request for another page or sort is pending;
+	 * the callback then runs it.
+	 */
+	private boolean reloadPending = false;
+	/**
+	 * Page and sort of the latest request sent.
+	 */
+	private int requestPage;
+	private String requestSort;
 	private List<CommentFirstInfo> commentList;
 	private CommentAdapter adapter;
 	/**
@@ -180,26 +190,32 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 
 	@Override
 	protected void onPageLoad() {
-		// A call made while a request is pending is dropped, not queued.
-		if (loading) return;
+		// A call made while a request is pending is not sent; a page-1 reload that the pending
+		// request does not already cover is remembered and run once that request ends.
+		if (loading) {
+			if (1 == pageIndex && (1 != requestPage || !sortType.equals(requestSort))) reloadPending = true;
+			return;
+		}
 		loading = true;
+		requestPage = pageIndex;
+		requestSort = sortType;
 		addRequestCallToMap("getCommentList",
 				TopicApi.getTopicCommentList(pageIndex, pageSize, topicID, mark,UserPrefs.getUserIdOrZero(getPageContext()),sortType,(call, response) -> {
 					loading = false;
 					// Page 1 and later pages end with different calls on the refresh layout.
-					if (1 != pageIndex) refreshLayout.finishLoadMore();
+					if (1 != requestPage) refreshLayout.finishLoadMore();
 					else refreshLayout.finishRefresh();
 					int code = response.code;
 					if (100 == code) {
 						List<CommentFirstInfo> lsResult = (List<CommentFirstInfo>) response.object;
 						// A null result counts as 0 items, which stops further paging.
 						loadedCount = (null != lsResult) ? lsResult.size() : 0;
-						if (1 == pageIndex) {
+						if (1 == requestPage) {
 							// The list is cleared and refilled rather than replaced, so the
 							// instance given to the adapter stays the one being updated.
 							if (null == commentList) commentList = new ArrayList<>();
 							else commentList.clear();
-							commentList.addAll(lsResult);
+							if (null != lsResult) commentList.addAll(lsResult);
 							// The adapter is built once, on the first successful page-1 reply;
 							// afterwards only notifyDataSetChanged is used.
 							if (null == adapter) {
@@ -209,35 +225,43 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 							else adapter.notifyDataSetChanged();
 						} else {
 							// Appends to the list built by an earlier page-1 reply.
-							commentList.addAll(lsResult);
+							if (null != lsResult) commentList.addAll(lsResult);
 							adapter.notifyDataSetChanged();
 						}
 						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					} else if (101 == code) {
 						loadedCount = 0;
-						if (1 == pageIndex) loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+						if (1 == requestPage) loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 						else ToastUtils.getInstance().showToast(getPageContext(), R.string.topic_list_had_no_more_data);
 					} else {
 						loadedCount = 0;
-						if (1 == pageIndex) loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						if (1 == requestPage) loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 						else ToastUtils.getInstance().showToast(getPageContext(), R.string.hh_load_failed);
 					}
 					// Runs after every reply so the fallback text view is hidden again once a load
 					// succeeds.
 					refreshEmptyState(response.code);
+					if (reloadPending) {
+						reloadPending = false;
+						onPageLoad();
+					}
 				}, (call, error) -> {
 					loadedCount = 0;
 					loading = false;
-					if (1 != pageIndex) {
+					if (1 != requestPage) {
 						refreshLayout.finishLoadMore();
 					}
 					else {
 						refreshLayout.finishRefresh();
 					}
-					if (1 == pageIndex) loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					if (1 == requestPage) loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					else ToastUtils.getInstance().showToast(getPageContext(), R.string.hh_load_failed);
 					// -1 stands for a network failure and selects the request-failed text.
 					refreshEmptyState(-1);
+					if (reloadPending && !call.isCanceled()) {
+						reloadPending = false;
+						onPageLoad();
+					}
 				}));
 	}
 
@@ -460,8 +484,8 @@ public class CommunityCommentFragment extends BaseLoadFragment implements
 		}, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
 	}
 	/**
-	 * sortType is stored even when the reload is dropped because a load is pending, so the next
-	 * load uses it.
+	 * sortType is stored at once; if a load is pending, the reload runs when it ends and uses
+	 * it.
 	 */
 	public void setSortType(String sortType) {
 		this.sortType = sortType;
