@@ -95,6 +95,7 @@ public class CommunityHomeHeaderFragment extends BaseLoadFragment implements Vie
 			bannerView.setVisibility(View.GONE);
 			return;
 		}
+		bannerView.setVisibility(View.VISIBLE);
 		int screenWidth=ScreenUtils.getScreenWidth(getPageContext());
 		LinearLayout.LayoutParams banner_params= (LinearLayout.LayoutParams)bannerView.getLayoutParams();
 		int bannerMargin= DensityUtils.dip2px(getPageContext(),20);
