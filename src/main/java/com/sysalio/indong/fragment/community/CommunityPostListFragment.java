@@ -95,6 +95,8 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
                                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         }, (call, error) -> {
+                            ToastUtils.getInstance().dismissProgressDialog();
+                            RequestErrorHandler.handleFailure(getPageContext(), call);
                         }));
             }
         });
