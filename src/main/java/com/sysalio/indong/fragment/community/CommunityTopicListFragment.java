@@ -64,8 +64,7 @@ public class CommunityTopicListFragment extends BaseListFragment<CommunityInfo> 
                     } else {
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
-                }, (call, e) -> {
-                }));
+                }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
             }
         });
     }
