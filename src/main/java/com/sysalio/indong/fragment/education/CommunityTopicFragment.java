@@ -186,10 +186,10 @@ public class CommunityTopicFragment extends BaseListFragment<CommunityInfo> {
                     ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         onPageLoad();
-                    } else {
-                        ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, exception) -> {
+                    ToastUtils.getInstance().dismissProgressDialog();
+                    RequestErrorHandler.handleFailure(getPageContext(), call);
                 }));
             }
         });
