@@ -157,6 +157,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
         getPageListView().setOnItemLongClickListener((parent, view, position, id)->{
             // 判断是否是header
             checkHeaderPosition(position);
+            if (position < getPageListView().getHeaderViewsCount() || position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) return true;
             // The list position counts header views, so the data index is position minus the
             // header count. For example, position 3 with 1 header deletes item 2.
             DialogUtil.showConfirmDialog(getPageContext(), getResources().getString(R.string.system_message_delete_tips),
