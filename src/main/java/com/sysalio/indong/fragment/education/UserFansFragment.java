@@ -11,6 +11,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.utils.dialog.DialogUtil;
+import com.zenvirix.utils.RequestErrorHandler;
 import com.sysalio.indong.R;
 import com.sysalio.indong.activity.community.CommunityHomeActivity;
 import com.sysalio.indong.adapter.item.UserListAdapter;
@@ -107,8 +108,7 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
             if (response.code == 100) onPageLoad();
             else
                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
-        }, (call, error) -> {
-        }));
+        }, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
     private void confirmEditUserUse() {
@@ -123,8 +123,7 @@ public class UserFansFragment extends BaseListFragment<UserInfo> {
                     if (response.code == 100) onPageLoad();
                     else
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
-                }, (call, error) -> {
-                }));
+                }, (call, error) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
             }
         });
     }
