@@ -311,6 +311,7 @@ public class GoodsSpecPopup extends PopupWindow implements View.OnClickListener,
         mTvSelect.setText(finalSelect);
         // 规格列表
         if (mGoodsDetail.getSpecificationList().size() > 0) {
+            mLlSpecCon.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams paramsAll = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < mGoodsDetail.getSpecificationList().size(); i++) {
