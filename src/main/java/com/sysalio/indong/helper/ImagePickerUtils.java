@@ -92,6 +92,9 @@ public class ImagePickerUtils {
             values.put(MediaStore.Images.Media.DATA, imagePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
