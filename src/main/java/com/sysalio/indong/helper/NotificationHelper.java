@@ -58,7 +58,7 @@ public class NotificationHelper {
         builder.setCustomContentView(view);
         builder.setContentIntent(p);
         builder.setOngoing(false);
-        builder.setVisibility(Notification.PRIORITY_DEFAULT);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setPriority(Notification.PRIORITY_MIN);
         return builder.build();
     }
