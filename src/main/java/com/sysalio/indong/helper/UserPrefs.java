@@ -170,7 +170,8 @@ public class UserPrefs {
      */
     public static void saveUserDetail(Context context, UserInfo info) {
         Map<String, String> map = new HashMap<>();
-        map.put(PreferenceKeys.loginName, info.getLoginName());
+        if (!"0".equals(info.getLoginName()))
+            map.put(PreferenceKeys.loginName, info.getLoginName());
         map.put(PreferenceKeys.nickName, info.getNickName());
         map.put(PreferenceKeys.headImg, info.getHeadImg());
         map.put(PreferenceKeys.followNum, info.getConcernsNum());
