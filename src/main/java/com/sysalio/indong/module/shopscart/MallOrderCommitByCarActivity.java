@@ -380,14 +380,14 @@ public class MallOrderCommitByCarActivity extends HHSoftBaseActivity implements 
     }
 
     /**
-     * Keeps the screen in step when an address is edited elsewhere, with the same updates as a
-     * chooser result.
+     * Keeps the screen in step when the selected address is edited elsewhere, with the same updates
+     * as a chooser result. Edits to other addresses are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditAddressEvent(final AddressInfoHolder event) {
         if (event != null) {
             UserAddressInfo address = event.getAddress();
-            if (address != null) {
+            if (address != null && TextUtils.equals(address.getUserAddressID(), userAddressID)) {
                 addressLayout.setVisibility(View.VISIBLE);
                 addAddressTextView.setVisibility(View.GONE);
                 String addressId = address.getUserAddressID();
