@@ -307,7 +307,7 @@ public class MallOrderCommitByDetailsActivity extends HHSoftBaseActivity impleme
                 consigneeText.setText(info.getConsignee());
                 telphoneText.setText(info.getTelphone());
 
-                refreshFees(info.getIsFaraway());
+                if (confirmInfo != null) refreshFees(info.getIsFaraway());
             }
         }
     }
@@ -374,7 +374,7 @@ public class MallOrderCommitByDetailsActivity extends HHSoftBaseActivity impleme
                 userAddressId = "";
                 addressLayout.setVisibility(View.GONE);
                 emptyAddressText.setVisibility(View.VISIBLE);
-                refreshFees("0");
+                if (confirmInfo != null) refreshFees("0");
             }
 
         }
@@ -382,7 +382,8 @@ public class MallOrderCommitByDetailsActivity extends HHSoftBaseActivity impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditAddressEvent(AddressInfoHolder holder) {
-        if (holder != null && holder.getAddress() != null) {
+        if (holder != null && holder.getAddress() != null
+                && TextUtils.equals(holder.getAddress().getUserAddressID(), userAddressId)) {
             UserAddressInfo info = holder.getAddress();
             addressLayout.setVisibility(View.VISIBLE);
             emptyAddressText.setVisibility(View.GONE);
@@ -391,7 +392,7 @@ public class MallOrderCommitByDetailsActivity extends HHSoftBaseActivity impleme
             consigneeText.setText(info.getConsignee());
             telphoneText.setText(info.getTelphone());
             String isFaraway = info.getIsFaraway();
-            refreshFees(isFaraway);
+            if (confirmInfo != null) refreshFees(isFaraway);
         }
     }
 
