@@ -1,11 +1,15 @@
 package com.sysalio.indong.module.shopscart.model.impl;
 
+import com.sysalio.indong.R;
+import com.sysalio.indong.base.HuahanApplication;
 import com.sysalio.indong.module.shopscart.ShoppingCartActivity;
 import com.sysalio.indong.module.shopscart.ShoppingCartApi;
 import com.sysalio.indong.module.shopscart.base.ModelCallback;
 import com.sysalio.indong.module.shopscart.model.IShopsCartModel;
 import com.sysalio.indong.module.shopscart.model.bean.GoodsShoppingCartAllInfo;
 import com.sysalio.indong.module.shopscart.model.bean.GoodsShoppingCartInfo;
+
+import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 
 import java.util.List;
 
@@ -36,6 +40,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
                 callback.onFailure(responseInfo);
             }
         }, (call, t) -> {
+            callback.onFailure(networkFailure());
         });
     }
 
@@ -59,6 +64,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
                 callback.onFailure(responseInfo);
             }
         }, (call, t) -> {
+            callback.onFailure(networkFailure());
         });
 
 
@@ -78,6 +84,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
                 callback.onFailure(responseInfo);
             }
         }, (call, t) -> {
+            callback.onFailure(networkFailure());
         });
 
     }
@@ -100,6 +107,7 @@ public class ShopsCartModelImpl implements IShopsCartModel {
                 callback.onFailure(responseInfo);
             }
         }, (call, t) -> {
+            callback.onFailure(networkFailure());
         });
 
 
@@ -129,5 +137,15 @@ public class ShopsCartModelImpl implements IShopsCartModel {
     @Override
     public void setShopCartBean(GoodsShoppingCartAllInfo shopCartBean) {
         this.shopCartBean = shopCartBean;
+    }
+
+    /**
+     * A request that never got a reply fails with code -1, which the presenter shows as failed.
+     */
+    private static HHSoftBaseResponse networkFailure() {
+        HHSoftBaseResponse responseInfo = new HHSoftBaseResponse();
+        responseInfo.code = -1;
+        responseInfo.msg = HuahanApplication.getAppContext().getString(R.string.network_request_failed);
+        return responseInfo;
     }
 }
