@@ -96,11 +96,11 @@ public class GetuiIntentService extends GTIntentService {
                     diaLogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(diaLogIntent);
                 } else {
-                    String id = jsonObject.opt("id").toString();
-                    String logoid = jsonObject.opt("logoid").toString();
-                    String title = jsonObject.opt("title").toString();
-                    String content = jsonObject.opt("content").toString();
-                    String content_url = jsonObject.opt("info_url").toString();
+                    String id = jsonObject.optString("id");
+                    String logoid = jsonObject.optString("logoid");
+                    String title = jsonObject.optString("title");
+                    String content = jsonObject.optString("content");
+                    String content_url = jsonObject.optString("info_url");
                     showNotification(context, type, id, logoid, title, content, content_url);
                 }
             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class GetuiIntentService extends GTIntentService {
             builder.setContentText(content);
             builder.setAutoCancel(true);
             builder.setContentIntent(pendingIntent);
-            builder.setDefaults(Notification.PRIORITY_MAX);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             // Creating a channel whose id already exists does not add a second one, so doing this
             // on every message is harmless.
             NotificationChannel mChannel = new NotificationChannel(id_, name_, importance_);
@@ -232,7 +232,7 @@ public class GetuiIntentService extends GTIntentService {
             builder.setSmallIcon(com.sysalio.indong.R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.sysalio.indong.R.mipmap.ic_launcher));//通知显示的图标
             builder.setWhen(System.currentTimeMillis());
-            builder.setDefaults(Notification.PRIORITY_LOW);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             // Below API 26 the id is always 1, so each new notification replaces the previous one.
             mNotificationManager.notify(1, builder.build());
         }

@@ -14,6 +14,7 @@ import com.igexin.sdk.PushManager;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.WithBackend;
 import com.sysalio.indong.activity.merchant.MallOrderDetailActivity;
+import com.sysalio.indong.activity.user.UserFansActivity;
 import com.sysalio.indong.base.DiaLogActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
 import com.sysalio.indong.helper.UserPrefs;
@@ -61,6 +62,12 @@ public class PushTest extends WithBackend {
         opens = shadowOf(push("9", "0", "New rules", server.baseUrl() + "explainpage?explainID=1").contentIntent).getSavedIntent();
         assertEquals(WebViewHelperActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(server.baseUrl() + "explainpage?explainID=1", opens.getStringExtra("url"));
+
+        // a new fan comes with neither a logo id nor a link, and still notifies
+        PushManager.getInstance().deliverMessage("task4", "msg4", "{\"type\":\"4\",\"title\":\"Indong\",\"content\":\"A new fan\"}".getBytes(StandardCharsets.UTF_8));
+        runStartedService();
+        Notification fan = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4);
+        assertEquals(UserFansActivity.class.getName(), shadowOf(fan.contentIntent).getSavedIntent().getComponent().getClassName());
 
         PushManager.getInstance().deliverMessage("task-1", "msg-1", "{\"type\":\"-1\"}".getBytes(StandardCharsets.UTF_8));
         runStartedService();
