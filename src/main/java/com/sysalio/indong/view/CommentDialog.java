@@ -57,6 +57,15 @@ public class CommentDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+        submitListener = null;
+    }
+
     /**
      * Does nothing when the dialog is not showing.
      */
