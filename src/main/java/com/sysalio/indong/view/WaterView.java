@@ -123,6 +123,7 @@ public class WaterView extends View {
 
     public void setWaterColor(int waterColor) {
         this.waterColor = waterColor;
+        paint.setColor(waterColor);
     }
 
 }
