@@ -70,9 +70,11 @@ import frame.floating.view.FloatingManager;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -869,7 +871,7 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
                 // For example 1100 ms of 22000 ms gives 0.05, which becomes "5.0"; 0.96 becomes
                 // "96.0"; 1.0 becomes "100.0".
                 float fast = (elapsedTime / Float.parseFloat(String.valueOf(totalTime)));
-                DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数，不足的补0
                 String f = df.format(fast);           //返回的是String类型的
                 progressValue = String.valueOf(Float.parseFloat(f) * 100);
 
