@@ -347,6 +347,9 @@ public class UserTrainTipActivity extends BaseRefreshActivity {
 						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					}
 				}, (call, error) -> {
+					if (getRefreshLayout().isRefreshing()) {
+						getRefreshLayout().finishRefresh();
+					}
 					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				}));
 	}
