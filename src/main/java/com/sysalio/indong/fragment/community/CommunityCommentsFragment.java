@@ -140,6 +140,9 @@ public class CommunityCommentsFragment extends BaseLoadFragment implements View.
                         imageStr = GalleryUploadImageInfo.getGalleryUploadImageString(uploadImageInfos);
                     }
                     sendComment(input,imageStr);
+                } else {
+                    ToastUtils.getInstance().dismissProgressDialog();
+                    ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call, e) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
         }else{
