@@ -132,11 +132,11 @@ public class ForgetPwdActivity extends HHSoftBaseActivity implements View.OnClic
         getCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        // Checked applies the masked class-plus-password type, and unchecked applies the
+        // Unchecked applies the masked class-plus-password type, and checked applies the
         // visible-password variation. Both branches then place the cursor at the trimmed text
         // length, which never exceeds the full length, so the index stays in range.
         showPasswordCheckBox.setOnCheckedChangeListener(((buttonView, isChecked) -> {
-            if (isChecked) {
+            if (!isChecked) {
                 newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newPasswordInput.setSelection(newPasswordInput.getText().toString().trim().length());

@@ -57,7 +57,7 @@ public class LoginActivity extends HHSoftBaseActivity implements View.OnClickLis
         wechatButton.setOnClickListener(this);
 
         showPasswordCheckBox.setOnCheckedChangeListener(((buttonView, isChecked) -> {
-            if (isChecked) {
+            if (!isChecked) {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordInput.setSelection(passwordInput.getText().toString().trim().length());
             } else {
