@@ -54,6 +54,9 @@ public class MallEvaluateActivity extends HHSoftBaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            reportMark = savedInstanceState.getString("reportMark");
+        }
         // This extra is required, because createItemGoodsEvaluateView reads its size without a
         // null check.
         goodsList = (List<ShopCartInfo>) getIntent().getSerializableExtra("goods_list");
@@ -370,5 +373,11 @@ public class MallEvaluateActivity extends HHSoftBaseActivity implements View.OnC
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("reportMark", reportMark);
     }
 }
