@@ -108,7 +108,7 @@ public class UserNewsActivity extends HHSoftBaseActivity {
                 // check() and setCurrentItem() both return early when the value is unchanged, so
                 // this listener and the tab listener settle after one round instead of looping.
                 tabGroup.check(tabGroup.getChildAt(position).getId());
-                // All tabs stay bold; the selected tab is 18sp and the others are 15sp.
+                // The selected tab is bold at 18sp; the others are normal weight at 15sp.
                 for (int i = 0; i < tabGroup.getChildCount(); i++) {
                     if (i == position) {
                         ((RadioButton) tabGroup.getChildAt(i)).setTypeface(
@@ -116,7 +116,7 @@ public class UserNewsActivity extends HHSoftBaseActivity {
                         ((RadioButton) tabGroup.getChildAt(i)).setTextSize(18);
                     } else {
                         ((RadioButton) tabGroup.getChildAt(i)).setTypeface(
-                                Typeface.DEFAULT_BOLD);
+                                Typeface.DEFAULT);
                         ((RadioButton) tabGroup.getChildAt(i)).setTextSize(15);
                     }
                 }
