@@ -147,8 +147,12 @@ public class MemberPayFragment extends BaseLoadFragment implements View.OnClickL
         // The privilege text arrives as HTML and is shown styled.
         privilegeText.setText(Html.fromHtml(userInfo.getMemberPrivilege()));
         List<MemberPriceInfo> priceList = userInfo.getMemberPriceList();
-        // With no prices, no adapter is set.
-        if (priceList == null || priceList.size() <= 0) return;
+        // With no prices, the adapter is cleared.
+        if (priceList == null || priceList.size() <= 0) {
+            priceAdapter = null;
+            priceRecycler.setAdapter(null);
+            return;
+        }
         priceAdapter = new MemberPriceAdapter(priceList, getPageContext());
         priceRecycler.setAdapter(priceAdapter);
     }
