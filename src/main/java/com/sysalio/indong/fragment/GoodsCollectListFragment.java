@@ -1,5 +1,6 @@
 package com.sysalio.indong.fragment;
 
+import com.sysalio.indong.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +46,7 @@ public class GoodsCollectListFragment extends BaseListFragment<GoodsInfo> {
     protected void initView() {
         super.initView();
         topViewManager().topView().removeAllViews();
-        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099677));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.bg_list_gray));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

@@ -26,13 +26,13 @@ public class GuideEnterFragment extends Fragment {
      * 1920 or less selects the second.
      */
     private int pickImageResource() {
-        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? 2131231358
-                : 2131231359;
+        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? R.drawable.guide_enter_tall
+                : R.drawable.guide_enter;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492936, null);
+        View view = inflater.inflate(R.layout.fragment_splash_image_enter, null);
         ImageView guideImage = view.findViewById(R.id.iv_splash_image);
         guideImage.setImageResource(pickImageResource());
         enterButton = view.findViewById(R.id.tv_enter);

@@ -17,14 +17,14 @@ public class GuideImageFragment extends Fragment {
      * less uses the second.
      */
     private int pickImageResource() {
-        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? 2131230847
-                : 2131230848;
+        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? R.drawable.guide_image_tall
+                : R.drawable.guide_image;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the splash fragment's layout and its image view id.
-        View view = inflater.inflate(2131492935, null);
+        View view = inflater.inflate(R.layout.fragment_splash_image, null);
         ImageView splashImage = view.findViewById(R.id.iv_splash_image);
         splashImage.setImageResource(pickImageResource());
         return view;

@@ -109,7 +109,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
      * in it. This must run before bindClickListeners, because that method uses these fields.
      */
     private void initViews() {
-        View headerView = View.inflate(getPageContext(), 2131493008, null);
+        View headerView = View.inflate(getPageContext(), R.layout.layout_home_header, null);
         containerView().addView(headerView);
         durationText = headerView.findViewById(R.id.tv_person_spend_time);
         scanIcon = headerView.findViewById(R.id.iv_scan_pic);
@@ -139,8 +139,8 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         // Only sex "1" changes the rank tile's label and background. Any other value keeps the
         // layout defaults.
         if (UserPrefs.getSex(getPageContext()).equals("1")) {
-            statusText.setText(2131755584);
-            rankLayout.setBackground(ContextCompat.getDrawable(getPageContext(), 2131231220));
+            statusText.setText(R.string.pf_train_english);
+            rankLayout.setBackground(ContextCompat.getDrawable(getPageContext(), R.drawable.home_rank_bg));
         }
     }
 
@@ -153,25 +153,25 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         // with one decimal, so 150 becomes "2.5" and 125 becomes "2.1". The value must parse as an
         // integer, or parseInt throws NumberFormatException.
         if (Integer.parseInt(indexInfo.getCumulativeExerciseDuration()) < 60) {
-            durationText.setText(String.format(getString(2131755204),
+            durationText.setText(String.format(getString(R.string.cumulative_exercise_duration_sec),
                     indexInfo.getCumulativeExerciseDuration()));
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             Float time = Float.parseFloat(indexInfo.getCumulativeExerciseDuration()) / 60;
-            durationText.setText(String.format(getString(2131755203), decimalFormat.format(time)));
+            durationText.setText(String.format(getString(R.string.cumulative_exercise_duration), decimalFormat.format(time)));
         }
         rankingText.setText(indexInfo.getRanking());
         module1Name.setText(indexInfo.getModuleList().get(0).getModuleName());
-        ImageLoaderUtils.loadImage(getPageContext(), 2131230883,
+        ImageLoaderUtils.loadImage(getPageContext(), R.drawable.home_module_default,
                 indexInfo.getModuleList().get(0).getModuleImg(), module1Image);
         module2Name.setText(indexInfo.getModuleList().get(1).getModuleName());
-        ImageLoaderUtils.loadImage(getPageContext(), 2131230883,
+        ImageLoaderUtils.loadImage(getPageContext(), R.drawable.home_module_default,
                 indexInfo.getModuleList().get(1).getModuleImg(), module2Image);
         module3Name.setText(indexInfo.getModuleList().get(2).getModuleName());
-        ImageLoaderUtils.loadImage(getPageContext(), 2131230883,
+        ImageLoaderUtils.loadImage(getPageContext(), R.drawable.home_module_default,
                 indexInfo.getModuleList().get(2).getModuleImg(), module3Image);
         module4Name.setText(indexInfo.getModuleList().get(3).getModuleName());
-        ImageLoaderUtils.loadImage(getPageContext(), 2131230883,
+        ImageLoaderUtils.loadImage(getPageContext(), R.drawable.home_module_default,
                 indexInfo.getModuleList().get(3).getModuleImg(), module4Image);
         // Marquee items are set only when there are notices. An empty or null list hides the
         // notice row further down.
@@ -200,10 +200,10 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
                         if (indexInfo.getTrainStageList().get(position).getIsCanUnLock().equals("1")) {
                             addTrainExperience(indexInfo.getTrainStageList().get(position).getTrainStageID());
                         } else {
-                            ToastUtils.getInstance().showToast(getPageContext(), 2131755861);
+                            ToastUtils.getInstance().showToast(getPageContext(), R.string.train_not_unlock);
                         }
                     } else {
-                        ToastUtils.getInstance().showToast(getPageContext(), 2131755861);
+                        ToastUtils.getInstance().showToast(getPageContext(), R.string.train_not_unlock);
                     }
                 }
             }
@@ -212,14 +212,14 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
         // refresh would append another copy of the videos.
         videoListLayout.removeAllViews();
         for (int i = 0; indexInfo.getVideoList() != null && i < indexInfo.getVideoList().size(); i++) {
-            View view = View.inflate(getPageContext(), 2131493064, null);
+            View view = View.inflate(getPageContext(), R.layout.layout_home_video_item, null);
             ImageView videoImage = view.findViewById(R.id.iv_video_bg);
             LinearLayout videoContainer = view.findViewById(R.id.rl_video_container);
             // The row index is stored as the tag so onClick can find the video. It must stay an
             // Integer, because onClick casts it.
             videoContainer.setTag(i);
             TextView videoName = view.findViewById(R.id.tv_video_name);
-            ImageLoaderUtils.loadRoundImage(getPageContext(), 2131230890,
+            ImageLoaderUtils.loadRoundImage(getPageContext(), R.drawable.home_video_default,
                     indexInfo.getVideoList().get(i).getVideoImg(), videoImage, new int[]{9, 9, 9, 9});
             videoName.setText(indexInfo.getVideoList().get(i).getVideoName());
             videoContainer.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
     private void addTrainExperience(String trainStageID) {
         // The server message is always shown as a toast. Only code 100 reloads the whole page, so
         // the stage list picks up the new unlock state.
-        ToastUtils.getInstance().showProgressDialog(getPageContext(), 2131756060);
+        ToastUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         Call addExperienceCall = ApiRequests.addUserTrainUnlock(UserPrefs.getUserIdOrZero(getPageContext()),
                 trainStageID, "1", (call, response) -> {
                     ToastUtils.getInstance().dismissProgressDialog();
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
             startActivity(new Intent(getPageContext(), UserNoticeActivity.class));
         } else {
             Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
-            intent.putExtra("title", getString(2131755867));
+            intent.putExtra("title", getString(R.string.train_rule));
             intent.putExtra("url", indexInfo.getTrainStageList().get(position).getHelpDescUrl());
             startActivity(intent);
         }
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
                 break;
             case R.id.ll_help: //帮助
                 Intent helpIntent = new Intent(getPageContext(), WebViewHelperActivity.class);
-                helpIntent.putExtra("title", getString(2131755338));
+                helpIntent.putExtra("title", getString(R.string.in_guide));
                 helpIntent.putExtra("explainId", "4");
                 startActivity(helpIntent);
                 break;
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseLoadFragment implements View.OnClickListen
                 // Only isUse "0" shows the notice dialog, and only its positive button logs the
                 // user out.
                 if ("0".equals(isUsable)) {
-                    DialogUtil.showNoticeDialog(getPageContext(), getString(2131755065),
+                    DialogUtil.showNoticeDialog(getPageContext(), getString(R.string.account_stop_use),
                             (dialog, which) -> {
                                 dialog.dismiss();
                                 if (HHSoftDialogActionEnum.POSITIVE == which) {

@@ -17,13 +17,13 @@ public class SplashImageFragment extends Fragment {
      * less gets the second.
      */
     private int pickImageResource() {
-        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? 2131231064
-                : 2131231065;
+        return ScreenUtils.getScreenHeight(getContext()) > 1920 ? R.drawable.splash_image_tall
+                : R.drawable.splash_image;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492935, null);
+        View view = inflater.inflate(R.layout.fragment_splash_image, null);
         ImageView splashImage = view.findViewById(R.id.iv_splash_image);
         splashImage.setImageResource(pickImageResource());
         return view;

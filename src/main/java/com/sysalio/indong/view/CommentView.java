@@ -57,10 +57,10 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
                 // otherwise. The background stays the same in both cases.
                 if (TextUtils.isEmpty(s)) {
                     sendButton.setTextColor(getResources().getColor(R.color.color_999));
-                    sendButton.setBackgroundResource(2131099970);
+                    sendButton.setBackgroundResource(R.color.white);
                 } else {
                     sendButton.setTextColor(getResources().getColor(R.color.color_dd4040));
-                    sendButton.setBackgroundResource(2131099970);
+                    sendButton.setBackgroundResource(R.color.white);
                 }
             }
         });

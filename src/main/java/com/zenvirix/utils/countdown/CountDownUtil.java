@@ -56,7 +56,7 @@ public class CountDownUtil {
             public void onFinish() {
                 tvCountDown.setText(R.string.resend);
                 tvCountDown.setClickable(true);
-                tvCountDown.setBackground(ContextCompat.getDrawable(mContext, 2131231195));
+                tvCountDown.setBackground(ContextCompat.getDrawable(mContext, R.drawable.countdown_bg));
             }
         };
         mCountDown.start();

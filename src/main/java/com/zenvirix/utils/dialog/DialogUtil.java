@@ -71,7 +71,7 @@ public class DialogUtil {
         Builder builder = new Builder(context);
         builder.setMessage(message);
         builder.setLeftButtonTextColor(R.color.color_676767);
-        builder.setRightButtonTextColor(2131099931);
+        builder.setRightButtonTextColor(R.color.main_pink);
         builder.setLeftButtonText(R.string.cancel);
         builder.setRightButtonText(R.string.determine);
         builder.setActionListener(listener);

@@ -88,7 +88,7 @@ public class MallEvaluateActivity extends HHSoftBaseActivity implements View.OnC
             //获得商品的布局
             LinearLayout llGoodsEvaluate = (LinearLayout) View.inflate(getPageContext(), R.layout.item_goods_evaluate, null);
             //评分项的父布局，点击评分项时从它的 tag 取商品位置
-            LinearLayout llGoodsRating = getViewByID(llGoodsEvaluate, 2131296842);
+            LinearLayout llGoodsRating = getViewByID(llGoodsEvaluate, R.id.ll_goods_rating);
             llGoodsRating.setTag(i);
             LinearLayout llGoodsQuality = getViewByID(llGoodsEvaluate, R.id.ll_goods_quality);
             llGoodsQuality.setTag(i);

@@ -1,5 +1,6 @@
 package com.sysalio.indong.activity.merchant;
 
+import com.sysalio.indong.R;
 import com.zenvirix.hhsoftsdkkit.proxy.DownloadListener;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.sysalio.indong.helper.CommonUtils;
@@ -22,7 +23,7 @@ class MallGoodsDetailCallback implements DownloadListener
 	@Override
 	public void onSuccess()
 	{
-		ToastUtils.getInstance().showToast(activity.getPageContext(), activity.getString(2131755222) + path);
+		ToastUtils.getInstance().showToast(activity.getPageContext(), activity.getString(R.string.down_finish_save_to) + path);
 		CommonUtils.scanMediaFile(activity.getPageContext(), path);
 	}
 
@@ -34,6 +35,6 @@ class MallGoodsDetailCallback implements DownloadListener
 	public void onFailed(String msg)
 	{
 		ToastUtils.getInstance().showToast(activity.getPageContext(),
-				activity.getString(2131755223));
+				activity.getString(R.string.down_image_failed));
 	}
 }

@@ -1,5 +1,6 @@
 package com.sysalio.indong.activity.merchant;
 
+import com.sysalio.indong.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -63,10 +64,10 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 			finish();
 		} else if (3 == event.getPayResult()) {
 			ToastUtils.getInstance().showToast(getPageContext(),
-					2131755704);
+					R.string.recharge_cancel_tip);
 		} else {
 			ToastUtils.getInstance().showToast(getPageContext(),
-					2131755705);
+					R.string.recharge_failed_tip);
 		}
 	}
 
@@ -93,7 +94,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 				// inCoinFees "12.5" and needPayPrice "10" passes, but "8" and "10" shows a toast.
 				// Both extras must be numeric strings, or parseFloat throws.
 				if (Float.parseFloat(inCoinFees) >= Float.parseFloat(needPayPrice)) {
-					DialogUtil.showConfirmDialog(getPageContext(), getString(2131755824),
+					DialogUtil.showConfirmDialog(getPageContext(), getString(R.string.sure_used_fee_pay),
 							(dialog, action) -> {
 								dialog.dismiss();
 								// The dialog closes on any action, but only the positive button
@@ -104,7 +105,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 							});
 				} else {
 					ToastUtils.getInstance().showToast(getPageContext(),
-							2131755638);
+							R.string.please_choose_other_pay);
 				}
 			}
 		} else {
@@ -115,7 +116,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 				requestPay("3");
 			} else {
 				ToastUtils.getInstance().showToast(getPageContext(),
-						2131755751);
+						R.string.select_pay_type);
 			}
 		}
 
@@ -138,37 +139,37 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 	 * into the labels here.
 	 */
 	private void initView() {
-		View headerPayView = View.inflate(getPageContext(), 2131492909,
+		View headerPayView = View.inflate(getPageContext(), R.layout.activity_order_pay,
 				null);
 		containerView().addView(headerPayView);
 
 		tvPayPrice = (TextView) headerPayView
-				.findViewById(2131297359);
+				.findViewById(R.id.tv_pay_price);
 		tvCoinBalance = (TextView) headerPayView
-				.findViewById(2131297357);
+				.findViewById(R.id.tv_pay_coin_balance);
 
-		wechatOption = headerPayView.findViewById(2131297360);
-		alipayOption = headerPayView.findViewById(2131297355);
-		payButton = headerPayView.findViewById(2131297358);
-		inCoinLayout = headerPayView.findViewById(2131296827);
-		inCoinOption = headerPayView.findViewById(2131297420);
-		tvInCoinFees = headerPayView.findViewById(2131297356);
-		tvMostInCoinFees = headerPayView.findViewById(2131297537);
+		wechatOption = headerPayView.findViewById(R.id.tv_pay_wechat);
+		alipayOption = headerPayView.findViewById(R.id.tv_pay_alipay);
+		payButton = headerPayView.findViewById(R.id.tv_pay_submit);
+		inCoinLayout = headerPayView.findViewById(R.id.ll_pay_in_coin);
+		inCoinOption = headerPayView.findViewById(R.id.tv_pay_in_coin);
+		tvInCoinFees = headerPayView.findViewById(R.id.tv_pay_in_coin_fees);
+		tvMostInCoinFees = headerPayView.findViewById(R.id.tv_pay_most_in_coin_fees);
 
 		inCoinOption.setSelected(true);
 
-		SpannableString wordtoSpan = new SpannableString(getString(2131755718) + needPayPrice);
+		SpannableString wordtoSpan = new SpannableString(getString(R.string.rmb) + needPayPrice);
 		// Shrinks only the first character to 9dp. The label must be non-empty.
 		wordtoSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 9.0f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvPayPrice.setText(wordtoSpan);
 
-		SpannableString mostSpanString = new SpannableString(String.format(getString(2131755249),
+		SpannableString mostSpanString = new SpannableString(String.format(getString(R.string.format_mall_pay_should_pay),
 				mostInCoinFees));
 		// Colours the first four characters, so the formatted text must be at least 4 long or
 		// setSpan throws. The next span needs at least 3.
 		mostSpanString.setSpan(new ForegroundColorSpan(Color.parseColor("#101010")), 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		tvMostInCoinFees.setText(mostSpanString);
-		SpannableString fitSpanString = new SpannableString(String.format(getString(2131755250),
+		SpannableString fitSpanString = new SpannableString(String.format(getString(R.string.format_mall_this_should_pay),
 				inCoinFees));
 		fitSpanString.setSpan(new ForegroundColorSpan(Color.parseColor("#4D4D4D")), 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		tvInCoinFees.setText(fitSpanString);
@@ -186,7 +187,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 	 * choice.
 	 */
 	private void refreshPayState() {
-		tvCoinBalance.setText(String.format(getString(2131755340),
+		tvCoinBalance.setText(String.format(getString(R.string.in_money_balance),
 				userInCoin));
 
 		if (userInCoin.equals("0")) {
@@ -217,7 +218,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 	 */
 	private void requestPay(String type) {
 		ToastUtils.getInstance().showProgressDialog(getPageContext(),
-				2131756060, false);
+				R.string.waiting, false);
 		addRequestCallToMap("hybridpaycashier", ShopApi.payCashier(orderSn, "1",
                 type, "", (call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
@@ -252,7 +253,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 						}
 					} else if (response.code == 104) {
 						ToastUtils.getInstance().showToast(getPageContext(),
-								2131755639);
+								R.string.please_choose_pay);
 					} else {
 						ToastUtils.getInstance().showToast(getPageContext(),
 								response.msg);
@@ -267,23 +268,23 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-            case 2131297360:
+            case R.id.tv_pay_wechat:
                 Log.i("yys", "wei==");
                 wechatOption.setSelected(!wechatOption.isSelected());
                 alipayOption.setSelected(false);
                 break;
-            case 2131297355:
+            case R.id.tv_pay_alipay:
                 Log.i("yys", "ali==");
 
                 alipayOption.setSelected(!alipayOption.isSelected());
                 wechatOption.setSelected(false);
                 break;
-            case 2131296827:
+            case R.id.ll_pay_in_coin:
                 Log.i("yys", "in==");
                 inCoinOption.setSelected(!inCoinOption.isSelected());
                 break;
 
-            case 2131297358:
+            case R.id.tv_pay_submit:
                 submitPay();
                 break;
             default:
@@ -312,7 +313,7 @@ public class OrderPayActivity extends HHSoftBaseActivity implements View.OnClick
 		bindClickListeners();
 		refreshPayState();
 		topViewManager().titleTextView().setText(
-				2131755571);
+				R.string.pay);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.sysalio.indong.activity.user;
 
+import com.sysalio.indong.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
   private void submitCancelAccount() {
     String userID = UserPrefs.getUserIdOrZero(getPageContext());
     ToastUtils.getInstance().showProgressDialog(getPageContext(),
-        2131756060);
+        R.string.waiting);
 
     addRequestCallToMap("edituserinfo",
         ApiRequests.editUserInfo("5", "", userID, (call, response) -> {
@@ -80,12 +81,12 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
   }
 
   private void setAgreementText() {
-    String content = getString(2131755134);
+    String content = getString(R.string.click_apply_cancel_account_hint);
     SpannableString spannableString = new SpannableString(content);
     // The span runs from 《 through 》 inclusive, hence the +1. For "ab《X》" that gives start 2, end
     // 5. Both marks must be in the string, or indexOf returns -1 and setSpan throws.
     spannableString.setSpan(new AgreementSpan(), content.indexOf("《"), content.indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getPageContext(), 2131099786)), content.indexOf("《"), content.indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getPageContext(), R.color.link_blue)), content.indexOf("《"), content.indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     tvAgreement.setText(spannableString);
     // A transparent highlight avoids a coloured block after tapping. LinkMovementMethod is what
     // lets the ClickableSpan receive taps.
@@ -94,16 +95,16 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
   }
 
   private void initView() {
-    tvAgreement = (TextView) findViewById(2131297270);
-    btnApply = (TextView) findViewById(2131297269);
-    listView = (HHAtMostListView) findViewById(2131296933);
+    tvAgreement = (TextView) findViewById(R.id.tv_cancel_agreement);
+    btnApply = (TextView) findViewById(R.id.tv_apply_cancel);
+    listView = (HHAtMostListView) findViewById(R.id.lv_cancel_account);
   }
 
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case 2131297269:
-        DialogUtil.showConfirmDialog(getPageContext(), getResources().getString(2131755693),
+      case R.id.tv_apply_cancel:
+        DialogUtil.showConfirmDialog(getPageContext(), getResources().getString(R.string.quit_cancellation),
             (dialog, action) -> {
               dialog.dismiss();
               if (HHSoftDialogActionEnum.POSITIVE == action) submitCancelAccount();
@@ -116,10 +117,10 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     topViewManager().titleTextView().setText(
-        2131756037);
+        R.string.user_set_cancellation);
 
     // Inflated into the container before initView, so findViewById can reach these views.
-    View cancelView = View.inflate(getPageContext(), 2131492894, null);
+    View cancelView = View.inflate(getPageContext(), R.layout.activity_apply_cancel_account, null);
     containerView().addView(cancelView);
 
     initView();
@@ -163,7 +164,7 @@ public class ApplyCancelAccountActivity extends HHSoftBaseActivity implements Vi
     @Override
     public void onClick(View widget) {
       Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
-      intent.putExtra("title", getString(2131755335));
+      intent.putExtra("title", getString(R.string.important_notice));
       intent.putExtra("explainId", "42");
       startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.sysalio.indong.activity.user;
 
+import com.sysalio.indong.R;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -38,7 +39,7 @@ public class BeganTrainService extends Service {
 		// can run before onBind.
 		binder = new LocalBinder();
 		analytics = NotificationHelper.getInstance(this);
-		notificationView = new RemoteViews(getPackageName(), 2131493139);
+		notificationView = new RemoteViews(getPackageName(), R.layout.notification_train_began);
 		return binder;
 	}
 	@Override
@@ -71,7 +72,7 @@ public class BeganTrainService extends Service {
 		analytics.createChannel("in_dong", "in_dong_10004", "train_begin");
 		TrainBeginInfo trainBeginInfo = TrainPlayer.getInstance().getTrainInfo();
 		String title = trainBeginInfo != null ? trainBeginInfo.getSectionName() : "未知标题";
-		notificationView.setTextViewText(2131297639, title);
+		notificationView.setTextViewText(R.id.tv_notification_title, title);
 		Notification notification = analytics.buildNotification("in_dong", notificationView);
 
 		// On API 16 and later the expanded view uses the same layout as the collapsed one.
@@ -84,12 +85,12 @@ public class BeganTrainService extends Service {
 
 	private void showPlayingNotification() {
 		if (notificationView == null) {
-			notificationView = new RemoteViews(getPackageName(), 2131493139);
+			notificationView = new RemoteViews(getPackageName(), R.layout.notification_train_began);
 		}
 		Intent playIntent = new Intent(this, PlayService.class);
 		PendingIntent pendingPlayIntent = PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationView.setOnClickPendingIntent(2131296690, pendingPlayIntent);
-		notificationView.setImageViewResource(2131296690, 2131231042);
+		notificationView.setOnClickPendingIntent(R.id.iv_notification_play, pendingPlayIntent);
+		notificationView.setImageViewResource(R.id.iv_notification_play, R.drawable.notification_pause);
 		showTrainNotification();
 	}
 
@@ -97,12 +98,12 @@ public class BeganTrainService extends Service {
 
 	private void showPausedNotification() {
 		if (notificationView == null) {
-			notificationView = new RemoteViews(getPackageName(), 2131493139);
+			notificationView = new RemoteViews(getPackageName(), R.layout.notification_train_began);
 		}
 		Intent pauseIntent = new Intent(this, PauseService.class);
 		PendingIntent pendingPlayIntent = PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationView.setOnClickPendingIntent(2131296690, pendingPlayIntent);
-		notificationView.setImageViewResource(2131296690, 2131231360);
+		notificationView.setOnClickPendingIntent(R.id.iv_notification_play, pendingPlayIntent);
+		notificationView.setImageViewResource(R.id.iv_notification_play, R.drawable.notification_play);
 		showTrainNotification();
 	}
 

@@ -1,5 +1,6 @@
 package com.sysalio.indong.activity.user;
 
+import com.sysalio.indong.R;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -21,7 +22,7 @@ public class PopularScienceWordsDetailsActivity extends HHSoftBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		topViewManager().titleTextView().setText(
-				2131755088);
+				R.string.article_details);
 		articleId = getIntent().getStringExtra("articleID");
 
 		View headerView = initHeaderView();
@@ -47,10 +48,10 @@ public class PopularScienceWordsDetailsActivity extends HHSoftBaseActivity {
 	}
 
 	private View initHeaderView() {
-		View view = View.inflate(getPageContext(), 2131492965, null);
-		tvTitle = (TextView) getViewByID(view, 2131297622);
-		tvInfo = (TextView) getViewByID(view, 2131297820);
-		webView = (X5WebView) getViewByID(view, 2131297882);
+		View view = View.inflate(getPageContext(), R.layout.layout_popular_science_details, null);
+		tvTitle = (TextView) getViewByID(view, R.id.tv_science_title);
+		tvInfo = (TextView) getViewByID(view, R.id.tv_science_info);
+		webView = (X5WebView) getViewByID(view, R.id.wv_science_content);
 
 		return view;
 	}
@@ -59,7 +60,7 @@ public class PopularScienceWordsDetailsActivity extends HHSoftBaseActivity {
 	private void fillArticle() {
 		tvTitle.setText(article.getArticleTitle());
 		// The view count goes into the format string, followed by three spaces and the add time.
-		tvInfo.setText(String.format(getPageContext().getString(2131755672),
+		tvInfo.setText(String.format(getPageContext().getString(R.string.popular_science_see_num),
                 article.getArticleViews()) + "   " + article.getAddTime());
 
 		loadWebPage(webView, article.getArticleDetailUrl());

@@ -77,10 +77,10 @@ public class UserInMoneyActivity extends HHSoftBaseActivity implements View.OnCl
                 for (int i = 0; i < tabGroup.getChildCount(); i++) {
                     if (i == selectedIndex) {
                         ((RadioButton) tabGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT_BOLD);
-                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(2131099686));
+                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(R.color.black));
                     } else {
                         ((RadioButton) tabGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT);
-                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(2131099939));
+                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(R.color.color_999999));
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class UserInMoneyActivity extends HHSoftBaseActivity implements View.OnCl
     }
 
     private View createHeaderView() {
-        View headerView = View.inflate(getPageContext(), 2131492916, null);
+        View headerView = View.inflate(getPageContext(), R.layout.include_user_in_money_header, null);
         backButton = getViewByID(headerView, R.id.iv_iumh_back);
         moneyText = getViewByID(headerView, R.id.tv_iumh_money);
         tabGroup = getViewByID(headerView, R.id.rg_iumh_group);

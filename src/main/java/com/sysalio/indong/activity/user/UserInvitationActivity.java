@@ -44,21 +44,21 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
      * Requires userInfo from a code 100 response and the views assigned in createHeaderView.
      */
     private void showInviteInfo() {
-        inviteCountText.setText(String.format(getPageContext().getString(2131755982), userInfo.getInviteCount()));
-        feesText.setText(String.format(getPageContext().getString(2131755984), userInfo.getAccountChangeFees()));
+        inviteCountText.setText(String.format(getPageContext().getString(R.string.user_invitation_all), userInfo.getInviteCount()));
+        feesText.setText(String.format(getPageContext().getString(R.string.user_invitation_all_money), userInfo.getAccountChangeFees()));
     }
 
     /**
      * The share bar is added to the container layout, not to the list as a header or footer.
      */
     private void addShareButton() {
-        View shareView = View.inflate(getPageContext(), 2131492953, null);
+        View shareView = View.inflate(getPageContext(), R.layout.include_invitation_share, null);
         shareButton = getViewByID(shareView, R.id.tv_iiis_share);
         containerView().addView(shareView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private View createHeaderView() {
-        View headerView = View.inflate(getPageContext(), 2131492954, null);
+        View headerView = View.inflate(getPageContext(), R.layout.include_user_invitation_header, null);
         inviteCountText = getViewByID(headerView, R.id.tv_iuih_invite_count);
         feesText = getViewByID(headerView, R.id.tv_iuih_fees);
         return headerView;
@@ -79,16 +79,16 @@ public class UserInvitationActivity extends HHSoftBaseListActivity<UserInfo> imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //标题
-        topViewManager().titleTextView().setText(2131755981);
-        topViewManager().titleTextView().setTextColor(getResources().getColor(2131099686));
+        topViewManager().titleTextView().setText(R.string.user_invitation);
+        topViewManager().titleTextView().setTextColor(getResources().getColor(R.color.black));
         //标题栏背景
-        topViewManager().topView().setBackgroundColor(getResources().getColor(2131099970));
+        topViewManager().topView().setBackgroundColor(getResources().getColor(R.color.white));
         //列表头
         getPageListView().addHeaderView(createHeaderView());
         //底部分享按钮
         addShareButton();
         //列表
-        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099970));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.white));
         //逻辑绑定
         bindListeners();
         //网络加载

@@ -52,8 +52,8 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
     private void showLevelInfo() {
         levelNameText.setText(userInfo.getLevelName());//等级名称
         // getFailCount goes through formatMoney, e.g. "12.345" shows as "12.34%".
-        failRateText.setText(String.format(getPageContext().getString(2131755998), UserLevelCenterActivity.formatMoney(userInfo.getFailCount()) + "%"));//等级失败率
-        String empiricalStr = getPageContext().getString(2131755996);//文案
+        failRateText.setText(String.format(getPageContext().getString(R.string.user_level_num), UserLevelCenterActivity.formatMoney(userInfo.getFailCount()) + "%"));//等级失败率
+        String empiricalStr = getPageContext().getString(R.string.user_level_empirical_value1);//文案
         String empiricalValue = userInfo.getEmpiricalValue();
         // The value spans start at the label length, so they also cover the single space
         // separator.
@@ -66,7 +66,7 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#6B7FEF")), empiricalStr.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         empiricalValueText.setText(builder);//经验值
 
-        String needExpStr = getPageContext().getString(2131756001);//文案
+        String needExpStr = getPageContext().getString(R.string.user_level_upgrade1);//文案
         String needExp = userInfo.getNeedExp();
         SpannableStringBuilder builder1 = new SpannableStringBuilder(needExpStr + " " + needExp);
         builder1.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, needExpStr.length(),
@@ -117,7 +117,7 @@ public class UserLevelCenterActivity extends BaseRefreshActivity implements View
     }
 
     private View createHeaderView() {
-        View headerView = View.inflate(getPageContext(), 2131492917, null);
+        View headerView = View.inflate(getPageContext(), R.layout.include_user_level_center_header, null);
         backButton = getViewByID(headerView, R.id.iv_iulc_back);//返回按钮
         levelNameText = getViewByID(headerView, R.id.tv_iulc_level_name);//等级名称
         failRateText = getViewByID(headerView, R.id.tv_iulc_level_fail_rate);//等级失败率

@@ -44,11 +44,11 @@ public class UserMedalActivity extends HHSoftBaseListActivity<MedalInfo> impleme
      * Requires medalInfo from a code 100 response.
      */
     private void showMedalCount() {
-        medalCountText.setText(String.format(getPageContext().getString(2131755074), medalInfo.getMedalCount()));
+        medalCountText.setText(String.format(getPageContext().getString(R.string.all_user_medal), medalInfo.getMedalCount()));
     }
 
     private View createHeaderView() {
-        View headerView = View.inflate(getPageContext(), 2131492955, null);
+        View headerView = View.inflate(getPageContext(), R.layout.include_user_medal_top, null);
         closeButton = getViewByID(headerView, R.id.iv_iumt_close);
         medalCountText = getViewByID(headerView, R.id.tv_iumt_count);
         return headerView;
@@ -69,13 +69,13 @@ public class UserMedalActivity extends HHSoftBaseListActivity<MedalInfo> impleme
         //标题
         topViewManager().topView().removeAllViews();
         //整体背景颜色
-        containerView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099686));
+        containerView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.black));
         //顶部视图
         topViewManager().topView().addView(createHeaderView());
         //列表
-        getPageListView().setBackgroundColor(getResources().getColor(2131099958));
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.medal_list_bg));
         //列表尾
-        getPageListView().addFooterView(View.inflate(getPageContext(), 2131493045, null));
+        getPageListView().addFooterView(View.inflate(getPageContext(), R.layout.layout_medal_footer, null));
         //逻辑绑定
         bindListeners();
         //网络加载

@@ -55,9 +55,9 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
         // Sex "0" picks one placeholder, and any other value, including none, picks the other.
         // Both load getHeadImg.
         if ("0".equals(UserPrefs.getSex(getPageContext()))) {
-            ImageLoaderUtils.loadImage(getPageContext(), 2131230882, userInfo.getHeadImg(), avatarImage);
+            ImageLoaderUtils.loadImage(getPageContext(), R.drawable.member_head_male, userInfo.getHeadImg(), avatarImage);
         } else {
-            ImageLoaderUtils.loadImage(getPageContext(), 2131230881, userInfo.getHeadImg(), avatarImage);
+            ImageLoaderUtils.loadImage(getPageContext(), R.drawable.member_head_female, userInfo.getHeadImg(), avatarImage);
         }
         nickNameText.setText(userInfo.getNickName());
         fragments = new ArrayList<>();
@@ -76,18 +76,18 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
         pager.setCurrentItem(0);
         // Set directly because the first tab is checked above, before the listener below is
         // attached, so the listener does not fire for it.
-        stageDayText.setText(String.format(getPageContext().getString(2131756007), userInfo.getBasicStageDay()));
+        stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_basics), userInfo.getBasicStageDay()));
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             int index = tabGroup.indexOfChild(tabGroup.findViewById(checkedId));
             pager.setCurrentItem(index);
             // Index 0 shows basic, 1 promotion, and any other index strengthening stage days.
             // onPageSelected repeats this mapping, so change both together.
             if (0 == index) {
-                stageDayText.setText(String.format(getPageContext().getString(2131756007), userInfo.getBasicStageDay()));
+                stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_basics), userInfo.getBasicStageDay()));
             } else if (1 == index) {
-                stageDayText.setText(String.format(getPageContext().getString(2131756008), userInfo.getPromotionStageDay()));
+                stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_promote), userInfo.getPromotionStageDay()));
             } else {
-                stageDayText.setText(String.format(getPageContext().getString(2131756009), userInfo.getStrengtheningStageDay()));
+                stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_strengthen), userInfo.getStrengtheningStageDay()));
             }
         });
         pager.clearOnPageChangeListeners();
@@ -110,27 +110,27 @@ public class UserMemberActivity extends BaseRefreshActivity implements View.OnCl
                 for (int i = 0; i < tabGroup.getChildCount(); i++) {
                     if (i == selectedIndex) {
                         ((RadioButton) tabGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT_BOLD);
-                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(2131099686));
+                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(R.color.black));
                         ((RadioButton) tabGroup.getChildAt(i)).setTextSize(16.0F);
                     } else {
                         ((RadioButton) tabGroup.getChildAt(i)).setTypeface(Typeface.DEFAULT);
-                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(2131099960));
+                        ((RadioButton) tabGroup.getChildAt(i)).setTextColor(getResources().getColor(R.color.color_666666));
                         ((RadioButton) tabGroup.getChildAt(i)).setTextSize(14.0F);
                     }
                 }
                 if (0 == selectedIndex) {
-                    stageDayText.setText(String.format(getPageContext().getString(2131756007), userInfo.getBasicStageDay()));
+                    stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_basics), userInfo.getBasicStageDay()));
                 } else if (1 == selectedIndex) {
-                    stageDayText.setText(String.format(getPageContext().getString(2131756008), userInfo.getPromotionStageDay()));
+                    stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_promote), userInfo.getPromotionStageDay()));
                 } else {
-                    stageDayText.setText(String.format(getPageContext().getString(2131756009), userInfo.getStrengtheningStageDay()));
+                    stageDayText.setText(String.format(getPageContext().getString(R.string.user_member_day_strengthen), userInfo.getStrengtheningStageDay()));
                 }
             }
         });
     }
 
     private View createHeaderView() {
-        View headerView = View.inflate(getPageContext(), 2131492956, null);
+        View headerView = View.inflate(getPageContext(), R.layout.include_user_member_stage, null);
         backButton = getViewByID(headerView, R.id.iv_iums_back);
         avatarImage = getViewByID(headerView, R.id.iv_iums_avatar);
         nickNameText = getViewByID(headerView, R.id.tv_iums_nick_name);

@@ -1,5 +1,6 @@
 package com.sysalio.indong.fragment.education;
 
+import com.sysalio.indong.R;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
@@ -57,7 +58,7 @@ public class ArticleListFragment extends BaseListFragment<ScienceArticleInfo> {
     protected void initView() {
         super.initView();
         topViewManager().topView().removeAllViews();
-        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), 2131099970));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.white));
         // Tapping the no-data view puts the page back into the loading state.
         loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);

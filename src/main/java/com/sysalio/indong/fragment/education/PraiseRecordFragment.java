@@ -46,7 +46,7 @@ public class PraiseRecordFragment extends BaseListFragment<PraiseRecordInfo> {
                 // The user id is read on every click, before the view id is checked.
                 String uerID = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
-                    case 2131296761:
+                    case R.id.rv_community_avatar:
                         Intent inHome = new Intent(getPageContext(), CommunityHomeActivity.class);
                         inHome.putExtra("friendsID", uerID);
                         startActivity(inHome);

@@ -101,7 +101,7 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
         }));
     }
     private void initViews() {
-        View view = View.inflate(getPageContext(), 2131493011, null);
+        View view = View.inflate(getPageContext(), R.layout.layout_train_stage_section, null);
         containerView().addView(view);
         experienceLayout = (LinearLayout) view.findViewById(R.id.ll_experience);
         startButton = (FrameLayout) view.findViewById(R.id.fl_start);
@@ -139,21 +139,21 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
     }
     private void bindData() {
         // Rounded corners of 20 on all four corners.
-        ImageLoaderUtils.loadRoundImage(getContext(),2131231038,sectionInfo.getSectionImg(),sectionImage,new int[]{20, 20, 20, 20});
+        ImageLoaderUtils.loadRoundImage(getContext(),R.drawable.section_default,sectionInfo.getSectionImg(),sectionImage,new int[]{20, 20, 20, 20});
         nameText.setText(sectionInfo.getSectionName());
         //默认显示早晨的训练时长
         if ("0".equals(sectionInfo.getMorningDuration())){
-            durationText.setText(getPageContext().getString(2131755869)+ sectionInfo.getMorningDuration()+getPageContext().getString(2131755237));
+            durationText.setText(getPageContext().getString(R.string.train_time)+ sectionInfo.getMorningDuration()+getPageContext().getString(R.string.fen));
         }else if (0 < VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 < 60) {
             String morningDuration = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(), 0.0F) / 1000);
             String s = morningDuration.substring(0, morningDuration.lastIndexOf("."));
-            durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755501));
+            durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.miao));
         }else if (59 < VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 < 3600){
             String minute =  String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000/60);
             String second = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000%60);
             String s = minute.substring(0, minute.lastIndexOf("."));
             String s1 = second.substring(0, second.lastIndexOf("."));
-            durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+            durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
         }else if (VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 >= 3600){
             String hour = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(), 0.0F) / 1000 / 3600);
             String minute = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(), 0.0F) / 1000 % 3600 / 60);
@@ -161,9 +161,9 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
             String s = hour.substring(0, hour.lastIndexOf("."));
             String m = minute.substring(0, minute.lastIndexOf("."));
             String s1 = second.substring(0, second.lastIndexOf("."));
-            durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755771)+m+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+            durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.shi)+m+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
         }else {
-            durationText.setText(getPageContext().getString(2131755869)+ "0" +getPageContext().getString(2131755237));
+            durationText.setText(getPageContext().getString(R.string.train_time)+ "0" +getPageContext().getString(R.string.fen));
         }
         // Same formatting as above, applied to the morning value. A radio button is already
         // checked when its onClick runs, so startTrain reads this slot. Every tap on a time button
@@ -172,17 +172,17 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
             @Override
             public void onClick(View view) {
                 if ("0".equals(sectionInfo.getMorningDuration())){
-                    durationText.setText(getPageContext().getString(2131755869)+ sectionInfo.getMorningDuration()+getPageContext().getString(2131755237));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ sectionInfo.getMorningDuration()+getPageContext().getString(R.string.fen));
                 }else if (0 < VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 < 60) {
                     String sumSecond = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(), 0.0F) / 1000);
                     String s = sumSecond.substring(0, sumSecond.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.miao));
                 }else if (59 < VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 < 3600){
                     String minute =  String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000/60);
                     String second = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000%60);
                     String s = minute.substring(0, minute.lastIndexOf("."));
                     String s1 = second.substring(0, second.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
                 }else if (VersionCompare.stringToFloat(sectionInfo.getMorningDuration(),0.0F)/1000 >= 3600){
                     String hour = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(), 0.0F) / 1000 / 3600);
                     String minute = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMorningDuration(), 0.0F) / 1000 % 3600 / 60);
@@ -190,9 +190,9 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
                     String s = hour.substring(0, hour.lastIndexOf("."));
                     String m = minute.substring(0, minute.lastIndexOf("."));
                     String s1 = second.substring(0, second.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755771)+m+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.shi)+m+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
                 }else {
-                    durationText.setText(getPageContext().getString(2131755869)+ "0" +getPageContext().getString(2131755237));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ "0" +getPageContext().getString(R.string.fen));
                 }
                 //开始训练接口
                 startTrain(sectionInfo.getSectionID());
@@ -204,17 +204,17 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
             @Override
             public void onClick(View view) {
                 if ("0".equals(sectionInfo.getMiddleDuration())){
-                    durationText.setText(getPageContext().getString(2131755869)+ sectionInfo.getMiddleDuration()+getPageContext().getString(2131755237));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ sectionInfo.getMiddleDuration()+getPageContext().getString(R.string.fen));
                 }else if (0 < VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000 < 60) {
                     String sumSecond = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(), 0.0F) / 1000);
                     String s = sumSecond.substring(0, sumSecond.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.miao));
                 }else if (59 < VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000 < 3600){
                     String minute =  String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000/60);
                     String second = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000%60);
                     String s = minute.substring(0, minute.lastIndexOf("."));
                     String s1 = second.substring(0, second.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
                 }else if (VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(),0.0F)/1000 >= 3600){
                     String hour = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(), 0.0F) / 1000 / 3600);
                     String minute = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getMiddleDuration(), 0.0F) / 1000 % 3600 / 60);
@@ -222,9 +222,9 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
                     String s = hour.substring(0, hour.lastIndexOf("."));
                     String m = minute.substring(0, minute.lastIndexOf("."));
                     String s1 = second.substring(0, second.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755771)+m+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.shi)+m+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
                 }else {
-                    durationText.setText(getPageContext().getString(2131755869)+ "0" +getPageContext().getString(2131755237));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ "0" +getPageContext().getString(R.string.fen));
                 }
                 //开始训练接口
                 startTrain(sectionInfo.getSectionID());
@@ -235,17 +235,17 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
             @Override
             public void onClick(View view) {
                 if ("0".equals(sectionInfo.getEveningDuration())){
-                    durationText.setText(getPageContext().getString(2131755869)+ sectionInfo.getEveningDuration()+getPageContext().getString(2131755237));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ sectionInfo.getEveningDuration()+getPageContext().getString(R.string.fen));
                 }else if (0 < VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000 < 60) {
                     String sumSecond = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getEveningDuration(), 0.0F) / 1000);
                     String s = sumSecond.substring(0, sumSecond.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.miao));
                 }else if (59 < VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000 && VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000 < 3600){
                     String minute =  String.valueOf(VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000/60);
                     String second = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000%60);
                     String s = minute.substring(0, minute.lastIndexOf("."));
                     String s1 = second.substring(0, second.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
                 }else if (VersionCompare.stringToFloat(sectionInfo.getEveningDuration(),0.0F)/1000 >= 3600){
                     String hour = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getEveningDuration(), 0.0F) / 1000 / 3600);
                     String minute = String.valueOf(VersionCompare.stringToFloat(sectionInfo.getEveningDuration(), 0.0F) / 1000 % 3600 / 60);
@@ -253,9 +253,9 @@ public class TrainStageSectionFragment extends BaseLoadFragment {
                     String s = hour.substring(0, hour.lastIndexOf("."));
                     String m = minute.substring(0, minute.lastIndexOf("."));
                     String s1 = second.substring(0, second.lastIndexOf("."));
-                    durationText.setText(getPageContext().getString(2131755869)+ s+getPageContext().getString(2131755771)+m+getPageContext().getString(2131755237)+s1+getPageContext().getString(2131755501));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ s+getPageContext().getString(R.string.shi)+m+getPageContext().getString(R.string.fen)+s1+getPageContext().getString(R.string.miao));
                 }else {
-                    durationText.setText(getPageContext().getString(2131755869)+ "0" +getPageContext().getString(2131755237));
+                    durationText.setText(getPageContext().getString(R.string.train_time)+ "0" +getPageContext().getString(R.string.fen));
                 }
                 //开始训练接口
                 startTrain(sectionInfo.getSectionID());

@@ -203,7 +203,7 @@ public class GetuiIntentService extends GTIntentService {
         // channel created below.
         if (Build.VERSION.SDK_INT >= 26) {//Android 8.0适配
             String id_ = "com.sysalio.indong";
-            String name_ = getString(2131755310);
+            String name_ = getString(R.string.hint_notice);
             int importance_ = NotificationManager.IMPORTANCE_HIGH;
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id_);
@@ -228,7 +228,7 @@ public class GetuiIntentService extends GTIntentService {
             builder.setContentTitle(title);
             builder.setContentText(content);
             builder.setContentIntent(pendingIntent);
-            builder.setTicker(getString(2131755309));
+            builder.setTicker(getString(R.string.hint_new_msg));
             builder.setSmallIcon(com.sysalio.indong.R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.sysalio.indong.R.mipmap.ic_launcher));//通知显示的图标
             builder.setWhen(System.currentTimeMillis());
