@@ -21,8 +21,8 @@ import java.io.InputStream;
 
 public class DownloadManager {
   /**
-   * Downloads fileUrl to path. After a failed write the listener gets a(""). After success, .jpg
-   * files go to the media scanner first and then the listener gets c().
+   * Downloads fileUrl to path. After a failed write the listener gets onFailed(""). After success, .jpg
+   * files go to the media scanner first and then the listener gets onSuccess().
    */
   public static void downloadImage(
       String fileUrl, final String path, final DownloadListener listener) {

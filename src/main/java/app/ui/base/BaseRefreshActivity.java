@@ -17,7 +17,7 @@ public abstract class BaseRefreshActivity extends HHSoftBaseActivity {
     private FrameLayout contentLayout;
 
     /**
-     * Subclasses that add views to l0() put them inside the refresh layout, not the base
+     * Subclasses that add views to containerView() put them inside the refresh layout, not the base
      * container.
      */
     @Override
@@ -29,7 +29,7 @@ public abstract class BaseRefreshActivity extends HHSoftBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rootView = View.inflate(getPageContext(), R.layout.smart_layout, null);
-        // This must be super.l0(), because this.l0() returns contentLayout, which stays null until
+        // This must be super.containerView(), because this.containerView() returns contentLayout, which stays null until
         // the lookup below.
         super.containerView().addView(rootView);
         contentLayout = (FrameLayout) findViewById(R.id.fl_base_content);

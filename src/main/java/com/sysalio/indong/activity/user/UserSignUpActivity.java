@@ -127,8 +127,8 @@ public class UserSignUpActivity extends BaseRefreshActivity implements View.OnCl
 			public void onMonthChanged(com.sch.calendar.entity.Date date) {
 				//年-月
 				if(null != date){
-					// The month written is b()+1, zero-padded to two digits: b()=4 gives "-05",
-					// b()=10 gives "-11".
+					// The month written is getMonth()+1, zero-padded to two digits: getMonth()=4 gives "-05",
+					// getMonth()=10 gives "-11".
 					if(date.getMonth()<9){
 						currentMonth = date.getYear() +"-0"+ (date.getMonth()+1);
 					}else{
