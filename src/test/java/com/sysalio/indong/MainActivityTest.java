@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the main screen's tabs, the community switch (explain 48), double back to quit, the update check. */
+/** The main screen's tabs, the community switch (explain 48), double back to quit, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends WithBackend {
     private static int icon(MainActivity main, int label) {

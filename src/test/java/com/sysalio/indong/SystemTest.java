@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 86-89: token renewal after a 401, the app update dialog, its download and the installer's file URI. */
+/** Token renewal after a 401, the app update dialog, its download and the installer's file URI. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest extends WithBackend {
     private static final String TEL = "13800000001";

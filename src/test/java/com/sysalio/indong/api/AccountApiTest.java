@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.Call;
 
-/** Issue 2 (jobs 5, 7): account calls as the screens make them, against the backend stand-in. */
+/** Account calls as the screens make them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest extends WithBackend {
     interface Request {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the splash asks for privacy consent, its links open the backend's pages, and accepting is remembered. */
+/** The splash asks for privacy consent, its links open the backend's pages, and accepting is remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends WithBackend {
     private SplashActivity splash() {

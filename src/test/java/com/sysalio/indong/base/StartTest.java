@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a first run shows the three guide pages; entering opens the splash, and a second start skips the guide. */
+/** A first run shows the three guide pages; entering opens the splash, and a second start skips the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 (jobs 13, 36, 55, 67): each tab's first screen shows what the backend stand-in holds, for a guest and for a user. */
+/** Each tab's first screen shows what the backend stand-in holds, for a guest and for a user. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -150,7 +150,7 @@ public class TabsTest extends WithBackend {
         assertTrue(shown(R.id.tv_member_renew));
     }
 
-    /** Issue 25: entries that a guest with no counts taps are laid out with a height. */
+    /** Entries that a guest with no counts taps are laid out with a height. */
     @Test
     public void entriesAGuestTapsHaveAHeight() throws Exception {
         open(R.id.tv_tab_index_user);

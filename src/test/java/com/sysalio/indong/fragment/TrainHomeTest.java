@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 (jobs 13-18): the training home's account check and refresh, first-login tip, scan, notices, help and the trial unlock. */
+/** The training home's account check and refresh, first-login tip, scan, notices, help and the trial unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainHomeTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

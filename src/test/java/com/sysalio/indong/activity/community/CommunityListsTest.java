@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12 (jobs 55-58): the community home's tiles and the topic, suggestion and goods-area lists behind them. */
+/** The community home's tiles and the topic, suggestion and goods-area lists behind them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class CommunityListsTest extends WithBackend {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 (jobs 59, 60, 63, 64): writing a topic, my area, searching topics, a member's home page. */
+/** Writing a topic, my area, searching topics, a member's home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class CommunityMineTest extends WithBackend {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12 (jobs 61, 62): a topic's detail page with praise, collect, share and comments, and reporting a comment. */
+/** A topic's detail page with praise, collect, share and comments, and reporting a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class TopicDetailTest extends com.sysalio.indong.WithBackend {

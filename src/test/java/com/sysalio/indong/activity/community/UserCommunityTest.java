@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 13 and 14 (jobs 65, 66, 69's comment tabs): my posts, collections, the comments in the message centre. */
+/** My posts, collections, the comments in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class UserCommunityTest extends WithBackend {

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 (jobs 5-12): log in, WeChat log-in, register, forgotten and changed password, log out, forced re-login, cancel the account. */
+/** Log in, WeChat log-in, register, forgotten and changed password, log out, forced re-login, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithBackend {
     private static final String TEL = "13800000700";

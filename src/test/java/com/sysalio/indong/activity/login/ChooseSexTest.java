@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the chosen sex is stored and the main screen opens. */
+/** The chosen sex is stored and the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSexTest {
     @Test

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10 (jobs 36-44): the mall from its tab to the goods detail, on the backend stand-in. */
+/** The mall from its tab to the goods detail, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

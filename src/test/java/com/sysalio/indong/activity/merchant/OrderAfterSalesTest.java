@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 52, 53, 54: a return with a photo, the return waybill, and reviewing the goods bought, each from its order row. */
+/** A return with a photo, the return waybill, and reviewing the goods bought, each from its order row. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAfterSalesTest extends WithBackend {
     @Before

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50, 51: the orders by state (the user centre's order rows) with their actions, and the order detail. */
+/** The orders by state (the user centre's order rows) with their actions, and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: delivery addresses from the settings page: list, add with a region, edit, delete, the default address. */
+/** Delivery addresses from the settings page: list, add with a region, edit, delete, the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

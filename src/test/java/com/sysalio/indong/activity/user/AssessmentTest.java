@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 (jobs 26-28): the pre-training assessment, the timed self-test, the rankings and praising a user. */
+/** The pre-training assessment, the timed self-test, the rankings and praising a user. */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

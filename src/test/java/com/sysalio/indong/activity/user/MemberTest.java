@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 78-80: the membership screens for male and female users, opened from the user centre, and paying a membership order. */
+/** The membership screens for male and female users, opened from the user centre, and paying a membership order. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14 (jobs 69, 70): the message centre's system messages, praise records and fans; the fans and following lists. */
+/** The message centre's system messages, praise records and fans; the fans and following lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends WithBackend {
     private static final String MIA = "1450", NOAH = "1451", IVY = "1452";

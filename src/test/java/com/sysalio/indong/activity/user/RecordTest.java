@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
-/** Issue 9 (jobs 29-35): the record calendar, statistics, experiences, clearing footprints, the training room, articles and videos. */
+/** The record calendar, statistics, experiences, clearing footprints, the training room, articles and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

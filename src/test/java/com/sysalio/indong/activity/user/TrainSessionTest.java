@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 (jobs 19-25): stage sections, tips, the training session with its chat, music and voice, background play, the end screen. */
+/** Stage sections, tips, the training session with its chat, music and voice, background play, the end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSessionTest extends WithBackend {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14 (jobs 67, 68, 71, 72, 84): the user centre, editing the profile, level and experience, medals, the therapy page. */
+/** The user centre, editing the profile, level and experience, medals, the therapy page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 73-77: coin history, invitations, daily sign-in, health reminders and the offline event, opened from where the app opens them. */
+/** Coin history, invitations, daily sign-in, health reminders and the offline event, opened from where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServicesTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

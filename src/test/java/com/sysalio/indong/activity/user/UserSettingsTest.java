@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14 (jobs 81, 82, 83): the settings' public switch and cache, the about pages and update check, the questionnaire. */
+/** The settings' public switch and cache, the about pages and update check, the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

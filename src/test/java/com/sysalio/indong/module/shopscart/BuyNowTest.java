@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: buy now from the goods detail page through the order form to the pay screen. */
+/** Buy now from the goods detail page through the order form to the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

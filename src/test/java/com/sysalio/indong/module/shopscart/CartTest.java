@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 45, 46, 49: the cart opened from the mall tab, checking out to the pay screen, and paying the order. */
+/** The cart opened from the mall tab, checking out to the pay screen, and paying the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends WithBackend {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 85: what the push host sends reaches GetuiIntentService as the SDK hands it on (the Getui stand-in plays the host). */
+/** What the push host sends reaches GetuiIntentService as the SDK hands it on (the Getui stand-in plays the host). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends WithBackend {
     private final Application app = RuntimeEnvironment.getApplication();
