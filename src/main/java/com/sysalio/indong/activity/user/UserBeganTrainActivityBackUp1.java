@@ -63,7 +63,7 @@ import com.sysalio.indong.utils.UserPrefs;
 import com.sysalio.indong.view.AnimatorChronometer;
 import com.sysalio.indong.view.WaveViewBySelf;
 
-import f.a.a.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import frame.base.ui.activity.BaseLoadActivity;
 import frame.floating.view.FloatingLayout;
 import frame.floating.view.FloatingManager;
@@ -78,7 +78,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.j;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
@@ -125,7 +125,7 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
 
     // 弹幕配置
     private DanmakuContext danmakuContext;
-    private f.a.a.b.b.a danmakuParser;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
 
     private HashMap<Integer, Integer> maxLinesMap;
     private HashMap<Integer, Boolean> overlapMap;
@@ -156,16 +156,16 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
 
     TrainBeginInfo.CycleListBean currentCycle;
 
-    private master.flame.danmaku.danmaku.model.android.b.a danmakuFilter = new master.flame.danmaku.danmaku.model.android.b.a() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuFilter = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void b(d_2 danmaku) {
-            if (danmaku.c instanceof Spanned) {
-                danmaku.c = "";
+        public void releaseResource(BaseDanmaku danmaku) {
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
             }
         }
 
         @Override
-        public void a(d_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
     };
@@ -1421,10 +1421,10 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
             danmakuTalkView.setClickable(true);
         }
 
-        danmakuParser = new f.a.a.b.b.a() {
+        danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected f.a.a.b.a.l parse() {
-                return new master.flame.danmaku.danmaku.model.android.e_2();
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         };
 
@@ -1434,9 +1434,9 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         overlapMap.put(1, true);
 
         danmakuView.enableDanmakuDrawingCache(true);
-        danmakuView.setCallback(new f.a.a.a.c_2.d_2() {
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void updateTimer(f.a.a.b.a.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
 
             @Override
@@ -1444,7 +1444,7 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
             }
 
             @Override
-            public void danmakuShown(d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
             }
 
             @Override
@@ -1455,12 +1455,12 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
             }
         });
 
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.q(1.2f);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setScrollSpeedFactor(1.2f);
 
-        danmakuContext.n(new BubbleCacheStuffer(getPageContext()), danmakuFilter);
-        danmakuContext.l(overlapMap);
-        danmakuContext.p(maxLinesMap);
+        danmakuContext.setCacheStuffer(new BubbleCacheStuffer(getPageContext()), danmakuFilter);
+        danmakuContext.preventOverlapping(overlapMap);
+        danmakuContext.setMaximumLines(maxLinesMap);
         danmakuView.prepare(danmakuParser, danmakuContext);
         if (danmakuOn) {
             danmakuView.show();
@@ -1498,17 +1498,17 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
      * 添加弹幕文本
      */
     private void addDanmakuText(String text, String isSelf) {
-        d_2 danmaku = danmakuContext.m.b(1);
-        danmaku.c = text;
-        danmaku.l = DensityUtils.spToPx(getPageContext(), 13.0F);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        danmaku.text = text;
+        danmaku.textSize = DensityUtils.spToPx(getPageContext(), 13.0F);
         // Lines with any non-empty isSelf value, such as the user's own sent line, are drawn in
         // Color.RED. All others are drawn in Color.WHITE.
         if (TextUtils.isEmpty(isSelf)) {
-            danmaku.g = Color.WHITE;
+            danmaku.textColor = Color.WHITE;
         } else {
-            danmaku.g = Color.RED;
+            danmaku.textColor = Color.RED;
         }
-        danmaku.B(danmakuView.getCurrentTime());
+        danmaku.setTime(danmakuView.getCurrentTime());
         danmakuView.addDanmaku(danmaku);
     }
 
@@ -1516,7 +1516,7 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
     /**
      * 自定义弹幕样式
      */
-    public static class BubbleCacheStuffer extends j {
+    public static class BubbleCacheStuffer extends SpannedCacheStuffer {
 
         //定义圆角背景box
         Paint fillPaint = new Paint();
@@ -1527,22 +1527,22 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         }
 
         @Override
-        public void d(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
 
-            danmaku.n = DensityUtils.dpToPx(context, 10.0F);
-            super.d(danmaku, paint, fromWorkerThread);
+            danmaku.padding = DensityUtils.dpToPx(context, 10.0F);
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void h(d_2 danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             fillPaint.setStyle(Paint.Style.FILL);
             //背景
             fillPaint.setColor(context.getResources().getColor(R.color.danmaku));
             fillPaint.setAlpha(250);
             fillPaint.setAntiAlias(true);
             // 绘制圆角矩形背景
-            canvas.drawRoundRect(new RectF(left, top + DensityUtils.dpToPx(context, 5.0F), left + danmaku.p,
-                    top + danmaku.q - DensityUtils.dpToPx(context, 5.0F)), DensityUtils.dpToPx(context, 90.0F), DensityUtils.dpToPx(context, 90.0F), fillPaint);//水平和垂直方向的圆角
+            canvas.drawRoundRect(new RectF(left, top + DensityUtils.dpToPx(context, 5.0F), left + danmaku.paintWidth,
+                    top + danmaku.paintHeight - DensityUtils.dpToPx(context, 5.0F)), DensityUtils.dpToPx(context, 90.0F), DensityUtils.dpToPx(context, 90.0F), fillPaint);//水平和垂直方向的圆角
 
             canvas.save();
         }

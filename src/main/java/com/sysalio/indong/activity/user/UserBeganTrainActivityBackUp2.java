@@ -73,7 +73,7 @@ import lib.floating.view.FloatingLayout;
 import lib.floating.view.FloatingManager;
 import lib.permission.request.PermissionRequest;
 
-import f.a.a.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -87,8 +87,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.e_2;
-import master.flame.danmaku.danmaku.model.android.j;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,8 +126,8 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
     private String teacherVoiceId;
     private DanmakuInputDialog danmakuInputDialog;
     private DanmakuContext danmakuContext;
-    private f.a.a.b.b.a danmakuParser;
-    e_2 danmakuRenderer;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
+    Danmakus danmakuRenderer;
     private HashMap<Integer, Integer> danmakuMaxLinesMap;
     private HashMap<Integer, Boolean> danmakuDuplicateMap;
     private ObjectAnimator slowRiseAnimator, waveFallAnimator;
@@ -135,16 +135,16 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
     AnimatorSet slowWaveAnimatorSet, avgRiseAnimatorSet;
     private List<StageTrainChatInfo> chatList;
     long totalDuration = 0l;
-    private master.flame.danmaku.danmaku.model.android.b.a danmakuSpannedFilter = new master.flame.danmaku.danmaku.model.android.b.a() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuSpannedFilter = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void a(d_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
 
         @Override
-        public void b(d_2 danmaku) {
-            if (danmaku.c instanceof Spanned) {
-                danmaku.c = "";
+        public void releaseResource(BaseDanmaku danmaku) {
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
             }
         }
     };
@@ -889,17 +889,17 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
      * danmakuView has been released and set to null.
      */
     private void showDanmaku(String content, String userID) {
-        d_2 danmaku = danmakuContext.m.b(1);
-        danmaku.c = content;
-        danmaku.l = DensityUtils.sp2px(getPageContext(), 13);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        danmaku.text = content;
+        danmaku.textSize = DensityUtils.sp2px(getPageContext(), 13);
         if (userID.equals(UserPrefs.getUserID(getPageContext()))) {
-            danmaku.g = Color.RED;
+            danmaku.textColor = Color.RED;
         } else {
-            danmaku.g = Color.WHITE;
+            danmaku.textColor = Color.WHITE;
         }
         DanmakuView view = danmakuView;
         if (null != view) {
-            danmaku.B(view.getCurrentTime());
+            danmaku.setTime(view.getCurrentTime());
             view.addDanmaku(danmaku);
         }
     }
@@ -1135,10 +1135,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             danmakuTalkText.setClickable(false);
         }
 
-        danmakuParser = new f.a.a.b.b.a() {
+        danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected f.a.a.b.a.l parse() {
-                danmakuRenderer = new e_2();
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+                danmakuRenderer = new Danmakus();
                 return danmakuRenderer;
             }
         };
@@ -1147,9 +1147,9 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         danmakuDuplicateMap = new HashMap<>();
         danmakuDuplicateMap.put(1, true);
         danmakuView.enableDanmakuDrawingCache(true);
-        danmakuView.setCallback(new f.a.a.a.c_2.d_2() {
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void updateTimer(f.a.a.b.a.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
             }
 
@@ -1159,7 +1159,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             }
 
             @Override
-            public void danmakuShown(d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
 
@@ -1169,12 +1169,12 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                 replayChatThread();
             }
         });
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         // 设置弹幕的最大显示行数并限制滚动弹幕显示的区域
-        danmakuContext.q(1.2f);
-        danmakuContext.n(new RoundedDanmakuDrawer(getPageContext()), danmakuSpannedFilter);
-        danmakuContext.l(danmakuDuplicateMap);
-        danmakuContext.p(danmakuMaxLinesMap);
+        danmakuContext.setScrollSpeedFactor(1.2f);
+        danmakuContext.setCacheStuffer(new RoundedDanmakuDrawer(getPageContext()), danmakuSpannedFilter);
+        danmakuContext.preventOverlapping(danmakuDuplicateMap);
+        danmakuContext.setMaximumLines(danmakuMaxLinesMap);
 
         danmakuView.prepare(danmakuParser, danmakuContext);
         if (isDanmakuOpen) {
@@ -1406,7 +1406,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         avgRiseAnimatorSet.start();
     }
 
-    public static class RoundedDanmakuDrawer extends j {
+    public static class RoundedDanmakuDrawer extends SpannedCacheStuffer {
         Paint fillPaint = new Paint();
         Context context;
 
@@ -1415,16 +1415,16 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         }
 
         @Override
-        public void d(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
-            danmaku.n = (float) DensityUtils.dip2px(context, 10);
-            super.d(danmaku, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            danmaku.padding = (float) DensityUtils.dip2px(context, 10);
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
         /**
          * 绘制弹幕的圆角背景
          */
         @Override
-        public void h(d_2 danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // Fills a rounded rectangle inset 5dp from the top and bottom. The 90dp radius is
             // clamped by Canvas to half the rectangle, giving fully rounded ends. Alpha 250 is out
             // of 255.
@@ -1434,8 +1434,8 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             fillPaint.setAntiAlias(true);
             canvas.drawRoundRect(new RectF(left,
                             top + DensityUtils.dip2px(context, 5),
-                            left + danmaku.p,
-                            top + danmaku.q - DensityUtils.dip2px(context, 5)),
+                            left + danmaku.paintWidth,
+                            top + danmaku.paintHeight - DensityUtils.dip2px(context, 5)),
                     DensityUtils.dip2px(context, 90),
                     DensityUtils.dip2px(context, 90),
                     fillPaint);
