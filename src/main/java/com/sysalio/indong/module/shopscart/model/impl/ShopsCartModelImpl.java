@@ -100,9 +100,9 @@ public class ShopsCartModelImpl implements IShopsCartModel {
         ShoppingCartApi.getCartList(userID, (call, responseInfo) -> {
             // The bean is cached before the code is checked, so a non-100 response still replaces
             // the cart with whatever object it carries.
-            GoodsShoppingCartAllInfo data = (GoodsShoppingCartAllInfo) (shopCartBean = (GoodsShoppingCartAllInfo) responseInfo.object);
+            shopCartBean = (GoodsShoppingCartAllInfo) responseInfo.object;
             if (100 == responseInfo.code) {
-                callback.onSuccess(data);
+                callback.onSuccess(shopCartBean);
             } else {
                 callback.onFailure(responseInfo);
             }
