@@ -224,8 +224,8 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		String orderState = orderInfo.getOrderState();
 		// Resets the third button's style on every render, because state "1" restyles it and these
 		// views are reused when the order reloads.
-		thirdActionButton.setBackground(getDrawable(0x7f08022d));
-		thirdActionButton.setTextColor(getResources().getColor(0x7f06011b));
+		thirdActionButton.setBackground(getDrawable(R.drawable.order_button_gray));
+		thirdActionButton.setTextColor(getResources().getColor(R.color.main_pink));
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -234,8 +234,8 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// state changes no visibility, so views keep what the layout or the previous render set.
 		switch (orderState) {
 			case "1":
-				stateText.setText(getPageContext().getString(0x7f1001ac));
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				stateText.setText(getPageContext().getString(R.string.mall_order_to_pay));
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_wait, 0, 0, 0);
 				// cancel the order countdown
 				int cancleTimeDifference = VersionCompare.stringToInt(orderInfo.getCancleTimeDifference(), 0);
 				if (cancleTimeDifference > 0) {
@@ -253,7 +253,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 							// example, 150000 ms gives 2, which is shown as 3.
 							int millis =
 									VersionCompare.stringToInt(millisUntilFinished / 1000 / 60 + "", 0);
-							countdownText.setText((millis + 1) + getString(0x7f1001a7));
+							countdownText.setText((millis + 1) + getString(R.string.mall_order_oneself_cancel));
 						}
 
 						@Override
@@ -279,18 +279,18 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				refundDetailLayout.setVisibility(View.GONE);
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.VISIBLE);
-				secondActionButton.setText(getString(0x7f1001a3));
+				secondActionButton.setText(getString(R.string.mall_order_cancel));
 				// Tags are read back as Integer in handleActionClick. Every visible action button
 				// needs one, because a null tag fails the unboxing cast.
 				secondActionButton.setTag(1);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f1001a8));
-				thirdActionButton.setTextColor(getResources().getColor(0x7f060142));
-				thirdActionButton.setBackground(getDrawable(0x7f0801f3));
+				thirdActionButton.setText(getString(R.string.mall_order_pay));
+				thirdActionButton.setTextColor(getResources().getColor(R.color.white));
+				thirdActionButton.setBackground(getDrawable(R.drawable.order_button_pink));
 				thirdActionButton.setTag(2);
 				break;
 			case "2":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_wait, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -302,11 +302,11 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.GONE);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f100165));
+				thirdActionButton.setText(getString(R.string.mall_apply_refund));
 				thirdActionButton.setTag(5);
 				break;
 			case "3":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_wait, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -318,11 +318,11 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.GONE);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f1001b6));
+				thirdActionButton.setText(getString(R.string.mall_receiving));
 				thirdActionButton.setTag(3);
 				break;
 			case "4":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_done, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -333,11 +333,11 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				refundDetailLayout.setVisibility(View.GONE);
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.VISIBLE);
-				secondActionButton.setText(getString(0x7f1001d3));
+				secondActionButton.setText(getString(R.string.mall_to_comment));
 				secondActionButton.setTag(4);
 				if ("1".equals(orderInfo.getIsHaveRefund())) {
 					thirdActionButton.setVisibility(View.VISIBLE);
-					thirdActionButton.setText(getString(0x7f100164));
+					thirdActionButton.setText(getString(R.string.mall_apply_after_sale));
 					thirdActionButton.setTag(6);
 				} else {
 					thirdActionButton.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				break;
 			case "5":
 			case "6":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_done, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -357,11 +357,11 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.GONE);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f1001a4));
+				thirdActionButton.setText(getString(R.string.mall_order_delete));
 				thirdActionButton.setTag(9);
 				break;
 			case "7":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_wait, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				}
 				break;
 			case "8":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_wait, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -396,11 +396,11 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.GONE);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f1001a6));
+				thirdActionButton.setText(getString(R.string.mall_order_logistics_sn));
 				thirdActionButton.setTag(10);
 				break;
 			case "9":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080152, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_wait, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				}
 				break;
 			case "10":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_done, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.GONE);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f1001a4));
+				thirdActionButton.setText(getString(R.string.mall_order_delete));
 				thirdActionButton.setTag(9);
 				if ("1".equals(orderInfo.getRefundType())) {// 仅退款
 					sendTimeText.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				}
 				break;
 			case "11":
-				stateText.setCompoundDrawablesWithIntrinsicBounds(0x7f080151, 0, 0, 0);
+				stateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.order_state_done, 0, 0, 0);
 				countdownText.setVisibility(View.GONE);
 				payText.setVisibility(View.GONE);
 				paymentTimeText.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				firstActionButton.setVisibility(View.GONE);
 				secondActionButton.setVisibility(View.GONE);
 				thirdActionButton.setVisibility(View.VISIBLE);
-				thirdActionButton.setText(getString(0x7f1001a4));
+				thirdActionButton.setText(getString(R.string.mall_order_delete));
 				thirdActionButton.setTag(9);
 				break;
 
@@ -485,61 +485,61 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 			memoLayout.setVisibility(View.VISIBLE);
 		}
 
-		orderNoText.setText(buildLabelText(getString(0x7f1001aa), orderInfo.getOrderNo()));
-		addTimeText.setText(buildLabelText(getString(0x7f1001ab), orderInfo.getAddTime()));
+		orderNoText.setText(buildLabelText(getString(R.string.mall_order_sn), orderInfo.getOrderNo()));
+		addTimeText.setText(buildLabelText(getString(R.string.mall_order_time), orderInfo.getAddTime()));
 		String paymentType = orderInfo.getPaymentType();
 		String paymentName = "";
 		// A null payment type throws; an unlisted value leaves the name empty.
 		switch (paymentType) {
 			case "0":
-				paymentName = getString(0x7f1001a0);
+				paymentName = getString(R.string.mall_no_pay);
 				break;
 			case "1":
-				paymentName = getString(0x7f100055);
+				paymentName = getString(R.string.balance);
 				break;
 			case "2":
-				paymentName = getString(0x7f100420);
+				paymentName = getString(R.string.weixin);
 				break;
 			case "3":
-				paymentName = getString(0x7f100426);
+				paymentName = getString(R.string.zhifubao);
 				break;
 			case "4":
-				paymentName = getString(0x7f100149);
+				paymentName = getString(R.string.in_and_wei);
 				break;
 			case "5":
-				paymentName = getString(0x7f100148);
+				paymentName = getString(R.string.in_and_ali);
 				break;
 		}
-		paymentTypeText.setText(buildLabelText(getString(0x7f1001ae), paymentName));
-		paymentTimeText.setText(buildLabelText(getString(0x7f1001ad), orderInfo.getPaymentTime()));
-		shippingText.setText(buildLabelText(getString(0x7f1001cf), "普通快递"));
-		sendTimeText.setText(buildLabelText(getString(0x7f1001ce), orderInfo.getSendTime()));
-		logisticsCompanyText.setText(buildLabelText(getString(0x7f1001cc), orderInfo.getLogisticsCompany()));
+		paymentTypeText.setText(buildLabelText(getString(R.string.mall_pay_type), paymentName));
+		paymentTimeText.setText(buildLabelText(getString(R.string.mall_pay_time), orderInfo.getPaymentTime()));
+		shippingText.setText(buildLabelText(getString(R.string.mall_send_type), "普通快递"));
+		sendTimeText.setText(buildLabelText(getString(R.string.mall_send_time), orderInfo.getSendTime()));
+		logisticsCompanyText.setText(buildLabelText(getString(R.string.mall_send_company), orderInfo.getLogisticsCompany()));
 		// These checks must follow the state switch: an empty company or tracking number hides the
 		// row even in states that showed it.
 		if (TextUtils.isEmpty(orderInfo.getLogisticsCompany())) {
 			logisticsCompanyText.setVisibility(View.GONE);
 		}
-		logisticsNumberText.setText(buildLabelText(getString(0x7f1001cd), orderInfo.getLogisticsNumber()));
+		logisticsNumberText.setText(buildLabelText(getString(R.string.mall_send_sn), orderInfo.getLogisticsNumber()));
 		if (TextUtils.isEmpty(orderInfo.getLogisticsNumber())) {
 			logisticsNumberText.setVisibility(View.GONE);
 			copyLogisticsText.setVisibility(View.GONE);
 		}
-		goodsTotalText.setText(getString(0x7f1002c7) + orderInfo.getGoodsTotalFees());
-		logisticsFeesText.setText(getString(0x7f1002c7) + orderInfo.getLogisticsFees());
+		goodsTotalText.setText(getString(R.string.rmb_unit) + orderInfo.getGoodsTotalFees());
+		logisticsFeesText.setText(getString(R.string.rmb_unit) + orderInfo.getLogisticsFees());
 		// 退款信息
 		String refundType = "";
 		// "1" and "2" have their own names; any other value, including null, uses the third
 		// string.
 		if ("1".equals(orderInfo.getRefundType())) {
-			refundType = getString(0x7f100165);
+			refundType = getString(R.string.mall_apply_refund);
 		} else if ("2".equals(orderInfo.getRefundType())) {
-			refundType = getString(0x7f1001bc);
+			refundType = getString(R.string.mall_return_goods);
 		} else {
-			refundType = getString(0x7f1001bd);
+			refundType = getString(R.string.mall_return_goods_and_refund);
 		}
-		refundTypeText.setText(buildLabelText(getString(0x7f100169), refundType));
-		refundReasonText.setText(buildLabelText(getString(0x7f100167), orderInfo.getApplyReason()));
+		refundTypeText.setText(buildLabelText(getString(R.string.mall_back_fill_type), refundType));
+		refundReasonText.setText(buildLabelText(getString(R.string.mall_back_fill_content), orderInfo.getApplyReason()));
 		if (orderInfo.getRefundGalleryList() != null && orderInfo.getRefundGalleryList().size() > 0) {
 			payVoucherGridView.setVisibility(View.VISIBLE);
 			// Four thumbnails share the screen width minus 60 dp. For example, a 1080 px screen at
@@ -556,7 +556,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 			payVoucherGridView.setVisibility(View.GONE);
 		}
 		// 优惠券
-		discountText.setText("-" + getString(0x7f1002c7) + orderInfo.getDiscountAmount());
+		discountText.setText("-" + getString(R.string.rmb_unit) + orderInfo.getDiscountAmount());
 		double useInCoinFees = VersionCompare.toDouble(orderInfo.getUseInCoin(),0);
 		double inCoinMoneyRate = VersionCompare.toDouble(orderInfo.getInCoinMoneyRate(),0);
 		// Same coin-to-money conversion as in startPayActivity; "300" at rate "100" shows "3.0".
@@ -573,7 +573,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 			refundHintText.setText(R.string.order_after_sales_service_order_hint);
 		}
 
-		payAmountText.setText(getString(0x7f1002c7) + orderInfo.getPayAmount());
+		payAmountText.setText(getString(R.string.rmb_unit) + orderInfo.getPayAmount());
 	}
 
 	private void handleActionClick(View v) {
@@ -634,7 +634,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 	private SpannableString buildLabelText(String label, String text) {
 		SpannableString spannableString = new SpannableString(label + text);
 		ForegroundColorSpan colorSpan =
-				new ForegroundColorSpan(getResources().getColor(0x7f06011d));
+				new ForegroundColorSpan(getResources().getColor(R.color.price_red));
 		spannableString.setSpan(colorSpan, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
 		spannableString.setSpan(styleSpan, label.length(), spannableString.length(),
@@ -649,18 +649,18 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// Confirmation text chosen by mark: "1", "2", and any other value.
 		String orderHitMessage = "";
 		if ("1".equals(order_mark)) {
-			orderHitMessage = getString(0x7f10016d);
+			orderHitMessage = getString(R.string.mall_confirm_cancel_order);
 		} else if ("2".equals(order_mark)) {
-			orderHitMessage = getString(0x7f10016e);
+			orderHitMessage = getString(R.string.mall_confirm_confirm_order);
 		} else {
-			orderHitMessage = getString(0x7f10016f);
+			orderHitMessage = getString(R.string.mall_confirm_delete_order);
 		}
 		// Nothing is sent unless the positive button is pressed; the dialog is dismissed in both
 		// cases.
 		DialogUtil.showConfirmDialog(getPageContext(), orderHitMessage, (dialog, which) -> {
 			dialog.dismiss();
 			if (which == HHSoftDialogActionEnum.POSITIVE) {
-				ToastUtils.getInstance().showProgressDialog(getPageContext(), getString(0x7f10041c));
+				ToastUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting));
 				addRequestCallToMap("editOrder", ShopApi.editOrder(UserPrefs.getUserIdOrZero(getPageContext()), orderInfo.getOrderID(), order_mark, (call, response) -> {
 					ToastUtils.getInstance().dismissProgressDialog();
 					// The server message is shown whatever the response code is.
@@ -712,7 +712,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 	public void adjustLabelMargin() {
 		// The order-number label is measured with addTimeText's paint and used for both divider
 		// lines. For example, a 200 px label at density 3 gives a 245 px left margin.
-		int labelWidth = (int) addTimeText.getPaint().measureText(getString(0x7f1001aa));
+		int labelWidth = (int) addTimeText.getPaint().measureText(getString(R.string.mall_order_sn));
 		// 订单编号
 		LinearLayout.LayoutParams firstParams =
 				(LinearLayout.LayoutParams) labelFirstLine.getLayoutParams();
