@@ -31,8 +31,8 @@ import retrofit2.Call;
  */
 public class MallGoodsClassListActivity extends BaseRefreshActivity {
     /**
-     * Created once on the first successful load and then kept. Later loads only rebind the list
-     * adapter.
+     * Created once on the first successful load and then kept. Later loads rebind the list
+     * adapter and reload it with the selected class.
      */
     private GoodsClassListFragment secondClassFragment;
     private ListView classListView;
@@ -134,8 +134,11 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
                 }
             }
         });
-        // Guarded so a later refresh does not add a second fragment. Its arguments keep the class
-        // ID from the first load only.
+        // Guarded so a later refresh, or a recreation that restored the fragment, does not add a
+        // second fragment. Its arguments keep the class ID from the first load only.
+        if (null == secondClassFragment) {
+            secondClassFragment = (GoodsClassListFragment) getSupportFragmentManager().findFragmentByTag("fl_mall_goods_class_second");
+        }
         if (null == secondClassFragment) {
             secondClassFragment = new GoodsClassListFragment(classListView);
             Bundle bundle = new Bundle();
@@ -146,6 +149,8 @@ public class MallGoodsClassListActivity extends BaseRefreshActivity {
             transaction.show(secondClassFragment);
             transaction.commit();
             getSupportFragmentManager().executePendingTransactions();
+        } else {
+            secondClassFragment.reloadWithFirstClass(classId);
         }
     }
 }

@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 (jobs 19-25): stage sections, tips, the training session with its chat, music and voice, background play, the end screen. */
+/** Stage sections, tips, the training session with its chat, music and voice, background play, the end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSessionTest extends WithBackend {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -213,6 +214,17 @@ public class TrainSessionTest extends WithBackend {
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TrainPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aCallWhileTheSessionLoadsLeavesItToStart() throws Exception {
+        login("13800000001");
+        Intent intent = new Intent(app, UserBeganTrainActivity.class).putExtra("sectionID", "801").putExtra("timeType", "1");
+        sessions.add(Robolectric.buildActivity(UserBeganTrainActivity.class, intent).setup());
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        shadowOf(Looper.getMainLooper()).idle();
+        clickDialogButton(android.R.id.button2);
+        await(() -> TrainPlayer.getInstance().isPlaying());
     }
 
     @Test
@@ -393,5 +405,37 @@ public class TrainSessionTest extends WithBackend {
         UserTrainStageActivity stage = openStage("1");
         ViewPager pager = stage.findViewById(R.id.vp_stage_pager);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theMiddleFeelingIsSentAsTwo() throws Exception {
+        login("13800000001");
+        addRecord("8004", "1", BackendServer.now());
+        Intent intent = new Intent(app, UserTrainEndActivity.class).putExtra("logID", "8004").putExtra("sectionID", "801");
+        UserTrainEndActivity screen = Robolectric.buildActivity(UserTrainEndActivity.class, intent).setup().get();
+        await(() -> screen.findViewById(R.id.feeling_group) != null);
+        ((EditText) screen.findViewById(R.id.et_more_experience)).setText("Holding longer than last week, felt fine.");
+        // the feelings are the group's children 0, 2 and 4, with spaces between
+        RadioGroup feelings = screen.findViewById(R.id.feeling_group);
+        feelings.check(feelings.getChildAt(0).getId());
+        feelings.check(feelings.getChildAt(2).getId());
+        screen.findViewById(R.id.tv_submit_exp).performClick();
+        await(() -> server.count("trainExperiences", "sectionID", "801") == 4);
+        JsonArray experiences = server.array("trainExperiences");
+        assertEquals("2", experiences.get(3).getAsJsonObject().get("feelType").getAsString());
+    }
+
+    @Test
+    public void sessionCountsDownOnADeviceThatWritesDecimalCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            login("13800000001");
+            UserBeganTrainActivity session = startSession("801", "1");
+            await(() -> ((TextView) session.findViewById(R.id.tv_progress)).getText().toString().matches("\\d+%")
+                    && ((TextView) session.findViewById(R.id.tv_countdown)).getText().toString().matches("00:\\d\\d"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
