@@ -13,10 +13,8 @@ import app.ui.download.api.SchedulerTransformer;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class DownloadManager {
@@ -138,11 +136,10 @@ public class DownloadManager {
     }
     // 实例化文件
     File file = new File(filePath);
-    FileOutputStream fos = null;
-    // Any exception during the write makes this return false instead of throwing.
-    try {
-      // 实例化文件输出流
-      fos = new FileOutputStream(file);
+    // Any exception during the write makes this return false instead of throwing. Both streams
+    // are closed on every path.
+    // 实例化文件输出流
+    try (inputStream; FileOutputStream fos = new FileOutputStream(file)) {
       byte[] bytes = new byte[1024];
       int length = -1;
       long len = 0;
@@ -165,19 +162,7 @@ public class DownloadManager {
       e.printStackTrace();
       Log.i("BaseDataManager", "writeStreamToFileWithListener==" + Log.getStackTraceString(e));
       return false;
-    } finally {
-      closeQuietly(fos);
-      closeQuietly(inputStream);
     }
     return true;
-  }
-
-  private static void closeQuietly(Closeable c) {
-    if (c != null) {
-      try {
-        c.close();
-      } catch (IOException ignored) {
-      }
-    }
   }
 }
