@@ -163,13 +163,7 @@ public class HhNetRequests {
         requestBuilder.setFailureCallBack((Call<String> call, Throwable e) -> {
             if (e != null && "401".equals(e.getMessage())) {
                 // The retry resends the file parts, and parses the response as webServiceType asks.
-                List<MultipartBody.Part> fileParts = new ArrayList<>();
-                if (headMap != null) {
-                    for (Map.Entry<String, String> entry : headMap.entrySet()) {
-                        fileParts.add(HHSoftNetworkUtils.createPart(entry.getKey(), entry.getValue()));
-                    }
-                }
-                retryMultipartWithRefresh(webServiceType, calzz, methodName, paramMap, fileParts, reqCallBack, faileureCallBack);
+                retryMultipartWithRefresh(webServiceType, calzz, methodName, paramMap, createParts(headMap), reqCallBack, faileureCallBack);
             } else {
                 faileureCallBack.accept(call, e);
             }
@@ -310,12 +304,7 @@ public class HhNetRequests {
     }
 
 
-    public static Call<String> postWithParts(String methodName,
-                                            Map<String, String> paramMap,
-                                            Map<String, String> headMap,
-                                            BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
-                                            BiConsumer<Call<String>, Throwable> faileureCallBack) {
-
+    private static List<MultipartBody.Part> createParts(Map<String, String> headMap) {
         List<MultipartBody.Part> partsList = new ArrayList<>();
         // Each entry of headMap becomes one multipart part via createPart. A null or empty map
         // sends no parts.
@@ -324,6 +313,16 @@ public class HhNetRequests {
                 partsList.add(HHSoftNetworkUtils.createPart(entry.getKey(), entry.getValue()));
             }
         }
+        return partsList;
+    }
+
+    public static Call<String> postWithParts(String methodName,
+                                            Map<String, String> paramMap,
+                                            Map<String, String> headMap,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> reqCallBack,
+                                            BiConsumer<Call<String>, Throwable> faileureCallBack) {
+
+        List<MultipartBody.Part> partsList = createParts(headMap);
 
         paramMap.put("v", com.zenvirix.hhsoftsdkkit.utils.AppUtils.getVersionName(HuahanApplication.getAppContext()));
         HHSoftLogUtils.info("BaseNetworkUtils", "paramMap==" + paramMap.toString());
