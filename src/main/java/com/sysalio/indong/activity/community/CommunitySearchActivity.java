@@ -181,7 +181,6 @@ public class CommunitySearchActivity extends HHSoftBaseListActivity<CommunityInf
                         ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
-                    ToastUtils.getInstance().dismissProgressDialog();
                     RequestErrorHandler.handleFailure(getPageContext(), call);
                 }));
             }

@@ -440,7 +440,6 @@ public class UserInActivity extends BaseRefreshActivity implements View.OnClickL
 				ToastUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, ex) -> {
-			ToastUtils.getInstance().dismissProgressDialog();
 			RequestErrorHandler.handleFailure(getPageContext(), call);
 		}));
 	}

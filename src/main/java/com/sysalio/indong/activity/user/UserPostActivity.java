@@ -202,7 +202,6 @@ public class UserPostActivity extends HHSoftBaseListActivity<CommunityInfo> {
                             }
                         },
                         (call, e) -> {
-                            ToastUtils.getInstance().dismissProgressDialog();
                             RequestErrorHandler.handleFailure(getPageContext(), call);
                         }));
             }

@@ -61,7 +61,6 @@ public class UserSetActivity extends HHSoftBaseActivity implements
 												response.msg);
 									}
 								}, (call, e) -> {
-									ToastUtils.getInstance().dismissProgressDialog();
 									RequestErrorHandler.handleFailure(getPageContext(), call);
 								}));
 					}

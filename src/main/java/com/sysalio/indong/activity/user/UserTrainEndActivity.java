@@ -317,7 +317,6 @@ public class UserTrainEndActivity extends BaseRefreshActivity implements View.On
                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, ((call, error) -> {
-            ToastUtils.getInstance().dismissProgressDialog();
             RequestErrorHandler.handleFailure(getPageContext(), call);
         })));
     }

@@ -95,7 +95,6 @@ public class CommunityPostListFragment extends BaseListFragment<CommunityInfo>{
                                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
                         }, (call, error) -> {
-                            ToastUtils.getInstance().dismissProgressDialog();
                             RequestErrorHandler.handleFailure(getPageContext(), call);
                         }));
             }

@@ -188,7 +188,6 @@ public class CommunityTopicFragment extends BaseListFragment<CommunityInfo> {
                         onPageLoad();
                     }
                 }, (call, exception) -> {
-                    ToastUtils.getInstance().dismissProgressDialog();
                     RequestErrorHandler.handleFailure(getPageContext(), call);
                 }));
             }
