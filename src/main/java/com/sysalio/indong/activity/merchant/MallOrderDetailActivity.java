@@ -123,11 +123,15 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 
 	@Override
 	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
+	}
+
+	private void cancelTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
-		super.onDestroy();
 	}
 
 	/**
@@ -226,10 +230,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 		// views are reused when the order reloads.
 		thirdActionButton.setBackground(getDrawable(R.drawable.order_button_gray));
 		thirdActionButton.setTextColor(getResources().getColor(R.color.main_pink));
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
-		}
+		cancelTimer();
 		// The order state must not be null, since a switch on a null String throws. An unlisted
 		// state changes no visibility, so views keep what the layout or the previous render set.
 		switch (orderState) {
@@ -240,9 +241,6 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 				int cancleTimeDifference = VersionCompare.stringToInt(orderInfo.getCancleTimeDifference(), 0);
 				if (cancleTimeDifference > 0) {
 					countdownText.setVisibility(View.VISIBLE);
-					if (timer != null) {
-						timer.cancel();
-					}
 					// The product is computed in int, so it stays exact only up to 2147483
 					// seconds. The timer ticks once a minute.
 					timer = new CountDownTimer(cancleTimeDifference * 1000, 1000 * 60) {
@@ -258,10 +256,7 @@ public class MallOrderDetailActivity extends HHSoftBaseActivity implements View.
 
 						@Override
 						public void onFinish() {
-							if (null != timer) {
-								timer.cancel();
-								timer = null;
-							}
+							cancelTimer();
 							// When time runs out, the server state replaces the countdown.
 							onPageLoad();
 						}
