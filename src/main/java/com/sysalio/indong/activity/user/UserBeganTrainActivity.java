@@ -992,6 +992,10 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
 
     private void resetAnimations() {
         waveView.setWaveHeightPercent(0);
+        cancelAnimatorSets();
+    }
+
+    private void cancelAnimatorSets() {
         if (avgAnimatorSet != null) {
             // Nulled before the cancel, so the end listener that the cancel runs does not start it again.
             AnimatorSet set = avgAnimatorSet;
@@ -1722,20 +1726,7 @@ public class UserBeganTrainActivity extends HHSoftBaseActivity implements View.O
 
    @Override
     protected void onDestroy() {
-        if (avgAnimatorSet != null) {
-            AnimatorSet set = avgAnimatorSet;
-            avgAnimatorSet = null;
-            if (set.isStarted()) {
-                set.cancel();
-            }
-        }
-        if (rippleAnimatorSet != null) {
-            AnimatorSet set = rippleAnimatorSet;
-            rippleAnimatorSet = null;
-            if (set.isStarted()) {
-                set.cancel();
-            }
-        }
+        cancelAnimatorSets();
         // Animators and timers stop before super.onDestroy.
         cancelTimers();
         super.onDestroy();
