@@ -156,8 +156,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
         // 长按删除
         getPageListView().setOnItemLongClickListener((parent, view, position, id)->{
             // 判断是否是header
-            checkHeaderPosition(position);
-            if (position < getPageListView().getHeaderViewsCount() || position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) return true;
+            if (checkHeaderPosition(position)) return true;
             // The list position counts header views, so the data index is position minus the
             // header count. For example, position 3 with 1 header deletes item 2.
             DialogUtil.showConfirmDialog(getPageContext(), getResources().getString(R.string.system_message_delete_tips),
@@ -173,14 +172,17 @@ public class SystemMessageFragment extends BaseListFragment<SystemInfo> {
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
-    private void checkHeaderPosition(int position) {
+    /**
+     * True when position is not a data row, so the long press deletes nothing.
+     */
+    private boolean checkHeaderPosition(int position) {
         // Positions below the header count are header views. For those, the list's header state is
         // reset.
         if (position < getPageListView().getHeaderViewsCount()) {
             getPageListView().resetHeaderState();
-            return;
+            return true;
         }
-        if (position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) return;
+        return position > getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1;
     }
 
     @Override
