@@ -436,20 +436,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
             public void run() {
                 if (System.currentTimeMillis() - cycleStartTime >= finalTime) {
                     cancel();
-                    TimerTask task = this;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (task != cycleTask) {
-                                return;
-                            }
-                            cycleTimer.cancel();
-                            cycleIndex++;
-                            if (cycleIndex < trainBeginInfo.getCycleList().size()) {
-                                startCycle();
-                            }
-                        }
-                    });
+                    advanceCycleOnUiThread(this);
                 }
             }
         };
@@ -666,6 +653,26 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
      * Starts the cycle at cycleIndex. It records it as currentCycle, which the wave listeners read
      * for their words, applies its colours, arms the cycle-end timer and starts or stops the wave.
      */
+    /**
+     * Runs on the UI thread after task has cancelled itself: moves to the next cycle unless task
+     * was replaced in the meantime.
+     */
+    private void advanceCycleOnUiThread(TimerTask task) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (task != cycleTask) {
+                    return;
+                }
+                cycleTimer.cancel();
+                cycleIndex++;
+                if (cycleIndex < trainBeginInfo.getCycleList().size()) {
+                    startCycle();
+                }
+            }
+        });
+    }
+
     private void startCycle() {
         // 单个音频执行
         TrainBeginInfo.CycleListBean bean = trainBeginInfo.getCycleList().get(cycleIndex);
@@ -715,20 +722,7 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
                 // onPlayComplete.
                 if (System.currentTimeMillis() - cycleStartTime >= time) {
                     cancel();
-                    TimerTask task = this;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (task != cycleTask) {
-                                return;
-                            }
-                            cycleTimer.cancel();
-                            cycleIndex++;
-                            if (cycleIndex < trainBeginInfo.getCycleList().size()) {
-                                startCycle();
-                            }
-                        }
-                    });
+                    advanceCycleOnUiThread(this);
                 }
             }
         };
