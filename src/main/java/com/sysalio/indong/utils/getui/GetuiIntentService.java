@@ -239,6 +239,6 @@ public class GetuiIntentService extends GTIntentService {
     }
 
     private void markClientRegistered(Context context, String clientId) {
-        PreferenceUtils.saveString(context, PreferenceKeys.userId, "0");
+        PreferenceUtils.saveString(context, PreferenceKeys.clientId, clientId);
     }
 }

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.sysalio.indong.MainActivity;
 import com.sysalio.indong.WithBackend;
@@ -18,6 +19,7 @@ import com.sysalio.indong.activity.user.UserFansActivity;
 import com.sysalio.indong.base.DiaLogActivity;
 import com.sysalio.indong.base.WebViewHelperActivity;
 import com.sysalio.indong.helper.UserPrefs;
+import com.sysalio.indong.model.UserInfo;
 
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
@@ -52,6 +54,13 @@ public class PushTest extends WithBackend {
         assertTrue(PushManager.getInstance().deliverClientId("cid1500"));
         runStartedService();
         assertEquals("cid1500", UserPrefs.getClientId(app));
+
+        // a new client id leaves a logged-in user logged in
+        UserPrefs.saveUserInfo(app, new Gson().fromJson(server.user("13800000001"), UserInfo.class));
+        assertTrue(PushManager.getInstance().deliverClientId("cid1600"));
+        runStartedService();
+        assertEquals("cid1600", UserPrefs.getClientId(app));
+        assertTrue(UserPrefs.isLoggedIn(app));
 
         Notification order = push("2", "1501", "Your order has shipped", "");
         assertEquals("Your order has shipped", order.extras.getString(Notification.EXTRA_TEXT));
