@@ -110,11 +110,11 @@ public class CommunityMemberDetailsActivity extends HHSoftBaseListActivity<Topic
      * 绑定数据
      */
     private void bindGoodsInfo(TopicInfo topicInfo) {
-        // commentEmptyView is GONE when the loaded list is empty and VISIBLE otherwise.
+        // commentEmptyView is VISIBLE when the loaded list is empty and GONE otherwise.
         if (getPageDataList() != null && getPageDataList().size() == 0) {
-            commentEmptyView.setVisibility(View.GONE);
-        } else {
             commentEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            commentEmptyView.setVisibility(View.GONE);
         }
         int width = ScreenUtils.getScreenWidth(getPageContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);

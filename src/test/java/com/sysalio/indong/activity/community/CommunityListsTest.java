@@ -197,6 +197,8 @@ public class CommunityListsTest extends WithBackend {
 
         Activity details = Robolectric.buildActivity(CommunityMemberDetailsActivity.class, intent).setup().get();
         await(() -> shows(details, "Works well, clear instructions."));
+        // the no-reviews notice stays hidden above reviews
+        assertEquals(View.GONE, details.findViewById(R.id.comment_empty_text).getVisibility());
         details.findViewById(R.id.comment_view).performClick();
         Intent write = shadowOf(details).getNextStartedActivity();
         Activity release = Robolectric.buildActivity(CommunityReleaseCommentsActivity.class, write).setup().get();
