@@ -153,8 +153,8 @@ public class ShoppingCartActivity extends HHSoftBaseActivity implements Shopping
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
