@@ -15,6 +15,7 @@ import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.imp.AdapterViewClickListener;
+import com.zenvirix.utils.RequestErrorHandler;
 import com.zenvirix.utils.dialog.DialogUtil;
 import com.sysalio.indong.R;
 import com.sysalio.indong.adapter.item.VoiceListAdapter;
@@ -103,8 +104,7 @@ public class SectionVoiceFragment extends BaseListFragment<SectionVoiceInfo> imp
                 // stay as they were.
                 ToastUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, exception) -> {
-        }));
+        }, (call, exception) -> RequestErrorHandler.handleFailure(getPageContext(), call)));
     }
 
 

@@ -335,6 +335,20 @@ public class TrainSessionTest extends WithBackend {
     }
 
     @Test
+    public void aTrainerVoiceThatCannotBeSavedSaysSo() throws Exception {
+        login("13800000001");
+        Intent pick = new Intent(app, UserCheckMusicAndTerActivity.class).putExtra("sectionID", "801").putExtra("timeType", "1");
+        UserCheckMusicAndTerActivity chooser = Robolectric.buildActivity(UserCheckMusicAndTerActivity.class, pick).setup().get();
+        SectionVoiceFragment voices = fragment(chooser, SectionVoiceFragment.class);
+        await(() -> voices.getPageDataList().size() == 2);
+        server.stop();
+        clickRow(voices.getPageListView(), 1, R.id.tv_voice_action);
+        clickDialogButton(android.R.id.button1);
+        await(() -> "Network error, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void minimisedSessionPlaysInTheBackgroundAndComesBack() throws Exception {
         login("13800000001");
         UserBeganTrainActivity session = startSession("802", "1");
