@@ -46,6 +46,12 @@ public class UserChooseCityActivity extends HHSoftBaseListActivity<RegionInfo> {
 
     @Override
     protected void getListData(final LoadCallback loadCallback) {
+        // The request carries no page, so the whole level comes with the first page and a later
+        // page adds nothing.
+        if (getPageIndex() > 1) {
+            loadCallback.onLoaded(new ArrayList<>());
+            return;
+        }
         // Extras are read on every request, not only on the first load.
         parentId = getIntent().getStringExtra("pid");
         layerId = getIntent().getStringExtra("layerId");

@@ -149,6 +149,27 @@ public class AddressTest extends WithBackend {
     }
 
     @Test
+    public void aLevelOfFifteenRegionsIsListedOnce() throws Exception {
+        for (int i = 3; i <= 15; i++) {
+            JsonObject region = new JsonObject();
+            region.addProperty("regionID", String.valueOf(i));
+            region.addProperty("parentID", "0");
+            region.addProperty("layerID", "1");
+            region.addProperty("regionName", "Province " + i);
+            server.array("regions").add(region);
+        }
+        UserChooseAddressActivity list = openList();
+        list.topViewManager().moreTextView().performClick();
+        UserEditAddressActivity form = next(list, UserEditAddressActivity.class);
+        form.findViewById(R.id.ll_city_area).performClick();
+        UserChooseCityActivity province = next(form, UserChooseCityActivity.class);
+        await(() -> province.getPageDataList().size() == 15);
+        RecordTest.scrollToEnd(province.getPageListView());
+        await(() -> "No more data".equals(ShadowToast.getTextOfLatestToast()) || province.getPageDataList().size() > 15);
+        assertEquals(15, province.getPageDataList().size());
+    }
+
+    @Test
     public void regionIsNeededAndTheDefaultAddressStays() throws Exception {
         UserChooseAddressActivity list = openList();
         list.topViewManager().moreTextView().performClick();
