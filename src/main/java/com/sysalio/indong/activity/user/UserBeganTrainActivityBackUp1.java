@@ -121,6 +121,8 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
 
     // 服务
     TrainSystemReceiver receiver;
+    PhoneStateListener phoneStateListener;
+    LifecycleChecker lifecycleChecker;
     public static UserBeganTrainActivityBackUp1 activeInstance;
 
     // 弹幕配置
@@ -147,6 +149,7 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
      * screen.
      */
     private boolean keepMediaPlaying = true;
+    private volatile Thread danmakuFeedThread;
 
     private Vibrator vibrator;
 
@@ -227,7 +230,10 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         getTopViewManager().moreTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Nothing to minimise before the train info has loaded.
+                if (trainInfo == null) {
+                    return;
+                }
                 // Set before leaving, so the onPause that follows does not pause media while the
                 // floating view is shown.
                 keepMediaPlaying = true;
@@ -283,7 +289,8 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
 
 
         // 添加生命周期监听
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleChecker());
+        lifecycleChecker = new LifecycleChecker();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleChecker);
     }
 
     /**
@@ -340,11 +347,13 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
                     TrainDbManager.getInstance(getPageContext()).saveTrainInfo(userTrainList);
                     onTrainInfoLoaded();
                 } else {
+                    TipUtils.getInstance().dismissDialog();
                     // 数据为空时显示Layout_Empty
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     TipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (request, error) -> {
+                TipUtils.getInstance().dismissDialog();
                 // 网络错误
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }));
@@ -481,6 +490,8 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
             voicePlayer.prepareAsync();  // 准备播放音频
         } catch (IOException e) {
             e.printStackTrace();
+            TipUtils.getInstance().dismissDialog();
+            TipUtils.getInstance().showToast(getPageContext(), e.getMessage());
         }
     }
 
@@ -1264,6 +1275,8 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
                         TipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (request, error) -> {
+                    TipUtils.getInstance().dismissDialog();
+                    TipUtils.getInstance().showResourceToast(getPageContext(), R.string.network_request_failed);
                 }
         ));
     }
@@ -1297,11 +1310,14 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         }
 
         // 清理动画资源
+        // The end listeners go first, so the cancel does not start the set again.
         if (voiceSetAnimator != null) {
+            voiceSetAnimator.removeAllListeners();
             voiceSetAnimator.cancel();
             voiceSetAnimator = null;
         }
         if (rippleSetAnimator != null) {
+            rippleSetAnimator.removeAllListeners();
             rippleSetAnimator.cancel();
             rippleSetAnimator = null;
         }
@@ -1309,6 +1325,11 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         // 清理广播接收器
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleChecker);
+        if (null != phoneStateListener) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
         }
         // 清理其他可能的回调和引用
         if (chronometer != null) {
@@ -1369,6 +1390,10 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         if (!playing) {
             playing = true;
             rotateAnimator.resume();
+            // The clock restarts too, and the paused span is left out of the elapsed time.
+            pauseTotal += (System.currentTimeMillis() - pauseStart);
+            pauseStart = 0;
+            chronometer.start();
             if (UserPrefs.getUserSex(getPageContext()).equals("1")) {//女
                 playButton.setImageResource(R.drawable.female_play_voice);
             } else {
@@ -1471,13 +1496,13 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
      * 生成随机弹幕
      */
     private void spawnRandomDanmaku() {
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Background loop adding a random chat line every 200 ms. It exits as soon as
-                // danmaku is off, playback is paused or the list is empty. Each call starts its
-                // own loop.
-                while (danmakuOn && chatList != null && playing && chatList.size() > 0) {
+                // danmaku is off, playback is paused or the list is empty. Each call starts a
+                // loop that replaces any earlier one.
+                while (danmakuFeedThread == Thread.currentThread() && danmakuOn && chatList != null && playing && chatList.size() > 0) {
                     Random random = new Random();
                     int messageIndex = random.nextInt(chatList.size());
                     addDanmakuText(chatList.get(messageIndex).getChatContent(), chatList.get(messageIndex).getIsSelf());
@@ -1490,7 +1515,9 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
 
 
             }
-        }).start();
+        });
+        danmakuFeedThread = thread;
+        thread.start();
 
     }
 
@@ -1702,12 +1729,15 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
         waveView.stopWave();
         rippleCount = 0;
         loopCount = 0;
+        // The end listeners go first, so the cancel does not start the set again.
         if (voiceSetAnimator != null && voiceSetAnimator.isRunning()) {
+            voiceSetAnimator.removeAllListeners();
             voiceSetAnimator.cancel();
             voiceSetAnimator = null;
             animating = false;
         }
         if (rippleSetAnimator != null && rippleSetAnimator.isRunning()) {
+            rippleSetAnimator.removeAllListeners();
             rippleSetAnimator.cancel();
             rippleSetAnimator = null;
             animating = false;
@@ -1771,10 +1801,13 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
                 keepMediaPlaying = false;
                 onPause();
             } else {//其他广播，监听电话状态
-                // Any other registered action registers a new call-state listener. Each such
-                // broadcast adds one more listener.
+                // Any other registered action registers the call-state listener once; later
+                // broadcasts find it registered.
                 TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                tMgr.listen(new PhoneStateListener() {
+                if (null != phoneStateListener) {
+                    return;
+                }
+                phoneStateListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {
                         super.onCallStateChanged(state, incomingNumber);
@@ -1799,7 +1832,8 @@ public class UserBeganTrainActivityBackUp1 extends BaseLoadActivity
                                 break;
                         }
                     }
-                }, PhoneStateListener.LISTEN_CALL_STATE);
+                };
+                tMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         }
     }
