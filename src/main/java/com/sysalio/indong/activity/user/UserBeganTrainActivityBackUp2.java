@@ -1577,6 +1577,10 @@ public class UserBeganTrainActivityBackUp2 extends BaseLoadActivity implements V
         // playing. If the service is already bound, progress goes to it by broadcast. Otherwise it
         // is bound, and onServiceConnected hands over the progress.
         topViewManager().moreTextView().setOnClickListener((v) -> {
+            // Nothing to minimise before the train info has loaded.
+            if (null == trainBeginInfo) {
+                return;
+            }
             showFloatingWindow();
             if (null != boundService) {
                 Intent broadcast = new Intent("com.service.broadcastreceiver.sendvalue");
